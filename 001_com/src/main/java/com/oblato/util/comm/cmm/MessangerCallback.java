@@ -1,0 +1,5 @@
+package com.oblato.util.comm.cmm;
+
+public interface MessangerCallback {
+    public void callback(MessangerEvent event);
+}

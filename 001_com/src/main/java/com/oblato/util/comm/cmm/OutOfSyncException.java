@@ -1,0 +1,9 @@
+package com.oblato.util.comm.cmm;
+
+import java.io.IOException;
+
+public class OutOfSyncException extends IOException {
+    public OutOfSyncException(String message) {
+        super(message);
+    }
+}

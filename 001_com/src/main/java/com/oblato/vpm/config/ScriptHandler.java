@@ -1,0 +1,72 @@
+package com.oblato.vpm.config;
+
+import com.oblato.vpm.ui.event.UIEvent;
+import com.oblato.vpm.ui.event.UIEventListener;
+import com.oblato.vpm.util.VpmProperties;
+
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Launches the external command configured for a UI event. Events with no command are ignored.
+ */
+public class ScriptHandler implements UIEventListener {
+    private Logger logger = Logger.getLogger(ScriptHandler.class);
+    private VpmProperties props = null;
+
+    /**
+     * If the properties cannot be loaded, props stays null and every event is ignored.
+     */
+    public ScriptHandler() {
+        try {
+            props = VpmProperties.getInstance();
+        } catch (Exception e) {
+            logger.error(e);
+        }
+    }
+
+    public void uiEvent(UIEvent e) {
+        if (props == null) {
+            return;
+        }
+        String exec = props.getEventExec(e.getEvent());
+        if (exec == null) {
+            return;
+        }
+        if (e.getEventObj() != null) {
+            exec += " \"" + e.getEventObj().toString() + "\"";
+        }
+        logger.info("Event " + e.getEvent() + " exec: " + exec);
+        // Events whose names end in "start" are launched on the calling thread, and all others on
+        // a new thread. Neither waits for the process to finish.
+        if (e.getEvent().endsWith("start")) {
+            try {
+                Runtime.getRuntime().exec(exec);
+            } catch (IOException ex) {
+                logger.error("Unable to launch " + exec + ": " + ex);
+            }
+        } else {
+            ThreadedExec tex = new ThreadedExec(exec);
+            tex.start();
+        }
+    }
+
+    private class ThreadedExec extends Thread {
+        private String command = null;
+
+        public ThreadedExec(String cmd) {
+            command = cmd;
+        }
+
+        public void run() {
+            try {
+                if (command != null) {
+                    Runtime.getRuntime().exec(command);
+                }
+            } catch (IOException e) {
+                logger.error("Unable to launch " + command + ": " + e);
+            }
+        }
+    }
+}

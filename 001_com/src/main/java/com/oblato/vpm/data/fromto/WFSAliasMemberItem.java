@@ -1,0 +1,9 @@
+package com.oblato.vpm.data.fromto;
+
+/**
+ * alias member item
+ * 
+ */
+public interface WFSAliasMemberItem
+{
+}

@@ -1,0 +1,20 @@
+package com.oblato.vpm.ui.antivirus;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to GavTopLevelConfigPane.btnConfig_actionPerformed on the
+ * held pane.
+ */
+class GavTopLevelConfigPane_btnConfig_actionAdapter implements ActionListener {
+    GavTopLevelConfigPane adaptee;
+
+    GavTopLevelConfigPane_btnConfig_actionAdapter(GavTopLevelConfigPane adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        adaptee.btnConfig_actionPerformed(ae);
+    }
+}

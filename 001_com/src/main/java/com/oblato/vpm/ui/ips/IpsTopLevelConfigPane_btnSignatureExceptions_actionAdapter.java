@@ -1,0 +1,25 @@
+package com.oblato.vpm.ui.ips;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Relays every action event, unchanged, to adaptee.btnSignatureExceptions_actionPerformed; keeps
+ * no state of its own.
+ */
+class IpsTopLevelConfigPane_btnSignatureExceptions_actionAdapter
+      implements ActionListener
+{
+   IpsTopLevelConfigPane adaptee;
+
+   IpsTopLevelConfigPane_btnSignatureExceptions_actionAdapter(IpsTopLevelConfigPane
+      adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e)
+   {
+      adaptee.btnSignatureExceptions_actionPerformed(e);
+   }
+}

@@ -1,0 +1,25 @@
+package com.oblato.vpm.ui.ips;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Relays every action event, unchanged, to adaptee.btnSignaturesUpdate_actionPerformed; keeps no
+ * state of its own.
+ */
+class IpsTopLevelConfigPane_btnSignaturesUpdate_actionAdapter
+      implements ActionListener
+{
+   IpsTopLevelConfigPane adaptee;
+
+   IpsTopLevelConfigPane_btnSignaturesUpdate_actionAdapter(IpsTopLevelConfigPane
+      adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e)
+   {
+      adaptee.btnSignaturesUpdate_actionPerformed(e);
+   }
+}

@@ -1,0 +1,20 @@
+package com.oblato.vpm.ui.logging;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to MoreLogServersPane.btnSecAdd_actionPerformed. The pane reference is set
+ * once and never changed.
+ */
+class MoreLogServersPane_btnSecAdd_actionAdapter implements ActionListener {
+    MoreLogServersPane adaptee;
+
+    MoreLogServersPane_btnSecAdd_actionAdapter(MoreLogServersPane adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.btnSecAdd_actionPerformed(e);
+    }
+}

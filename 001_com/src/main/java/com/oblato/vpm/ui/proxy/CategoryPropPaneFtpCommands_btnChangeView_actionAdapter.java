@@ -1,0 +1,19 @@
+package com.oblato.vpm.ui.proxy;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards button clicks to the pane's package-private handler and keeps a reference to that pane.
+ */
+class CategoryPropPaneFtpCommands_btnChangeView_actionAdapter implements ActionListener {
+	CategoryPropPaneFtpCommands adaptee;
+
+	CategoryPropPaneFtpCommands_btnChangeView_actionAdapter(CategoryPropPaneFtpCommands adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.btnChangeView_actionPerformed(e);
+	}
+}

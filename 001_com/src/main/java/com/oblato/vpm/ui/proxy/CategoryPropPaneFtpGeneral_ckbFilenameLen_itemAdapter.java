@@ -1,0 +1,19 @@
+package com.oblato.vpm.ui.proxy;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes every state change of the ckbFilenameLen check box to the pane's handler.
+ */
+class CategoryPropPaneFtpGeneral_ckbFilenameLen_itemAdapter implements ItemListener {
+	CategoryPropPaneFtpGeneral adaptee;
+
+	CategoryPropPaneFtpGeneral_ckbFilenameLen_itemAdapter(CategoryPropPaneFtpGeneral adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void itemStateChanged(ItemEvent e) {
+		adaptee.ckbFilenameLen_itemStateChanged(e);
+	}
+}

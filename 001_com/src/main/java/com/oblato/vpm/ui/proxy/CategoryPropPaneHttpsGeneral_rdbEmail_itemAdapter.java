@@ -1,0 +1,29 @@
+package com.oblato.vpm.ui.proxy;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ *   Adapter class for handling events.
+ *   It delegates the event to their corresponding methods
+ *   of its parent.
+ *
+ */
+
+class CategoryPropPaneHttpsGeneral_rdbEmail_itemAdapter implements
+		ItemListener {
+	CategoryPropPaneHttpsGeneral adaptee;
+
+	CategoryPropPaneHttpsGeneral_rdbEmail_itemAdapter(
+			CategoryPropPaneHttpsGeneral adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	/**
+	 * Forwards every item event, selections and deselections alike, to the owning pane without
+	 * filtering.
+	 */
+	public void itemStateChanged(ItemEvent e) {
+		adaptee.rdbEmail_itemStateChanged(e);
+	}
+}

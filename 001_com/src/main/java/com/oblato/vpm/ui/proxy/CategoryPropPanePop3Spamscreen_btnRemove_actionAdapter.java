@@ -1,0 +1,20 @@
+package com.oblato.vpm.ui.proxy;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards Remove button actions to btnRemove_actionPerformed on the spam screen pane given at
+ * construction.
+ */
+class CategoryPropPanePop3Spamscreen_btnRemove_actionAdapter implements ActionListener {
+    CategoryPropPanePop3Spamscreen adaptee;
+
+    CategoryPropPanePop3Spamscreen_btnRemove_actionAdapter(CategoryPropPanePop3Spamscreen adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.btnRemove_actionPerformed(e);
+    }
+}

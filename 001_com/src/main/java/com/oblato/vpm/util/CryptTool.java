@@ -1,0 +1,36 @@
+package com.oblato.vpm.util;
+
+import com.oblato.security.Crypt;
+
+import org.apache.log4j.Logger;
+
+public class CryptTool
+{
+    static Logger logger = Logger.getLogger(CryptTool.class);
+
+    private static CryptTool theInstance = null;
+
+    private CryptTool()       
+    {
+    }
+
+    public static CryptTool instance()
+    {       
+        if (theInstance == null) {
+            theInstance = new CryptTool();
+        }
+
+        return theInstance;
+    }
+
+
+
+    public String encrypt(String clearText)
+    {
+        if(clearText == null || clearText.length() == 0){
+            return "";
+	}
+
+        return Crypt.crypt("rs", clearText);
+    }
+}
