@@ -56,7 +56,7 @@ public class AddressUnion extends AddressSet {
 			String next = (String)it.next();
 			
 			try {
-				if(isHost4(ip) && isHost4(next)) {
+				if(isHost4(ip)) {
 					if(IpHelper.isValidRange(next)) {
 						String[] range = IpHelper.fromRangeIPs(next);
 						int hIp = IpHelper.toInt(ip);

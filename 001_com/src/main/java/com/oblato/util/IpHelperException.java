@@ -14,6 +14,6 @@ public class IpHelperException extends Exception {
   }
 
   public IpHelperException(String message) {
-    super();
+    super(message);
   }
 }

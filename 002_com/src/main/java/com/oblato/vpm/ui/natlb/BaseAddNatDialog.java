@@ -602,7 +602,7 @@ public class BaseAddNatDialog extends UtilDialog {
 				return false;
 			}
 			
-			List ipRList = IpHelper.fromRangeIPs(from);
+			String[] ipRList = IpHelper.fromRangeIPs(from);
 			// Only a null from fromRangeIPs leads to the host checks in isUsableIP. A non-null
 			// list skips them.
 			if( ipRList == null ) {
@@ -667,7 +667,7 @@ public class BaseAddNatDialog extends UtilDialog {
 					return false;
 				}
 				
-				List ipRList = IpHelper.fromRangeIPs(to);
+				String[] ipRList = IpHelper.fromRangeIPs(to);
 				if( ipRList == null ) {
 					String msg = isUsableIP(to);
 					if( msg != null ) {

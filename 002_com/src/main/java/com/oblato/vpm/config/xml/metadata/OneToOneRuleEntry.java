@@ -176,7 +176,7 @@ public class OneToOneRuleEntry {
                             realAddress = IpHelper.toSlashIP(realAddress, realAddr2);
                             natAddress = IpHelper.toSlashIP(natAddress, natAddr2);
                             
-                            String[] netmask = IpHelper.splitIp(realAddress);
+                            int[] netmask = IpHelper.splitIp(realAddress);
                             int slash = IpHelper.netmaskToSlash(netmask[1]);
                             
                             // For example, /24 gives 2^8 - 2 = 254 and /30 gives 2. /31 and /32
