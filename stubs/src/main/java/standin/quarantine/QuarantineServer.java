@@ -56,7 +56,7 @@ public class QuarantineServer {
     final List<Map<String, Object>> users = new ArrayList<>();
     final List<Map<String, Object>> rules = new ArrayList<>();
     final Map<Integer, List<String>> ruleData = new HashMap<>();
-    final List<Integer> released = new ArrayList<>();
+    public final List<Integer> released = new ArrayList<>();
     final Map<String, Object> config = new HashMap<>();
     final Map<String, String[]> logins = new HashMap<>();
     List<String> domains = new ArrayList<>();

@@ -7,6 +7,7 @@ import com.oblato.adminui.data.RuleObj;
 import com.oblato.adminui.reporting.ExportFileFilter;
 import com.oblato.adminui.ui.AutoRemoveDialog;
 import com.oblato.adminui.util.AdminUIMediator;
+import com.oblato.adminui.util.ComboBoxRenderer;
 import com.oblato.adminui.util.CommonUtils;
 import com.oblato.adminui.util.FileChooserFactory;
 import com.oblato.adminui.util.MessageTable;
@@ -1329,39 +1330,6 @@ public class MessageTabPane extends JPanel implements WGEventListener
       public String toString()
       {
          return " " + displayMsg + "";
-      }
-   }
-
-   class ComboBoxRenderer extends JLabel
-       implements ListCellRenderer {
-
-      public ComboBoxRenderer() {
-          setOpaque(true);
-      }
-
-      /**
-      * Renders the item's text, using the list's selection
-      * colors when the item is selected.
-      */
-      public Component getListCellRendererComponent(
-                                      JList list,
-                                      Object value,
-                                      int index,
-                                      boolean isSelected,
-                                      boolean cellHasFocus) {
-
-          if (isSelected) {
-              setBackground(list.getSelectionBackground());
-              setForeground(list.getSelectionForeground());
-          } else {
-              setBackground(list.getBackground());
-              setForeground(list.getForeground());
-          }
-
-          //Set the label's text.
-          setText(value.toString());
-
-          return this;
       }
    }
 }

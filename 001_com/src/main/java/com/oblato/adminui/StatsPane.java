@@ -358,7 +358,7 @@ implements WGEventListener, ButtonActionsListener {
         // The report page comes from a fixed file in the conf folder under the application data
         // path. The browser shows whatever that file contains.
         URL qsreportsUrl = new URL("file://" + path + File.separator 
-                        + "conf\\QSReports.xml");
+                        + "conf" + File.separator + "QSReports.xml");
         browser = new WebBrowser(qsreportsUrl);        
         rightPanelBottom.add(browser, java.awt.BorderLayout.CENTER);
         

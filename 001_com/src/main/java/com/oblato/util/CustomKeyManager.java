@@ -64,10 +64,10 @@ public class CustomKeyManager
 
     public static final String KEYSTORE_NAME = "OblaTo10.2.keystore";
     public static final String KEYSTORE_KEY = "OblaTo System Management";
-    public static final String KEYSTORE = "javax.net.ssl.keyStoreType";
+    public static final String KEYSTORE = "javax.net.ssl.keyStore";
     public static final String KEYSTORE_PASSWORD = "javax.net.ssl.keyStorePassword";
     public static final String KEYSTORE_TYPE = "javax.net.ssl.keyStoreType";
-    public static final String TRUSTSTORE = "javax.net.ssl.trustStoreType";
+    public static final String TRUSTSTORE = "javax.net.ssl.trustStore";
     public static final String TRUSTSTORE_PASSWORD = "javax.net.ssl.trustStorePassword";
     public static final String TRUSTSTORE_TYPE = "javax.net.ssl.trustStoreType";
 
@@ -157,7 +157,7 @@ public class CustomKeyManager
             {
                 fis = new FileInputStream(store);
             }
-            ks = KeyStore.getInstance(KeyStore.getDefaultType());
+            ks = KeyStore.getInstance("JKS"); // JKS as set below; the default PKCS12 refuses this non-ASCII store passphrase
             ks.load(fis, storePass.toCharArray());
         }
         catch (KeyStoreException e)

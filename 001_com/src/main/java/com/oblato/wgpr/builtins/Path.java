@@ -50,6 +50,12 @@ public class Path {
 		int avail				= 0;
 		boolean exec			= false;
 		
+		// jregistry.exe exists on Windows only; elsewhere the folder is the <TYPE>_TOP property, else user.dir
+		if( File.separatorChar != '\\' ) {
+			String top = System.getProperty( type.type + "_TOP", System.getProperty( "user.dir" ) );
+			return (subpath == null) ? top : top + File.separator + subpath;
+		}
+		
 		output.append(command).append(" -get_path ")
 			  .append(type.type).append(" -product_key ")
 			  .append(product);

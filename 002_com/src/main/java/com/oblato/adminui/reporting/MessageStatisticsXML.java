@@ -755,7 +755,7 @@ public class MessageStatisticsXML {
     public void transformXml(String fname,String styleFile) {
         String roamingPath = Path.getPath(Path.APPDATA);
         try {
-            String tranformFilePath = "file:///"+roamingPath+"\\conf\\"+styleFile;
+            String tranformFilePath = "file:///"+roamingPath+File.separator+"conf"+File.separator+styleFile;
             logger.debug("Stylesheet path="+tranformFilePath);
             Transformer transformer =
                                      TransformerFactory.newInstance().newTransformer(new StreamSource(tranformFilePath));
@@ -785,7 +785,7 @@ public class MessageStatisticsXML {
 
         String roamingPath = Path.getPath(Path.APPDATA);
         // Every report overwrites this same file.
-        String outputURL = roamingPath+"\\conf\\QSReports.xml";
+        String outputURL = roamingPath+File.separator+"conf"+File.separator+"QSReports.xml";
 
         logger.debug("outputURL for xml file="+outputURL);
 

@@ -1,0 +1,147 @@
+package com.oblato.adminui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.oblato.adminui.api.AdminXMLRPCClient;
+import com.oblato.adminui.data.MessageObj;
+import com.oblato.adminui.data.RuleObj;
+import com.oblato.adminui.data.UserObj;
+import com.oblato.adminui.reporting.MessageStatisticsXML;
+import com.oblato.adminui.util.AdminUIMediator;
+import com.oblato.util.CustomKeyManager;
+
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.quarantine.QuarantineServer;
+
+/** The Quarantine admin UI jobs through AdminUIMediator and adminui/api against the stand-in (needs a display). */
+class QuarantineJobsTest {
+    static QuarantineServer server;
+    static AdminUIFrame frame;
+    static AdminXMLRPCClient api;
+    static File appData;
+
+    @BeforeAll
+    static void start() throws Exception {
+        appData = Files.createTempDirectory("qs-appdata").toFile();
+        System.setProperty("APPDATA_TOP", appData.getPath());
+        System.setProperty("APPDOCS_TOP", appData.getPath());
+        System.setProperty("INSTALL_TOP", new File("001_com/src/main/resources").getAbsolutePath());
+        server = QuarantineServer.start(new File("stubs/data/quarantine.xml"), 4119);
+        new CustomKeyManager(false); // trusts the stand-in's new key without asking
+        // message boxes (no password library here, a refused login) are closed as they open
+        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog
+                    && ((JDialog) e.getSource()).getContentPane().getComponent(0) instanceof JOptionPane)
+                ((JDialog) e.getSource()).dispose();
+        }, AWTEvent.WINDOW_EVENT_MASK);
+        frame = new AdminUIFrame(new String[] {"x", "127.0.0.1", "admin", "readwrite"});
+        api = new AdminUIMediator(frame).getAdminXMLClient();
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+        frame.dispose();
+    }
+
+    static List<MessageObj> messages() {
+        List<MessageObj> list = new ArrayList<>();
+        for (Object o : api.getMessageList(61, 0, "received", false, "", "", "")) list.add((MessageObj) o);
+        return list;
+    }
+
+    static MessageObj message(String subject) {
+        return messages().stream().filter(m -> m.getSubject().equals(subject)).findFirst().orElseThrow();
+    }
+
+    @Test
+    void logIn() {
+        assertTrue(AdminUIMediator.checkPermission(AdminUIMediator.OPERATION_ADMIN, AdminUIMediator.PERMISSION_MODIFY));
+        frame.setUserPassword("wrong-passphrase");
+        assertEquals(1, new QSClientLoginPane(frame, false).updateFields());
+        frame.setUserPassword("readwrite");
+    }
+
+    @Test
+    void listPageAndFilter() {
+        List<MessageObj> all = messages();
+        List<?> page = api.getMessageList(2, 1, "received", false, "", "", "");
+        assertEquals(2, page.size());
+        assertEquals(all.get(1).getMsgID(), ((MessageObj) page.get(0)).getMsgID());
+        long spam = all.stream().filter(m -> m.getQStatus().toLowerCase().contains("spam")).count();
+        assertEquals(spam, api.getMessageCount("message_type", "spam%", "like"));
+        assertEquals(spam, api.getMessageList(61, 0, "received", false, "message_type", "spam%", "like").size());
+    }
+
+    @Test
+    void viewBody() {
+        assertEquals("Salary list of all staff.", api.getMessageBody(message("Salary list").getMsgID()));
+    }
+
+    @Test
+    void release() {
+        String id = message("Weekly news").getMsgID();
+        assertEquals("OK", api.releaseMessage(id));
+        assertTrue(server.released.contains(Integer.valueOf(id)));
+        assertNotEquals("OK", api.releaseMessage(message("Invoice attached").getMsgID()));
+    }
+
+    @Test
+    void delete() {
+        int before = api.getMessageCount("", "", "");
+        ArrayList<Integer> ids = new ArrayList<>(List.of(Integer.valueOf(message("Scanned document").getMsgID())));
+        assertEquals(0, api.removeMessageList(ids));
+        assertEquals(before - 1, api.getMessageCount("", "", ""));
+        assertTrue(messages().stream().noneMatch(m -> m.getSubject().equals("Scanned document")));
+    }
+
+    @Test
+    void autoRemoveBySenderDomain() {
+        RuleObj domainRule = (RuleObj) api.getRuleList().get(0);
+        domainRule.setFilterList(new ArrayList<>(List.of("cheap-watches.test")));
+        assertEquals(0, api.setRuleConfig(domainRule));
+        assertEquals(0, api.getMessageCount("header_from", "%cheap-watches.test", "like"));
+        assertEquals(List.of("cheap-watches.test"), ((RuleObj) api.getRuleList().get(0)).getFilterList());
+    }
+
+    @Test
+    void usersAddNotifyDelete() {
+        int id = api.addUser(new UserObj("", "erin@example.com", AdminUIConst.YES, "unvalidated", 0));
+        assertTrue(id > 0);
+        assertEquals(AdminUIConst.ERROR_CODE_DUPLICATE_USER, api.addUser(new UserObj("", "erin@example.com", AdminUIConst.YES, "unvalidated", 0)));
+        assertEquals(0, api.setUserConfig(new ArrayList<>(List.of(id)), false));
+        assertEquals(AdminUIConst.NO, user("erin@example.com").getNotification());
+        assertEquals(0, api.removeUserList(new ArrayList<>(List.of(id))));
+        assertNull(user("erin@example.com"));
+    }
+
+    static UserObj user(String address) {
+        for (Object o : api.getUserList(61, 0, "", false, "", "", ""))
+            if (((UserObj) o).getRecepientAddr().equals(address)) return (UserObj) o;
+        return null;
+    }
+
+    @Test
+    void statisticsAndExport() throws Exception {
+        MessageStatisticsXML stats = api.getStatistics("", "", "monthly", null);
+        File conf = new File(appData, "conf");
+        assertTrue(Files.readString(new File(conf, "QSReports.xml").toPath()).contains("TotalMessagesByDate"));
+        File csv = new File(appData, "stats.csv");
+        stats.transformXml(csv.getPath(), AdminUIConst.CSV_TEMPLATE);
+        assertTrue(Files.readString(csv.toPath()).contains(AdminUIConst.TOTAL_MESSAGES));
+    }
+}
