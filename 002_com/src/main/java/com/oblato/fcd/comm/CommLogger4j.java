@@ -4,7 +4,7 @@ import com.oblato.util.comm.CommLogger;
 
 import org.apache.log4j.Logger;
 
-class CommLogger4j implements CommLogger.Logger
+public class CommLogger4j implements CommLogger.Logger
 {
     private Logger _realLogger;
 
@@ -14,7 +14,7 @@ class CommLogger4j implements CommLogger.Logger
      */
     private static final CommLogger4j _instance = new CommLogger4j();
 
-    static CommLogger.Logger getLogger(Logger logger)
+    public static CommLogger.Logger getLogger(Logger logger)
     {
         _instance._realLogger = logger;
         return _instance;

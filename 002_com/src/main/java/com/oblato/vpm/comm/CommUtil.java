@@ -1,5 +1,6 @@
 package com.oblato.vpm.comm;
 
+import com.oblato.fcd.comm.CommLogger4j;
 import com.oblato.uiutil.LocalizeUtils;
 import com.oblato.uiutil.WgResourceBundleLoader;
 import com.oblato.util.ApplicationControl;

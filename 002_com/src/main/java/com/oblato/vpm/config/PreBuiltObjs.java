@@ -209,7 +209,7 @@ public class PreBuiltObjs {
             // other is not recreated.
             if (obj1 == null && obj2 == null) {
                 logger.info("Creating built-in Data Loss Prevention sensors");
-                ArrayList<IPropertyObj> sensors = DLPUtil.readDefaultSensors();
+                ArrayList<DLPSensorObj> sensors = DLPUtil.readDefaultSensors();
                 boolean oldState = pm.getConfigManager().getIgnoreConfigChangedEvent();
                 pm.getConfigManager().setIgnoreConfigChangedEvent(true);
                 for (int i = 0; i < sensors.size(); i++) {
@@ -1446,7 +1446,7 @@ public class PreBuiltObjs {
                 if (isNXP) {
                     clientDeviceName = "uap0";
                 }
-                WirelessIfObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, clientDeviceName);
+                InterfaceObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, clientDeviceName);
                 if (obj == null) {
                     logger.info("Create interface: " + "WG-Wireless-Client");
                     InterfaceObj intf = InterfaceObj.newWirelessInterfaceObj("WG-Wireless-Client",
@@ -1468,7 +1468,7 @@ public class PreBuiltObjs {
                 if (isNXP) {
                     accessPointName = "uap4";
                 }
-                WirelessIfObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, accessPointName);
+                InterfaceObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, accessPointName);
                 if (obj == null) {
                     logger.info("Create interface: " + "WG-Wireless-Access-Point1");
                     InterfaceObj intf = InterfaceObj.newWirelessInterfaceObj("WG-Wireless-Access-Point1",
@@ -1494,7 +1494,7 @@ public class PreBuiltObjs {
                 if (isNXP) {
                     accessPointName = "uap5";
                 }
-                WirelessIfObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, accessPointName);
+                InterfaceObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, accessPointName);
                 if (obj == null) {
                     logger.info("Create interface: " + "WG-Wireless-Access-Point2");
                     InterfaceObj intf = InterfaceObj.newWirelessInterfaceObj("WG-Wireless-Access-Point2",
@@ -1518,7 +1518,7 @@ public class PreBuiltObjs {
                 // Create interface: WG-Wireless-Access-Point3
                 {
                     if (!isNXP) {
-                        WirelessIfObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, "ath3");
+                        InterfaceObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, "ath3");
                         if (obj == null) {
                             logger.info("Create interface: " + "WG-Wireless-Access-Point3");
                             InterfaceObj intf = InterfaceObj.newWirelessInterfaceObj("WG-Wireless-Access-Point3",
@@ -1535,7 +1535,7 @@ public class PreBuiltObjs {
             } else {
                 // Create interface: WG-Wireless-Guest
                 {
-                    WirelessIfObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, "ath6");
+                    InterfaceObj obj = ConfigUtils.locateWirelessIfObjfromIfDevName(intfs, "ath6");
                     if (obj == null) {
                         logger.info("Create interface: " + "WG-Wireless-Guest");
                         InterfaceObj intf = InterfaceObj.newWirelessInterfaceObj("WG-Wireless-Guest",

@@ -363,7 +363,7 @@ public class OutgoingProxyActionObj extends ProxyActionObj {
 		// yields null instead of a new rule. When the scan succeeds, getProxyRule below finds the
 		// same rule and creates nothing.
 		GeneralRule rule0 = null;
-		List ruleList = getProtocols().getRules();
+		List ruleList = getProtocols().getRulesList();
 		for (Iterator i = ruleList.iterator(); i.hasNext();) {
 			IRule curr = (IRule)i.next();
 			if (curr instanceof GeneralRule) {
@@ -416,7 +416,7 @@ public class OutgoingProxyActionObj extends ProxyActionObj {
 		// This scan only looks for an existing pop3 rule, so a missing one yields null rather than
 		// being created by getProxyRule.
 		GeneralRule rule0 = null;
-		List ruleList = getProtocols().getRules();
+		List ruleList = getProtocols().getRulesList();
 		for (Iterator i = ruleList.iterator(); i.hasNext();) {
 			IRule curr = (IRule)i.next();
 			if (curr instanceof GeneralRule) {
@@ -470,7 +470,7 @@ public class OutgoingProxyActionObj extends ProxyActionObj {
 		// This scan only looks for an existing smtp rule, so a missing one yields null rather than
 		// being created by getProxyRule.
 		GeneralRule rule0 = null;
-		List ruleList = getProtocols().getRules();
+		List ruleList = getProtocols().getRulesList();
 		for (Iterator i = ruleList.iterator(); i.hasNext();) {
 			IRule curr = (IRule)i.next();
 			if (curr instanceof GeneralRule) {
@@ -622,7 +622,7 @@ public class OutgoingProxyActionObj extends ProxyActionObj {
 	 */
 	public static GeneralRule getProxyRule(OutgoingProxyActionObj proxy, String pattern) {
 		GeneralRule rule0 = null;
-		List ruleList = proxy.getProtocols().getRules();
+		List ruleList = proxy.getProtocols().getRulesList();
 		for (Iterator i = ruleList.iterator(); i.hasNext();) {
 			IRule curr = (IRule)i.next();
 			if (curr instanceof GeneralRule) {
@@ -674,7 +674,7 @@ public class OutgoingProxyActionObj extends ProxyActionObj {
 			return rule0;
 		}
 			
-		List ruleList = proxy.getProtocols().getRules();
+		List ruleList = proxy.getProtocols().getRulesList();
 		for (Iterator i = ruleList.iterator(); i.hasNext();) {
 			IRule curr = (IRule)i.next();
 			if (curr instanceof GeneralRule) {
@@ -722,7 +722,7 @@ public class OutgoingProxyActionObj extends ProxyActionObj {
 			String matchVal = IM_Table[i][2];
 	
 			GeneralRule rule0 = null;
-			List ruleList = proxy.getProtocols().getRules();
+			List ruleList = proxy.getProtocols().getRulesList();
 			for (Iterator j = ruleList.iterator(); j.hasNext();) {
 				IRule curr = (IRule)j.next();
 				if (curr instanceof GeneralRule) {
@@ -779,7 +779,7 @@ public class OutgoingProxyActionObj extends ProxyActionObj {
 			return rule0;
 		}
 		
-		List ruleList = proxy.getProtocols().getRules();
+		List ruleList = proxy.getProtocols().getRulesList();
 		for (Iterator i = ruleList.iterator(); i.hasNext();) {
 			IRule curr = (IRule)i.next();
 			if (curr instanceof GeneralRule) {
@@ -823,7 +823,7 @@ public class OutgoingProxyActionObj extends ProxyActionObj {
 			String matchVal = P2P_Table[i][2];
 	
 			GeneralRule rule0 = null;
-			List ruleList = proxy.getProtocols().getRules();
+			List ruleList = proxy.getProtocols().getRulesList();
 			for (Iterator j = ruleList.iterator(); j.hasNext();) {
 				IRule curr = (IRule)j.next();
 				if (curr instanceof GeneralRule) {
