@@ -49,9 +49,12 @@ public class DetectorRunner {
         }
 
         if (params.headless) {
-            Detector detector = new Detector(params);
+            // A halted scan (refused login, no connection) reports its message instead of a result.
+            Detector detector = new Detector(params, (st, msg, logLine) -> {
+                if (st.halt && msg != null) logger.error("Scan halted: " + msg);
+            });
             DetectorStatus status = detector.scanFirebox();
-            if (status != null){
+            if (status != null && !status.halt){
                 logger.info(status);
                 DetectorReporter.logResult(status);
             }

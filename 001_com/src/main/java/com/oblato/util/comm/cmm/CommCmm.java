@@ -44,12 +44,25 @@ public class CommCmm implements CmmConst {
 	 */
 	public static DataContainer xmlRpcLogin(RSServer server, String id, String password, String realm, int privilege) throws MessangerException {
 		DataContainer dc;
-		if ((("admin".equals(id) || "status".equals(id)) && (realm == null || realm.isEmpty() || "Firebox-DB".equals(realm))))
+		if (usesChallenge(id, realm))
 			dc = challengeResponseLogin(server, id, password, true,privilege);
 		else
 			dc = passwordLoginXmlRpc(server, id, password, realm,privilege);
 		
 		return dc;
+	}
+
+	/**
+	 * As xmlRpcLogin, without the class lock, so logins to several devices can run at once.
+	 */
+	public static DataContainer xmlRpcLoginNoSync(RSServer server, String id, String password, String realm, int privilege) throws MessangerException {
+		if (usesChallenge(id, realm))
+			return challengeResponseLoginNoSync(server, id, password, true, privilege);
+		return passwordLoginXmlRpcNoSync(server, id, password, realm, privilege);
+	}
+
+	private static boolean usesChallenge(String id, String realm) {
+		return ("admin".equals(id) || "status".equals(id)) && (realm == null || realm.isEmpty() || "Firebox-DB".equals(realm));
 	}
 
 	  private static synchronized DataContainer cmmLogin( RSServer server, String id, String password )
@@ -62,6 +75,13 @@ public class CommCmm implements CmmConst {
 	 * run one at a time.
 	 */
 	public static synchronized DataContainer passwordLoginXmlRpc(RSServer server, String id, String password, String realm, int privilege) throws MessangerException {
+		return passwordLoginXmlRpcNoSync(server, id, password, realm, privilege);
+	}
+
+	/**
+	 * As passwordLoginXmlRpc, without the class lock.
+	 */
+	public static DataContainer passwordLoginXmlRpcNoSync(RSServer server, String id, String password, String realm, int privilege) throws MessangerException {
 		 try {
             while (SslStarter.sslStatus==SslStarter.NOT_INITED)
 			Thread.sleep(100);
@@ -133,6 +153,11 @@ public class CommCmm implements CmmConst {
 	 * counted failures.
 	 */
 	private static synchronized DataContainer challengeResponseLogin(RSServer server, String id, String password, boolean isXmlRpc, int privilege)
+			throws MessangerException {
+		return challengeResponseLoginNoSync(server, id, password, isXmlRpc, privilege);
+	}
+
+	private static DataContainer challengeResponseLoginNoSync(RSServer server, String id, String password, boolean isXmlRpc, int privilege)
 			throws MessangerException {
 		try {
             while (SslStarter.sslStatus==SslStarter.NOT_INITED)

@@ -953,7 +953,8 @@ public class HttpConnect {
 			}
 			return response;
 		} catch (XmlRpcException e) {
-			CommLogger.tprintln("RSServer", "code=" + e.code + "; message=" + e.toString());
+			if (!_request.isExceptionLogSuppressed(e))
+				CommLogger.tprintln("RSServer", "code=" + e.code + "; message=" + e.toString());
 			throw e;
 		} catch (Exception e) {
 			CommLogger.tprintln("RSServer", e.toString());

@@ -768,6 +768,7 @@ public class Messanger {
                 CommLogger.println("VclassMessenger", "(" + rsServer.getUrlLocation() + ") " + "Messanger::processMessage(XmlRpcException) - " + ex.getMessage() + " (" + ex.code + ")");
                 exceptionCaught = new MessangerException("XML-RPC command not found", 130);
             } else if (ex.code == XML_RPC_INVALID_PARAMETER_CODE || ex.code == XML_RPC_INTERNAL_ERROR_CODE) {
+                if (!xmlRpcRequest.isExceptionLogSuppressed(ex))
                 CommLogger.println("VclassMessenger", "(" + rsServer.getUrlLocation() + ") " + "Messanger::processMessage(XmlRpcException) - " + ex.getMessage() + " (" + ex.code + ")");
                 exceptionCaught = new MessangerException(ex.getMessage(), 4, ex.code);
             } else {
@@ -800,6 +801,7 @@ public class Messanger {
                 } //if
 
             } //if
+			if (!xmlRpcRequest.isExceptionLogSuppressed(ex))
 			CommLogger.printStackTrace(ex);
             if (exceptionCaught != null) {
 						throw exceptionCaught;
@@ -900,8 +902,10 @@ public class Messanger {
     public static void main(String[] args) {
 
         try {
+            CommLogger.setLogger(new CommCmm.StdLogger());
+            SslStarter.startSsl();
             RSServer rsServer = new RSServer();
-            rsServer.setIpAddress("192.168.1.101");
+            rsServer.setIpAddress(args.length > 0 ? args[0] : "192.168.1.101");
 
             try {
                 // Polls every 100 ms until the SSL setup leaves NOT_INITED; an interrupt is
@@ -918,7 +922,7 @@ public class Messanger {
             sentDC.addElement("id", "rsadmin");
             sentDC.addElement("password", "<password>");
 
-            DataContainer returnDC = Messanger.processMessage(rsServer, sentDC, 1, 1).getReturnDC();
+            DataContainer returnDC = Messanger.processMessage(rsServer, sentDC, 1, 1, true).getReturnDC();
             rsServer.setSid(returnDC.getString("sid"));
 
             returnDC = Messanger.processMessage(rsServer, 4, 211).getReturnDC();

@@ -272,6 +272,10 @@ public class RSServer {
         return portStr;
     }
 
+    public int getPort() {
+        return Integer.parseInt(portStr.substring(1));
+    }
+
     public String getUrl() {
         return hc.getUrl();
     }

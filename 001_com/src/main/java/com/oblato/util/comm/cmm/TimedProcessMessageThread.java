@@ -94,7 +94,8 @@ public class TimedProcessMessageThread extends Thread {
                     _xmlRpcResponse = hc.sendXmlRpc(xmlRpcRequest, this, sid);
                     break;
                 } catch (XmlRpcException ex) {
-                    CommLogger.tprintln("RSServer", "Exception: " + ex);
+                    if (!xmlRpcRequest.isExceptionLogSuppressed(ex))
+                        CommLogger.tprintln("RSServer", "Exception: " + ex);
                     if (fsslRestart && ex.linkedException != null && 
                         ex.linkedException instanceof SSLHandshakeException) {
                         try {

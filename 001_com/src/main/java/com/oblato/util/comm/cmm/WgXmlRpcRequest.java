@@ -2,6 +2,8 @@ package com.oblato.util.comm.cmm;
 
 import com.oblato.util.comm.CommLogger;
 
+import org.apache.xmlrpc.XmlRpcException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -44,6 +46,24 @@ public class WgXmlRpcRequest {
 
 	private boolean startStream = true;
 	private String streamPageId = null;
+	private ExceptionSpec suppressedExceptionLog = null;
+
+	/**
+	 * A fault, by code and text, that the device may answer and that is not worth logging.
+	 */
+	public static class ExceptionSpec {
+		private final int code;
+		private final String message;
+
+		public ExceptionSpec(int code, String message) {
+			this.code = code;
+			this.message = message;
+		}
+
+		boolean matches(XmlRpcException e) {
+			return e.code == code && message.equals(e.getMessage());
+		}
+	}
 
 	//Status Request Methods
 	public static WgXmlRpcRequest createStatusRequest(String xpath) {
@@ -457,6 +477,17 @@ public class WgXmlRpcRequest {
 
 	public boolean getStreamStart() {
 		return startStream;
+	}
+
+	/**
+	 * The fault named here is still thrown, but not logged.
+	 */
+	public void setSuppressXmlRpcExceptionLog(ExceptionSpec spec) {
+		suppressedExceptionLog = spec;
+	}
+
+	public boolean isExceptionLogSuppressed(Throwable e) {
+		return suppressedExceptionLog != null && e instanceof XmlRpcException && suppressedExceptionLog.matches((XmlRpcException) e);
 	}
 
 	public String getStreamPageId() {
