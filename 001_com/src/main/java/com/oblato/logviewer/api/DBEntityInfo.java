@@ -10,11 +10,13 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 import org.apache.xmlrpc.XmlRpcException;
 import org.apache.xmlrpc.client.XmlRpcClient;
+import org.apache.xmlrpc.client.XmlRpcHttpTransportException;
 
 /**
  * Singleton wrapper around the log server's XML-RPC calls. Methods returning Object give the data,
  * or null when nothing was found. On XmlRpcException they give Integer 1 if the message contains
- * "HTTP response code: 401", otherwise Integer 2. Callers must check the type before casting.
+ * "HTTP response code: 401" or is an HTTP 401 status, otherwise Integer 2. Callers must check the
+ * type before casting.
  */
 public class DBEntityInfo implements DBExecutor {
 
@@ -41,6 +43,15 @@ public class DBEntityInfo implements DBExecutor {
 		return instance;
 	}
 	
+	/**
+	 * The server refused the login: the message names the 401 code, or (XML-RPC 3 transport) the
+	 * exception carries the 401 status.
+	 */
+	private static boolean isUnauthorized(XmlRpcException ex) {
+		return ex.getMessage().indexOf("HTTP response code: 401") != -1
+				|| (ex instanceof XmlRpcHttpTransportException && ((XmlRpcHttpTransportException) ex).getStatusCode() == 401);
+	}
+
 	/**
 	 * Get a list of info for all entities
 	 * 
@@ -104,8 +115,8 @@ public class DBEntityInfo implements DBExecutor {
 			ex.printStackTrace();
 			logger.error(ex.getMessage(), ex);
 			
-			// A 401 is detected only by the exception's message text.
-			if (ex.getMessage().indexOf("HTTP response code: 401") != -1 ){
+			// A 401 is detected by the exception's message text or its HTTP status.
+			if (isUnauthorized(ex)){
 				// Indicate an HTTP 401 response with return code 1
 				retVal = new Integer(1); 
 			}
@@ -311,7 +322,7 @@ public class DBEntityInfo implements DBExecutor {
 			ex.printStackTrace();
 			logger.error(ex.getMessage(), ex);
 
-			if (ex.getMessage().indexOf("HTTP response code: 401") != -1 ){
+			if (isUnauthorized(ex)){
 				// Indicate an HTTP 401 response with return code 1
 				retVal = new Integer(1); 
 			}
@@ -387,7 +398,7 @@ public class DBEntityInfo implements DBExecutor {
 			ex.printStackTrace();
 			logger.error(ex.getMessage(), ex);
 			
-			if (ex.getMessage().indexOf("HTTP response code: 401") != -1 ){
+			if (isUnauthorized(ex)){
 				// Indicate an HTTP 401 response with return code 1
 				retVal = new Integer(1); 
 			}
@@ -516,7 +527,7 @@ public class DBEntityInfo implements DBExecutor {
 			ex.printStackTrace();
 			logger.error(ex.getMessage(), ex);
 			
-			if (ex.getMessage().indexOf("HTTP response code: 401") != -1 ){
+			if (isUnauthorized(ex)){
 				// Indicate an HTTP 401 response with return code 1
 				retVal = new Integer(1);
 			}

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 public class SqliteConnector2
 {
 	static Logger logger = Logger.getLogger(SqliteConnector2.class);
-	private static final String _driver = "SQLite.JDBCDriver";
+	private static final String _driver = "org.sqlite.JDBC";
 
 	/**
 	 * This method is used to get the connection for the local database file
@@ -30,9 +30,9 @@ public class SqliteConnector2
 			// Loading the class runs its static initializer, which registers the driver with
 			// DriverManager so the URL below resolves.
 			Class.forName(_driver).newInstance();
-			// The path is appended after "jdbc:sqlite:/", so "logs/a.db" gives
+			// The path is appended after "jdbc:sqlite:", so "/logs/a.db" gives
 			// "jdbc:sqlite:/logs/a.db".
-			conn = DriverManager.getConnection("jdbc:sqlite:/" + dbFile);
+			conn = DriverManager.getConnection("jdbc:sqlite:" + dbFile);
 		}
 		catch (ClassNotFoundException e)
 		{

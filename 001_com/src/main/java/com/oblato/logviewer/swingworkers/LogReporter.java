@@ -54,10 +54,10 @@ import org.jdesktop.jdic.desktop.Message;
 public class LogReporter extends SwingWorker<File, Void> {
 
     private final String REPORT_XML = "LogReport.xml";
-    private final String FOP_CONFIG_PATH = "\\reporting\\fopconfig.xml";
-    private final String XSLT_PDF_PATH = "\\reporting\\LogReport_PDF.xsl";
-    private final String XSLT_HTML_PATH = "\\reporting\\LogReport_HTML.xsl";
-    private final String XSLT_CSV_PATH = "\\reporting\\LogReport_CSV.xsl";
+    private final String FOP_CONFIG_PATH = "/reporting/fopconfig.xml";
+    private final String XSLT_PDF_PATH = "/reporting/LogReport_PDF.xsl";
+    private final String XSLT_HTML_PATH = "/reporting/LogReport_HTML.xsl";
+    private final String XSLT_CSV_PATH = "/reporting/LogReport_CSV.xsl";
     
     private Logger logger = Logger.getLogger(LogReporter.class);
     
@@ -690,7 +690,7 @@ public class LogReporter extends SwingWorker<File, Void> {
     		fopFactory.getRendererFactory();
     		
             // Font paths in the configuration resolve against the reporting folder.
-            fopFactory.setFontBaseURL("file:\\\\\\" + lvConf.getReportDir() + "\\reporting\\");
+            fopFactory.setFontBaseURL(new File(lvConf.getReportDir(), "reporting").toURI().toString());
             
             // Apache FOP
             outFile = new File(outputFileURL);

@@ -1,10 +1,10 @@
 package com.oblato.logviewer.ui;
 
+import com.oblato.adminui.util.ComboBoxRenderer;
 import com.oblato.logviewer.LogViewerConsts;
 import com.oblato.logviewer.ui.search.SearchQueryObj;
 import com.oblato.logviewer.ui.table.LogMessageTable;
 import com.oblato.logviewer.ui.table.LogMessageTableModel;
-import com.oblato.logviewer.util.ComboBoxRenderer;
 import com.oblato.logviewer.util.InsetsIcon;
 import com.oblato.logviewer.util.JLinkButton;
 import com.oblato.logviewer.util.JXSplitButton;

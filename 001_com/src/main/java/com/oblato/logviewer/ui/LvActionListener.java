@@ -3,7 +3,7 @@ package com.oblato.logviewer.ui;
 import com.oblato.logviewer.LogViewerConsts;
 import com.oblato.logviewer.LogViewerProperties;
 import com.oblato.logviewer.api.DBEntityInfo;
-import com.oblato.logviewer.api.SqliteConnector;
+import com.oblato.logviewer.api.SqliteConnector2;
 import com.oblato.logviewer.swingworkers.LogExporter;
 import com.oblato.logviewer.swingworkers.LogReporter;
 import com.oblato.logviewer.ui.dialogs.ConnectLogServerDialog;
@@ -506,7 +506,7 @@ public class LvActionListener implements ActionListener {
             if (!displayDialog) {
                 // The database file must be created before the worker starts. If that fails, an
                 // error is shown and no worker runs.
-                if (!SqliteConnector.createNewDB(fileToExport.getAbsolutePath())) {
+                if (!SqliteConnector2.createNewDB(fileToExport.getAbsolutePath())) {
                     UtilDialog.error(parent, MessageFormat.format(LogViewerConsts.ERROR_SAVING_SELECTION, fileToExport.getName()),
                             LogViewerConsts.APP_ERROR);
                     return;
@@ -559,12 +559,12 @@ public class LvActionListener implements ActionListener {
 
         switch (mode) {
             case 1:
-                reportPath = reportDirPath + "\\" + defaultFileName + ".pdf";
+                reportPath = reportDirPath + File.separator + defaultFileName + ".pdf";
                 worker = new LogReporter(parent, 1, reportPath);
                 break;
 
             case 0:
-                reportPath = reportDirPath + "\\" + defaultFileName + ".csv";
+                reportPath = reportDirPath + File.separator + defaultFileName + ".csv";
                 worker = new LogReporter(parent, 0, reportPath);
                 break;
 
@@ -607,7 +607,7 @@ public class LvActionListener implements ActionListener {
             ex1.printStackTrace();
             logger.error(ex1.getMessage(), ex1);
         }
-        reportPath = reportDirPath + "\\" + htmlFileName;
+        reportPath = reportDirPath + File.separator + htmlFileName;
 
         //printing selected records
         LogReporter worker = new LogReporter(parent, 2, reportPath);

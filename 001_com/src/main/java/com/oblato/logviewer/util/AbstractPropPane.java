@@ -1,5 +1,7 @@
 package com.oblato.logviewer.util;
 
+import com.oblato.vpm.ui.util.IUtilPane;
+
 import javax.swing.JPanel;
 import javax.swing.event.EventListenerList;
 

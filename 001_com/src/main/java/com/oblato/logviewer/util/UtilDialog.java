@@ -1,5 +1,7 @@
 package com.oblato.logviewer.util;
 
+import com.oblato.vpm.ui.util.IUtilPane;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;

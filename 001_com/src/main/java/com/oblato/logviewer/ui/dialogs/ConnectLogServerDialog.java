@@ -1,10 +1,10 @@
 package com.oblato.logviewer.ui.dialogs;
 
+import com.oblato.adminui.util.ComboBoxRenderer;
 import com.oblato.cpm.util.help.HelpManager;
 import com.oblato.logviewer.LogViewerConsts;
 import com.oblato.logviewer.ui.LvAppFrame;
 import com.oblato.logviewer.ui.SecurityObj;
-import com.oblato.logviewer.util.ComboBoxRenderer;
 import com.oblato.logviewer.util.UtilDialog;
 import com.oblato.util.IpHelper;
 import com.oblato.util.WGImageFactory;

@@ -40,8 +40,8 @@ public class CustomDateFilterDialog extends javax.swing.JDialog implements javax
     private javax.swing.JSpinner jSpinnerHourTo;
     private javax.swing.JSpinner jSpinnerMinuteFrom;
     private javax.swing.JSpinner jSpinnerMinuteTo;
-    private org.jdesktop.swingx.calendar.JXMonthView jxMonthViewFrom;
-    private org.jdesktop.swingx.calendar.JXMonthView jxMonthViewTo;
+    private org.jdesktop.swingx.JXMonthView jxMonthViewFrom;
+    private org.jdesktop.swingx.JXMonthView jxMonthViewTo;
     private JLabelAA lblHourFrom;
     private JLabelAA lblHourTo;
     private JLabelAA lblMinuteFrom;
@@ -119,25 +119,23 @@ public class CustomDateFilterDialog extends javax.swing.JDialog implements javax
         	currentFromDate = fromCal.getTime();
         	currentToDate = toCal.getTime();
         }
-    	jxMonthViewFrom.setSelectionMode(org.jdesktop.swingx.calendar.JXMonthView.SelectionMode.SINGLE_INTERVAL_SELECTION);
-        jxMonthViewFrom.setAntialiased(true);
+    	jxMonthViewFrom.setSelectionMode(org.jdesktop.swingx.calendar.DateSelectionModel.SelectionMode.SINGLE_INTERVAL_SELECTION);
         jxMonthViewFrom.setTraversable(true);
-        jxMonthViewFrom.setSelectedDate(currentFromDate);
+        jxMonthViewFrom.setSelectionDate(currentFromDate);
         // Any date change in either month view recomputes the calendars and the range label.
         jxMonthViewFrom.getSelectionModel().addDateSelectionListener(
-        		new org.jdesktop.swingx.DateSelectionListener(){
+        		new org.jdesktop.swingx.event.DateSelectionListener(){
         			@Override
 					public void valueChanged(org.jdesktop.swingx.event.DateSelectionEvent ev) {
         				setRangeSelected();
 					}
         		});
 
-        jxMonthViewTo.setSelectionMode(org.jdesktop.swingx.calendar.JXMonthView.SelectionMode.SINGLE_INTERVAL_SELECTION);
-        jxMonthViewTo.setAntialiased(true);
+        jxMonthViewTo.setSelectionMode(org.jdesktop.swingx.calendar.DateSelectionModel.SelectionMode.SINGLE_INTERVAL_SELECTION);
         jxMonthViewTo.setTraversable(true);
-        jxMonthViewTo.setSelectedDate(currentToDate);
+        jxMonthViewTo.setSelectionDate(currentToDate);
         jxMonthViewTo.getSelectionModel().addDateSelectionListener(
-        		new org.jdesktop.swingx.DateSelectionListener(){
+        		new org.jdesktop.swingx.event.DateSelectionListener(){
 					@Override
 					public void valueChanged(org.jdesktop.swingx.event.DateSelectionEvent ev) {
         				setRangeSelected();
@@ -186,8 +184,8 @@ public class CustomDateFilterDialog extends javax.swing.JDialog implements javax
     
     private boolean validateRangeSelected(boolean displayError){
     	try{
-	    	Date selectedFrom = jxMonthViewFrom.getSelectedDate();
-	    	Date selectedTo = jxMonthViewTo.getSelectedDate();
+	    	Date selectedFrom = jxMonthViewFrom.getSelectionDate();
+	    	Date selectedTo = jxMonthViewTo.getSelectionDate();
 	    	int fromHour = (Integer)jSpinnerHourFrom.getValue();
 	    	int toHour = (Integer)jSpinnerHourTo.getValue();
 	    	int fromMinute = (Integer)jSpinnerMinuteFrom.getValue();
@@ -237,13 +235,13 @@ public class CustomDateFilterDialog extends javax.swing.JDialog implements javax
         pnlCustomFilter = new javax.swing.JPanel();
         lblTimeRange = new JLabelAA();
         pnlFrom = new org.jdesktop.swingx.JXPanel();
-        jxMonthViewFrom = new org.jdesktop.swingx.calendar.JXMonthView();
+        jxMonthViewFrom = new org.jdesktop.swingx.JXMonthView();
         lblHourFrom = new JLabelAA();
         lblMinuteFrom = new JLabelAA();
         jSpinnerHourFrom = new javax.swing.JSpinner();
         jSpinnerMinuteFrom = new javax.swing.JSpinner();
         pnlTo = new org.jdesktop.swingx.JXPanel();
-        jxMonthViewTo = new org.jdesktop.swingx.calendar.JXMonthView();
+        jxMonthViewTo = new org.jdesktop.swingx.JXMonthView();
         lblHourTo = new JLabelAA();
         lblMinuteTo = new JLabelAA();
         jSpinnerHourTo = new javax.swing.JSpinner();
@@ -298,7 +296,9 @@ public class CustomDateFilterDialog extends javax.swing.JDialog implements javax
         jxMonthViewFrom.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
         jxMonthViewFrom.setMonthStringBackground(new java.awt.Color(0, 51, 51));
         jxMonthViewFrom.setOpaque(false);
-        jxMonthViewFrom.setSelectedBackground(java.awt.Color.red);
+        // SwingX 1.6 fills the days with the background, so it takes the panel's dark gray.
+        jxMonthViewFrom.setBackground(LogViewerConsts.BACKGROUND_DARK_GRAY);
+        jxMonthViewFrom.setSelectionBackground(java.awt.Color.red);
         lblHourFrom.setFont(LogViewerConsts.DIALOG_INFO_FONT);
         lblHourFrom.setText(LogViewerConsts.CUSTOMDATETIMEFILTER_UI_LBLHOUR);
         lblMinuteFrom.setFont(LogViewerConsts.DIALOG_INFO_FONT);
@@ -316,7 +316,9 @@ public class CustomDateFilterDialog extends javax.swing.JDialog implements javax
         jxMonthViewTo.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
         jxMonthViewTo.setMonthStringBackground(new java.awt.Color(0, 51, 51));
         jxMonthViewTo.setOpaque(false);
-        jxMonthViewTo.setSelectedBackground(java.awt.Color.red);
+        // SwingX 1.6 fills the days with the background, so it takes the panel's dark gray.
+        jxMonthViewTo.setBackground(LogViewerConsts.BACKGROUND_DARK_GRAY);
+        jxMonthViewTo.setSelectionBackground(java.awt.Color.red);
         lblHourTo.setFont(LogViewerConsts.DIALOG_INFO_FONT);
         lblHourTo.setText(LogViewerConsts.CUSTOMDATETIMEFILTER_UI_LBLHOUR);
         lblMinuteTo.setFont(LogViewerConsts.DIALOG_INFO_FONT);

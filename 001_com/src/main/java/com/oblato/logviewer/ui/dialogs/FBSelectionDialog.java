@@ -387,8 +387,8 @@ public class FBSelectionDialog extends JDialog
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
             .addComponent(lblServer, javax.swing.GroupLayout.DEFAULT_SIZE, 150, Short.MAX_VALUE) 
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(lblCluster, javax.swing.GroupLayout.PREFERRED_SIZE, 150, javax.swing.GroupLayout.PREFERRED_SIZE))
-            .addContainerGap()))
+            .addComponent(lblCluster, javax.swing.GroupLayout.PREFERRED_SIZE, 150, javax.swing.GroupLayout.PREFERRED_SIZE)))
+            .addContainerGap())
         );
         pnlEntityLayout.setVerticalGroup(
             pnlEntityLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)

@@ -219,6 +219,10 @@ public class LogMessageTable extends JXTable {
 		// JXTable's own sorting is off. Sorting is done by the model, triggered by header double
 		// clicks in ColumnListener.
 		this.setSortable(false);
+		// SwingX 1.6 keeps a row sorter on an unsortable table too; without one the rows and
+		// columns stay in the model's order when the model changes its columns.
+		this.setAutoCreateRowSorter(false);
+		this.setRowSorter(null);
 
 		// Created here, but attached to the header only by setTableHeaders.
 		columnListener = new ColumnListener();
@@ -258,7 +262,7 @@ public class LogMessageTable extends JXTable {
 	 * predicate.
 	 */
 	public AbstractHighlighter createMatchHighlighter() {
-		return new ColorHighlighter(null, Color.RED.brighter(), null, Color.RED.brighter(), HighlightPredicate.NEVER);
+		return new ColorHighlighter(HighlightPredicate.NEVER, null, Color.RED.brighter(), null, Color.RED.brighter());
 	}
 
 	public boolean isFilteredView() {

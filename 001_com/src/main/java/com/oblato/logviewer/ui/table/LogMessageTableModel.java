@@ -403,6 +403,9 @@ public class LogMessageTableModel extends AbstractTableModel
             // Columns are found by display name. Each header must match a table column, or the
             // cast result is null and the call below throws.
             TableColumnExt tableCol = (TableColumnExt)(table.getColumnExt(col.getColName()));
+            // The name stays the column's identifier, so lookups by name still find the date
+            // column after its title below changes.
+            tableCol.setIdentifier(col.getColName());
             
             tableCol.setVisible( parent.isColumnSelected(col.getIndex()));
             tableCol.setPreferredWidth( col.getColWidth());
