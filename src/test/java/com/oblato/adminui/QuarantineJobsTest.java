@@ -20,6 +20,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,8 +49,10 @@ class QuarantineJobsTest {
                     && ((JDialog) e.getSource()).getContentPane().getComponent(0) instanceof JOptionPane)
                 ((JDialog) e.getSource()).dispose();
         }, AWTEvent.WINDOW_EVENT_MASK);
-        frame = new AdminUIFrame(new String[] {"x", "127.0.0.1", "admin", "readwrite"});
-        api = new AdminUIMediator(frame).getAdminXMLClient();
+        SwingUtilities.invokeAndWait(() -> { // the login fills the dialog's fields: on the event thread
+            frame = new AdminUIFrame(new String[] {"x", "127.0.0.1", "admin", "readwrite"});
+            api = new AdminUIMediator(frame).getAdminXMLClient();
+        });
     }
 
     @AfterAll
