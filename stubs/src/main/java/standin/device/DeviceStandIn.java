@@ -141,37 +141,78 @@ public class DeviceStandIn {
         if (config == null)
             config = parse("<profile><system-parameters><device-conf><system-name>device</system-name>"
                 + "<system-contact/><location/><for-model>" + model + "</for-model></device-conf></system-parameters></profile>");
-        File ks = File.createTempFile("device", ".p12");
+        KeyStore store = keyStore(ip, "device");
+        pemDigest = LoginHelper.makeDigest(LoginHelper.getPemKey(store.getCertificate("device").getPublicKey()));
+        https = serve(ip, port, store, "device stand-in", this::handle);
+        System.out.println("Device stand-in on https://" + ip + ":" + port() + "/ (model " + model + ", accounts "
+            + accounts.keySet() + ")");
+        return this;
+    }
+
+    /** A new RSA key for CN=ip, made with keytool in a temporary PKCS12 store (passphrase changeit). */
+    public static KeyStore keyStore(String ip, String alias) throws Exception {
+        File ks = File.createTempFile(alias, ".p12");
         ks.delete();
         ks.deleteOnExit();
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "device",
-            "-keyalg", "RSA", "-keysize", "2048", "-validity", "365", "-dname", "CN=" + ip + ", OU=device, O=stand-in",
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", alias,
+            "-keyalg", "RSA", "-keysize", "2048", "-validity", "365", "-dname", "CN=" + ip + ", OU=" + alias + ", O=stand-in",
             "-keystore", ks.getPath(), "-storetype", "PKCS12", "-storepass", "changeit").inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(ks)) { store.load(in, "changeit".toCharArray()); }
-        pemDigest = LoginHelper.makeDigest(LoginHelper.getPemKey(store.getCertificate("device").getPublicKey()));
+        return store;
+    }
+
+    public interface Handler { void handle(HttpExchange ex) throws Exception; }
+
+    public interface Rpc { Object call(String method, Object[] params) throws XmlRpcException; }
+
+    /** HTTPS on ip:port with the key of store; every exchange goes to handler, a failure answers 500. */
+    public static HttpsServer serve(String ip, int port, KeyStore store, String name, Handler handler) throws Exception {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, "changeit".toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress(ip, port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ctx));
         https.setExecutor(Executors.newCachedThreadPool());
         https.createContext("/", ex -> {
             try {
-                handle(ex);
+                handler.handle(ex);
             } catch (Exception e) {
-                System.err.println("device stand-in: " + e);
+                System.err.println(name + ": " + e);
                 send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             } finally {
                 ex.close();
             }
         });
         https.start();
-        System.out.println("Device stand-in on https://" + ip + ":" + port() + "/ (model " + model + ", accounts "
-            + accounts.keySet() + ")");
-        return this;
+        return https;
+    }
+
+    /** Answers the XML-RPC request in body from rpc; a thrown XmlRpcException goes back as a fault. */
+    public static void xmlRpc(HttpExchange ex, InputStream body, String name, Rpc rpc) throws XmlRpcException {
+        XmlRpcStreamServer server = new XmlRpcStreamServer() { };
+        server.setErrorLogger(new XmlRpcErrorLogger() {
+            public void log(String msg, Throwable t) { System.out.println(name + ": fault " + t.getMessage()); }
+        });
+        server.setHandlerMapping(method -> (XmlRpcHandler) req -> {
+            Object[] params = new Object[req.getParameterCount()];
+            for (int i = 0; i < params.length; i++) params[i] = req.getParameter(i);
+            return rpc.call(method, params);
+        });
+        XmlRpcHttpRequestConfigImpl cfg = new XmlRpcHttpRequestConfigImpl();
+        cfg.setEnabledForExtensions(true);
+        server.execute(cfg, new ServerStreamConnection() {
+            public InputStream newInputStream() { return body; }
+            public OutputStream newOutputStream() throws IOException {
+                ex.getResponseHeaders().set("Content-Type", "text/xml");
+                ex.getResponseHeaders().set("Connection", "close");
+                ex.sendResponseHeaders(200, 0);
+                return ex.getResponseBody();
+            }
+            public void close() { }
+        });
     }
 
     public int port() {
@@ -193,27 +234,7 @@ public class DeviceStandIn {
         System.out.println("device stand-in: " + ex.getRequestMethod() + " " + path);
         switch (path) {
             case "/agent/login": case "/agent/logout": case "/ping": case "/agent/rpc": {
-                XmlRpcStreamServer rpc = new XmlRpcStreamServer() { };
-                rpc.setErrorLogger(new XmlRpcErrorLogger() {
-                    public void log(String msg, Throwable t) { System.out.println("device stand-in: fault " + t.getMessage()); }
-                });
-                rpc.setHandlerMapping(name -> (XmlRpcHandler) req -> {
-                    Object[] params = new Object[req.getParameterCount()];
-                    for (int i = 0; i < params.length; i++) params[i] = req.getParameter(i);
-                    return call(name, params, sid);
-                });
-                XmlRpcHttpRequestConfigImpl cfg = new XmlRpcHttpRequestConfigImpl();
-                cfg.setEnabledForExtensions(true);
-                rpc.execute(cfg, new ServerStreamConnection() {
-                    public InputStream newInputStream() { return body; }
-                    public OutputStream newOutputStream() throws IOException {
-                        ex.getResponseHeaders().set("Content-Type", "text/xml");
-                        ex.getResponseHeaders().set("Connection", "close");
-                        ex.sendResponseHeaders(200, 0);
-                        return ex.getResponseBody();
-                    }
-                    public void close() { }
-                });
+                xmlRpc(ex, body, "device stand-in", (name, params) -> call(name, params, sid));
                 return;
             }
             case "/cmm/cmd": case "/cmm/sync/cli": case "/cmm_upload/cmd": case "/cmm_download/cmd":

@@ -2519,7 +2519,7 @@ public class ConfigPane extends WizardPane {
 		// session uploads.
 		applianceOp.resetState();
 		applianceOp.logInApplianceOp(sHostIp, sUserId, sPassWd);
-		Vector readWritelist = applianceOp.readWriteSessionToBeKilledOp();
+		ArrayList readWritelist = applianceOp.readWriteSessionToBeKilledOp();
 		if (readWritelist.size() > 0) {
 			applianceOp.killReadWriteSessionOp();
 		}

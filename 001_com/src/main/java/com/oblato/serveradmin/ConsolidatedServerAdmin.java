@@ -14,7 +14,7 @@ import com.oblato.serveradmin.util.ButtonActionsListener;
 import com.oblato.serveradmin.util.ProgressDialog;
 import com.oblato.serveradmin.util.QSAdminUIProperties;
 import com.oblato.serveradmin.util.ServerUtils;
-import com.oblato.serveradmin.util.SwingWorker;
+import com.oblato.adminui.util.SwingWorker;
 import com.oblato.serveradmin.webblockerserver.WebBlockerServer;
 import com.oblato.util.WgauthPassword;
 import com.oblato.util.event.WGEvent;

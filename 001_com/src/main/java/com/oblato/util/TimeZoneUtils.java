@@ -306,6 +306,24 @@ public class TimeZoneUtils {
         return targ_cal.getTime();
     }
 
+    /**
+     * Reads a UTC time such as "2024-05-01 13:45:00" or "2024-05-01T13:45:00Z"; null when the text
+     * is in neither form.
+     */
+    static public Date parseUTCTimeString(String utcTime) {
+        for (String pattern : new String[] {"yyyy-MM-dd'T'HH:mm:ss'Z'", DEFAULT_DATETIME_FORMAT}) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            format.setLenient(false);
+            try {
+                return format.parse(utcTime.trim());
+            } catch (Exception e) {
+                // try the next form
+            }
+        }
+        return null;
+    }
+
     
 
 	

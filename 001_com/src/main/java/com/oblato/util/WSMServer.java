@@ -14,7 +14,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.TimeZone;
 import java.util.Vector;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
@@ -102,6 +101,8 @@ public class WSMServer {
 	private String wsm_deviceIp = "";
 	private String wsm_deviceSn = "";
 	private String wsm_deviceFirmware = "";
+	private String wsm_deviceName = "";
+	private String wsmSessionId = null;
 
 	private String wsm_dev_roUser = "";
 	private String wsm_dev_ropassword = "";
@@ -146,6 +147,14 @@ public class WSMServer {
 		wsmsvrPassword = password;
 	}
 
+	/**
+	 * The session id is sent with each call (X-WG-Session-ID) by WSMServerXmlRpcClient.
+	 */
+	public WSMServer(String ip, String login, String password, String sessionId) {
+		this(ip, login, password);
+		wsmSessionId = sessionId;
+	}
+
 	public String getWSMServerIP() {
 		return wsmsvrIP;
 	}
@@ -172,6 +181,10 @@ public class WSMServer {
 
 	public String getCurrentDeviceIp() {
 		return wsm_deviceIp;
+	}
+
+	public String getCurrentDeviceName() {
+		return wsm_deviceName;
 	}
 
 	public String getCurrentDeviceSN() {
@@ -408,17 +421,9 @@ public class WSMServer {
 		try {
 			URL url = new URL("https", wsmsvrIP, 4112, "/wgrpc1-auth");
 
-			XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
 			// Date values in requests and replies, such as create_time and the "when" of
 			// setSchedule, are converted using GMT rather than the local zone.
-			config.setTimeZone(TimeZone.getTimeZone("GMT"));
-
-			config.setServerURL(url);
-			config.setBasicUserName(wsmsvrLogin);
-			config.setBasicPassword(wsmsvrPassword);
-
-			xmlRpcClient = new XmlRpcClient();
-			xmlRpcClient.setConfig(config);
+			xmlRpcClient = new WSMServerXmlRpcClient(url, wsmsvrLogin, wsmsvrPassword, wsmSessionId, false, null, false);
 		} catch (Exception ex) {
 			lastError = "Could not connect to Management Server at " + wsmsvrIP + ".";
 			return false;
@@ -506,6 +511,7 @@ public class WSMServer {
 		wsm_dev_rwpassword = cfg.get("dvcp.devices." + wsm_deviceId + ".rw");
 		wsm_deviceSn = cfg.get("dvcp.devices." + wsm_deviceId + ".serialno");
 		wsm_deviceFirmware = cfg.get("dvcp.devices." + wsm_deviceId + ".version");
+		wsm_deviceName = cfg.get("dvcp.devices." + wsm_deviceId + ".name");
 
 		return rc;
 	}
@@ -1325,6 +1331,20 @@ public class WSMServer {
      */
     public String getWebSenseCategoriesData(String deviceId, boolean isTemplate, boolean versionOnly)
     {
+        return getMetadataData("url_categories", deviceId, isTemplate, versionOnly);
+    }
+
+    /**
+     * The HTTPS content inspection exception list kept for the device or template, read like the
+     * URL categories.
+     */
+    public String getHTTPSContentInspectionExceptionListData(String deviceId, boolean isTemplate, boolean versionOnly)
+    {
+        return getMetadataData("https_exception_list", deviceId, isTemplate, versionOnly);
+    }
+
+    private String getMetadataData(String metadataType, String deviceId, boolean isTemplate, boolean versionOnly)
+    {
 
         if (xmlRpcClient == null)
                 return null;
@@ -1333,7 +1353,7 @@ public class WSMServer {
         params.put("id", deviceId);
         params.put("type", isTemplate ? OBJECT_TYPE_TEMPLATE : OBJECT_TYPE_CONFIG);
         params.put("flags", versionOnly ? 0x01 : 0x02);
-        params.put("metadata_types", new String[] {"url_categories"});
+        params.put("metadata_types", new String[] {metadataType});
         params.put("encoding", "gzip");
         String data = "";
         try {
@@ -1362,6 +1382,21 @@ public class WSMServer {
      */
     public Object setWebSenseCategoriesData(String deviceId, String data, boolean isTemplate)
     {
+        return setMetadataData("url_categories", deviceId, data, isTemplate);
+    }
+
+    /**
+     * Sends the HTTPS content inspection exception list as setWebSenseCategoriesData sends the
+     * URL categories. Returns the reply as text, or null on failure (see getLastError).
+     */
+    public String setHTTPSContentInspectionExceptionListData(String deviceId, String data, boolean isTemplate)
+    {
+        Object result = setMetadataData("https_exception_list", deviceId, data, isTemplate);
+        return result == null ? null : String.valueOf(result);
+    }
+
+    private Object setMetadataData(String metadataType, String deviceId, String data, boolean isTemplate)
+    {
         if (xmlRpcClient == null)
                 return null;
         
@@ -1373,7 +1408,7 @@ public class WSMServer {
 			params.put("encoding", "gzip");
 			
 			HashMap metadata = new HashMap();
-			metadata.put("metadata_type", "url_categories");
+			metadata.put("metadata_type", metadataType);
 			byte[] compressData = compressString (data, "UTF-8");
 			Vector metadataList = new Vector();
 			metadataList.add (metadata);

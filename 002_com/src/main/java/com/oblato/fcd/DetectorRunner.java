@@ -202,7 +202,7 @@ public class DetectorRunner {
 
     /**
      * Returns null when the Management Server download fails. The result holds the device
-     * credentials, IP, name, serial number and firmware, with only fbId and _uid copied from the
+     * credentials, IP, name, serial number and firmware, with fbId, _uid and headless copied from the
      * input.
      */
     private static DetectorParams getParamsFromMS(DetectorParams params){
@@ -225,6 +225,7 @@ public class DetectorRunner {
         fboxParams.fbVersion = server.getCurrentDeviceFirmware();
         fboxParams.fbId = params.fbId;
         fboxParams._uid = params._uid;
+        fboxParams.headless = params.headless;
 
         return fboxParams;
     }

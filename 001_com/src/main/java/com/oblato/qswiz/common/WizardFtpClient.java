@@ -23,7 +23,7 @@ public class WizardFtpClient
     /**
      * FTP Client this class uses when doing it's stuff.
      */
-    private FTPClient ftpClient;
+    private QuitFTPClient ftpClient;
 
     /**
      * Constructor
@@ -31,7 +31,7 @@ public class WizardFtpClient
     public WizardFtpClient()
     {
         super();
-        ftpClient = new FTPClient();
+        ftpClient = new QuitFTPClient();
     }
 
     /**
@@ -214,5 +214,16 @@ public class WizardFtpClient
         }
 
         return false;
+    }
+
+    /**
+     * edtFTPj 1.5.3 has no quitImmediately(): it closes the control connection without sending QUIT.
+     */
+    private static class QuitFTPClient extends FTPClient
+    {
+        void quitImmediately() throws IOException
+        {
+            control.logout();
+        }
     }
 }

@@ -43,7 +43,7 @@ public class SystemIpPanel extends AbstractTitleWizPanel {
 		// The field is seeded from the trusted IP and mask, but verifyPanel writes the result to
 		// infSystemIp and infSystemIpMask.
 		txtSystemIp = new CIPTextFieldWithSlash(IpHelper.toSlashIP(wizard.appConfig.infTrustedIp,wizard.appConfig.infTrustedMask));
-		txtSystemIp.addCaretListener(new MyCaretListener(this));
+		txtSystemIp.addCaretListener(new MyCaretListener());
 		txtGateway = new CIPTextField(wizard.appConfig.infExternalGateway);
 		
 		txtSecondaryIp = new CIPTextFieldWithSlash(IpHelper.toSlashIP(wizard.appConfig.infSecondaryIp,wizard.appConfig.infSecondaryMask));

@@ -8,7 +8,7 @@ import com.oblato.serveradmin.logserver.data.ServerObj;
 import com.oblato.serveradmin.util.IntSpinner;
 import com.oblato.serveradmin.util.ProgressDialog;
 import com.oblato.serveradmin.util.ServerUtils;
-import com.oblato.serveradmin.util.SwingWorker;
+import com.oblato.adminui.util.SwingWorker;
 import com.oblato.uiutil.IPTextField;
 import com.oblato.util.IpHelper;
 import com.oblato.vpm.ui.util.UtilDialog;

@@ -6,7 +6,7 @@ import com.oblato.serveradmin.util.CommonPropDialog;
 import com.oblato.serveradmin.util.CommonUtils;
 import com.oblato.serveradmin.util.ProgressDialog;
 import com.oblato.serveradmin.util.ServerUtils;
-import com.oblato.serveradmin.util.SwingWorker;
+import com.oblato.adminui.util.SwingWorker;
 import com.oblato.serveradmin.util.UtilButtonPanel;
 import com.oblato.vpm.ui.util.UtilDialog;
 

@@ -7,7 +7,7 @@ import com.oblato.serveradmin.logserver.api.AdminXMLRPCClient;
 import com.oblato.serveradmin.logserver.data.ServerObj;
 import com.oblato.serveradmin.util.ProgressDialog;
 import com.oblato.serveradmin.util.ServerUtils;
-import com.oblato.serveradmin.util.SwingWorker;
+import com.oblato.adminui.util.SwingWorker;
 import com.oblato.vpm.ui.util.UtilDialog;
 
 import java.awt.BorderLayout;

@@ -5,7 +5,7 @@ import com.oblato.serveradmin.managementserver.api.AdminXMLRPCClient;
 import com.oblato.serveradmin.managementserver.data.DVCPServerObj;
 import com.oblato.serveradmin.util.ProgressDialog;
 import com.oblato.serveradmin.util.ServerUtils;
-import com.oblato.serveradmin.util.SwingWorker;
+import com.oblato.adminui.util.SwingWorker;
 import com.oblato.vpm.ui.util.UtilDialog;
 import com.oblato.wgpr.builtins.Path;
 

@@ -6,7 +6,7 @@ import com.oblato.serveradmin.quarantineserver.data.ServerObj;
 import com.oblato.serveradmin.quarantineserver.util.FilterListDialog;
 import com.oblato.serveradmin.util.IntSpinner;
 import com.oblato.serveradmin.util.ServerUtils;
-import com.oblato.serveradmin.util.SwingWorker;
+import com.oblato.adminui.util.SwingWorker;
 import com.oblato.vpm.ui.util.UtilDialog;
 
 import java.awt.BorderLayout;

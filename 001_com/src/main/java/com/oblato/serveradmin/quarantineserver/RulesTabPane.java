@@ -6,7 +6,7 @@ import com.oblato.serveradmin.quarantineserver.data.RuleObj;
 import com.oblato.serveradmin.quarantineserver.util.FilterListDialog;
 import com.oblato.serveradmin.quarantineserver.util.RulesTable;
 import com.oblato.serveradmin.util.ServerUtils;
-import com.oblato.serveradmin.util.SwingWorker;
+import com.oblato.adminui.util.SwingWorker;
 import com.oblato.util.event.WGEvent;
 import com.oblato.util.event.WGEventListener;
 

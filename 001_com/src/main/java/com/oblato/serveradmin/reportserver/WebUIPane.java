@@ -63,6 +63,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
@@ -497,10 +498,9 @@ public class WebUIPane extends JPanel {
     	String serverPath = Path.getPath(Path.SYSDATA);
     	String xmlPath = serverPath + "\\wrserver\\conf\\webui.xml";
 		
-		// Indents by one space with new lines. setTextTrim strips surrounding whitespace from text
-		// values on output.
-		XMLOutputter outputter = new XMLOutputter(" ", true);		
-		outputter.setTextTrim(true);
+		// Indents by one space with new lines, and strips surrounding whitespace from text values on
+		// output.
+		XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat().setIndent(" "));
 		FileOutputStream out;
 	    try
 		{

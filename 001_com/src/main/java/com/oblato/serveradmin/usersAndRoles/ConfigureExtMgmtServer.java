@@ -8,7 +8,7 @@ import com.oblato.serveradmin.usersAndRoles.api.WGAuthAPI;
 import com.oblato.serveradmin.util.CommonUtils;
 import com.oblato.serveradmin.util.FileChooserFactory;
 import com.oblato.serveradmin.util.ServerUtils;
-import com.oblato.serveradmin.util.SwingWorker;
+import com.oblato.adminui.util.SwingWorker;
 import com.oblato.serveradmin.util.UtilButtonPanel;
 import com.oblato.util.WgauthPassword;
 import com.oblato.vpm.ui.util.UtilDialog;

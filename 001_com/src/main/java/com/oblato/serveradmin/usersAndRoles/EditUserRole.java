@@ -55,7 +55,7 @@ public class EditUserRole extends CommonPropDialog {
 	 * Hashid to the raw resource map, for every node in the tree.
 	 */
 	private HashMap holdResourceKeyObj = new HashMap();
-	private String userName;
+	private WGAuthAPI.User userName;
 	private HashMap selectedList;
 	private HashMap resList;
 	/**
@@ -358,7 +358,7 @@ public class EditUserRole extends CommonPropDialog {
 	 * Order matters: the mediator, role and resList must be set before populateValues, which reads
 	 * all of them.
 	 */
-	public EditUserRole(CSMMediator csmMediator, String roleNameStr, String userName, HashMap resList)
+	public EditUserRole(CSMMediator csmMediator, String roleNameStr, WGAuthAPI.User userName, HashMap resList)
     {
         this(null, "", false);
         super.initialize(panel, panelButton, false);

@@ -9,6 +9,7 @@ import com.oblato.vpm.ui.util.UtilDialog;
 
 import java.awt.Color;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -207,11 +208,19 @@ public class ChangePasswordsDialog extends UtilDialog implements ButtonActionsLi
         }
     }
     
+    public ChangePasswordsDialog(Frame owner) {
+        super(owner, dialogTitle, true);
+        init(owner);
+    }
+
     public ChangePasswordsDialog(Dialog owner) {
         // The title comes from the static field, which the static block has already set by the
         // time any instance exists.
         super(owner, dialogTitle, true);
-        
+        init(owner);
+    }
+
+    private void init(java.awt.Window owner) {
         txtStatus = new PasswordFieldExtended();
         txtStatusC = new PasswordFieldExtended();
         txtAdmin = new PasswordFieldExtended();

@@ -28,6 +28,7 @@ public class Arguments
   public static String WSM_SRVR = "wsm_server";
   public static String WSM_LOGIN = "wsm_login";
   public static String WSM_PASSWORD = "wsm_password";
+  public static String WSM_SESSION_ID = "wsm_sid";
   public static String WSM_DEVICE = "wsm_device";
   public static String WSM_DEVICE_IP = "wsm_device_ip";
   public static String WSM_DEVICE_SN = "wsm_device_sn";
@@ -45,6 +46,8 @@ public class Arguments
   public static String PARAM_RW_PSWD = "-rw_pw";
   public static String PARAM_WSM_PSWD = "-pw";
   public static String HIDDEN_PSWD_STR = "<password>";
+  public static String PARAM_SID = "-sid";
+  public static String HIDDEN_SID_STR = "<session id>";
   
   public Arguments(String[] parmArray)
   {
@@ -100,6 +103,8 @@ public class Arguments
         	table.put(WSM_LOGIN, parmArray[++idx]);   	
         } else if( parmArray[idx].matches("[-]pw") && parmArray.length > idx+1 ) { // WSM Password
         	table.put(WSM_PASSWORD, parmArray[++idx]);        
+        } else if( parmArray[idx].matches("[-]sid") && parmArray.length > idx+1 ) { // WSM session id
+        	table.put(WSM_SESSION_ID, parmArray[++idx]);
         } else if( parmArray[idx].matches("[-]id") && parmArray.length > idx+1 ) { // device identifier
         	if (! parmArray[idx+1].startsWith("-") )   // device identifier
         		table.put(WSM_DEVICE, parmArray[++idx]);        	

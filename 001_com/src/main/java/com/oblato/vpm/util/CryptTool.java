@@ -1,6 +1,6 @@
 package com.oblato.vpm.util;
 
-import com.oblato.security.Crypt;
+import org.apache.commons.codec.digest.UnixCrypt;
 
 import org.apache.log4j.Logger;
 
@@ -31,6 +31,6 @@ public class CryptTool
             return "";
 	}
 
-        return Crypt.crypt("rs", clearText);
+        return UnixCrypt.crypt(clearText, "rs");
     }
 }

@@ -12,8 +12,8 @@ import com.oblato.wgreports.util.FancyButton;
 import com.oblato.wgreports.util.MultiGradientPanel;
 import com.oblato.wgreports.util.OverlapPanel;
 import com.oblato.wgreports.util.table.CheckBoxTableHeaderRenderer;
-import com.oblato.wgreports.util.table.LabelTableCellRenderer;
-import com.oblato.wgreports.util.table.ProgressBarTableCellRenderer;
+import com.oblato.vpm.ui.util.table.LabelTableCellRenderer;
+import com.oblato.vpm.ui.util.table.ProgressBarTableCellRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

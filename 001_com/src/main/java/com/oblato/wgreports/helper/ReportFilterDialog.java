@@ -9,8 +9,8 @@ import com.oblato.wgreports.util.FancyButton;
 import com.oblato.wgreports.util.MultiGradientPanel;
 import com.oblato.wgreports.util.OverlapPanel;
 import com.oblato.wgreports.util.table.CheckBoxTableHeaderRenderer;
-import com.oblato.wgreports.util.table.LabelTableCellRenderer;
-import com.oblato.wgreports.util.table.NoFocusEnableTableCellRenderer;
+import com.oblato.vpm.ui.util.table.LabelTableCellRenderer;
+import com.oblato.vpm.ui.util.table.NoFocusEnableTableCellRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

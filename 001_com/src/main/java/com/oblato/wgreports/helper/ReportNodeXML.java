@@ -16,6 +16,7 @@ import org.jdom.Comment;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 public class ReportNodeXML
@@ -69,8 +70,7 @@ public class ReportNodeXML
          File f = new File(filename);
          // Indent with one space and emit newlines; text is trimmed so reloading with getTextTrim
          // sees the same values.
-         XMLOutputter xmlout = new XMLOutputter(" ", true);
-         xmlout.setTextTrim(true);
+         XMLOutputter xmlout = new XMLOutputter(Format.getPrettyFormat().setIndent(" "));
          xmlout.output(doc, new FileOutputStream(f));
       } catch (Exception ex)
       {

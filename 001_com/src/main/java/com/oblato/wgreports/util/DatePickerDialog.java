@@ -31,7 +31,8 @@ import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 import org.jdesktop.swingx.JXPanel;
-import org.jdesktop.swingx.calendar.JXMonthView;
+import org.jdesktop.swingx.JXMonthView;
+import org.jdesktop.swingx.calendar.DateSelectionModel;
 
 /** DatePickerDialog class creates gui dialog for picking a "from" and a "to" date and time.
  */
@@ -429,8 +430,7 @@ public class DatePickerDialog extends JDialog {
             Date date = new Date();
             datePicker = new JXMonthView();
             // An interval mode is used, but getDate() reads only the first day of the selection.
-            datePicker.setSelectionMode(JXMonthView.SelectionMode.SINGLE_INTERVAL_SELECTION);
-            datePicker.setAntialiased(true);
+            datePicker.setSelectionMode(DateSelectionModel.SelectionMode.SINGLE_INTERVAL_SELECTION);
             datePicker.setTraversable(true);
             datePicker.setSelectionInterval(date, date);
             // hour picker
@@ -513,7 +513,7 @@ public class DatePickerDialog extends JDialog {
                 datePicker.setDaysOfTheWeekForeground(Color.WHITE);
                 datePicker.setOpaque(false);
                 datePicker.setForeground(Color.WHITE);
-                datePicker.setSelectedBackground(new Color(239, 17, 17));
+                datePicker.setSelectionBackground(new Color(239, 17, 17));
             }
         }
 
@@ -521,7 +521,7 @@ public class DatePickerDialog extends JDialog {
             if (date == null) {
                 return;
             }
-            datePicker.setSelectedDate(date);
+            datePicker.setSelectionDate(date);
             // The hour and minute are read in the default time zone.
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(date);

@@ -6,6 +6,7 @@ import java.awt.event.MouseListener;
 import java.io.IOException;
 import java.net.URL;
 
+import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.Icon;
 
@@ -54,12 +55,12 @@ public class FancyButton extends JXButton implements MouseListener {
             setPaintBorderInsets(true);
             setFocusPainted(false);
             if (back != null) {
-                bgPainter = new ImagePainter(back);
+                bgPainter = new ImagePainter(ImageIO.read(back));
                 bgPainter.setAntialiasing(true);
                 bgPainter.setFillHorizontal(true);
             }
             if (focus != null) {
-                focusPainter = new ImagePainter(focus);
+                focusPainter = new ImagePainter(ImageIO.read(focus));
                 focusPainter.setAntialiasing(true);
                 focusPainter.setFillHorizontal(true);
                 // Hover tracking is registered only when both images exist. Without it mouseOver

@@ -12,6 +12,7 @@ import com.oblato.util.ProductInfo;
 import com.oblato.util.SmbEncrypt;
 import com.oblato.util.WgCfg;
 import com.oblato.util.comm.cmm.EdgeSslStarter;
+import com.oblato.util.comm.cmm.WgNameVerifier;
 import com.oblato.util.comm.devdisc.DApplianceInfo;
 import com.oblato.util.comm.devdisc.DEdgeApplianceInfo;
 import com.oblato.util.wizard.common.CTextArea;
@@ -1045,7 +1046,7 @@ public class ConfigReviewDialog extends JDialog
 			con.setDoOutput(true);
 			HttpsURLConnection.setFollowRedirects(false);
 			con.setInstanceFollowRedirects(false);
-			HttpsURLConnection.setDefaultHostnameVerifier(new MyHostnameVerifier());
+			HttpsURLConnection.setDefaultHostnameVerifier(new WgNameVerifier());
 			String name = owner.appConfig.edgeUsername;
 			String password = owner.appConfig.edgePassword;
 			Base64 enc = new Base64();

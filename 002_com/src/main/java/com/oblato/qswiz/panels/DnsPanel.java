@@ -70,16 +70,16 @@ public class DnsPanel extends AbstractTitleWizPanel {
 
         // The domain field only takes ASCII letters, digits, hyphen and dot.
         txtDomainName = new CTextField("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-.", true, 62);
-        txtDomainName.addCaretListener(new com.oblato.util.wizard.panels.AbstractTitleWizPanel.MyCaretListener(this));
+        txtDomainName.addCaretListener(new MyCaretListener());
 
         txtDnsServer1 = new CIPTextField();
-        txtDnsServer1.addCaretListener(new com.oblato.util.wizard.panels.AbstractTitleWizPanel.MyCaretListener(this));
+        txtDnsServer1.addCaretListener(new MyCaretListener());
 
         txtDnsServer2 = new CIPTextField();
-        txtDnsServer2.addCaretListener(new com.oblato.util.wizard.panels.AbstractTitleWizPanel.MyCaretListener(this));
+        txtDnsServer2.addCaretListener(new MyCaretListener());
 
         txtDnsServer3 = new CIPTextField();
-        txtDnsServer3.addCaretListener(new com.oblato.util.wizard.panels.AbstractTitleWizPanel.MyCaretListener(this));
+        txtDnsServer3.addCaretListener(new MyCaretListener());
     }
 
     protected JPanel getContentsPane() {

@@ -115,13 +115,13 @@ public class InternalInfPanel extends AbstractTitleWizPanel
       // Fields start from the stored config. panelShown fills defaults only into fields that are
       // still empty, so earlier entries survive revisits.
       txtTrustedIp = new CIPTextFieldWithSlash(IpHelper.toSlashIP(wizard.appConfig.infTrustedIp, wizard.appConfig.infTrustedMask));
-      txtTrustedIp.addCaretListener(new com.oblato.util.wizard.panels.AbstractTitleWizPanel.MyCaretListener(this));
+      txtTrustedIp.addCaretListener(new MyCaretListener());
 
       txtOptionalIp = new CIPTextFieldWithSlash(IpHelper.toSlashIP(wizard.appConfig.infOptionalIp, wizard.appConfig.infOptionalMask));
-      txtOptionalIp.addCaretListener(new com.oblato.util.wizard.panels.AbstractTitleWizPanel.MyCaretListener(this));
+      txtOptionalIp.addCaretListener(new MyCaretListener());
 
       txtMgmtIp = new CIPTextFieldWithSlash(IpHelper.toSlashIP(wizard.appConfig.infMgmtIp, wizard.appConfig.infMgmtMask));
-      txtMgmtIp.addCaretListener(new com.oblato.util.wizard.panels.AbstractTitleWizPanel.MyCaretListener(this));
+      txtMgmtIp.addCaretListener(new MyCaretListener());
 
       chkDhcpServer = new JCheckBox(Resource.getString("internalinfpanel.dhcpServer"));
       // The DHCP server is on by default, and verifyPanel forces it off in drop-in mode.

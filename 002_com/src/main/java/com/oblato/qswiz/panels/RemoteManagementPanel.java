@@ -41,7 +41,7 @@ public class RemoteManagementPanel extends AbstractTitleWizPanel {
 		});
 
 		txtRemoteHost = new CIPTextField();
-		txtRemoteHost.addCaretListener(new com.oblato.util.wizard.panels.AbstractTitleWizPanel.MyCaretListener(this));
+		txtRemoteHost.addCaretListener(new MyCaretListener());
 		// Starts disabled to match the unticked checkbox.
 		txtRemoteHost.setEnabled( false );
 	}

@@ -44,7 +44,7 @@ public class SecondaryIpPanel extends AbstractTitleWizPanel {
 	protected void init() {
 		txtIp = new CIPTextFieldWithSlash();
 
-		txtIp.addCaretListener(new com.oblato.util.wizard.panels.AbstractTitleWizPanel.MyCaretListener(this));
+		txtIp.addCaretListener(new MyCaretListener());
 
 		// image label, icon is set in panelShown()
 		lblImage = new JLabel();

@@ -5,7 +5,7 @@ import com.oblato.serveradmin.CSMMediator;
 import com.oblato.serveradmin.ConsolidatedServerAdmin;
 import com.oblato.serveradmin.usersAndRoles.api.WGAuthAPI;
 import com.oblato.serveradmin.util.ServerUtils;
-import com.oblato.serveradmin.util.SwingWorker;
+import com.oblato.adminui.util.SwingWorker;
 import com.oblato.vpm.ui.util.UtilDialog;
 
 import java.awt.BorderLayout;

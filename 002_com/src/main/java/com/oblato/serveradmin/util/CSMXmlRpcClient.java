@@ -90,7 +90,7 @@ public class CSMXmlRpcClient extends WSMServerXmlRpcClient {
             // Nothing in this class clears abort, so after a cancelled challenge every later
             // request on this client throws.
             if (abort) {
-                throw new MfaCancelledException(this);
+                throw new MfaCancelledException();
             }
             try {
                 Object result = super.execute(request);

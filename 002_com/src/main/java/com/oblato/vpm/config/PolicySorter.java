@@ -5,6 +5,7 @@ import com.oblato.uiutil.WgResourceBundleLoader;
 import com.oblato.util.IpHelper;
 import com.oblato.vpm.config.compile.DefaultCompiler;
 import com.oblato.vpm.config.compile.PolicyCompiler;
+import com.oblato.vpm.config.score.WgrdScoreSet;
 import com.oblato.vpm.config.sort.PandoraPolicySorter;
 import com.oblato.vpm.config.sort.WgrdSorter;
 import com.oblato.vpm.data.AddressGroupObj;
@@ -242,8 +243,8 @@ public class PolicySorter implements Comparator, Serializable {
 	// Service Comparators
 	// //////////////////////////////////////////////////////////////////////
 	public int compare(ServiceIconObj o1, ServiceIconObj o2) {
-		int s1 = ((ServiceIconObj) o1).getScore();
-		int s2 = ((ServiceIconObj) o2).getScore();
+		WgrdScoreSet s1 = ((ServiceIconObj) o1).getScore();
+		WgrdScoreSet s2 = ((ServiceIconObj) o2).getScore();
 		// The sorter's result is negated, which reverses its order of scores.
 		return sorter.compare(s1, s2) * -1;
 	}

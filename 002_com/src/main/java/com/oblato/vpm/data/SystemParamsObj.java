@@ -156,6 +156,7 @@ public class SystemParamsObj implements Cloneable, Tag
 	private MonitorDConfObj monitorDConfObj;
 	private WebServerCertParamObj webServerCertObj;
 	private boolean performanceLogBandwidth = false;
+	private boolean logStats = false;
 	private String redirectUrl = "";
 	private boolean autoRedirectToAuthPage = false;
 	private String redirectHostname = "";
@@ -1629,6 +1630,16 @@ public class SystemParamsObj implements Cloneable, Tag
 		performanceLogBandwidth = b;
 		}
 
+	public boolean getLogStats()
+		{
+		return logStats;
+		}
+
+	public void setLogStats(boolean b)
+		{
+		logStats = b;
+		}
+
 	public String getRedirectUrl()
 	{
 		return redirectUrl;
@@ -2479,6 +2490,7 @@ public class SystemParamsObj implements Cloneable, Tag
 		obj.setMonitorDConfObj((MonitorDConfObj)(getMonitorDConfObj().clone()));
 		obj.setWebServerCertObj((WebServerCertParamObj)(getWebServerCertObj().clone()));
 		obj.setPerformanceLogBandwidth(getPerformanceLogBandwidth());
+		obj.setLogStats(getLogStats());
 		obj.setRedirectUrl(getRedirectUrl());
 		obj.setAutoRedirectToAuthPage(getAutoRedirectToAuthPage());
 		obj.setRedirectHostname(getRedirectHostname());

@@ -561,7 +561,7 @@ public class FindPolicyPane extends AbstractPropPane
 						}
 						else
 						{
-							ArrayList tmpFromAddrs = policyObjUI.getTmpFromAddrs();
+							ArrayList tmpFromAddrs = new ArrayList(java.util.Arrays.asList(policyObjUI.getTmpFromAddrs()));
 
 							for (int i = 0; i < tmpFromAddrs.size(); i++)
 							{
@@ -587,7 +587,7 @@ public class FindPolicyPane extends AbstractPropPane
 							// To addresses are searched only when no from address matched.
 							if (!bFound)
 							{
-								ArrayList tmpToAddrs = policyObjUI.getTmpToAddrs();
+								ArrayList tmpToAddrs = new ArrayList(java.util.Arrays.asList(policyObjUI.getTmpToAddrs()));
 
 								for (int i = 0; i < tmpToAddrs.size(); i++)
 								{

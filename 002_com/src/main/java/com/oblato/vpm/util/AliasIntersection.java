@@ -1499,7 +1499,7 @@ setOrder(USER_GROUP);
             DeviceGroupObj ipsObj = (DeviceGroupObj)(propMgr.getProp( "device-group", Groupname));
             if(ipsObj != null){
                 
-                DeviceGroupObj.DeviceGroupItemObj[] items= ipsObj.getItems();
+                ArrayList<DeviceGroupObj.DeviceGroupItemObj> items= ipsObj.getItems();
                 if(items != null){ 
                     for( DeviceGroupObj.DeviceGroupItemObj item : items){
                         

@@ -206,6 +206,13 @@ public class AdminXMLRPCClient  {
 	}
 
 	public void setAuthConfig(boolean ldap_status) {
+		setAuthConfig(ldap_status, null);
+	}
+
+	/**
+	 * Sends "radius" too when radius_status is not null.
+	 */
+	public void setAuthConfig(boolean ldap_status, Boolean radius_status) {
 		Vector params = new Vector();
 		
 		HashMap hash = new HashMap();
@@ -213,6 +220,8 @@ public class AdminXMLRPCClient  {
 		hash.put("mgmtserver", new Boolean(false));
 		hash.put("ad", new Boolean(ldap_status));
 		hash.put("ldap", new Boolean(false));
+		if (radius_status != null)
+			hash.put("radius", radius_status);
 		params.add(hash);
 		try {		
 			Object object = (Object)server.execute("auth.set_authconfig", params);			

@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 // Accepts every host name
-class WgNameVerifier implements HostnameVerifier {
+public class WgNameVerifier implements HostnameVerifier {
 
     public WgNameVerifier()
     {

@@ -40,4 +40,8 @@ public class DApplianceInfo implements Serializable {
     public String  message       = "Discovered";
     public int     sysBVersion   = 0;
     public boolean useMcast      = true;
+    /**
+     * Address the device was reached at by TCP discovery; null when found by multicast.
+     */
+    public String  deviceIP      = null;
 }

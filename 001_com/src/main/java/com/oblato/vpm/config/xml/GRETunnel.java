@@ -114,9 +114,9 @@ public class GRETunnel {
             
             top = new Element (GRE_TUNNEL_XML);
 
-            GRETunnelObj.EntryObj[] entries = greTunnelParam.getEntries();
-            for (int idx=0; idx<entries.length; idx++) {
-            	ent = entries[idx];
+            List<GRETunnelObj.EntryObj> entries = greTunnelParam.getEntries();
+            for (int idx=0; idx<entries.size(); idx++) {
+            	ent = entries.get(idx);
             	
         	    // All seven children are always written. Device ID and TTL are written as decimal
         	    // text, so numeric defaults are written out too.

@@ -1,5 +1,7 @@
 package com.oblato.vpm.data.fromto;
 
+import com.oblato.util.ModelInfo;
+import com.oblato.util.ProductInfo;
 import com.oblato.vpm.config.IPropertyManager;
 import com.oblato.vpm.data.AddressGroupMembObj;
 import com.oblato.vpm.data.AddressGroupObj;
@@ -196,6 +198,28 @@ public class WFSFQDNObj extends WFSAddr {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The FQDN limit of a model, from its product table; MAX_FQDN_COUNT when the model is unknown.
+     */
+    public static int getMaxFQDNCount(String model) {
+        ProductInfo info = model == null ? null : ModelInfo.getProductInfo(model);
+        return info != null ? info.getMaxFqdnLimit() : MAX_FQDN_COUNT;
+    }
+
+    /** The FQDN limit of the configuration's model. */
+    public static int getMaxFQDNCount(IPropertyManager propMgr) {
+        return getMaxFQDNCount(((SystemParamsObj) propMgr.getProp("system-parameters", "")).getForModel());
+    }
+
+    public static boolean maxFQDNCountReached(int count, IPropertyManager propMgr) {
+        return count >= getMaxFQDNCount(propMgr);
+    }
+
+    /** Whether the FQDNs the configuration uses fit within the given model's limit. */
+    public static boolean validateModel(String model, IPropertyManager propMgr) {
+        return getInUseFQDNCount(propMgr) <= getMaxFQDNCount(model);
     }
 
     /**

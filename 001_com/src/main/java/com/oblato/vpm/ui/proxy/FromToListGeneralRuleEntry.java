@@ -10,6 +10,12 @@ import java.util.Comparator;
  * or equality.
  */
 public class FromToListGeneralRuleEntry implements Comparable, Comparator {
+  /** Access control of a VoIP pattern, in the order of the access control combo box. */
+  public static final int GRANT_ACCESS_START_CALLS = 0;
+  public static final int GRANT_ACCESS_RECEIVE_CALLS = 1;
+  public static final int GRANT_ACCESS_START_AND_RECEIVE_CALLS = 2;
+  public static final int DENY_ACCESS = 3;
+
   private GeneralRule m_ob;
   private int m_AccessControl;
 

@@ -292,7 +292,7 @@ public class OpCodesRuleSetsTablePane extends RuleSetsTablePane {
 				return;
 			}
 
-			ArrayList iruleList = tmpRuleCatObj.getRules();
+			ArrayList iruleList = tmpRuleCatObj.getRulesList();
 			Iterator iruleIT = iruleList.iterator();
 			IRule iruleObj = null;
 			while (iruleIT.hasNext()) {

@@ -209,7 +209,7 @@ public class QueryTypeRuleSetsTablePane extends RuleSetsTablePane
 				return;
 			}
 			//validate the action of each imported rule
-			Iterator iter = importedRulesCategoryObj.getRules().iterator();
+			Iterator iter = importedRulesCategoryObj.getRulesList().iterator();
 			while (iter.hasNext()) {
 				IRule rule =  (IRule) iter.next();
 				rule.setAction(this.validUserDefinedAction(rule.getAction()));
@@ -225,7 +225,7 @@ public class QueryTypeRuleSetsTablePane extends RuleSetsTablePane
 			if(bAppend)
 				rulesCategoryObj.getRulesList().clear();
 			ArrayList list_rules = rulesCategoryObj.getRulesList();
-			iter = importedRulesCategoryObj.getRules().iterator();
+			iter = importedRulesCategoryObj.getRulesList().iterator();
 			// Rules already present, as decided by contains, are skipped, so repeated imports do
 			// not duplicate entries.
 			while (iter.hasNext()) {

@@ -1,5 +1,6 @@
 package com.oblato.vpm.ui.util;
 
+import com.oblato.uiutil.ContentChangedCallback;
 import com.oblato.util.IpHelper;
 
 import java.awt.Dimension;

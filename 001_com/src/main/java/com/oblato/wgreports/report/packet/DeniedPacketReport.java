@@ -458,7 +458,7 @@ public class DeniedPacketReport
 	    	for( TableData td: dataList ) {
 	    		totalRecords += td.list.size();
 	    		PacketData.sortByFirst( td.list );
-	    		for( PacketData pd: td.list ) {
+	    		for( PacketData pd: (ArrayList<PacketData>) td.list ) {
 	    			packetData.add( pd );
 	    		}
 	    		td.list = null;
@@ -739,7 +739,7 @@ public class DeniedPacketReport
 
 	    		// Each client's list is dropped after copying, so TableData keeps only its totals.
 	    		for( TableData td: clientList ) {
-		    		for( PacketData pd: td.list ) {
+		    		for( PacketData pd: (ArrayList<PacketData>) td.list ) {
 		    			packetData.add( pd );
 		    		}
 		    		td.list = null;

@@ -525,8 +525,8 @@ public class PerClientDetailReport extends BaseReport
           trendData.upload = Double.valueOf(row.get("bytes_out").toString());
           trendData.download = Double.valueOf(row.get("bytes_in").toString());
 
-          this.totalHits += trendData.hits.longValue();
-          this.totalVolume += trendData.upload.doubleValue() + trendData.download.doubleValue();
+          this.totalHits += trendData.hits;
+          this.totalVolume += trendData.upload + trendData.download;
 
           this.trendList.add(trendData);
         }
@@ -601,8 +601,8 @@ public class PerClientDetailReport extends BaseReport
             domainData.download = Double.valueOf(connection.get("bytes_in").toString());
             domainData.upload = Double.valueOf(connection.get("bytes_out").toString());
 
-            this.totalHits += domainData.hits.longValue();
-            this.totalVolume += domainData.upload.doubleValue() + domainData.download.doubleValue();
+            this.totalHits += domainData.hits;
+            this.totalVolume += domainData.upload + domainData.download;
 
             this.domainList.add(domainData);
           }
@@ -616,8 +616,8 @@ public class PerClientDetailReport extends BaseReport
           domainData.download = Double.valueOf(row.get("bytes_in").toString());
           domainData.upload = Double.valueOf(row.get("bytes_out").toString());
 
-          this.totalHits += domainData.hits.longValue();
-          this.totalVolume += domainData.upload.doubleValue() + domainData.download.doubleValue();
+          this.totalHits += domainData.hits;
+          this.totalVolume += domainData.upload + domainData.download;
 
           this.domainList.add(domainData);
         }
@@ -1141,9 +1141,9 @@ public class PerClientDetailReport extends BaseReport
 
       hitSlices[k][0] = ReportUtils.getDomainLabelCount(domainData.domainName, domainData.domainIP, domainData.hits, labels);
 
-      hitCount = (int)(hitCount + domainData.hits.longValue());
+      hitCount = (int)(hitCount + domainData.hits);
 
-      double percent = domainData.hits.longValue() * 100.0D / this.totalHits;
+      double percent = domainData.hits * 100.0D / this.totalHits;
       hitSlices[k][1] = new Double(percent);
       hitPercent += percent;
       k++;

@@ -60,7 +60,7 @@ public class TopClientAppControlReport extends BaseReport {
 	
 	private void getTopClientAppControlReportData() throws Exception {
 		ReportDBClient reportServer = db.getReportServer();
-		ArrayList<TableData> reportData = new ArrayList<TableData>();
+		ArrayList<ReportEntity> reportData = new ArrayList<ReportEntity>();
 		Date earliestDate = record.getFromDate(); 
 		Date latestDate = record.getToDate(); 
 		Long totalCount = (long)0;
@@ -180,7 +180,7 @@ public class TopClientAppControlReport extends BaseReport {
 				countUser += app_count;
 				// Each group is cut to the configured maximum summary table size before being
 				// appended.
-				ArrayList<AppControlData> shortData = AppControlData.shortenList(rawData, rawData.size(), (int)ReportManager.appConf.getMaxSummaryTableSize());
+				AppControlData[] shortData = AppControlData.shortenList(rawData, rawData.size(), (int)ReportManager.appConf.getMaxSummaryTableSize());
 				for (AppControlData app_control : shortData) {
 					userDataList.add(app_control);
 				}
@@ -215,7 +215,7 @@ public class TopClientAppControlReport extends BaseReport {
 				}
 				
 				countHost += app_count;
-				ArrayList<AppControlData> shortData = AppControlData.shortenList(rawData, rawData.size(), (int)ReportManager.appConf.getMaxSummaryTableSize());
+				AppControlData[] shortData = AppControlData.shortenList(rawData, rawData.size(), (int)ReportManager.appConf.getMaxSummaryTableSize());
 				for (AppControlData app_control : shortData) {
 					hostDataList.add(app_control);
 				}
@@ -315,7 +315,7 @@ public class TopClientAppControlReport extends BaseReport {
 	 */
 	private void getDummyData() throws Exception {
 		ReportDBClient reportServer = db.getReportServer();
-		ArrayList<TableData> reportData = new ArrayList<TableData>();
+		ArrayList<ReportEntity> reportData = new ArrayList<ReportEntity>();
 		Date earliestDate = record.getFromDate(); 
 		Date latestDate = record.getToDate(); 
 		Long totalCount = (long)230;

@@ -170,7 +170,7 @@ public class TopClientReport extends BaseReport {
 			
 			// no ID: run as a custom report over the selected date range
 			
-			String reportID = record.getReportNode().getServerID();
+			Integer reportID = record.getReportNode().getServerID();
 
 			argList.put("type", reportID);
 			argList.put("devices", record.getDeviceVector());
@@ -374,7 +374,7 @@ public class TopClientReport extends BaseReport {
 			
 			// no ID: run as a custom report over the selected date range
 			
-			String reportID = record.getReportNode().getServerID();
+			Integer reportID = record.getReportNode().getServerID();
 
 			argList.put("type", reportID);
 			argList.put("devices", record.getDeviceVector());
@@ -550,7 +550,7 @@ public class TopClientReport extends BaseReport {
 		GenericReportHelper.setReportParams(report, 0, summarySubReportFileName,
 				ReportManager.ids.getString("report.user.top." + args + ".users.title"),
 				ReportManager.ids.getString("report.user.users.colname"), ReportManager.ids.getString("report.user.count"),
-				ReportManager.ids.getString("report.user.bytes"), null, 0, totalUserVolume, BaseData.getByteString(totalUserVolume),
+				ReportManager.ids.getString("report.user.bytes"), null, 0L, totalUserVolume, BaseData.getByteString(totalUserVolume),
 				new JCommonDrawableRenderer(chart), new JRBeanArrayDataSource(shortList));
 
 		// add host data to report
@@ -563,7 +563,7 @@ public class TopClientReport extends BaseReport {
 		GenericReportHelper.setReportParams(report, 1, summarySubReportFileName,
 				ReportManager.ids.getString("report.user.top." + args + ".hosts.title"),
 				ReportManager.ids.getString("report.user.hosts.colname"), ReportManager.ids.getString("report.user.count"),
-				ReportManager.ids.getString("report.user.bytes"), null, 0, totalHostVolume, BaseData.getByteString(totalHostVolume),
+				ReportManager.ids.getString("report.user.bytes"), null, 0L, totalHostVolume, BaseData.getByteString(totalHostVolume),
 				new JCommonDrawableRenderer(chart), new JRBeanArrayDataSource(shortList));
 	}
 
@@ -611,7 +611,7 @@ public class TopClientReport extends BaseReport {
 		GenericReportHelper.setReportParams(report, 0, summarySubReportFileName,
 				ReportManager.ids.getString("report.user.top." + args + ".users.title"),
 				ReportManager.ids.getString("report.user.users.colname"), ReportManager.ids.getString("report.user.count"),
-				ReportManager.ids.getString("report.user.bytes"), null, totalUserHits, 0, "",
+				ReportManager.ids.getString("report.user.bytes"), null, totalUserHits, 0.0, "",
 				new JCommonDrawableRenderer(chart), new JRBeanArrayDataSource(shortList));
 
 		// add host data to report
@@ -624,7 +624,7 @@ public class TopClientReport extends BaseReport {
 		GenericReportHelper.setReportParams(report, 1, summarySubReportFileName,
 				ReportManager.ids.getString("report.user.top." + args + ".hosts.title"),
 				ReportManager.ids.getString("report.user.hosts.colname"), ReportManager.ids.getString("report.user.count"),
-				ReportManager.ids.getString("report.user.bytes"), null, totalHostHits, 0, "",
+				ReportManager.ids.getString("report.user.bytes"), null, totalHostHits, 0.0, "",
 				new JCommonDrawableRenderer(chart), new JRBeanArrayDataSource(shortList));
 	}
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.ProcessingInstruction;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -99,10 +100,9 @@ public class DomainReportXML {
     //write the document to a fixed file location
     public void printToFile() {
         String fileLocation = "C:\\Documents and Settings\\reportuser\\Desktop\\TestStyleSheet\\ReportsXML.xml";
-        // Uses a one-space indent with newlines. setTextTrim trims surrounding whitespace from
+        // Uses a one-space indent with newlines. The pretty format trims surrounding whitespace from
         // text content.
-        XMLOutputter out = new XMLOutputter(" ", true);
-        out.setTextTrim(true);
+        XMLOutputter out = new XMLOutputter(Format.getPrettyFormat().setIndent(" "));
         try {
             // An IOException is caught and ignored below, so a write failure goes unreported.
             FileOutputStream file = new FileOutputStream(fileLocation);

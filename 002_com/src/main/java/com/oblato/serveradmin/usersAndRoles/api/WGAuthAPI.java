@@ -20,6 +20,13 @@ import org.apache.xmlrpc.client.XmlRpcClient;
 import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 
 public class WGAuthAPI {
+	/** Operation ids of all operations, all devices and all folders (see populateOperationMap). */
+	public static final int ALL_OPERATIONS = 0;
+	public static final int DEVICE_OPERATIONS = 2;
+	public static final int FOLDER_OPERATIONS = 3;
+	/** The allow permission, which on an "all" operation grants it on every resource. */
+	public static final int ALLOWED_ON_ALL = 2;
+
 	private ConsolidatedServerAdmin parent;
 
 	/**

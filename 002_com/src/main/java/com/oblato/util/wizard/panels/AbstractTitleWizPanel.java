@@ -80,9 +80,20 @@ public abstract class AbstractTitleWizPanel extends AbstractWizPanel {
      * Attach this to text components so Next follows every edit or caret move.
      */
     public class MyCaretListener implements CaretListener {
+        private final AbstractTitleWizPanel panel;
+
+        public MyCaretListener() {
+            this(AbstractTitleWizPanel.this);
+        }
+
+        /** Panels that build the listener themselves pass themselves here. */
+        public MyCaretListener(AbstractTitleWizPanel panel) {
+            this.panel = panel;
+        }
+
         @Override
         public void caretUpdate(CaretEvent e) {
-            actionNext.setEnabled(verifyPanel(false));
+            panel.actionNext.setEnabled(panel.verifyPanel(false));
         }
     }
 

@@ -272,13 +272,13 @@ public class AlarmAction {
 				            if ( emailAddr != null )
 				                actionObj.setRmtEmailAddr(emailAddr.getTextTrim());
 				            
-				            Element emailSubj = remoteAct.getChild(EMAIL_SUBJECT_XML);
-				            if ( emailSubj != null )
-				                actionObj.setRmtEmailSubj(emailSubj.getTextTrim());
+				            Element rmtEmailSubjElem = remoteAct.getChild(EMAIL_SUBJECT_XML);
+				            if ( rmtEmailSubjElem != null )
+				                actionObj.setRmtEmailSubj(rmtEmailSubjElem.getTextTrim());
 				            
-				            Element emailFrom = remoteAct.getChild(EMAIL_FROM_XML);
-				            if ( emailFrom != null )
-				                actionObj.setRmtEmailFrom(emailFrom.getTextTrim());
+				            Element rmtEmailFromElem = remoteAct.getChild(EMAIL_FROM_XML);
+				            if ( rmtEmailFromElem != null )
+				                actionObj.setRmtEmailFrom(rmtEmailFromElem.getTextTrim());
 				        }
 				        
 				        Element launchItvl = action.getChild(LAUNCH_INTERVAL_XML);

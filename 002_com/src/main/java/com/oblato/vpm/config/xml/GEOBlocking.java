@@ -53,7 +53,7 @@ public class GEOBlocking {
 				geoElem.addContent(blockListElem);
 				
 				Element geo;
-				ArrayList<String> countryList = geoObj.getCountryList();
+				List<String> countryList = geoObj.getCountryList();
 				for (String country : countryList) {
 					geo = new Element(GEO_XML);
 					blockListElem.addContent(geo);				

@@ -499,12 +499,12 @@ public class GatewayWirelessController {
 				// list then stays as created.
 				if(apEntryList != null && apEntryList.length != 0){					
 					
-					Element apListElem = new Element(AP_LIST_XML);
-					policyDomainElem.addContent(apListElem);					
+					Element pdApListElem = new Element(AP_LIST_XML);
+					policyDomainElem.addContent(pdApListElem);					
 					
 					for(int j=0; j<apEntryList.length; j++){
 						Element apEntryElem = new Element(AP_XML);
-						apListElem.addContent(apEntryElem);
+						pdApListElem.addContent(apEntryElem);
 						
 						xmlApEntry(apEntryElem, apEntryList[j]);
 					}							

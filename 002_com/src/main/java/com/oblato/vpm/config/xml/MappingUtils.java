@@ -938,6 +938,20 @@ public class MappingUtils {
     }
     
     /**
+     * WireGuard VPN address types use the address map codes and labels.
+     */
+    public static String toWireguardVpnAddrType(String input) {
+        return toAddressMapType(input);
+    }
+
+    /**
+     * Inverse of toWireguardVpnAddrType.
+     */
+    public static String fromWireguardAddrType(String input) {
+        return fromAddressMapType(input);
+    }
+
+    /**
      * This uses the same labels as toAddressMapType but different numbers. For example, "IPv6
      * Network Address" is 4 here and 6 there, so the two tables cannot stand in for each other.
      */

@@ -88,7 +88,7 @@ public class HttpsProxyActionObj extends ProxyActionObj
             return true;
         else
         {
-            ArrayList<IRule> rules = getDomainNameRules().getRules();
+            IRule[] rules = getDomainNameRules().getRules();
             for(IRule rule : rules)
             {
                 if (ConfigConst.PROXY_RULE_ACTION_INSPECT.equals(rule.getAction()))

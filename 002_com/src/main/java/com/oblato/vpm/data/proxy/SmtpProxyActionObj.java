@@ -497,6 +497,42 @@ public class SmtpProxyActionObj extends ProxyActionObj
 	this.greetingRules = greetingRules;
     }
 
+    // ESMTP settings and the deny message
+    public boolean isEsmtpEnabled() { return esmtpEnabled; }
+    public void setEsmtpEnabled(boolean b) { esmtpEnabled = b; }
+    public boolean getEsmtpAllowBDAT() { return esmtpAllowBDAT; }
+    public void setEsmtpAllowBDAT(boolean b) { esmtpAllowBDAT = b; }
+    public boolean getEsmtpAllowETRN() { return esmtpAllowETRN; }
+    public void setEsmtpAllowETRN(boolean b) { esmtpAllowETRN = b; }
+    public boolean getEsmtpAllow8BitMIME() { return esmtpAllow8BitMIME; }
+    public void setEsmtpAllow8BitMIME(boolean b) { esmtpAllow8BitMIME = b; }
+    public boolean getEsmtpAllowBinMIME() { return esmtpAllowBinMIME; }
+    public void setEsmtpAllowBinMIME(boolean b) { esmtpAllowBinMIME = b; }
+    public boolean getLogUnknownESMTP() { return logUnknownESMTP; }
+    public void setLogUnknownESMTP(boolean b) { logUnknownESMTP = b; }
+    public String getDenyMsg() { return denyMsg; }
+    public void setDenyMsg(String msg) { denyMsg = msg; }
+    public String getActionsDeny() { return actionsDeny; }
+    public void setActionsDeny(String s) { actionsDeny = s; }
+    public String getActionsLock() { return actionsLock; }
+    public void setActionsLock(String s) { actionsLock = s; }
+    public String getActionsStrip() { return actionsStrip; }
+    public void setActionsStrip(String s) { actionsStrip = s; }
+    public String getReasonsContent() { return reasonsContent; }
+    public void setReasonsContent(String s) { reasonsContent = s; }
+    public String getReasonsFilename() { return reasonsFilename; }
+    public void setReasonsFilename(String s) { reasonsFilename = s; }
+    public String getReasonsFormat() { return reasonsFormat; }
+    public void setReasonsFormat(String s) { reasonsFormat = s; }
+    public String getReasonsGavUnable() { return reasonsGavUnable; }
+    public void setReasonsGavUnable(String s) { reasonsGavUnable = s; }
+    public String getReasonsGavNoscan() { return reasonsGavNoscan; }
+    public void setReasonsGavNoscan(String s) { reasonsGavNoscan = s; }
+    public String getReasonsGavNovirus() { return reasonsGavNovirus; }
+    public void setReasonsGavNovirus(String s) { reasonsGavNovirus = s; }
+    public String getReasonsGavVirus() { return reasonsGavVirus; }
+    public void setReasonsGavVirus(String s) { reasonsGavVirus = s; }
+
     /**
      * Get add XWGRD headers.
      *

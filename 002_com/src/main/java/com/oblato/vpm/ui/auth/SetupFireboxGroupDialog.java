@@ -47,7 +47,7 @@ public class SetupFireboxGroupDialog extends CommonPropDialog {
 			ArrayList edit, boolean isEapSupport, boolean isMerge, boolean isModal) {
 		super(parentFrame, setupFireboxGroupDialogTitle, isModal);
 		panelMain = new SetupFireboxGroupPane(pm, fireboxList, FigMap, edit,null,
-				isEapSupport, isMerge);
+				isMerge);
 		// The pane must exist before initialize() places it together with the button panel.
 		super.initialize(panelMain, panelButton, false);
 		super.setResizable(true);
@@ -59,7 +59,7 @@ public class SetupFireboxGroupDialog extends CommonPropDialog {
 			boolean isEapSupport, boolean isMerge, boolean isModal) {
 		super(parentFrame, setupFireboxGroupDialogTitle, isModal);
 		panelMain = new SetupFireboxGroupPane(pm, fireboxList, FigMap, edit,ahgObj,
-				isEapSupport, isMerge);
+				isMerge);
 		super.initialize(panelMain, panelButton, false);
 		super.setResizable(true);
 		initializeState();
@@ -70,7 +70,7 @@ public class SetupFireboxGroupDialog extends CommonPropDialog {
 			ArrayList edit, boolean isEapSupport, boolean isMerge, boolean isModal) {
 		super(parentDialog, setupFireboxGroupDialogTitle, isModal);
 		panelMain = new SetupFireboxGroupPane(pm, fireboxList, FigMap, edit,null,
-				isEapSupport, isMerge);
+				isMerge);
 
 		super.initialize(panelMain, panelButton, false);
 		super.setResizable(true);
@@ -82,7 +82,7 @@ public class SetupFireboxGroupDialog extends CommonPropDialog {
 			ArrayList edit, FireboxGroupObj ahgObj, boolean isEapSupport, boolean isMerge, boolean isModal) {
 		super(parentDialog, setupFireboxGroupDialogTitle, isModal);
 		panelMain = new SetupFireboxGroupPane(pm, fireboxList, FigMap, edit,ahgObj,
-				isEapSupport, isMerge);
+				isMerge);
 
 		super.initialize(panelMain, panelButton, false);
 		super.setResizable(true);

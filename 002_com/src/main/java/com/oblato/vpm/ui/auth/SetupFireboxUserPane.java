@@ -412,8 +412,8 @@ public class SetupFireboxUserPane extends AbstractPropPane
         pnlUser.add(panelDescr);
 
         JPanel panelPwd = new JPanel(new BorderLayout(5, 0));
-        this.pwdPassword = new PasswordFieldExtended(this.newMode);
-        this.pwdConfirm = new PasswordFieldExtended(this.newMode);
+        this.pwdPassword = new PasswordFieldExtended();
+        this.pwdConfirm = new PasswordFieldExtended();
         panelPwd.add( lblPassphrase, BorderLayout.WEST );
         panelPwd.add( this.pwdPassword, BorderLayout.CENTER );
         pnlUser.add(panelPwd);

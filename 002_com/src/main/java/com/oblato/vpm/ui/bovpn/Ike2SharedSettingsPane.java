@@ -222,7 +222,7 @@ public class Ike2SharedSettingsPane extends AbstractPropPane
 		phase1TabPane.syncValuesIkeAction(ikev2ActionObj, "");
 
 		// fix the PRF Algm value
-		Iterator transIter = ikev2ActionObj.getIKETransforms().iterator();
+		Iterator transIter = ikev2ActionObj.getIKETransformList().iterator();
 		// Runs after syncValuesIkeAction, so it adjusts the transforms just copied from the table.
 		// For example, a non-GCM transform with auth "SHA1" gets PRF "SHA1".
 		while (transIter.hasNext())

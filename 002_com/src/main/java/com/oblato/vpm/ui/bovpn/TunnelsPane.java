@@ -442,7 +442,7 @@ public class TunnelsPane extends AbstractPropPane {
 	    final ListEntry entry = (ListEntry) array[0];
 
 	    final BovpnTunnelObj tunnelToBeCloned = entry.getUserObj();
-	    final BovpnTunnelObj tunnelObject = null;
+	    final ArrayList tunnelObject = null;
 	    final boolean clone = true;
 	    final boolean isAdd = true;
 	    final Container container = getTopLevelAncestor();
@@ -729,7 +729,7 @@ public class TunnelsPane extends AbstractPropPane {
 
 	final boolean clone = false;
 	final boolean manual = true;
-	final BovpnTunnelObj tunnelToBeCloned = null;
+	final ArrayList tunnelToBeCloned = null;
 	final Container topLevelAncestor = getTopLevelAncestor();
 	// These warnings do not stop the editor from opening; the dialog still opens for the same
 	// tunnel.

@@ -2274,7 +2274,7 @@ public class LinkMonitorPanel extends JPanel
     private List<InterfaceObj> getLinkAggregationInterfaces()
     {
         List list = new ArrayList();
-        LAIfObj[] laList = m_networkPropPane.getCurrentLAList();
+        List<LAIfObj> laList = m_networkPropPane.getCurrentLAList();
         for (LAIfObj obj : laList)
         {
             // Link aggregations with the VLAN property are skipped.
@@ -2300,7 +2300,7 @@ public class LinkMonitorPanel extends JPanel
     private List<InterfaceObj> getBridgeInterfaces()
     {
         List list = new ArrayList();
-        BridgeIfObj[] bridges = m_networkPropPane.getCurrentBridgeList();
+        List<BridgeIfObj> bridges = m_networkPropPane.getCurrentBridgeList();
         for (BridgeIfObj obj : bridges)
         {
             InterfaceObj intfObj = new InterfaceObj(obj.getName());
@@ -2321,7 +2321,7 @@ public class LinkMonitorPanel extends JPanel
     private List<InterfaceObj> getVLANInterfaces()
     {
         List list = new ArrayList();
-        VLANIfObj[] vlans = m_networkPropPane.getCurrentVLANList();
+        List<VLANIfObj> vlans = m_networkPropPane.getCurrentVLANList();
         for (VLANIfObj obj : vlans)
         {
             InterfaceObj intfObj = new InterfaceObj(obj.getName());

@@ -2015,7 +2015,7 @@ public class ModemConfigPane extends AbstractPropPane {
             ArrayList<InterfaceObj> allExternalInterfaces = ConfigUtils.getAllExternalInterfaceObjs(propManager);
             SystemParamsObj sysParams = (SystemParamsObj) propManager.getProp("system-parameters", "");
             MonitorDConfObj monitorConf = sysParams.getMonitorDConfObj();
-            ArrayList<LinkMonitorObj> mlInfos = monitorConf.getLinkMonitors();
+            LinkMonitorObj[] mlInfos = monitorConf.getLinkMonitors();
             ArrayList<MultiWanSettingUI.LinkMonitorWrapper> linkMonitorUI = new ArrayList<MultiWanSettingUI.LinkMonitorWrapper>();
 
             // pair each existing link monitor with its external interface.

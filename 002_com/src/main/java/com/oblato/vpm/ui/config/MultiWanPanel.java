@@ -14,6 +14,7 @@ import com.oblato.vpm.data.AliasTripletObj;
 import com.oblato.vpm.data.LinkMonitorObj;
 import com.oblato.vpm.data.fromto.LogNotificationObj;
 import com.oblato.vpm.data.fromto.ServiceIconObj;
+import com.oblato.vpm.data.fromto.WFSAddr;
 import com.oblato.vpm.data.intf.InterfaceObj;
 import com.oblato.vpm.data.license.Feature;
 import com.oblato.vpm.data.wrapper.MultiWanSettingUI;
@@ -1506,7 +1507,7 @@ public class MultiWanPanel extends JPanel
 	        
 	        PolicyObjUI siObj = new PolicyObjUI(propManager, simpleSiObj);
 	        
-	        ArrayList toAddressList = siObj.getTmpToAddrs();
+	        WFSAddr[] toAddressList = siObj.getTmpToAddrs();
 	        
 	        HashMap hashmap = AliasUtils.predefinedAliasesUsed(aliasList, toAddressList);
 	        
@@ -1607,7 +1608,7 @@ public class MultiWanPanel extends JPanel
 	 * change the stored method nor raise the license dialog. The DESELECTED event for the old item
 	 * is also ignored.
 	 */
-	private void cbxMethod_itemStateChanged(ItemEvent e)
+	void cbxMethod_itemStateChanged(ItemEvent e)
 	{
 		try
 		{
@@ -1662,7 +1663,7 @@ public class MultiWanPanel extends JPanel
 	 * The combo position is compared through the METHOD_* fields. The else branch also takes -1
 	 * when nothing is selected.
 	 */
-	private void btnConfig_actionPerformed(ActionEvent e)
+	void btnConfig_actionPerformed(ActionEvent e)
 	{
 		try
 		{
@@ -1844,17 +1845,17 @@ public class MultiWanPanel extends JPanel
 		}
 	}
 	
-	private void ckbPing_itemStateChanged(ItemEvent e)
+	void ckbPing_itemStateChanged(ItemEvent e)
 	{
 		guiComponentsState();
 	}
 
-	private void ckbTcp_itemStateChanged(ItemEvent e)
+	void ckbTcp_itemStateChanged(ItemEvent e)
 	{
 		guiComponentsState();
 	}
 
-	private void cbxPingAddrType_itemStateChanged(ItemEvent e)
+	void cbxPingAddrType_itemStateChanged(ItemEvent e)
 	{
 		try
 		{
@@ -1870,7 +1871,7 @@ public class MultiWanPanel extends JPanel
 		}
 	}
 
-	private void cbxTcpAddrType_itemStateChanged(ItemEvent e)
+	void cbxTcpAddrType_itemStateChanged(ItemEvent e)
 	{
 		try
 		{
@@ -1886,7 +1887,7 @@ public class MultiWanPanel extends JPanel
 		}
 	}
 
-	private void lstIntf_valueChanged(ListSelectionEvent e)
+	void lstIntf_valueChanged(ListSelectionEvent e)
 	{
 		try
 		{

@@ -503,7 +503,7 @@ public class NetflowPropPane extends AbstractPropPane {
                 ConfigConst.IF_PROP_CUSTOM));
         
         List<InterfaceObj> availableInterfacesTemp = 
-                ConfigUtils.getVLANInterfaces(m_propertyManager)
+                ((List<InterfaceObj>) ConfigUtils.getVLANInterfaces(m_propertyManager))
                     .stream()
                     .filter(item -> applicableZones.contains(item.getVLANIfObj().getIfProp()))
                     .collect(Collectors.toList());

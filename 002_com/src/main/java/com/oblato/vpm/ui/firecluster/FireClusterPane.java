@@ -1163,7 +1163,7 @@ public class FireClusterPane extends AbstractPropPane {
 		//clear all management IPv6 addresses if the management interface has no IPv6 address
 		if (manIntObj != null ) {
 			if (!manIntObj.hasIPv6Address()) {
-				FireClusterObj.Member[] members = clonedClusterObj.getMemberList();
+				Vector<FireClusterObj.Member> members = clonedClusterObj.getMemberList();
 				for (FireClusterObj.Member member :  members) {
 					member.setManIP6("");
 				}
@@ -1429,7 +1429,7 @@ public class FireClusterPane extends AbstractPropPane {
 				if (licenseObj != null) {//found the serial number in the list
 					continue;
 				} 
-				String licenseFeatures = fireClusterLicense.getLicenseFeatures(sn);
+				Vector<Feature> licenseFeatures = fireClusterLicense.getLicenseFeatures(sn);
 				boolean hasFeature = fireClusterLicense.hasClusterFeature(licenseFeatures);
 				if (!hasFeature) {
 					UtilDialog.error(getTopLevelAncestor(), 

@@ -11,6 +11,7 @@ import com.oblato.vpm.data.FireClusterObj;
 import com.oblato.vpm.data.intf.InterfaceObj;
 import com.oblato.vpm.data.intf.LAIfObj;
 import com.oblato.vpm.data.intf.PhysicalIfObj;
+import com.oblato.vpm.data.license.Feature;
 import com.oblato.vpm.data.license.LicenseObj;
 import com.oblato.vpm.ui.license.LicenseActionPane;
 import com.oblato.vpm.ui.license.SingleLicensePane;
@@ -428,7 +429,7 @@ public class MemberPane extends AbstractPropPane {
         LicenseObj primaryLicenseObj = fireClusterLicense.getLicenseBySerialNumber(memberID);
         String primaryModel;
         if(primaryLicenseObj == null) {
-            Vector <String> featureList = fireClusterLicense.getLicenseFeatures (memberID);
+            Vector<Feature> featureList = fireClusterLicense.getLicenseFeatures (memberID);
             if(fireClusterLicense.hasClusterFeature(featureList) == false) {
                 UtilDialog.error(getTopLevelAncestor(),
                                  MessageFormat.format(labelTable.get("noLicenseMsg"), memberID),
@@ -438,7 +439,7 @@ public class MemberPane extends AbstractPropPane {
             // check for the model
             primaryModel = ModelInfo.getModelName (memberID);
         } else {
-            Vector <String> featureList = fireClusterLicense.getLicenseFeatures (primaryLicenseObj);
+            Vector<Feature> featureList = fireClusterLicense.getLicenseFeatures (primaryLicenseObj);
             if(fireClusterLicense.hasClusterFeature(featureList) == false) {
                 UtilDialog.error(getTopLevelAncestor(),
                                  labelTable.get("noFireClusterMsg"),

@@ -37,10 +37,10 @@ public class CategoryPropPaneImapDenyMsg extends JPanel implements ICategoryProp
             logger.error(t.getMessage(), t);
         }
     }
-    private ImapProxyActionObj imapProxyActionObj;
+    private Object proxyActionObj;
     private JLabel lblTitle = new JLabel("");
     private JTextPane txtDenyMsg = new JTextPane();
-    private JLabel lblFootnote = new JLabel(footNoteLbl);
+    JLabel lblFootnote = new JLabel(footNoteLbl);
     
     public CategoryPropPaneImapDenyMsg() {
         try {
@@ -80,10 +80,10 @@ public class CategoryPropPaneImapDenyMsg extends JPanel implements ICategoryProp
     public void setArg(Object arg) {
         Assert.isTrue(validateArg(arg));
 
-        imapProxyActionObj = (ImapProxyActionObj) arg;
+        proxyActionObj = arg;
         // The message is stored with %CRLF% for line breaks and edited with real newlines;
         // "a%CRLF%b" shows as two lines. A null message shows as empty.
-        String denyMsg = imapProxyActionObj.getDenyMsg();
+        String denyMsg = readDenyMsg(proxyActionObj);
         if (denyMsg != null) {
             denyMsg = denyMsg.replaceAll("%CRLF%", "\n");
         }
@@ -131,10 +131,22 @@ public class CategoryPropPaneImapDenyMsg extends JPanel implements ICategoryProp
                 }
             }
         }
-        imapProxyActionObj.setDenyMsg(value);
+        writeDenyMsg(proxyActionObj, value);
         return true;
     }
     
+    /**
+     * The deny message of the action; a pane for another proxy's action overrides these two and
+     * validateArg.
+     */
+    protected String readDenyMsg(Object action) {
+        return ((ImapProxyActionObj) action).getDenyMsg();
+    }
+
+    protected void writeDenyMsg(Object action, String msg) {
+        ((ImapProxyActionObj) action).setDenyMsg(msg);
+    }
+
     /**
      * This pane has no description.
      */

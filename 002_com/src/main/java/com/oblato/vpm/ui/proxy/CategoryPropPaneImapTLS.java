@@ -895,7 +895,7 @@ public class CategoryPropPaneImapTLS extends JPanel implements ICategoryPropPane
             Container container = this.getTopLevelAncestor();
 
             // new
-            Object addArg = null;
+            ArrayList<TLSProfileObj> addArg = null;
 
             // dialog (new, existing)
             if (container instanceof Dialog) {
@@ -954,7 +954,7 @@ public class CategoryPropPaneImapTLS extends JPanel implements ICategoryPropPane
             CommonPropDialog commonPropDialog = null;
 
             // new
-            Object addArg = null;
+            ArrayList<TLSProfileObj> addArg = null;
 
             // check for selection, not null
             TLSProfileObj tlsProfileObjSelected = (TLSProfileObj)cbxTLSProfile.getSelectedItem();

@@ -24,6 +24,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.text.MessageFormat;
+import java.util.HashMap;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -545,7 +546,7 @@ public class CategoryPropPanePop3AV extends JPanel implements ICategoryPropPane 
 
 			// This runs only when the table accepted its values. Otherwise the method returns
 			// false and the per-model limits are left as they were.
-			Object[][] newValues = avTable.getCurrentPerModelValues();
+			HashMap newValues = avTable.getCurrentPerModelValues();
 			pop3ProxyActionObj.setAvFileScanPerModel(newValues);
 
 		} // end of else
@@ -853,7 +854,7 @@ public class CategoryPropPanePop3AV extends JPanel implements ICategoryPropPane 
 			if (avTable.saveValues()) {
 				// Unlike syncValuesFromUI(), this returns true even when the table rejects its
 				// values. The previous per-model limits are then kept.
-				Object[][] newValues = avTable.getCurrentPerModelValues();
+				HashMap newValues = avTable.getCurrentPerModelValues();
 				pop3ProxyActionObj.setAvFileScanPerModel(newValues);
 			}
 		} // end of else

@@ -270,7 +270,7 @@ public class CategoryPropsListViewPane extends JPanel {
 
             if (probe instanceof CategoryEntryInfoObj) {
                 CategoryEntryInfoObj obj = (CategoryEntryInfoObj) probe;
-                JPropertiesPane pane = obj.getCategoryPropPane();
+                ICategoryPropPane pane = obj.getCategoryPropPane();
 
                 ok = pane.syncValuesFromUI();
                 if (!ok) {

@@ -308,7 +308,7 @@ public class CategoryPropsTreeViewPane extends JPanel  {
             objTmp = nodeTemp.getUserObject();
             if (null != objTmp && objTmp instanceof CategoryEntryInfoObj){
                 CategoryEntryInfoObj obj = (CategoryEntryInfoObj) objTmp;
-                JPropertiesPane pane = obj.getCategoryPropPane();
+                ICategoryPropPane pane = obj.getCategoryPropPane();
 
                 ok = pane.syncValuesFromUI();
                 if (!ok) {

@@ -270,7 +270,7 @@ public class DnsProxyActionPropPane extends AbstractPropPane implements HelpIdPr
 		ArrayList categories = new ArrayList();
 
 		// ---- General
-		AbstractPropPane pane = null;
+		ICategoryPropPane pane = null;
 		// Categories appear in the order they are added. General and Proxy Alarm are always
 		// present, the rule categories only when the clone has them, and IPS only outside 114
 		// mode.

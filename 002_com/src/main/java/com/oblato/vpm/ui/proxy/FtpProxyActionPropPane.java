@@ -225,7 +225,7 @@ public class FtpProxyActionPropPane extends AbstractPropPane implements ContentM
 
     private void initialize() {
         String entryName;
-        CategoryPropPane detailsPane;
+        ICategoryPropPane detailsPane;
 
         // create entries
         ArrayList propList = new ArrayList();

@@ -252,7 +252,7 @@ public class GeneralRuleSetsTablePane extends RuleSetsTablePane {
             // them in that order, followed by the version.
             if(isCompatibleCategory(cats[0], cats[1])) {
         
-	            java.util.List ruleL = catObjNew.getRules();
+	            java.util.List ruleL = catObjNew.getRulesList();
 	            
 	            // Map each imported action to a valid user-defined action
 	            Iterator rulIter = ruleL.iterator();  

@@ -178,7 +178,7 @@ public class H323ProxyActionPropPane extends AbstractPropPane implements HelpIdP
 		ArrayList categories = new ArrayList();
 		if (cloneObj != null) {
 			String generalStr = CATEGORY_GENERAL;
-			CategoryPropPane curPane = new CategoryPropPaneH323General(generalStr, cloneObj);
+			ICategoryPropPane curPane = new CategoryPropPaneH323General(generalStr, cloneObj);
 			categories.add(new CategoryEntryInfoObj(generalStr, curPane));
 			String accessCtrlStr = CATEGORY_ACCESS_CONTROL;
 			curPane = new CategoryPropPaneVoIPAccessControl(accessCtrlStr, cloneObj);
@@ -189,7 +189,7 @@ public class H323ProxyActionPropPane extends AbstractPropPane implements HelpIdP
 		// The Denied Codecs category appears only when the action has denied-codec rules.
 		if (obj != null) {
 			String categoryStr = CATEGORY_DENIED_CODECS;
-			CategoryPropPane curPane = new CategoryPropPaneDeniedCodecs(categoryStr, obj);
+			ICategoryPropPane curPane = new CategoryPropPaneDeniedCodecs(categoryStr, obj);
 			categories.add(new CategoryEntryInfoObj(categoryStr, curPane));
 		}
 		

@@ -610,7 +610,7 @@ public class HttpProxyActionPropPane extends AbstractPropPane implements Content
 			FOLDER2_NODE = new DefaultMutableTreeNode(categoryEntryInfo);
 			rootTreeNode.add(FOLDER2_NODE);
 
-			CategoryPropPane pane = new CategoryPropPaneExplicitHttpFtp(propManager, CATEGORY_EXPLICIT_HTTP_FTP, cloneObj);
+			ICategoryPropPane pane = new CategoryPropPaneExplicitHttpFtp(propManager, CATEGORY_EXPLICIT_HTTP_FTP, cloneObj);
 			temp = new CategoryEntryInfoObj (CATEGORY_EXPLICIT_HTTP_FTP, pane);
 			treeNode = new DefaultMutableTreeNode (temp);
 			FOLDER2_NODE.add(treeNode);
@@ -626,7 +626,7 @@ public class HttpProxyActionPropPane extends AbstractPropPane implements Content
 		FOLDER2_NODE = new DefaultMutableTreeNode(categoryEntryInfo);
 		rootTreeNode.add(FOLDER2_NODE);
 
-		CategoryPropPane pane = new CategoryPropPaneHttpRequestSettings(propManager, CATEGORY_REQUEST_SETTINGS, cloneObj);
+		ICategoryPropPane pane = new CategoryPropPaneHttpRequestSettings(propManager, CATEGORY_REQUEST_SETTINGS, cloneObj);
 		temp = new CategoryEntryInfoObj (CATEGORY_REQUEST_SETTINGS, pane);
 		treeNode = new DefaultMutableTreeNode (temp);
 		FOLDER2_NODE.add(treeNode);

@@ -336,13 +336,13 @@ public class SipProxyActionPropPane extends AbstractPropPane implements HelpIdPr
     if (cloneObj != null) {
       // general category
       String categoryName = CATEGORY_GENERAL;
-      CategoryPanePropsObj proxyActionGeneralObj = new CategoryPropPaneSipGeneral(propManager, categoryName, cloneObj);
+      ICategoryPropPane proxyActionGeneralObj = new CategoryPropPaneSipGeneral(propManager, categoryName, cloneObj);
       entryList.add(new CategoryEntryInfoObj(categoryName,
                                              proxyActionGeneralObj));
       // access control category
       categoryName = CATEGORY_ACCESS_CONTROL;
       // The order of the entries sets the order of the categories in the list view.
-      CategoryPanePropsObj accessControlCat = new CategoryPropPaneVoIPAccessControl(categoryName,cloneObj);
+      ICategoryPropPane accessControlCat = new CategoryPropPaneVoIPAccessControl(categoryName,cloneObj);
       entryList.add(new CategoryEntryInfoObj(categoryName, accessControlCat));
     }
 
@@ -351,7 +351,7 @@ public class SipProxyActionPropPane extends AbstractPropPane implements HelpIdPr
     // The Denied Codecs category appears only when the action has a denied-codecs object.
     if (deniedObj != null) {
       String categoryName = CATEGORY_DENIED_CODECS;
-      CategoryPanePropsObj deniedCodecs = new CategoryPropPaneDeniedCodecs(categoryName, deniedObj);
+      ICategoryPropPane deniedCodecs = new CategoryPropPaneDeniedCodecs(categoryName, deniedObj);
       entryList.add(new CategoryEntryInfoObj(categoryName, deniedCodecs));
     }    // add the category pane
 

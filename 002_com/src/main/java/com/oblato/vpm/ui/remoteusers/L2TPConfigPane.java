@@ -1415,7 +1415,7 @@ public class L2TPConfigPane extends AbstractPropPane
                 return;
             }
 
-            String caption = null;
+            ArrayList caption = null;
             boolean isNew = true;
             boolean forMobileVpn = true;
             CommonPropDialog dlgPropProposal = null;
@@ -1502,7 +1502,7 @@ public class L2TPConfigPane extends AbstractPropPane
             if (name == null || name.equals(""))
                 return;
 
-            String caption = null;
+            ArrayList caption = null;
             boolean isNew = false;
             boolean forMobileVpn = true;
             CommonPropDialog dlgPropProposal = null;

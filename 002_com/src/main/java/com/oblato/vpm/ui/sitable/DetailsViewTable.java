@@ -901,7 +901,7 @@ public class DetailsViewTable extends JTable implements PropertyManagerListener,
 					// fails when the tags column is not shown
 					int colIndex = getColumnModel().getColumnIndex(DetailsViewTableModel.COLUMN_TAGS);
 					convertColumnIndexToModel(colIndex);
-					RowFilter<Object,Object> rf = new RowFilterTag(fltr);
+					RowFilter<Object,Object> rf = (RowFilter) new RowFilterTag(fltr);
                     rvList.add(rf);
 				} else {
 					logger.error("Unsupported field name '" + field + "' for fitering; skipping...");

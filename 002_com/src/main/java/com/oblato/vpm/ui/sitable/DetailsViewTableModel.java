@@ -26,6 +26,7 @@ import com.oblato.vpm.ui.PolicyTagListUI;
 import com.oblato.vpm.ui.util.ServiceSettingsDetailsTable;
 import com.oblato.vpm.util.VpmProperties;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -899,7 +900,7 @@ class DetailsViewTableModel extends DefaultTableModel {
     }
     
     private CompoundIcon actionColIcons(PolicyObjUI pol) {
-	ArrayList<ImageIcon> iconList = new ArrayList<ImageIcon>();
+	ArrayList<Icon> iconList = new ArrayList<Icon>();
 	ArrayList<String[]> iconInfoList = new ArrayList<String[]>();
 
         boolean denyAction;
@@ -1222,7 +1223,7 @@ class DetailsViewTableModel extends DefaultTableModel {
             			allIfObjs.addAll(intfs);
         		}
                 
-                for( Iterator iter = prObj.getGatewayInfos().iterator(); iter.hasNext(); ) {
+                for( Iterator iter = Arrays.asList(prObj.getGatewayInfos()).iterator(); iter.hasNext(); ) {
                     PolicyRoutingObj.GatewayInfo gw = (PolicyRoutingObj.GatewayInfo)iter.next();
                     InterfaceObj candiObj = ConfigUtils.locateIntfObj( allIfObjs, gw.getIntfName() );
                     if( candiObj == null ) {

@@ -4,6 +4,7 @@ import com.oblato.uiutil.LocalizeUtils;
 import com.oblato.uiutil.WgResourceBundleLoader;
 import com.oblato.vpm.config.ConfigConst;
 import com.oblato.vpm.config.IPropertyManager;
+import com.oblato.vpm.data.PolicyFilterObj;
 import com.oblato.vpm.data.SystemParamsObj;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
 import com.oblato.vpm.ui.util.UtilDialog;
@@ -117,7 +118,7 @@ class TableTransferHandler extends TransferHandler {
     boolean hasStringFlavor = false;
 
     // currently can't drag the policy into Group that is filtered or sorted.
-    String filter = vtable.getCurrentFilter();
+    PolicyFilterObj filter = vtable.getCurrentFilter();
     // Dragging is refused, with an error dialog, while a filter is set or the table is sorted by
     // something other than order.
     if (filter != null || vtable.isSortedNotOrdered()) {

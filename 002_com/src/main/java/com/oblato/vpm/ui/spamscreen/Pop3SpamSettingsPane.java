@@ -1104,7 +1104,7 @@ public class Pop3SpamSettingsPane extends AbstractPropPane {
         // other type fails the cast and is reported through the error dialog. Only return code 0
         // continues; any other code leaves the list unchanged.
         try {
-            SpamExceptionRuleDialogPane pbp = null;
+            Pop3ExceptionRulePane pbp = null;
             Container top = getTopLevelAncestor();
             Pop3ExceptionRuleDialog d = null;
             if (top instanceof java.awt.Dialog) {
@@ -1156,7 +1156,7 @@ public class Pop3SpamSettingsPane extends AbstractPropPane {
         if (sr == null)
             return -1;
         int ret = -1;
-        SpamExceptionRuleDialogPane pbp = null;
+        Pop3ExceptionRulePane pbp = null;
         Container top = getTopLevelAncestor();
         Pop3ExceptionRuleDialog d = null;
         if (top instanceof java.awt.Dialog) {

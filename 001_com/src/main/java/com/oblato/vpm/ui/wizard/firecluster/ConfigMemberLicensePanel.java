@@ -5,6 +5,7 @@ import com.oblato.uiutil.LocalizeUtils;
 import com.oblato.vpm.config.ConfigConst;
 import com.oblato.vpm.config.ConfigUtils;
 import com.oblato.vpm.data.FireClusterObj;
+import com.oblato.vpm.data.license.Feature;
 import com.oblato.vpm.data.license.LicenseObj;
 import com.oblato.vpm.ui.license.LicenseActionPane;
 import com.oblato.vpm.ui.license.LicenseHelper;
@@ -192,7 +193,7 @@ public class ConfigMemberLicensePanel extends WizardTitlePanel implements Licens
     	// the cluster feature.
     	if (licenses.isEmpty()) {
     		// If there are licenses for other members, we don't need one here
-    		final Vector<String> cl = myWizard.clusterLicenses.getLicenseFeatures("");
+    		final Vector<Feature> cl = myWizard.clusterLicenses.getLicenseFeatures("");
     		if (!myWizard.clusterLicenses.hasClusterFeature(cl)) {
     			UtilDialog.error(getTopLevelAncestor(), labelTable.get("noLicenseMsg"), ConfigConst.GENERIC_DIALOG_TITLE);
 	    		return false;
@@ -236,7 +237,7 @@ public class ConfigMemberLicensePanel extends WizardTitlePanel implements Licens
     }
 
     private boolean hasFireClusterFeature() {
-    	Vector<String> cl;
+    	Vector<Feature> cl;
     	if (licenses.isEmpty()) {
     		cl = myWizard.clusterLicenses.getLicenseFeatures("");
     	} else {
@@ -370,7 +371,7 @@ public class ConfigMemberLicensePanel extends WizardTitlePanel implements Licens
         }
         
         // the license must carry the cluster feature
-		final Vector<String> cl = myWizard.clusterLicenses.getLicenseFeatures(newLicense);
+		final Vector<Feature> cl = myWizard.clusterLicenses.getLicenseFeatures(newLicense);
 		if (!myWizard.clusterLicenses.hasClusterFeature(cl))
 			return labelTable.get("noFireClusterFeature");
 

@@ -7,7 +7,7 @@ import com.welnofen.cpm.client.common.CFrame;
 import com.welnofen.cpm.rmi.IWsmServerManager;
 import com.welnofen.cpm.rmi.RObject;
 import com.welnofen.cpm.util.EZLogger;
-import com.oblato.cpm_vclass.client.appliance.ChangePasswordsDialog;
+import com.oblato.vpm.ui.ChangePasswordsDialog;
 import com.oblato.cpm_vclass.client.appliance.VclassAppliance;
 import com.oblato.cpm_vclass.rmi.DAgentManagerCommand;
 import com.oblato.uiutil.ManageAdminUsersDialog;

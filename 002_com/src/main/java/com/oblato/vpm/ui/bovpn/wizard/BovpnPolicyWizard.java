@@ -346,7 +346,7 @@ public class BovpnPolicyWizard extends AbstractWizard {
             logger.error("Bovpn Policy Wizard cannot find tunnel '" + tunnelName +"'");
             return false;
         }
-        iter = tunObj.getLocalRemotePairs().iterator();
+        iter = tunObj.getLocalRemotePairList().iterator();
         while(iter.hasNext()){
             LocalRemotePairObj currLRObj = iter.next();
             if ("bi-directional".equals(currLRObj.getDir()) ||

@@ -850,7 +850,7 @@ public class DHCPServerConfigPane extends AbstractPropPane{
 
                 protected Object getModifiedItem(Object obj) {
                     JList myList = dnsPool.getList();
-                    String[] curValues = dnsPool.getData();
+                    Object[] curValues = dnsPool.getData();
                     String item = (String)myList.getSelectedValue();
                     IPDialog dialog = getIPDialog(true);
                     dialog.setValues(item, curValues);
@@ -906,7 +906,7 @@ public class DHCPServerConfigPane extends AbstractPropPane{
 
                 protected Object getModifiedItem(Object obj) {
                     JList myList = winsPool.getList();
-                    String[] curValues = winsPool.getData();
+                    Object[] curValues = winsPool.getData();
                     String item = (String)myList.getSelectedValue();
                     IPDialog dialog = getIPDialog(false);
                     dialog.setValues(item, curValues);

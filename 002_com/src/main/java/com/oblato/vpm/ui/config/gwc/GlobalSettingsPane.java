@@ -1889,7 +1889,7 @@ public class GlobalSettingsPane extends AbstractPropPane
             for(MACEntry entry: clonedAllowedMacEntries)
                 clonedOldMacEntries.add(entry);
 
-            dialog.setValues(aclBind, clonedOldMacEntries);
+            dialog.setValues(aclBind, (ArrayList) clonedOldMacEntries);
             dialog.pack();
             dialog.snapToOffCenter(parent);
             dialog.setVisible(true);
@@ -1958,7 +1958,7 @@ public class GlobalSettingsPane extends AbstractPropPane
             for(MACEntry entry: clonedDeniedMacEntries)
                 clonedOldMacEntries.add(entry);
 
-            dialog.setValues(aclBind, clonedOldMacEntries);
+            dialog.setValues(aclBind, (ArrayList) clonedOldMacEntries);
             dialog.pack();
             dialog.snapToOffCenter(parent);
             dialog.setVisible(true);

@@ -1354,7 +1354,7 @@ public class InterfaceAdvancedPane extends AbstractPropPane
     		}
     		return ModelInfo.getSwappableLinkSpeedList(swapModuleTypeStr);
     	}
-    	String ifNum = ifObj.getIfNum();
+    	int ifNum = ifObj.getIfNum();
         return ModelInfo.getLinkSpeedList (forModel, ifNum);
     }
 

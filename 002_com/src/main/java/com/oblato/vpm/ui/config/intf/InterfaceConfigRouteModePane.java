@@ -21,6 +21,7 @@ import com.oblato.vpm.data.intf.INetworkInterface;
 import com.oblato.vpm.data.intf.InterfaceObj;
 import com.oblato.vpm.data.intf.LAIfObj;
 import com.oblato.vpm.data.intf.PhysicalIfObj;
+import com.oblato.vpm.data.intf.SecIPObj;
 import com.oblato.vpm.data.intf.VLANIfObj;
 import com.oblato.vpm.ui.config.IConfigIPv4NetworkPanel;
 import com.oblato.vpm.ui.config.NetworkPropPane;
@@ -380,8 +381,8 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
             this.tabPane.setEnabledAt(1, false);
             this.disableInfoPane.setVisible(false);
             this.advancedConfig.updateNetwork(true, (String)null, (String)null, true);
-            this.advancedConfig.updateSecondaryNetworks((ArrayList)null);
-            ArrayList<String> vlanMembers = this.vlanConfig.getVlanMembers();
+            this.advancedConfig.updateSecondaryNetworks((SecIPObj[])null);
+            ArrayList<VLANIfObj> vlanMembers = this.vlanConfig.getVlanMembers();
             this.advancedConfig.updateVlanMembers(vlanMembers);
             this.ipv6Pane.setInterfaceType(type);
          } else if (type.equals(ConfigConst.IF_PROP_BRIDGE)) {
@@ -395,8 +396,8 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
             this.tabPane.setEnabledAt(1, false);
             this.disableInfoPane.setVisible(false);
             this.advancedConfig.updateNetwork(true, (String)null, (String)null, true);
-            this.advancedConfig.updateSecondaryNetworks((ArrayList)null);
-            ArrayList<String> vlanMembers = this.vlanConfig.getVlanMembers();
+            this.advancedConfig.updateSecondaryNetworks((SecIPObj[])null);
+            ArrayList<VLANIfObj> vlanMembers = this.vlanConfig.getVlanMembers();
             this.advancedConfig.updateVlanMembers(vlanMembers);
             this.ipv6Pane.setInterfaceType(type);
          } else if (type.equals(ConfigConst.IF_PROP_LA)) {
@@ -410,8 +411,8 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
             this.tabPane.setEnabledAt(4, false);
             this.disableInfoPane.setVisible(false);
             this.advancedConfig.updateNetwork(true, (String)null, (String)null, true);
-            this.advancedConfig.updateSecondaryNetworks((ArrayList)null);
-            ArrayList<String> vlanMembers = this.vlanConfig.getVlanMembers();
+            this.advancedConfig.updateSecondaryNetworks((SecIPObj[])null);
+            ArrayList<VLANIfObj> vlanMembers = this.vlanConfig.getVlanMembers();
             this.advancedConfig.updateVlanMembers(vlanMembers);
          } else {
             this.primaryLayout.show(this.primaryPanel, "Disabled");
@@ -799,7 +800,7 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
                   if (!this.vlanConfig.isVisible()) {
                      this.advancedConfig.updateVlanMembers((ArrayList)null);
                   } else {
-                     ArrayList<String> vlanMembers = this.vlanConfig.getVlanMembers();
+                     ArrayList<VLANIfObj> vlanMembers = this.vlanConfig.getVlanMembers();
                      this.advancedConfig.updateVlanMembers(vlanMembers);
                   }
 
@@ -890,7 +891,7 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
       Border PADDING = BorderFactory.createEmptyBorder(10, 10, 10, 10);
       this.generalPanel = this.createGeneralPanel();
       this.generalPanel.setBorder(PADDING);
-      this.secondaryConfig = new InterfaceSecondaryPane(this.clonedObj, (String)null, false, this.pm);
+      this.secondaryConfig = new InterfaceSecondaryPane(this.clonedObj, (SystemParamsObj)null, false, this.pm);
       // A change on the Secondary tab is passed to the Trusted and Advanced panes so their network
       // checks see the added subnets.
       this.secondaryConfig.addContentStatusListener(new ContentStatusListener() {
@@ -934,7 +935,7 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
                if (!InterfaceConfigRouteModePane.this.vlanConfig.isVisible()) {
                   InterfaceConfigRouteModePane.this.advancedConfig.updateVlanMembers((ArrayList)null);
                } else {
-                  ArrayList<String> vlanMembers = InterfaceConfigRouteModePane.this.vlanConfig.getVlanMembers();
+                  ArrayList<VLANIfObj> vlanMembers = InterfaceConfigRouteModePane.this.vlanConfig.getVlanMembers();
                   InterfaceConfigRouteModePane.this.advancedConfig.updateVlanMembers(vlanMembers);
                }
             }
@@ -1168,7 +1169,7 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
             if (!InterfaceConfigRouteModePane.this.vlanConfig.isVisible()) {
                InterfaceConfigRouteModePane.this.advancedConfig.updateVlanMembers((ArrayList)null);
             } else {
-               ArrayList<String> vlanMembers = InterfaceConfigRouteModePane.this.vlanConfig.getVlanMembers();
+               ArrayList<VLANIfObj> vlanMembers = InterfaceConfigRouteModePane.this.vlanConfig.getVlanMembers();
                InterfaceConfigRouteModePane.this.advancedConfig.updateVlanMembers(vlanMembers);
             }
 

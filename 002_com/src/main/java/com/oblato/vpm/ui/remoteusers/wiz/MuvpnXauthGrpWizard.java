@@ -405,7 +405,7 @@ public class MuvpnXauthGrpWizard extends UtilDialog implements ContentStatusList
 		            for (int sub_range = 116; sub_range < 254; sub_range++) {
 		            	String sub_addr = "192.168."+sub_range+".1-192.168."+sub_range+"."+featureCnt;
 		            	WFSAddrRangeIpStr tmpWFSAddrRangeIpStr = new WFSAddrRangeIpStr(sub_addr);
-		             ArrayList mappedIntf = ConfigUtils.checkIpPoolOverlaps(this.propManager, tmpWFSAddrRangeIpStr, allPools, ConfigUtils.IpPoolOverlapsOmit.MUVPN);
+		             String mappedIntf = ConfigUtils.checkIpPoolOverlaps(this.propManager, tmpWFSAddrRangeIpStr, allPools, ConfigUtils.IpPoolOverlapsOmit.MUVPN);
 		             // A null result from checkIpPoolOverlaps means no overlap, so this range is
 		             // free.
 		             if (mappedIntf == null) {            	

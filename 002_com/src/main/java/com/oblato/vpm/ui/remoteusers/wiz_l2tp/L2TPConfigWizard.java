@@ -284,7 +284,7 @@ public class L2TPConfigWizard extends WizardDialog {
 			for (int thirdOctet = startLimitThirdOctet ; thirdOctet < endLimitThirdOctet ; ++thirdOctet) {
 				WFSAddrNetIpStr freeAddr = new WFSAddrNetIpStr("192.168."+ thirdOctet +".0/24");
 				
-				WFSAddr overlapPA = ConfigUtils.checkIpPoolOverlaps(propManager, freeAddr, addressPoolList, ConfigUtils.IpPoolOverlapsOmit.L2TP); 
+				String overlapPA = ConfigUtils.checkIpPoolOverlaps(propManager, freeAddr, addressPoolList, ConfigUtils.IpPoolOverlapsOmit.L2TP); 
 				if (overlapPA == null) {
 					return freeAddr;
 				}

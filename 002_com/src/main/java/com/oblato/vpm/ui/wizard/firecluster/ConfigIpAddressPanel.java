@@ -17,7 +17,7 @@ import com.oblato.vpm.data.fromto.GroupMuvpnInfoObj;
 import com.oblato.vpm.data.fromto.WFSAddr;
 import com.oblato.vpm.data.fromto.WFSAddrHostIpStr;
 import com.oblato.vpm.data.intf.InterfaceObj;
-import com.oblato.vpm.ui.util.ContentChangedCallback;
+import com.oblato.uiutil.ContentChangedCallback;
 import com.oblato.vpm.ui.util.IPwithSlashTextField;
 import com.oblato.vpm.ui.util.UtilDialog;
 import com.oblato.vpm.ui.util.text.IPv6WithSlashField;

@@ -4,7 +4,7 @@ import com.oblato.cpm.util.help.HelpIdProvider;
 import com.oblato.uiutil.LocalizeUtils;
 import com.oblato.vpm.config.ConfigConst;
 import com.oblato.vpm.data.FireClusterObj;
-import com.oblato.vpm.ui.util.ContentChangedCallback;
+import com.oblato.uiutil.ContentChangedCallback;
 import com.oblato.vpm.ui.util.IPwithSlashTextField;
 import com.oblato.vpm.ui.util.UtilDialog;
 import com.oblato.vpm.ui.wizard.WizardTitlePanel;

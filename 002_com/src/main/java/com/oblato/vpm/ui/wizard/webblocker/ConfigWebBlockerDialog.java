@@ -870,16 +870,16 @@ public class ConfigWebBlockerDialog extends CommonPropDialog implements CheckPer
 			UIUtils.smallButton(btnCloneWebblocker);
 			UIUtils.smallButton(btnEditWebblocker);
 			UIUtils.smallButton(btnRemoveWebblocker);
-			UIUtils.smallButton(this.importExportEngine.importButton);
-			UIUtils.smallButton(this.importExportEngine.exportButton);
+			UIUtils.smallButton(importExportEngine.importButton);
+			UIUtils.smallButton(importExportEngine.exportButton);
 			JPanel btnPanel = new JPanel();
 			btnPanel.setLayout(new SpringLayout());
 			btnPanel.add(btnAddWebblocker);
 			btnPanel.add(btnCloneWebblocker);
 			btnPanel.add(btnEditWebblocker);
 			btnPanel.add(btnRemoveWebblocker);
-			btnPanel.add(this.importExportEngine.importButton);
-			btnPanel.add(this.importExportEngine.exportButton);
+			btnPanel.add(importExportEngine.importButton);
+			btnPanel.add(importExportEngine.exportButton);
 			SpringUtilities.makeCompactGrid(btnPanel, 6, 1, 0, 0, 5, 5);
 			pnlWebblockers.add(btnPanel, BorderLayout.EAST);
 

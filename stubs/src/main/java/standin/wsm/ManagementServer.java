@@ -1,0 +1,209 @@
+// Stand-in for the Management Server, written from the calls of util/WSMServer (the Detector's --wsm
+// and -fblist scans): HTTPS XML-RPC at /wgrpc1-auth with a key made at start (the device stand-in's
+// TLS and XML-RPC setup). It holds its records as "key: value" text (dvcp.devices.N.*, dvcp.props.N.*,
+// dvcp.comments.*), read from a file or made from the device addresses given at start, and answers
+// from them: dvcp.get_config_object and dvcp.get_config_ex hand records out, dvcp.set_config_object
+// keeps what it is sent, dvcp.lock_object/unlock_object keep locks, dvcp.audit_message keeps the
+// messages, dvcp.get_revision counts the saves, auth.has_role answers from the user's role,
+// agent.status_ping. Users log in by basic authentication (admin/readwrite unless given; -user
+// accounts may only read); each answer carries a session id (X-WG-Session-ID) that later calls may
+// send instead. -cert FILE writes the server certificate (PEM) where WSMServer looks for it:
+// APPDOCS_TOP/certs/<ip>/CA-Admin.pem.
+// Start: java standin.wsm.ManagementServer [-ip 127.0.0.1] [-port 4112] [-admin PASS] [-user NAME=PASS]
+//        [-records FILE] [-cert FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...
+package standin.wsm;
+
+import com.oblato.util.WgCfg;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
+
+import org.apache.xmlrpc.XmlRpcException;
+
+import standin.device.DeviceStandIn;
+
+public class ManagementServer {
+    /** the server's records, key -> value */
+    final Map<String, String> records = new TreeMap<>();
+    /** name -> {passphrase, role: admin or read} */
+    final Map<String, String[]> accounts = new HashMap<>(Map.of("admin", new String[] {"readwrite", "admin"}));
+    final Map<String, String> sessions = new HashMap<>(), locks = new HashMap<>();
+    final List<Map<?, ?>> audit = new ArrayList<>();
+    int revision;
+    private HttpsServer https;
+
+    public static void main(String[] args) throws Exception {
+        ManagementServer ms = new ManagementServer();
+        String ip = "127.0.0.1", cert = null, rw = "readwrite", ro = "readonly";
+        int port = 4112;
+        List<String> devices = new ArrayList<>();
+        try {
+            for (int i = 0; i < args.length; i++) {
+                switch (args[i]) {
+                    case "-ip": ip = args[++i]; break;
+                    case "-port": port = Integer.parseInt(args[++i]); break;
+                    case "-admin": ms.accounts.put("admin", new String[] {args[++i], "admin"}); break;
+                    case "-user": { String[] np = args[++i].split("=", 2); ms.accounts.put(np[0], new String[] {np[1], "read"}); break; }
+                    case "-records": ms.put("dvcp.", new WgCfg(Files.readString(new File(args[++i]).toPath()))); break;
+                    case "-cert": cert = args[++i]; break;
+                    case "-rw": rw = args[++i]; break;
+                    case "-ro": ro = args[++i]; break;
+                    default:
+                        if (args[i].startsWith("-")) throw new IllegalArgumentException(args[i]);
+                        devices.add(args[i]);
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("usage: ManagementServer [-ip A] [-port N] [-admin PASS] [-user NAME=PASS] [-records FILE] "
+                + "[-cert FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...");
+            System.exit(2);
+        }
+        for (String d : devices) ms.addDevice(d.contains("=") ? d.replaceAll("=.*", "") : "", d.replaceAll(".*=", ""), rw, ro);
+        ms.start(ip, port, cert);
+    }
+
+    /** A device record under the next free id: its address and the passphrases of its status and admin accounts. */
+    public synchronized int addDevice(String name, String ip, String rw, String ro) {
+        int id = 1;
+        while (records.containsKey("dvcp.devices." + id + ".ip")) id++;
+        String p = "dvcp.devices." + id + ".";
+        records.put(p + "ip", ip);
+        records.put(p + "rw", rw);
+        records.put(p + "ro", ro);
+        if (!name.isEmpty()) records.put(p + "name", name);
+        return id;
+    }
+
+    /** Serves on ip:port (0 for any free port, see port()); writes the certificate to cert when given. */
+    public ManagementServer start(String ip, int port, String cert) throws Exception {
+        KeyStore store = DeviceStandIn.keyStore(ip, "wsm");
+        if (cert != null) {
+            new File(cert).getAbsoluteFile().getParentFile().mkdirs();
+            Files.writeString(new File(cert).toPath(), "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder(64,
+                new byte[] {'\n'}).encodeToString(store.getCertificate("wsm").getEncoded()) + "\n-----END CERTIFICATE-----\n");
+        }
+        https = DeviceStandIn.serve(ip, port, store, "management server stand-in", this::handle);
+        System.out.println("Management Server stand-in on https://" + ip + ":" + port() + "/wgrpc1-auth (accounts "
+            + accounts.keySet() + ", devices " + records.keySet().stream().filter(k -> k.matches("dvcp\\.devices\\.\\d+\\.ip")).count() + ")");
+        return this;
+    }
+
+    public int port() {
+        return https.getAddress().getPort();
+    }
+
+    public void stop() {
+        https.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws Exception {
+        System.out.println("management server stand-in: " + ex.getRequestMethod() + " " + ex.getRequestURI());
+        if (!ex.getRequestURI().getPath().equals("/wgrpc1-auth")) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        String sid = ex.getRequestHeaders().getFirst("X-WG-Session-ID"), auth = ex.getRequestHeaders().getFirst("Authorization");
+        String[] up = auth == null || !auth.startsWith("Basic ") ? new String[0]
+            : new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":", 2);
+        String user;
+        synchronized (this) {
+            user = sessions.get(sid);
+            if (user == null && up.length == 2 && accounts.containsKey(up[0]) && accounts.get(up[0])[0].equals(up[1])) {
+                user = up[0];
+                sid = String.format("%016x", new SecureRandom().nextLong());
+                sessions.put(sid, user);
+            }
+        }
+        if (user != null) ex.getResponseHeaders().set("X-WG-Session-ID", sid);
+        String who = user;
+        DeviceStandIn.xmlRpc(ex, ex.getRequestBody(), "management server stand-in", (method, params) -> call(who, method,
+            params.length > 0 && params[0] instanceof Map ? (Map<?, ?>) params[0] : Map.of()));
+    }
+
+    synchronized Object call(String user, String method, Map<?, ?> a) throws XmlRpcException {
+        if (user == null) throw new XmlRpcException(401, "Authentication failed");
+        boolean admin = "admin".equals(accounts.get(user)[1]);
+        String key = a.get("type") + ":" + a.get("id"), holder = locks.get(key);
+        boolean whole = Integer.valueOf(-1).equals(a.get("id"));
+        String prefix = "dvcp." + a.get("type") + "." + (whole ? "" : a.get("id") + ".");
+        switch (method) {
+            case "agent.status_ping": return "OK";
+            case "auth.has_role": return admin;
+            case "dvcp.get_revision": return new HashMap<>(Map.of("revision", revision));
+            case "dvcp.get_config_ex": return new HashMap<>(Map.of("config", deflate(text("dvcp."))));
+            case "dvcp.get_config_object":
+                if (!whole && !records.keySet().stream().anyMatch(k -> k.startsWith(prefix)))
+                    throw new XmlRpcException(404, "No such object " + key);
+                return new HashMap<>(Map.of("config", deflate(text(prefix))));
+            case "dvcp.audit_message": audit.add(a); System.out.println("management server stand-in: audit " + a); return "OK";
+        }
+        if (!admin) throw new XmlRpcException(403, "Insufficient privileges");
+        switch (method) {
+            case "dvcp.set_config_object":
+                if (holder != null && !holder.equals(user)) throw new XmlRpcException(409, "Object is locked by " + holder);
+                put(prefix, new WgCfg(inflate((byte[]) a.get("config"))));
+                revision++;
+                return "OK";
+            case "dvcp.lock_object":
+                if (holder == null) locks.put(key, holder = user);
+                return new HashMap<>(Map.of("locked", holder.equals(user), "user", holder));
+            case "dvcp.unlock_object":
+                if (user.equals(holder)) locks.remove(key);
+                return new HashMap<>(Map.of("unlocked", holder == null || holder.equals(user), "user", holder == null ? user : holder));
+        }
+        throw new XmlRpcException(404, "Unknown method " + method);
+    }
+
+    /** The records under prefix are replaced by those of cfg under it. */
+    private synchronized void put(String prefix, WgCfg cfg) {
+        records.keySet().removeIf(k -> k.startsWith(prefix));
+        for (Object k : cfg.keySet()) if (((String) k).startsWith(prefix)) records.put((String) k, cfg.get((String) k));
+    }
+
+    /** The records under prefix as config text; a value of several lines as a here document. */
+    private String text(String prefix) {
+        StringBuilder sb = new StringBuilder();
+        records.forEach((k, v) -> {
+            if (k.startsWith(prefix)) sb.append(v.contains("\n") ? k + " EOT\n" + v + "EOT\n" : k + ": " + v + "\n");
+        });
+        return sb.toString();
+    }
+
+    private static byte[] deflate(String text) {
+        Deflater d = new Deflater();
+        d.setInput(text.getBytes(StandardCharsets.UTF_8));
+        d.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!d.finished()) out.write(buf, 0, d.deflate(buf));
+        return out.toByteArray();
+    }
+
+    private static String inflate(byte[] data) throws XmlRpcException {
+        Inflater inf = new Inflater();
+        inf.setInput(data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        try {
+            while (!inf.finished() && !inf.needsInput()) out.write(buf, 0, inf.inflate(buf));
+        } catch (DataFormatException e) {
+            throw new XmlRpcException(400, "Not compressed data");
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
