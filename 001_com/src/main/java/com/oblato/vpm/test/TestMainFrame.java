@@ -633,7 +633,7 @@ public class TestMainFrame extends UtilFrame {
             // resets the cursor on the early returns above, which just restores the default that
             // was already showing.
             this.setCursor( new Cursor( Cursor.WAIT_CURSOR ) );
-			propManager.saveFile( file.getAbsolutePath() );
+			propManager.saveFile( file.getAbsolutePath(), true );
 			// The title moves to the new path only when saveFile returns normally; on failure the
 			// old title stays and the error is only logged.
 			setTitle( file.getAbsolutePath() + " - VPM" );

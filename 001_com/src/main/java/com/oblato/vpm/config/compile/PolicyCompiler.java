@@ -231,7 +231,7 @@ public class PolicyCompiler extends DefaultCompiler {
 				AliasTripletObj aliasTmp = (AliasTripletObj) propMgr.getProp(
 						"alias", fromAliasName);
 				if (aliasTmp != null) {
-					Object[] memObjs = aliasTmp.getMembers();
+					Object[] memObjs = aliasTmp.getMembers().toArray();
 					for (int i = 0; i < memObjs.length; i++) {
 						if (memObjs[i] instanceof AliasTripletMember) {
 							sUser = ((AliasTripletMember) memObjs[i]).getUser();

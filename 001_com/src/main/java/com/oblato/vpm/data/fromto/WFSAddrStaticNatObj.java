@@ -170,6 +170,17 @@ public class WFSAddrStaticNatObj extends WFSAddr
         this.dstIntf = dstIntf;
     }
 
+    /**
+     * The kinds of NAT address getNatIpType reports: an IP address, or a host name.
+     */
+    public static final int TYPE_IP = 0;
+    public static final int TYPE_FQDN = 1;
+
+    public int getNatIpType()
+    {
+        return IpHelper.isValidIp(natIP) ? TYPE_IP : TYPE_FQDN;
+    }
+
     public String getNatIP()
     {
         return natIP;

@@ -119,12 +119,17 @@ public class DeleteObjectsArenaPane 	extends
 	// Asks whether a removed object should also be added to the delete list.
 	// Returns YES_OPTION if it should, NO_OPTION if not, CANCEL_OPTION if cancelled.
 	public static int promptForRemove(Component component, String removeInfo) {
+		return promptForRemove(component, removeInfo, msgMoveRemove);
+	}
+
+	// The same, with moveInfo in place of the general delete-list text.
+	public static int promptForRemove(Component component, String removeInfo, String moveInfo) {
 
 		if (removeInfo == null)
 			removeInfo = "";
 		else
 			removeInfo = removeInfo + " ";
-		final String rInfo = "<html>" + removeInfo + msgMoveRemove + "</html>";
+		final String rInfo = "<html>" + removeInfo + moveInfo + "</html>";
 
 		// The value defaults to cancel, so closing the window without pressing a button returns
 		// CANCEL_OPTION.

@@ -44,19 +44,19 @@ public class ThreadServiceTest extends JFrame {
 
   private static String threadServiceTestLbl;
 
-  private static String unfinishedJobs;
+  static String unfinishedJobs;
 
-  private static String startMessage;
-  private static String serviceisclosed;
-  private static String stopMessage;
+  static String startMessage;
+  static String serviceisclosed;
+  static String stopMessage;
 
-  private static String stopMsg;
-  private static String stopNowMsg;
+  static String stopMsg;
+  static String stopNowMsg;
 
-  private static String waiting;
-  private static String running;
-  private static String interrupted;
-  private static String done;
+  static String waiting;
+  static String running;
+  static String interrupted;
+  static String done;
 
   JTable table;
   MyTableModel tableModel;
@@ -94,7 +94,7 @@ public class ThreadServiceTest extends JFrame {
 
     setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 
-    tableModel = new MyTableModel(this);
+    tableModel = new MyTableModel();
     table = new JTable(tableModel);
 
     JScrollPane scrollPaneTable = new JScrollPane(table);
@@ -171,106 +171,12 @@ public class ThreadServiceTest extends JFrame {
 
   /************************************************************************************************************/
   private void setActions() {
-    refreshButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        // Status text changed outside the table appears only after this event makes the view
-        // reread the model.
-        tableModel.fireTableDataChanged();
-      }
-    });
-
-    startButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        if(!service.isPerformeProcess()) {
-          MyData [] data = tableModel.getResourses();
-          // The model always holds five rows, so data[0] exists; its Status text becomes the start
-          // message.
-          service.start(data, data[0].getMsg());
-        } else {
-          // While isPerformeProcess() reports true, one new item is added to the running work
-          // instead of starting over.
-          MyData data = new MyData(serviceisclosed);
-          data.start(false, startMessage);
-          MyData [] newData = { data };
-          service.startAdd(newData, startMessage);
-        }
-        
-      }
-    });
-
-    startWaitButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        // startAndWait blocks, so it runs off the event thread
-        Thread t = new Thread(new Runnable() {
-          public void run() {
-            if(!service.isPerformeProcess()) {
-              MyData [] data = tableModel.getResourses();
-              ActionEvent ae = new ActionEvent(ThreadServiceTest.this,
-                ActionEvent.ACTION_PERFORMED, "ThreadServiceTest.actionPerformed");
-              ActionListener al = new ActionListener() {
-                public void actionPerformed(ActionEvent e) { }
-              };
-              // A no-op listener is registered before startAndWait.
-              service.addPerformActionTool(al);
-              try {
-                service.startAndWait(data, ae, startMessage);
-              } catch(java.lang.Exception ex) {
-                logger.error(ex.getMessage(), ex);
-              }
-            } else {
-              JOptionPane.showMessageDialog(ThreadServiceTest.this, unfinishedJobs,
-                                            startMessage, JOptionPane.INFORMATION_MESSAGE);
-            }
-          }
-        });
-        t.start();
-      }
-    });
-
-    stopButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        // Both stop buttons act only while isPerformeProcess() is false; otherwise a click does
-        // nothing and shows no message.
-        if(!service.isPerformeProcess()) {
-          boolean b = service.isRun();
-          if(b) {
-            service.stopAdd(stopMessage, null);
-          } else {
-            JOptionPane.showMessageDialog(ThreadServiceTest.this, unfinishedJobs,
-                                          startMessage, JOptionPane.INFORMATION_MESSAGE);
-          }
-        }
-      }
-    });
-
-    stopNowButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        if(!service.isPerformeProcess()) {
-          boolean b = service.isRun();
-
-          if(b) {
-            // This listener goes to stopNowAdd together with ae; when it runs, it queues three
-            // more items and refreshes the table.
-            ThreadServiceTestPerformActionTool  pa = new ThreadServiceTestPerformActionTool(tableModel);
-            ActionEvent ae = new ActionEvent(ThreadServiceTest.this,
-              ActionEvent.ACTION_PERFORMED, "ThreadServiceTest.actionPerformed");
-
-            service.stopNowAdd(stopMessage, pa, ae);
-          } else {
-            JOptionPane.showMessageDialog(ThreadServiceTest.this, unfinishedJobs,
-                                          startMessage, JOptionPane.INFORMATION_MESSAGE);
-          }
-        }
-      }
-    });
-
-    exitButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        // Only hides the frame. EXIT_ON_CLOSE applies to closing the window, not to
-        // setVisible(false), so the JVM keeps running.
-        ThreadServiceTest.this.setVisible(false);
-      }
-    });
+    refreshButton.addActionListener(new RefreshListener(this));
+    startButton.addActionListener(new StartListener(this));
+    startWaitButton.addActionListener(new StartAndWaitListener(this));
+    stopButton.addActionListener(new StopListener(this));
+    stopNowButton.addActionListener(new StopNowListener(this));
+    exitButton.addActionListener(new ExitListener(this));
   }
 
   /************************************************************************************************************/
@@ -379,123 +285,77 @@ public class ThreadServiceTest extends JFrame {
     }
   }
 //===========================  End Localization Code Region =====================================
-  /* ===============================  class MyTableModel  ============================*/
   class MyTableModel extends AbstractTableModel {
-    private ThreadServiceTest parent;
-    private MyData [] resourses = null;
+    
+    ThreadServiceTest.Sleeper[] data = null;
 
-    public MyTableModel(ThreadServiceTest app) {
-      super();
-      parent = app;
-      // Five fixed rows, each given an index 0 to 4. The array is never replaced, so getRowCount
-      // always returns 5.
-      MyData data1 = new MyData("  Pat Quill   ", 0);
-      MyData data2 = new MyData("Dana Ferro    ", 1);
-      MyData data3 = new MyData("Robin Vale    ", 2);
-
-      MyData data4 = new MyData("  Dana Quill  ", 3);
-      MyData data5 = new MyData(" Lee Harwick  ", 4);
-      MyData [] res = {data1, data2, data3, data4, data5};
-      resourses = res;
-    }
-
-    public int getColumnCount() {
-      return columnNames.length;
+    public String getColumnName(int columnIndex) {
+      // Column 0 is the name. Every other column index returns the status in getValueAt.
+      return ThreadServiceTest.this.columnNames[columnIndex];
     }
 
     public int getRowCount() {
-      int n = 0;
-      if(resourses != null) n = resourses.length;
-      return n;
+      // A null array gives zero rows, so getValueAt is not reached before setData.
+      return (data == null ? 0 : data.length);
     }
 
-    public String getColumnName(int col) {
-      return columnNames[col];
+    public int getColumnCount() {
+      return ThreadServiceTest.this.columnNames.length;
     }
 
-    public Object getValueAt(int row, int col) {
-      // A single space is shown for a null row or for any column other than 0 and 1.
-      Object val = new String(" ");
-      switch(col) {
-        case 0:
-          if(resourses[row] != null){
-            val = resourses[row].getName();
-          }
-        break;
-
-        case 1:
-          if(resourses[row] != null){
-            val = resourses[row].getMsg();
-          }
-        break;
-
-        default:
-      }
-
-      return val;
+    public Object getValueAt(int rowIndex, int columnIndex) {
+      ThreadServiceTest.Sleeper sleeper = data[rowIndex];
+      return (columnIndex == 0 ? sleeper.getName() : sleeper.getStatus());
+    }
+    
+    public void setData(ThreadServiceTest.Sleeper[] data) {
+      this.data = data;
+      // Callers need not fire the change event themselves after replacing the rows.
+      super.fireTableDataChanged();
+    }
+    
+    public ThreadServiceTest.Sleeper getDataAt(int rowIndex) {
+      return data[rowIndex];  
     }
 
-    public MyData[] getResourses() {
-      return resourses;
-    }
-
-    public MyData getResource(int row) {
-      MyData data = resourses[row];
-      return data;
-    }
-
-    public boolean isCellEditable(int row, int col) {
-      // Only the Status column is editable. setValueAt casts the value to String.
-      return (col == 1);
-    }
-
-    public void setValueAt(Object value, int row, int col) {
-      // Negative rows and null entries are ignored. A row past the end throws
-      // ArrayIndexOutOfBoundsException.
-      if(row >= 0) {
-        if(resourses[row] != null) {
-          String str = (String) value;
-      
-          resourses[row].setMsg(str);
-          fireTableCellUpdated(row, col);
-          try {
-            // The calling thread pauses 100 ms after each update, and an interrupt during the
-            // pause is swallowed.
-            Thread.sleep(100);
-          } catch (java.lang.Exception e) {}
-        }
-      }
-    }
   }
 
-  class ThreadServiceTestPerformActionTool implements ActionListener {
-    private MyTableModel tableModel = null;
-
-    ThreadServiceTestPerformActionTool(MyTableModel tableModel) {
-      this.tableModel = tableModel;
+  class Sleeper implements Runnable {
+    
+    String name;
+    /**
+     * Stays waiting until a thread calls run.
+     */
+    String status = ThreadServiceTest.waiting;
+    
+    public Sleeper(String name) {
+      this.name = name;
     }
-
-    public void actionPerformed(ActionEvent e) {
-      MyData data = null;
+    
+    public void run() {
+      status = ThreadServiceTest.running;
+      System.out.println("^^> "+ThreadServiceTest.this.service);
+      System.out.println("  --> "+name+" is going to sleep for awhile.");
       try {
-        data = new MyData(" Start\n");
-        data.start(true, stopMsg);
-        MyData[] newData = { data };
-        // Each item is queued in its own one-element batch. If one call throws, the later ones are
-        // skipped, but the table is still refreshed.
-        service.startAdd(newData, stopMessage);
-
-        data = new MyData(" Next data\n");
-        data.start(true, stopMsg);
-        MyData [] newData1 = { data };
-        service.startAdd(newData1, stopMessage);
-
-        data = new MyData(" Last data\n");
-        data.start(true, stopMsg);
-        MyData [] newData2 = { data };
-        service.startAdd(newData2, stopMessage);
-      } catch (java.lang.Exception ex) { System.err.println(interrupted); }
-      tableModel.fireTableDataChanged();
-     }
+        // Math.random() is in [0,1), so the sleep is 0 to 9999 ms.
+        Thread.sleep((int)(Math.random()*10000));
+      } catch (InterruptedException ioe) {
+        // Returning here skips done, so the status stays interrupted.
+        status = ThreadServiceTest.interrupted;
+        return;
+      }
+      System.out.println("  <-- "+name+" is awake.");
+      status = ThreadServiceTest.done;
+      System.out.println("<^^ "+ThreadServiceTest.this.service);
+    }
+    
+    public String getName() {
+      return this.name;
+    }
+    
+    public String getStatus() {
+      return this.status;
+    }
+    
   }
 }

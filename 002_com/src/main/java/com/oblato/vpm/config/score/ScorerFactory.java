@@ -29,7 +29,7 @@ public class ScorerFactory
 			
 			ws = getScorerSet(st);
 			if (ws != null)
-				wgrdScorers.addAll((WgrdScorerSet)ws);
+				wgrdScorers.addAll((WgrdScorerSet)(Object)ws);
 		}		
 		
 		return 	wgrdScorers;

@@ -63,7 +63,7 @@ public class AddAliasMembDialog extends CommonPropDialog {
         // Only the property manager is checked here; members is handed to the pane as given.
         Assert.isTrue(propertyManager != null);
 
-        this.panelMain    = new AddAliasMembPane(propertyManager, members, showCtrlTxt);
+        this.panelMain    = new AddAliasMembPane(propertyManager, members);
         // initialize receives the pane, so panelMain has to be built first.
         super.initialize(this.panelMain, this.panelButton, false);
         super.setResizable(true);
@@ -95,7 +95,7 @@ public class AddAliasMembDialog extends CommonPropDialog {
 
         Assert.isTrue(propertyManager != null);
 
-        this.panelMain    = new AddAliasMembPane(propertyManager, members, showCtrlTxt);
+        this.panelMain    = new AddAliasMembPane(propertyManager, members);
         super.initialize(this.panelMain, this.panelButton, false);
         super.setResizable(true);
     }

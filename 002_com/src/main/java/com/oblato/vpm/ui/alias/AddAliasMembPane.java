@@ -9,6 +9,7 @@ import com.oblato.vpm.config.ConfigUtils;
 import com.oblato.vpm.config.IPropertyManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.AliasTripletObj;
+import com.oblato.vpm.data.fromto.WFSAddr;
 import com.oblato.vpm.data.fromto.WFSAddrAliasName;
 import com.oblato.vpm.ui.svcicon.AddMemberPane;
 import com.oblato.vpm.ui.util.JComboBoxColorCoded;
@@ -239,6 +240,28 @@ public class AddAliasMembPane extends AddMemberPane
         {
             super.guiComponentsState ();
         }
+    }
+
+    /**
+     * Fills the pane from an existing member: an alias name selects that alias, any other
+     * address fills the address fields of its type.
+     */
+    public void populateForEdit (WFSAddr addr)
+    {
+        if (!(addr instanceof WFSAddrAliasName))
+        {
+            populateValues (addr, null, true);
+            return;
+        }
+        cbxType.setSelectedItem (CHOICE_ALIAS);
+        for (int i = 0; i < cbxAlias.getItemCount (); i++)
+            if (((AliasTripletObj)cbxAlias.getItemAt (i)).getName ().equals (((WFSAddrAliasName)addr).getValue ()))
+                cbxAlias.setSelectedIndex (i);
+    }
+
+    public void lockChooseType ()
+    {
+        cbxType.setEnabled (false);
     }
 
     public boolean getContentState ()

@@ -138,7 +138,7 @@ public class AliasUtils
 			boolean  reorderPolicy = false;
 		
 			// from
-			String[] fromAliases = svcObjs[nLoop].getFromAliases ();
+			String[] fromAliases = svcObjs[nLoop].getFromAliases ().toArray (new String[0]);
 			for (int n = 0; n < fromAliases.length; n++)
 			{
 				// contains() uses equals, so userCreatedAliases must hold alias names as Strings.
@@ -162,7 +162,7 @@ public class AliasUtils
 			if (!reorderPolicy)
 			{
 				// to
-				String[] toAliases = svcObjs[nLoop].getToAliases ();
+				String[] toAliases = svcObjs[nLoop].getToAliases ().toArray (new String[0]);
 			    for (int n = 0; n < toAliases.length; n++)
 			    {
 					if (userCreatedAliases.contains (toAliases[n]))

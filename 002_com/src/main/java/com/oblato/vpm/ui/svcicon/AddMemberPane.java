@@ -578,7 +578,7 @@ public class AddMemberPane extends AddAddrStrPane {
     	wildcardCollapsingPanel.setLayout( new GridBagLayout());
 
     	wildcardCollapsingPanel.setTitle(wildcardCollapsingPanelText);
-    	wildcardCollapsingPanel.setExpanded(false);
+    	wildcardCollapsingPanel.setCollapsed(true);
     	wildcardCollapsingPanel.setAnimated(true);
     	wildcardCollapsingPanel.addPropertyChangeListener("expanded", new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
