@@ -179,6 +179,15 @@ public class ManageAdminUsersDialog extends UtilDialog
 		}
 	}
 
+	/**
+	 * The flag (super-admin support for the Policy Manager, Unicode support for the System Manager)
+	 * and the appliance version are not read by this dialog.
+	 */
+	public ManageAdminUsersDialog(Frame frame, RSServer rsServer, boolean modal, ArrayList<String> roles, boolean support, String version)
+	{
+		this(frame, rsServer, modal, roles);
+	}
+
 	public ManageAdminUsersDialog(Dialog dialog, RSServer rsServer, boolean modal, ArrayList<String> roles)
 	{
 		super(dialog, title, modal);

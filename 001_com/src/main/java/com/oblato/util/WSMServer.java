@@ -1249,6 +1249,14 @@ public class WSMServer {
 
     public String getAppControlSignatureData(String deviceId, boolean isTemplate, boolean versionOnly)
     {
+        return getAppControlSignatureData(deviceId, isTemplate, null, versionOnly);
+    }
+
+    /**
+     * sigSet names one signature set (such as "enterprise"); null asks for the device's own set.
+     */
+    public String getAppControlSignatureData(String deviceId, boolean isTemplate, String sigSet, boolean versionOnly)
+    {
         if (xmlRpcClient == null)
             return null;
 
@@ -1259,6 +1267,8 @@ public class WSMServer {
         // first entry of signature_list is read.
         params.put("flags", versionOnly ? 0x01 : 0x03);
         params.put("signature_types", new String[] {"applications"});
+        if (sigSet != null)
+            params.put("signature_set", sigSet);
         params.put("encoding", "gzip");
 
         String data = "";
@@ -1343,6 +1353,61 @@ public class WSMServer {
         return getMetadataData("https_exception_list", deviceId, isTemplate, versionOnly);
     }
 
+    public String getHTTPSContentInspectionExceptionListData(String deviceId, boolean isTemplate)
+    {
+        return getHTTPSContentInspectionExceptionListData(deviceId, isTemplate, false);
+    }
+
+    /** The geolocation country list kept for the device or template, read like the URL categories. */
+    public String getGeoCountryList(String deviceId, boolean isTemplate, boolean versionOnly)
+    {
+        return getMetadataData("geo_country_list", deviceId, isTemplate, versionOnly);
+    }
+
+    public String getGeoCountryList(String deviceId, boolean isTemplate)
+    {
+        return getGeoCountryList(deviceId, isTemplate, false);
+    }
+
+    /** The device's cloud registration (dimension_info) metadata, an XML text; "" when there is none. */
+    public String getDaasInfo(String deviceId)
+    {
+        return getMetadataData("dimension_info", deviceId, false, false);
+    }
+
+    /** The registration-status element of getDaasInfo's text, or null. */
+    public String getDaasRegistrationStatus(String daasInfo)
+    {
+        return getDaasElement(daasInfo, "registration-status");
+    }
+
+    /** Whether getDaasInfo's text says an API token is needed to register. */
+    public boolean getDaasTokenRequired(String daasInfo)
+    {
+        return "1".equals(getDaasElement(daasInfo, "token-required"));
+    }
+
+    private String getDaasElement(String daasInfo, String name)
+    {
+        try {
+            return new org.jdom.input.SAXBuilder().build(new java.io.StringReader(daasInfo)).getRootElement().getChildTextTrim(name);
+        } catch (Exception ex) {
+            lastError = ex.getMessage();
+            return null;
+        }
+    }
+
+    /** Schedules the cloud registration of the device (with token, when one was given). */
+    public boolean setDaasSchedule(String type, String deviceId, String token)
+    {
+        HashMap params = new HashMap();
+        params.put("id", deviceId);
+        params.put("type", type);
+        if (token != null)
+            params.put("token", token);
+        return command("dvcp.set_daas_schedule", params) != null;
+    }
+
     private String getMetadataData(String metadataType, String deviceId, boolean isTemplate, boolean versionOnly)
     {
 
@@ -1389,6 +1454,13 @@ public class WSMServer {
      * Sends the HTTPS content inspection exception list as setWebSenseCategoriesData sends the
      * URL categories. Returns the reply as text, or null on failure (see getLastError).
      */
+    /** Sends the DLP content control list as setHTTPSContentInspectionExceptionListData sends its list. */
+    public String setDLPContentControlList(String deviceId, String data, boolean isTemplate)
+    {
+        Object result = setMetadataData("dlp_list", deviceId, data, isTemplate);
+        return result == null ? null : String.valueOf(result);
+    }
+
     public String setHTTPSContentInspectionExceptionListData(String deviceId, String data, boolean isTemplate)
     {
         Object result = setMetadataData("https_exception_list", deviceId, data, isTemplate);
@@ -1545,6 +1617,18 @@ public class WSMServer {
 		return status;
 	}
 	
+
+	public String getWSMSessionId() {
+		return wsmSessionId;
+	}
+
+	/** The VM host settings the server keeps for a cloud device, or null when it has none. */
+	public String getVmHostInfo(String deviceId) {
+		WgCfg cfg = downloadDeviceRecord(deviceId);
+		String props = cfg == null ? null : cfg.get("dvcp.devices." + deviceId + ".props_unique");
+		cfg = props == null ? null : downloadRecord("props", props);
+		return cfg == null ? null : cfg.get("dvcp.props." + props + ".managed.vmhost");
+	}
 
 	public String getDeviceCerts(String deviceId) {
 		String xmlString;

@@ -69,7 +69,6 @@ public class DefaultProperty extends TableLookupEntry implements Tag {
         DefaultProperty.tag = tag;
     }
 
-    @Override
     public String getTag() {
         return tag;
     }

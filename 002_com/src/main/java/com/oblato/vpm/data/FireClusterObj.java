@@ -246,7 +246,7 @@ public class FireClusterObj implements Cloneable {
 				}
 				if (hasLicense == false) {
 					// no license matched the serial number, so look up the active feature by serial number
-					int fId = licenseMgr.getActiveFeatureBySerialNumber(member.getMemberID());
+					Vector<Feature> fId = licenseMgr.getActiveFeatureBySerialNumber(member.getMemberID());
 					
 					int status = licenseMgr.getFeatureStatus(fId, Feature.FEATURE_V_FIRECLUSTER);
 					

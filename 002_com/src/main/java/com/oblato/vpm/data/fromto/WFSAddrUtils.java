@@ -312,18 +312,18 @@ public class WFSAddrUtils {
 									if(ui != null) {
 										auth = ui;
 									}
-									WFSAddrAliasTripletMember addr = null;
+									WFSAddrAliasTripletMember member = null;
 									// type != 0 selects the five-argument constructor with 2; the
 									// interface checks above set it.
 									if(type != 0) {
-										addr = new WFSAddrAliasTripletMember(auth, ad[i].toString(), iface, device, 2);
+										member = new WFSAddrAliasTripletMember(auth, ad[i].toString(), iface, device, 2);
 									}
 									else {
-										addr = new WFSAddrAliasTripletMember(auth, ad[i].toString(), iface, device);
+										member = new WFSAddrAliasTripletMember(auth, ad[i].toString(), iface, device);
 									}
-									if(addr != null) {
-										addr.setAddressStr(ad[i].toString());
-										result.add(addr);
+									if(member != null) {
+										member.setAddressStr(ad[i].toString());
+										result.add(member);
 									}
 								}
 							}

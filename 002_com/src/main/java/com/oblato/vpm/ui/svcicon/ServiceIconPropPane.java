@@ -8195,9 +8195,9 @@ public class ServiceIconPropPane extends AbstractPropPane {
 
 			TrafficMgmtPropDialog dialog;
             if (parent instanceof Dialog)
-                dialog = new TrafficMgmtPropDialog((Dialog)parent, propManager, srcObj, bAdd, nsStyle.booleanValue() );
+                dialog = new TrafficMgmtPropDialog((Dialog)parent, propManager, null, bAdd, nsStyle.booleanValue() );
             else
-                dialog = new TrafficMgmtPropDialog((Frame)parent, propManager, srcObj, bAdd, nsStyle.booleanValue()  );
+                dialog = new TrafficMgmtPropDialog((Frame)parent, propManager, null, bAdd, nsStyle.booleanValue()  );
 			if (dialog != null)
             {
                 dialog.snapToOffCenter ( parent );
