@@ -7,9 +7,14 @@
 // challenge and response (LoginHelper's triple-DES key from the NT hash of the passphrase) or by
 // passphrase, keeps the configuration it is sent and hands it back, answers status paths from it,
 // and keeps the backups, images and files it is sent. Accounts: admin/readwrite (read-write) and
-// status/readonly (read-only) unless given at start.
+// status/readonly (read-only) unless given at start; the administrator accounts are listed and
+// changed at /user/admin_user/*. The run-time state (interfaces, certificates, VPN gateways and
+// tunnels, logged-in users, cluster members, modem, signature versions; written from the calls of
+// the System Manager's cpm_vclass plug-in) comes from the <status> file given with -state and is
+// changed by the actions: rekey, clear BOVPN errors, log off, DHCP renew and release, SIM unlock,
+// certificate requests (a key pair made here) and imports. Feature keys it cannot verify are refused.
 // Start: java standin.device.DeviceStandIn [-ip 127.0.0.1] [-port 4117] [-admin PASS] [-status PASS]
-//        [-user NAME=PASS[:PRIVILEGE]] [-config FILE] [-model M] [-serial S] [-version V]
+//        [-user NAME=PASS[:PRIVILEGE]] [-config FILE] [-state FILE] [-model M] [-serial S] [-version V]
 package standin.device;
 
 import com.oblato.util.SmbEncrypt;
@@ -33,10 +38,18 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.spec.ECGenParameterSpec;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -51,6 +64,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.security.auth.x500.X500Principal;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.xmlrpc.XmlRpcException;
@@ -59,8 +73,10 @@ import org.apache.xmlrpc.common.ServerStreamConnection;
 import org.apache.xmlrpc.common.XmlRpcHttpRequestConfigImpl;
 import org.apache.xmlrpc.server.XmlRpcErrorLogger;
 import org.apache.xmlrpc.server.XmlRpcStreamServer;
+import org.bouncycastle.jce.PKCS10CertificationRequest;
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 import org.jdom.xpath.XPath;
@@ -79,15 +95,17 @@ public class DeviceStandIn {
     private static final String IMAGE_MAGIC = "device stand-in backup";
     private static final Set<String> PLAIN_ACTIONS = Set.of("/system/reboot", "/system/shutdown",
         "/system/preupdate", "/system/postupdate", "/dvcpcl/restart");
+    private static final String[] ROLES = {"", "Device Monitor", "Device Administrator"};
+    private static final String DATE = "yyyy-MM-dd HH:mm:ss";
 
-    /** name -> {NT hash of the passphrase, privilege: 2 read-write, 1 read-only} */
+    /** name -> {NT hash of the passphrase, privilege: 2 read-write, 1 read-only, enabled 1 or 0, role} */
     final Map<String, String[]> accounts = new LinkedHashMap<>();
     /** sid -> {user, privilege} */
     final Map<String, String[]> sessions = new HashMap<>();
     /** backups, images and files sent to the device, by the name it gave them */
     final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
-    Document config;
+    Document config, state;
     boolean configDefault = true;
     String model = "M270", serial = "80DC00000001", version = "12.10.4";
     private final long started = System.currentTimeMillis();
@@ -113,6 +131,7 @@ public class DeviceStandIn {
                         break;
                     }
                     case "-config": d.config = new SAXBuilder().build(new File(v)); d.configDefault = false; break;
+                    case "-state": d.state = new SAXBuilder().build(new File(v)); break;
                     case "-model": d.model = v; break;
                     case "-serial": d.serial = v; break;
                     case "-version": d.version = v; break;
@@ -121,7 +140,7 @@ public class DeviceStandIn {
             }
         } catch (Exception e) {
             System.err.println("usage: DeviceStandIn [-ip A] [-port N] [-admin PASS] [-status PASS] "
-                + "[-user NAME=PASS[:PRIVILEGE]] [-config FILE] [-model M] [-serial S] [-version V]");
+                + "[-user NAME=PASS[:PRIVILEGE]] [-config FILE] [-state FILE] [-model M] [-serial S] [-version V]");
             System.exit(2);
         }
         d.start(ip, port);
@@ -133,7 +152,7 @@ public class DeviceStandIn {
     }
 
     public void account(String name, String passphrase, int privilege) {
-        accounts.put(name, new String[] {SmbEncrypt.ntEncrypt(passphrase), String.valueOf(privilege)});
+        accounts.put(name, new String[] {SmbEncrypt.ntEncrypt(passphrase), String.valueOf(privilege), "1", ROLES[privilege]});
     }
 
     /** Serves on ip:port (0 for any free port, see port()). */
@@ -142,6 +161,8 @@ public class DeviceStandIn {
             config = parse("<profile><system-parameters><device-conf><system-name>device</system-name>"
                 + "<system-contact/><location/><for-model>" + model + "</for-model></device-conf></system-parameters></profile>");
         KeyStore store = keyStore(ip, "device");
+        if (state == null) state = parse("<status/>");
+        cert(newCert(), (X509Certificate) store.getCertificate("device"));
         pemDigest = LoginHelper.makeDigest(LoginHelper.getPemKey(store.getCertificate("device").getPublicKey()));
         https = serve(ip, port, store, "device stand-in", this::handle);
         System.out.println("Device stand-in on https://" + ip + ":" + port() + "/ (model " + model + ", accounts "
@@ -276,6 +297,13 @@ public class DeviceStandIn {
         }
         if ("/ping".equals(method)) return "ok";
         String[] session = session(sid);
+        if ("/agent/action".equals(method) && "/bovpn/diagnostics".equals(str(a, "action")))
+            return diagnostics(str(a, "gateway"));
+        if ("/agent/action".equals(method) && "/system/file_download".equals(str(a, "action"))) {
+            byte[] file = files.get(str(a, "filename"));
+            if (file == null) throw new XmlRpcException(404, "No file " + str(a, "filename"));
+            return file;
+        }
         switch (method) {
             case "/agent/logout": sessions.remove(str(a, "sid")); return "ok";
             case "/agent/status": return status(params);
@@ -308,6 +336,13 @@ public class DeviceStandIn {
                     account[0] = SmbEncrypt.ntEncrypt(str(a, "new"));
                     return "ok";
                 }
+                String done;
+                try {
+                    done = action(action, a);
+                } catch (GeneralSecurityException | IllegalArgumentException e) {
+                    throw new XmlRpcException(400, String.valueOf(e.getMessage()));
+                }
+                if (done != null) return done;
                 if (!PLAIN_ACTIONS.contains(action)) throw new XmlRpcException(404, "Unknown command");
                 if (action.equals("/system/reboot") || action.equals("/system/shutdown")) sessions.clear();
                 return "ok";
@@ -340,6 +375,7 @@ public class DeviceStandIn {
             }
         } else if (account != null && (password == null || !account[0].equals(SmbEncrypt.ntEncrypt(password))))
             account = null;
+        if (account != null && "0".equals(account[2])) account = null;
         if (account == null) throw new XmlRpcException(401, "Invalid user name or passphrase");
         int privilege = Integer.parseInt(account[1]);
         if (requested > 0 && requested < privilege) privilege = requested;
@@ -364,6 +400,7 @@ public class DeviceStandIn {
     }
 
     /** The status tree, built from the device's identity and its configuration; each xpath's nodes are copied out. */
+    @SuppressWarnings("unchecked")
     private String status(Object[] params) throws XmlRpcException {
         String[][] values = {{"name", systemName()}, {"model", model}, {"serial", serial}, {"version", version},
             {"uptime", String.valueOf((System.currentTimeMillis() - started) / 1000)}, {"time", LoginHelper.getAsn1Timestamp(0)}};
@@ -374,6 +411,12 @@ public class DeviceStandIn {
         }
         Document tree = new Document(new Element("status").addContent(system.addContent(info))
             .addContent(new Element("configuration").addContent(new Element("isdefault").setText(configDefault ? "1" : "0"))));
+        for (Object c : state.getRootElement().getChildren()) tree.getRootElement().addContent((Element) ((Element) c).clone());
+        Element users = new Element("list");
+        tree.getRootElement().addContent(new Element("user").addContent(new Element("admin_user").addContent(users)));
+        for (Map.Entry<String, String[]> u : accounts.entrySet())
+            users.addContent(item("admin_user", "name", u.getKey(), "domain", "Firebox-DB", "role", u.getValue()[3],
+                "enabled", u.getValue()[2], "hash", u.getValue()[0]));
         Element out = new Element("status");
         for (Object p : params) {
             for (Object node : select(tree, "/status" + str((Map<?, ?>) p, "status"))) {
@@ -385,10 +428,200 @@ public class DeviceStandIn {
                     if (at.getChild(n) == null) at.addContent(new Element(n));
                     at = at.getChild(n);
                 }
-                at.addContent((Element) ((Element) node).clone());
+                Element copy = (Element) ((Element) node).clone();
+                // a parameter besides the path keeps the listed items whose child of that name has its value
+                for (Map.Entry<?, ?> f : ((Map<?, ?>) p).entrySet())
+                    if (!"status".equals(f.getKey()))
+                        ((List<Element>) copy.getChildren()).removeIf(c -> c.getChild(f.getKey().toString()) != null
+                            && !c.getChildText(f.getKey().toString()).equals(String.valueOf(f.getValue())));
+                at.addContent(copy);
             }
         }
         return new XMLOutputter().outputString(out);
+    }
+
+    /** The actions on the run-time state and the administrator accounts; each answers its path as elements. Null for others. */
+    private String action(String action, Map<?, ?> a) throws XmlRpcException, GeneralSecurityException {
+        String name = str(a, "name"), reply = "ok";
+        List<Element> found;
+        switch (action) {
+            case "/bovpn/rekey":
+                found = find(a.containsKey("all") ? "//pair[active=1]/tunnel_infos/*[active=1]"
+                    : a.containsKey("gateway") ? "//pair[gateway=$v1 and active=1]/tunnel_infos/*[active=1]"
+                    : a.containsKey("tunnel") ? "//pair[active=1]/tunnel_infos/*[active=1 and ipsec_name=$v1]"
+                    : "//pair[active=1]/tunnel_infos/*[active=1 and id=$v1]",
+                    str(a, a.containsKey("gateway") ? "gateway" : a.containsKey("tunnel") ? "tunnel" : "tunnel_id"));
+                if (found.isEmpty()) throw new XmlRpcException(404, "No active tunnel to rekey");
+                for (Element t : found) {
+                    set(t, "spi_in", String.format("%08x", random.nextInt()));
+                    set(t, "spi_out", String.format("%08x", random.nextInt()));
+                    set(t, "num_rekey", Long.parseLong("0" + t.getChildTextTrim("num_rekey")) + 1);
+                    set(t, "create_time", System.currentTimeMillis() / 1000);
+                    set(t, "create_time_str", new SimpleDateFormat(DATE).format(new Date()));
+                }
+                reply = found.size() + " tunnel(s) rekeyed";
+                break;
+            case "/bovpn/clear_error":
+                found = find("//err_msg_list/*[($v1='' or gw_name=$v1) and ($v2='' or tunnel_name=$v2) and ($v3='' or id_str=$v3)]",
+                    str(a, "gateway"), str(a, "tunnel"), str(a, "id"));
+                found.forEach(Element::detach);
+                reply = found.size() + " error(s) cleared";
+                break;
+            case "/user/logoff":
+                found = find("/status/*[name()=$v1]/user/list/user[name=$v2]", str(a, "type"), name);
+                if (found.isEmpty()) throw new XmlRpcException(404, "User " + name + " is not logged in");
+                found.forEach(Element::detach);
+                break;
+            case "/network/dhcp_client/renew": case "/network/dhcp_client/release":
+                found = find("/status/network/*/list/interface[name=$v1 and assign_type=2]", str(a, "interface"));
+                if (found.isEmpty()) throw new XmlRpcException(404, "Interface " + str(a, "interface") + " is not a DHCP client");
+                Element i = found.get(0);
+                if (action.endsWith("release")) {
+                    if (!"0.0.0.0".equals(i.getChildText("ip"))) i.setAttribute("lease", i.getChildText("ip"));
+                    set(i, "ip", "0.0.0.0");
+                } else if (i.getAttribute("lease") != null) {
+                    set(i, "ip", i.getAttributeValue("lease"));
+                    i.removeAttribute("lease");
+                }
+                reply = i.getChildText("ip");
+                break;
+            case "/network/modem/unlock_sim":
+                found = find("/status/network/modem/status");
+                if (found.isEmpty()) throw new XmlRpcException(404, "No modem");
+                if (!"-1".equals(found.get(0).getChildText("status"))) throw new XmlRpcException(400, "The SIM card is not locked");
+                if (!str(a, "pin").equals(found.get(0).getAttributeValue("pin"))) throw new XmlRpcException(400, "The PIN is not correct");
+                set(found.get(0), "status", 1);
+                break;
+            case "/certificate/csr": {
+                int alg = Integer.parseInt(str(a, "algorithm"));
+                KeyPairGenerator g = KeyPairGenerator.getInstance(new String[] {"RSA", "RSA", "DSA", "EC"}[alg]);
+                if (alg == 3) g.initialize(new ECGenParameterSpec("secp" + str(a, "curve").replaceAll("\\D", "") + "r1"));
+                else g.initialize(Integer.parseInt(str(a, "key_len")));
+                KeyPair kp = g.generateKeyPair();
+                X500Principal subject = new X500Principal(str(a, "subject"));
+                byte[] csr = new PKCS10CertificationRequest("SHA256with" + (alg == 3 ? "ECDSA" : kp.getPublic().getAlgorithm()),
+                    subject, kp.getPublic(), null, kp.getPrivate(), null).getEncoded();
+                Element c = newCert().setAttribute("key", Base64.getEncoder().encodeToString(kp.getPublic().getEncoded()));
+                set(c, "name", subject.getName().replaceAll("^(?:.*,)?CN=([^,]*).*$", "$1"));
+                set(c, "pending", 1);
+                return reply(action, item("csr").setText("-----BEGIN CERTIFICATE REQUEST-----\n"
+                    + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(csr) + "\n-----END CERTIFICATE REQUEST-----\n"));
+            }
+            case "/certificate/add": {
+                byte[] pem = files.get(str(a, "pem_file"));
+                if (pem == null) throw new XmlRpcException(404, "No uploaded file " + str(a, "pem_file"));
+                X509Certificate x = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(pem));
+                found = find("/status/certificate/list/cert[@key=$v1]", Base64.getEncoder().encodeToString(x.getPublicKey().getEncoded()));
+                if (found.isEmpty() && !"ca".equals(str(a, "purpose")))
+                    throw new XmlRpcException(400, "The certificate does not match a pending certificate request");
+                cert(found.isEmpty() ? newCert() : found.get(0), x).removeAttribute("key");
+                break;
+            }
+            case "/license/add": {
+                Matcher m = Pattern.compile("(?m)^\\s*Serial\\s*Number\\s*:\\s*(\\S+)").matcher(str(a, "license"));
+                if (!m.find() || !m.group(1).replace("-", "").equalsIgnoreCase(serial.replace("-", "")))
+                    throw new XmlRpcException(400, "The feature key is not for this device (serial number " + serial + ")");
+                throw new XmlRpcException(400, "The feature key signature could not be verified");
+            }
+            case "/user/admin_user/add": case "/user/admin_user/update": case "/user/admin_user/update_add": {
+                String[] account = accounts.get(name);
+                if (!"Firebox-DB".equals(str(a, "domain"))) throw new XmlRpcException(400, "Unknown authentication server " + str(a, "domain"));
+                if (account == null ? action.endsWith("/update") : action.endsWith("/add"))
+                    throw new XmlRpcException(400, "User " + name + (account == null ? " does not exist" : " exists already"));
+                if (account == null) account(name, str(a, "pwd"), 1);
+                account = accounts.get(name);
+                if (a.containsKey("pwd")) account[0] = SmbEncrypt.ntEncrypt(str(a, "pwd"));
+                account[1] = ROLES[2].equals(str(a, "role")) ? "2" : "1";
+                account[2] = str(a, "enabled");
+                account[3] = str(a, "role");
+                break;
+            }
+            case "/user/admin_user/remove":
+                if (accounts.remove(name) == null) throw new XmlRpcException(404, "User " + name + " does not exist");
+                break;
+            default:
+                return null;
+        }
+        return reply(action, new Element("result").setText(reply));
+    }
+
+    /** The VPN diagnostics report of a gateway, written from its state. */
+    private String diagnostics(String gateway) throws XmlRpcException {
+        List<Element> gw = find("/status/bovpn/gateway/list/gateway[gw_name=$v1]", gateway);
+        if (gw.isEmpty()) throw new XmlRpcException(404, "No gateway " + gateway);
+        StringBuilder r = new StringBuilder("Gateway " + gateway + ": " + ("1".equals(gw.get(0).getChildText("enabled")) ? "enabled" : "disabled")
+            + ", " + gw.get(0).getChildText("num_active_tunnels") + " of " + gw.get(0).getChildText("num_conf_tunnels") + " tunnels active\n");
+        for (Element p : find("/status/bovpn/tunnel/list/pair[gateway=$v1]", gateway)) {
+            r.append(String.format("  %s  %s/%s <-> %s/%s  %s%n", p.getChildText("name"), p.getChildText("local_ip"), p.getChildText("local_mask"),
+                p.getChildText("remote_ip"), p.getChildText("remote_mask"), "1".equals(p.getChildText("active")) ? "active" : "inactive"));
+            for (Object t : p.getChild("tunnel_infos") == null ? List.of() : p.getChild("tunnel_infos").getChildren())
+                r.append(String.format("    tunnel %s  SPI in %s out %s  %s  rekeyed %s times, last %s%n", ((Element) t).getChildText("ipsec_name"),
+                    ((Element) t).getChildText("spi_in"), ((Element) t).getChildText("spi_out"), ((Element) t).getChildText("security"),
+                    ((Element) t).getChildText("num_rekey"), ((Element) t).getChildText("create_time_str")));
+        }
+        for (Element e : find("//err_msg_list/*[gw_name=$v1]", gateway))
+            r.append("  ").append(e.getChildText("severity")).append(": ").append(e.getChildText("raw_msg_str")).append('\n');
+        return reply("/bovpn/diagnostics", item("report").setText(r.toString()));
+    }
+
+    /** A new entry of the certificate list. */
+    private Element newCert() throws XmlRpcException {
+        Element list = state.getRootElement();
+        for (String n : new String[] {"certificate", "list"}) {
+            if (list.getChild(n) == null) list.addContent(new Element(n));
+            list = list.getChild(n);
+        }
+        Element c = item("cert", "id", list.getChildren().size() + 1);
+        list.addContent(c);
+        return c;
+    }
+
+    /** Fills a certificate list entry from the certificate. */
+    private static Element cert(Element e, X509Certificate c) throws GeneralSecurityException {
+        SimpleDateFormat f = new SimpleDateFormat(DATE);
+        set(e, "name", c.getSubjectX500Principal().getName().replaceAll("^(?:.*,)?CN=([^,]*).*$", "$1"));
+        set(e, "pending", 0);
+        set(e, "fingerprint", sha1(c.getEncoded()));
+        set(e, "valid_from", f.format(c.getNotBefore()));
+        return set(e, "valid_to", f.format(c.getNotAfter()));
+    }
+
+    /** An element with a child per name and value. */
+    private static Element item(String name, Object... nameValues) {
+        Element e = new Element(name);
+        for (int i = 0; i + 1 < nameValues.length; i += 2) set(e, (String) nameValues[i], nameValues[i + 1]);
+        return e;
+    }
+
+    private static Element set(Element e, String child, Object value) {
+        if (e.getChild(child) == null) e.addContent(new Element(child));
+        e.getChild(child).setText(String.valueOf(value));
+        return e;
+    }
+
+    /** The state's elements at xpath, whose variables $v1, $v2... take the values. */
+    @SuppressWarnings("unchecked")
+    private List<Element> find(String xpath, String... values) throws XmlRpcException {
+        try {
+            XPath x = XPath.newInstance(xpath);
+            for (int i = 0; i < values.length; i++) x.setVariable("v" + (i + 1), values[i]);
+            return new ArrayList<>(x.selectNodes(state));
+        } catch (JDOMException e) {
+            throw new XmlRpcException(400, "Invalid path " + xpath);
+        }
+    }
+
+    /** The answer of an action: its path as nested elements, the last holding content. */
+    private static String reply(String action, Element content) {
+        Element root = null, at = null;
+        for (String n : action.substring(1).split("/")) {
+            Element e = new Element(n);
+            if (at == null) root = e;
+            else at.addContent(e);
+            at = e;
+        }
+        at.addContent(content);
+        return new XMLOutputter().outputString(root);
     }
 
     /** The first element at xpath, or an empty one named by its last step when the configuration has none. */
@@ -442,25 +675,33 @@ public class DeviceStandIn {
         switch (path) {
             case "/agent/backup": {
                 Matcher m = Pattern.compile("<name>password</name><value>(.*?)</value>").matcher(new String(data, StandardCharsets.UTF_8));
-                byte[] image = image(m.find() ? StringEscapeUtils.unescapeXml(m.group(1)) : "");
-                files.put(name, image);
+                String passphrase = m.find() ? StringEscapeUtils.unescapeXml(m.group(1)) : "";
+                // with a filename, the backup kept on the device under that name is exported
+                m = Pattern.compile("<name>filename</name><value>(.*?)</value>").matcher(new String(data, StandardCharsets.UTF_8));
+                byte[] kept = m.find() ? files.get(StringEscapeUtils.unescapeXml(m.group(1))) : null;
+                if (m.find(0) && kept == null) throw new XmlRpcException(404, "No backup " + StringEscapeUtils.unescapeXml(m.group(1)));
+                byte[] image = kept != null ? image(passphrase, new String(kept, StandardCharsets.UTF_8)) : image(passphrase);
+                if (kept == null) files.put(name, image);
                 send(ex, 200, "application/octet-stream", image);
                 return null;
             }
             case "/agent/restore": case "/cluster/restore": {
                 files.put(name, data);
-                Matcher m = Pattern.compile("(?:^|&)password=([^&]*)").matcher(query);
-                String passphrase = m.find() ? new String(Base64.getDecoder().decode(m.group(1)), StandardCharsets.UTF_8) : "";
-                String[] parts = new String(gunzip(data), StandardCharsets.UTF_8).split("\n", 3);
-                if (parts.length < 3 || !IMAGE_MAGIC.equals(parts[0])) throw new XmlRpcException(400, "Not a backup image");
-                if (!parts[1].equals(sha1(passphrase))) throw new XmlRpcException(400, "The backup image passphrase is not correct");
-                config = parse(parts[2]);
+                config = parse(unpack(data, query));
                 configDefault = false;
                 return "ok";
             }
-            case "/agent/upgrade": case "/cluster/upgrade": case "/agent/upload_logo": case "/agent/upload":
+            case "/agent/upload": {
+                // a backup header is checked only; an imported backup is kept, opened, under its filename
+                String type = param(query, "type");
+                if (type.equals("backup_header") && !isImage(data)) throw new XmlRpcException(400, "Not a backup image");
+                if (type.equals("backup")) files.put(param(query, "filename"), unpack(data, query).getBytes(StandardCharsets.UTF_8));
+                else if (!type.equals("backup_header")) files.put(name, data);
+                return type.isEmpty() ? name : "ok";
+            }
+            case "/agent/upgrade": case "/cluster/upgrade": case "/agent/upload_logo":
                 files.put(name, data);
-                return path.equals("/agent/upload") ? name : "ok";
+                return "ok";
         }
         send(ex, 404, "text/plain", new byte[0]);
         return null;
@@ -468,7 +709,34 @@ public class DeviceStandIn {
 
     /** A backup image: the configuration, gzipped, with a digest of its passphrase. */
     private byte[] image(String passphrase) throws Exception {
-        return gzip((IMAGE_MAGIC + "\n" + sha1(passphrase) + "\n" + new XMLOutputter().outputString(config)).getBytes(StandardCharsets.UTF_8));
+        return image(passphrase, new XMLOutputter().outputString(config));
+    }
+
+    private static byte[] image(String passphrase, String xml) throws Exception {
+        return gzip((IMAGE_MAGIC + "\n" + sha1(passphrase) + "\n" + xml).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The configuration in a backup image, checked against the passphrase (Base64) of the query. */
+    private static String unpack(byte[] image, String query) throws Exception {
+        String[] parts = new String(gunzip(image), StandardCharsets.UTF_8).split("\n", 3);
+        if (parts.length < 3 || !IMAGE_MAGIC.equals(parts[0])) throw new XmlRpcException(400, "Not a backup image");
+        if (!parts[1].equals(sha1(new String(Base64.getDecoder().decode(param(query, "password")), StandardCharsets.UTF_8))))
+            throw new XmlRpcException(400, "The backup image passphrase is not correct");
+        return parts[2];
+    }
+
+    /** Whether data begins as a backup image does; a header holds only the first bytes of one. */
+    private static boolean isImage(byte[] data) {
+        try (GZIPInputStream gz = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            return IMAGE_MAGIC.equals(new String(gz.readNBytes(IMAGE_MAGIC.length()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static String param(String query, String key) {
+        Matcher m = Pattern.compile("(?:^|&)" + key + "=([^&]*)").matcher(query);
+        return m.find() ? m.group(1) : "";
     }
 
     /** The older CMM messages: a 96-byte header, then the body; segmented uploads are put together by name. */
@@ -582,8 +850,12 @@ public class DeviceStandIn {
     }
 
     private static String sha1(String s) throws Exception {
+        return sha1(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String sha1(byte[] data) throws GeneralSecurityException {
         StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) sb.append(String.format("%02x", b));
         return sb.toString();
     }
 

@@ -96,5 +96,13 @@ public class LinkSpeedDict {
 		public boolean isAutoNego() {
 			return autoNego;
 		}
+
+		public void setId(String id) { this.id = id; }
+
+		public void setSpeed(int speed) { this.speed = speed; }
+
+		public void setFullDuplex(boolean fullDuplex) { this.fullDuplex = fullDuplex; }
+
+		public void setAutoNego(boolean autoNego) { this.autoNego = autoNego; }
 	}
 }

@@ -201,7 +201,7 @@ public class LoadReportTask extends SwingWorker<String, Integer>
 		
 		if(parent != null && showResultDialog) {
 			String msg = ReportManager.ids.getString("msg_74", 
-					                             filename.replaceFirst("file:/", ""));
+					                             filename.replaceFirst("file:", ""));
 			JOptionPane.showMessageDialog(parent, msg);
 			
 			parent.setProgressStatus(msg, null);

@@ -438,9 +438,9 @@ public class ReportGenerator {
             parent.setProgressStatus(ReportManager.ids.getString("msg_16"), null);
         }
 
-        // The result is "file:/" plus the path as given; with outputDir "./" it is
-        // "file:/./ErrorReport.html".
-        return "file:/" + outputFilename;
+        // The result is "file:" plus the path as given; with outputDir "./" it is
+        // "file:./ErrorReport.html".
+        return "file:" + outputFilename;
     }
 
     /**
@@ -458,7 +458,7 @@ public class ReportGenerator {
             final String outputFilename = outputDir + "NoDevice.html";
             JasperRunManager.runReportToHtmlFile(jasperName, outputFilename, reportParams,
                     new JRBeanArrayDataSource(new Object[]{}));
-            return "file:/" + outputFilename;
+            return "file:" + outputFilename;
 
         } catch (Throwable err) {
             logger.error("Failed to create no device report", err);
@@ -480,7 +480,7 @@ public class ReportGenerator {
             final String outputFilename = outputDir + "OblaToReport_default.html";
             JasperRunManager.runReportToHtmlFile(jasperName, outputFilename, reportParams,
                     new JRBeanArrayDataSource(new Object[]{}));
-            return "file:/" + outputFilename;
+            return "file:" + outputFilename;
 
         } catch (Throwable err) {
             logger.error("Failed to create default OblaTo report", err);
@@ -590,7 +590,7 @@ public class ReportGenerator {
             if (parent != null) {
                 parent.setProgressStatus("", null);
             }
-            final String ret = "file:/" + outputFile;
+            final String ret = "file:" + outputFile;
             // Only the HTML path stores the link on the record.
             reportDB.setURLReportLink(record, ret);
             return ret;
@@ -630,7 +630,7 @@ public class ReportGenerator {
                 // before ".pdf", so it becomes "Daily.1.pdf". If that also exists, the text after
                 // the last dot ("1") is parsed, incremented and rebuilt as "Daily.2.pdf". This
                 // repeats until no file exists at the name.
-                while (outputFile != null && ReportUtils.isURLExist(new URL("file:/" + outputFile))) {
+                while (outputFile != null && ReportUtils.isURLExist(new URL("file:" + outputFile))) {
                     // need set correct output file
                     String temp = outputFile.substring(0, outputFile.lastIndexOf("."));
                     if (temp.lastIndexOf(".") != -1) {
@@ -693,7 +693,7 @@ public class ReportGenerator {
             if (vitualizer != null) {
                 vitualizer.cleanup();
             }
-            return "file:/" + outputFile;
+            return "file:" + outputFile;
         } catch (Exception e) {
             return createErrorReport(ReportManager.ids.getString("msg_18", reportName), null, e);
         }
@@ -756,7 +756,7 @@ public class ReportGenerator {
                 parent.setProgressStatus("", Boolean.FALSE);
             }
 
-            return "file:/" + outputFile;
+            return "file:" + outputFile;
         } catch (Exception e) {
             return createErrorReport(ReportManager.ids.getString("msg_18", reportName), null, e);
         }
@@ -781,7 +781,7 @@ public class ReportGenerator {
             if (parent != null) {
                 parent.setProgressStatus("", null);
             }
-            return "file:/" + outputFile;
+            return "file:" + outputFile;
         } catch (Exception e) {
             return createErrorReport(ReportManager.ids.getString("msg_60", reportName), null, e);
         }
@@ -811,7 +811,7 @@ public class ReportGenerator {
             if (parent != null) {
                 parent.setProgressStatus("", null);
             }
-            return "file:/" + outputFile;
+            return "file:" + outputFile;
         } catch (Exception e) {
             return createErrorReport(ReportManager.ids.getString("msg_19", reportLabel), null, e);
         }
@@ -837,7 +837,7 @@ public class ReportGenerator {
             if (parent != null) {
                 parent.setProgressStatus("", null);
             }
-            return "file:/" + outputFile;
+            return "file:" + outputFile;
         } catch (Exception e) {
             return createErrorReport(ReportManager.ids.getString("msg_20", reportName), null, e);
         }
@@ -876,7 +876,7 @@ public class ReportGenerator {
             if (vitualizer != null) {
                 vitualizer.cleanup();
             }
-            return "file:/" + outputFile;
+            return "file:" + outputFile;
         } catch (Exception e) {
             return createErrorReport(ReportManager.ids.getString("msg_21", reportName), null, e);
         }

@@ -67,7 +67,7 @@ public class ReportDBClient {
 	private static final SimpleDateFormat SERVER_SIMPLE_DATE_FORMAT = new SimpleDateFormat(
 			"yyyy-MM-dd");
 
-	public static Date convertDate(String date) {
+	public static synchronized Date convertDate(String date) {
 		// Null or empty input gives null rather than an exception.
 		if (date == null || date.isEmpty()) {
 			return null;
@@ -93,7 +93,7 @@ public class ReportDBClient {
 		}
 	}
 
-	public static String getDateString(Date date) {
+	public static synchronized String getDateString(Date date) {
 		// A null date gives an empty string, which convertDate turns back into null.
 		if (date == null) {
 			return "";

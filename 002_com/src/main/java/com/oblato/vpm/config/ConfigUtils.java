@@ -67,6 +67,7 @@ import com.oblato.vpm.data.fromto.BovpnTunnelObj;
 import com.oblato.vpm.data.fromto.LocalRemotePairObj;
 import com.oblato.vpm.data.intf.StaticAddr6Obj;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
+import com.oblato.vpm.data.WireguardVpnObj;
 import com.oblato.vpm.data.AliasTripletMember;
 import com.oblato.vpm.data.AliasTripletObj;
 import com.oblato.vpm.data.NATLBBaseMapObj;
@@ -5176,7 +5177,7 @@ public class ConfigUtils {
     public static boolean findDLPCustomRuleInDLPSensor(IPropertyManager vpm) {
         DLPSensorObj[] dlpSensors = (DLPSensorObj[]) vpm.getPropList("dlp-sensor");
         for (DLPSensorObj dls : dlpSensors) {
-            DLPSensorObj.DLPContentRuleObj[] rules = dls.getContentRuleList();
+            List<DLPSensorObj.DLPContentRuleObj> rules = dls.getContentRuleList();
             for (DLPSensorObj.DLPContentRuleObj rule : rules) {
                 // The rule name must match exactly and is case-sensitive. The first sensor holding
                 // such a rule ends the search.
@@ -5436,7 +5437,7 @@ public class ConfigUtils {
 
             // SSIDs are only checked when global settings exist. Without them the result is false
             // even if an SSID has AutoDeploy on.
-            SsidObj[] ssidObjs = wapObj.getSsidList();
+            List<SsidObj> ssidObjs = wapObj.getSsidList();
             for (SsidObj val1 : ssidObjs) {
                 val = val1.getAutoDeploy();
                 if (val != null && val == true) {
@@ -5558,7 +5559,7 @@ public class ConfigUtils {
     public static boolean hasEnableFastRoamingForWAP(IPropertyManager vpm) {
         GatewayWirelessControllerObj wapObj = (GatewayWirelessControllerObj) vpm.getProp("gateway-wireless-controller", "");
         if (wapObj != null) {
-            SsidObj[] ssidObjs = wapObj.getSsidList();
+            List<SsidObj> ssidObjs = wapObj.getSsidList();
             for (SsidObj ssid : ssidObjs) {
                 Boolean val = ssid.getFastRoaming();
                 if (val != null && val == true) {
@@ -5618,7 +5619,7 @@ public class ConfigUtils {
     public static boolean hasEnableTeleommuterForWAP(IPropertyManager vpm) {
         GatewayWirelessControllerObj wapObj = (GatewayWirelessControllerObj) vpm.getProp("gateway-wireless-controller", "");
         if (wapObj != null) {
-            SsidObj[] ssidObjs = wapObj.getSsidList();
+            List<SsidObj> ssidObjs = wapObj.getSsidList();
             for (SsidObj ssid : ssidObjs) {
                 Boolean val = ssid.getTelecommuterEnabled();
                 if (val != null && val == true) {
@@ -7247,7 +7248,7 @@ public class ConfigUtils {
 							.toSlashIP(netAddr, intf.getPhysicalIfObj()
 									.getNetmask())));
 					IPv6IfObj ipv6If = intf.getPhysicalIfObj().getIPv6If();		
-					StaticAddr6Obj [] staticAddrs = null;
+					List<StaticAddr6Obj> staticAddrs = null;
 					if(ipv6If != null) {
 						staticAddrs = ipv6If.getStaticAddr6List();
 						for(StaticAddr6Obj staticAddr : staticAddrs) {
@@ -7289,7 +7290,7 @@ public class ConfigUtils {
 						intfNetAddrs.add(WFSAddrFactory.createWFSAddrIpStr(IpHelper
 								.toSlashIP(netAddr, ni.getNetmask())));
 						IPv6IfObj ipv6If = ni.getIpv6IfObj();	
-						StaticAddr6Obj [] staticAddrs = null;
+						List<StaticAddr6Obj> staticAddrs = null;
 						if(ipv6If != null) {
 							staticAddrs = ipv6If.getStaticAddr6List();
 							for(StaticAddr6Obj staticAddr : staticAddrs) {
@@ -13751,7 +13752,7 @@ public class ConfigUtils {
 		}
 		
 		// check if any PolicyRoutingObj uses it as gateway
-    	ArrayList<String> pbrToBeDeleted = CommonUtils.getToBeUpdatedPolicyRoutingList(propMgr, null, iftName);
+    	ArrayList<PolicyRoutingObj> pbrToBeDeleted = CommonUtils.getToBeUpdatedPolicyRoutingList(propMgr, null, iftName);
     	if(pbrToBeDeleted != null && pbrToBeDeleted.size() > 0) {
     		StringBuffer  buff = new StringBuffer();
     		buff.append(CommonUtils.getPolicyNamesStr(propMgr, pbrToBeDeleted));
@@ -15336,6 +15337,73 @@ public class ConfigUtils {
         return isReserved;
     }
 
+    /**
+     * A WireGuard interface or tunnel address must not lie in 0.0.0.0/8, loopback, link-local,
+     * multicast or 240.0.0.0/4 (the broadcast address included).
+     */
+    public static boolean isUnusableWireguardTunnelIfAddr(String addr) {
+        try {
+            int ip = IpHelper.toInt(addr), first = ip >>> 24;
+            return first == 0 || first == 127 || first >= 224 || (ip >>> 16) == 0xA9FE;
+        } catch (IpHelperException e) {
+            return true;
+        }
+    }
+
+    /**
+     * The service of the first enabled static NAT or server load balancing policy that takes
+     * protocol:port, as validateSslVpnListeningPort checks for SSL VPN; null when none does.
+     */
+    public static String getConflictingServiceName(IPropertyManager pm, String protocol, int port) {
+        for (PolicyObjUI rule : PolicyObjUI.getAllFirewallPolicies(pm)) {
+            if (!rule.getPolicyObj().isEnabled())
+                continue;
+            for (WFSAddr addr : rule.getTmpToAddrs()) {
+                if ((addr instanceof WFSAddrStaticNatObj || addr instanceof WFSAddrServerLoadSharingObj)
+                        && policyContainPort(pm, rule, protocol, port))
+                    return rule.getPolicyObj().getService();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The message for the first trusted, optional or custom interface network that addr overlaps;
+     * null when it overlaps none.
+     */
+    public static String checkInterfaceConflict(IPropertyManager pm, WFSAddr addr) {
+        try {
+            // each entry is "address|interface name|interface network|address type"
+            String[] overlaps = overlapTrustedOrOptionalOrCustomIntfNets(pm, new WFSAddr[] { addr }, new WFSAddr[0]);
+            if (overlaps.length == 0)
+                return null;
+            String[] parts = overlaps[0].split("\\|", 4);
+            return MessageFormat.format(newAddrOverlapsWithMsg, parts[0], parts[1] + " (" + parts[2] + ")");
+        } catch (Throwable t) {
+            logger.error(t.getMessage(), t);
+            return null;
+        }
+    }
+
+    /**
+     * The message when addr overlaps a mobile VPN address pool or the FireCluster addresses; null
+     * otherwise.
+     */
+    public static String checkVirtualPoolConflict(IPropertyManager pm, WFSAddr addr) {
+        return checkIpPoolOverlaps(pm, addr, new ArrayList<WFSAddr>(), null);
+    }
+
+    /**
+     * Whether an interface already has the name that the WireGuard VPN interface takes.
+     */
+    public static boolean isWireguardInterfaceExist(IPropertyManager pm) {
+        for (InterfaceObj intf : (InterfaceObj[]) pm.getPropList("interface")) {
+            if (WireguardVpnObj.DEFAULT_OBJECT_NAME.equals(intf.getName()))
+                return true;
+        }
+        return false;
+    }
+
 	/**
 	 * Verify if mobile SSL VPN server IP addresses conflict with statically NAT or Server Load Balancing
 	 * 
@@ -15357,7 +15425,7 @@ public class ConfigUtils {
 		// Get all enabled policies with SNAT or LoadSharing
 		ArrayList snatPolicies = new ArrayList();
 		ArrayList lbPolicies = new ArrayList();
-		ArrayList policies = PolicyObjUI.getAllFirewallPolicies(mgr);
+		ArrayList policies = new ArrayList(Arrays.asList(PolicyObjUI.getAllFirewallPolicies(mgr)));
 		// Only enabled policies are checked. The first static NAT or load-sharing target decides
 		// which list a policy joins, and the break keeps it out of the other list.
 		for(int i=0; i<policies.size(); i++)
@@ -15562,7 +15630,7 @@ public class ConfigUtils {
 		// Get all enabled policies with SNAT or LoadSharing
 		ArrayList snatPolicies = new ArrayList();
 		ArrayList lbPolicies = new ArrayList();
-		ArrayList policies = PolicyObjUI.getAllFirewallPolicies(mgr);
+		ArrayList policies = new ArrayList(Arrays.asList(PolicyObjUI.getAllFirewallPolicies(mgr)));
 		for(int i=0; i<policies.size(); i++)
 		{
 			PolicyObjUI rule = (PolicyObjUI) policies.get(i);
@@ -15901,7 +15969,7 @@ public class ConfigUtils {
 			
 			String usedByGRETunnelIntf = null;
 			String usedByBOVPNVif = null;
-			MulticastRouteObj.RouteObj[] routes = multicastRouteObj.getRoutes();
+			MulticastRouteObj.RouteObj[] routes = multicastRouteObj.getRoutes().toArray(new MulticastRouteObj.RouteObj[0]);
 			for(int i=0; i<routes.length; i++)
 			{
 				if(routes[i] == null || routes[i].isEmpty())
@@ -19946,7 +20014,7 @@ public class ConfigUtils {
 	public static String validateGatewayOfBOVPNTunnels(IPropertyManager propManager) {
 		String msg = null;
 
-		ArrayList<BovpnTunnelObj> includedList = new ArrayList<BovpnTunnelObj>();
+		ArrayList<DefaultProperty> includedList = new ArrayList<DefaultProperty>();
 		BovpnTunnelObj[] bovpnTunnelObjs = (BovpnTunnelObj[]) propManager.getPropList("bovpn-tunnel");
 		for (BovpnTunnelObj bovpnTunnelObj : bovpnTunnelObjs) {
 			if (!bovpnTunnelObj.isDvcpObj()) {
@@ -21405,7 +21473,7 @@ public class ConfigUtils {
 				continue;
 			}
 
-			String[] ifDevNameAry = hsObj.getCustomPageObj().getIfDevNameList();
+			List<String> ifDevNameAry = hsObj.getCustomPageObj().getIfDevNameList();
 
 			for (String ifDevName : ifDevNameAry) {
 				if (ifDevName.equals(vlanIfObj.getIfDevName())) {

@@ -8391,7 +8391,7 @@ public class ConfigValidationUtils {
 		GEOBlockingObj gob = (GEOBlockingObj) pm.getProp("geolocation-blocking", "");
 		if (gob != null && gob.isEnabled()) {
 			// geoBlocking is enabled, now check if something is configured
-			ArrayList<String> countryList = gob.getCountryList();
+			List<String> countryList = gob.getCountryList();
 			if (!countryList.isEmpty())
 				return true;
 			// check if geolocation exceptions are configured
@@ -12575,8 +12575,8 @@ public class ConfigValidationUtils {
 					// only while override is enabled on the helper.
 					if(webBlockerObj.isOverrideEnabled()){ // enable override feature
 						
-						Map<String, WebBlockerPHelperObj.CatSettingsEntry> configuredCats = webBlockerObj.getWBCategoriesMap();
-						for (Map.Entry<String, WebBlockerPHelperObj.CatSettingsEntry> entry : configuredCats.entrySet()) {
+						Map<Integer, WebBlockerPHelperObj.CatSettingsEntry> configuredCats = webBlockerObj.getWBCategoriesMap();
+						for (Map.Entry<Integer, WebBlockerPHelperObj.CatSettingsEntry> entry : configuredCats.entrySet()) {
 							WebBlockerPHelperObj.CatSettingsEntry catEntry = entry.getValue();
 							if(ConfigConst.PROXY_RULE_ACTION_DENY.equals(catEntry.getAction()) ){
 								// Only a denied category whose override is explicitly 0 counts. A
@@ -12621,8 +12621,8 @@ public class ConfigValidationUtils {
 				if(obj instanceof WebBlockerPHelperObj) {
 					WebBlockerPHelperObj webBlockerObj = (WebBlockerPHelperObj)obj;
 					
-						Map<String, WebBlockerPHelperObj.CatSettingsEntry> configuredCats = webBlockerObj.getWBCategoriesMap();
-						for (Map.Entry<String, WebBlockerPHelperObj.CatSettingsEntry> entry : configuredCats.entrySet()) {
+						Map<Integer, WebBlockerPHelperObj.CatSettingsEntry> configuredCats = webBlockerObj.getWBCategoriesMap();
+						for (Map.Entry<Integer, WebBlockerPHelperObj.CatSettingsEntry> entry : configuredCats.entrySet()) {
 							WebBlockerPHelperObj.CatSettingsEntry catEntry = entry.getValue();
 							catEntry.setOverride(null); // reset it
 						}
@@ -12710,8 +12710,8 @@ public class ConfigValidationUtils {
 					}
 					
 					// process per category
-					Map<String, WebBlockerPHelperObj.CatSettingsEntry> configuredCats = webBlockerObj.getWBCategoriesMap();
-					for (Map.Entry<String, WebBlockerPHelperObj.CatSettingsEntry> entry : configuredCats.entrySet()) {
+					Map<Integer, WebBlockerPHelperObj.CatSettingsEntry> configuredCats = webBlockerObj.getWBCategoriesMap();
+					for (Map.Entry<Integer, WebBlockerPHelperObj.CatSettingsEntry> entry : configuredCats.entrySet()) {
 						WebBlockerPHelperObj.CatSettingsEntry catEntry = entry.getValue();
 						
 						

@@ -18,6 +18,8 @@ import com.oblato.vpm.data.QoSObj;
 import com.oblato.vpm.data.RawProperty;
 import com.oblato.vpm.data.ServiceObj;
 import com.oblato.vpm.data.ServiceSettingObj;
+import com.oblato.vpm.data.WireguardVPNPeerTunnelObj;
+import com.oblato.vpm.data.WireguardVpnObj;
 import com.oblato.vpm.data.SslVpnObj;
 import com.oblato.vpm.data.SystemParamsObj;
 import com.oblato.vpm.data.ThreatCorrelationObj;
@@ -56,6 +58,7 @@ import com.oblato.vpm.util.TableLookupEntry;
 
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.ResourceBundle;
@@ -1555,6 +1558,81 @@ public class PolicyUtils {
 		}
 	}
 	
+	/**
+	 * While WireGuard VPN is enabled, the "OblaTo WireGuard VPN" policy lets peers reach its
+	 * listening port on the Firebox; its template follows the port. Disabled, the policy is removed.
+	 */
+	public static void handleWireGuardVpnService(IPropertyManager ipm, boolean enabled) {
+		ServiceIconObj oldService = (ServiceIconObj) ipm.getProp("service-icon", "OblaTo WireGuard VPN");
+		WireguardVpnObj wgObj = (WireguardVpnObj) ipm.getProp("wireguard-interface", WireguardVpnObj.DEFAULT_OBJECT_NAME);
+		if (!enabled || wgObj == null) {
+			if (oldService != null)
+				new PolicyObjUI(ipm, oldService).deletePolicyFromDB();
+			return;
+		}
+		ServiceObj template = (ServiceObj) ipm.getProp("service", "WireGuard-VPN");
+		if (template == null) {
+			template = new ServiceObj("WireGuard-VPN", "Built-in policy template for WireGuard VPN.", true);
+			template.setProperty(2);
+			ipm.putProp(template);
+		}
+		template.clearAllSettingObjs();
+		template.addSettingObj(new ServiceSettingObj("UDP", String.valueOf(wgObj.getListeningPort())));
+		if (oldService != null)
+			return;
+
+		PolicyObjUI obj = PolicyObjUI.newFirewallPolicy(ipm, "OblaTo WireGuard VPN", "Allow access to WireGuard VPN peers", "WireGuard-VPN");
+		if (obj == null) {
+			logger.error("Cannot create a default WireGuard VPN policy: OblaTo WireGuard VPN.");
+			return;
+		}
+		obj.getPolicyObj().setFirewall("Allow");
+		obj.getPolicyObj().setApplyOneToOneNatRules(false);
+		obj.getPolicyObj().setApplyGlobalDnat(false);
+		obj.getPolicyObj().setApplyDnat(false);
+		obj.clearTmpFromAddrs();
+		obj.addTmpFromAddr(new WFSAddrAliasName("Any-External"));
+		obj.clearTmpToAddrs();
+		obj.addTmpToAddr(new WFSAddrAliasName("Firebox"));
+		obj.savePolicyToDB();
+	}
+
+	/**
+	 * Rebuilds the "Allow WireGuard VPN" policy between the trusted and optional networks and the
+	 * allowed resources of the peer tunnels. Without WireGuard VPN or without resources it is removed.
+	 */
+	public static void handleWireGuardVpnTunnelPolicy(IPropertyManager ipm, List<WireguardVPNPeerTunnelObj> peers, boolean enabled) {
+		ServiceIconObj oldService = (ServiceIconObj) ipm.getProp("service-icon", "Allow WireGuard VPN");
+		if (oldService != null)
+			new PolicyObjUI(ipm, oldService).deletePolicyFromDB();
+
+		List<WFSAddr> addrs = new ArrayList<WFSAddr>();
+		for (WireguardVPNPeerTunnelObj peer : peers) {
+			if (peer.getAllowedResourceObjList() == null)
+				continue;
+			for (WireguardVPNPeerTunnelObj.AllowedResourceObj res : peer.getAllowedResourceObjList())
+				addrs.add(res.resourceAddress);
+		}
+		if (!enabled || addrs.isEmpty())
+			return;
+
+		PolicyObjUI pui = PolicyObjUI.newFirewallPolicy(ipm, "Allow WireGuard VPN", "Allow traffic through WireGuard VPN tunnels", "Any");
+		if (pui == null) {
+			logger.error("Cannot create policy: Allow WireGuard VPN.");
+			return;
+		}
+		pui.getPolicyObj().setFirewall("Allow");
+		addrs.add(new WFSAddrAliasName("Any-Trusted"));
+		addrs.add(new WFSAddrAliasName("Any-Optional"));
+		pui.clearTmpFromAddrs();
+		pui.clearTmpToAddrs();
+		for (WFSAddr addr : addrs) {
+			pui.addTmpFromAddr(addr);
+			pui.addTmpToAddr(addr);
+		}
+		pui.savePolicyToDB();
+	}
+
 	public static void handleWebBlockerAuthService(IPropertyManager ipm) {
 		// Either a WebBlocker override or a WebBlocker with a warn action keeps
 		// WG-Auth-WebBlocker. Without both, it is removed.

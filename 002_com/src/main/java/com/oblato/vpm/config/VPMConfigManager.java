@@ -100,6 +100,7 @@ import com.oblato.vpm.config.xml.metadata.BovpnTunnel;
 import com.oblato.vpm.config.xml.metadata.DxcpClient;
 import com.oblato.vpm.config.xml.metadata.GroupMuvpnInfo;
 import com.oblato.vpm.config.xml.metadata.ServiceIcon;
+import com.oblato.vpm.config.xml.metadata.WireguardLocalPublicKey;
 import com.oblato.vpm.data.AccountObj;
 import com.oblato.vpm.data.AddressGroupObj;
 import com.oblato.vpm.data.AlarmActionObj;
@@ -1949,6 +1950,7 @@ public class VPMConfigManager extends DefaultConfigManager
 				compatVersion = "";
 			}
 			((VPMPropertyManager)propMgr).setCompatVersion(compatVersion);
+			((VPMPropertyManager)propMgr).setWireguardLocalPublicKeys(WireguardLocalPublicKey.parseLocalPublicKeyList(doc.getRootElement()));
 			// The FireboxV signature set type is reset on every load, so a value from a previously
 			// opened file never carries over. It is set again only for 12.6-plus FireboxV models.
 			ApplicationControl.instance().setFireboxVSigSetType(null);
@@ -3678,6 +3680,7 @@ public class VPMConfigManager extends DefaultConfigManager
 				PolicyView.xmlViewMode( xmldoc.getRootElement(), configDB.getViewMode() );
 
 				PolicyView.xmlCompatVersion( xmldoc.getRootElement(), ((VPMPropertyManager)propMgr).getCompatVersion() );
+				WireguardLocalPublicKey.xmlLocalPublicKeyList( xmldoc.getRootElement(), ((VPMPropertyManager)propMgr).getWireguardLocalPublicKeys() );
 				
         		// The FireboxV signature set type is written only for OS compatibility 12.6 or
         		// later and a model name starting with "FireboxV". The prefix test is

@@ -53,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 import com.oblato.vpm.util.TableLookupDB;
 import java.util.LinkedHashMap;
 import java.util.TreeMap;
+import java.util.Map;
 import org.jdom.Document;
 import com.oblato.vpm.data.AccountObj;
 import com.oblato.vpm.data.AddressGroupObj;
@@ -219,6 +220,8 @@ implements UIEventListener
 	private final String BASE_TLS_PROFILES_VERSION = "12.1";
 	private boolean writeClientlessVpnFlag = true;
 	private boolean writeWireguardVpnFlag = true;
+	/** WireGuard interface name to the device's public key, kept in the file's policy view */
+	private Map<String, String> wireguardLocalPublicKeys = new LinkedHashMap<>();
 	private final String BASE_CLIENTLESSVPN_VERSION = "12.1";
 	private boolean writeMuVpnIkev2Flag = true;
 	private final String BASE_MUVPN_IKEV2_VERSION = "12.1";
@@ -990,6 +993,14 @@ implements UIEventListener
 
     public boolean getWriteWireguardVpnFlag() {
         return writeWireguardVpnFlag;
+    }
+
+    public Map<String, String> getWireguardLocalPublicKeys() {
+        return wireguardLocalPublicKeys;
+    }
+
+    public void setWireguardLocalPublicKeys(Map<String, String> keys) {
+        wireguardLocalPublicKeys = keys;
     }
 
     public void setWriteMuVpnIkev2Flag(boolean writeMuVpnIkev2Flag) {

@@ -28,6 +28,8 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
     private BruteForceProtectionObj bruteForceProtection = new BruteForceProtectionObj();
     
     private SamlSetting samlSetting = new SamlSetting();
+
+    private OidcSetting oidcSetting = new OidcSetting();
     
     /**
      * Default minimum length when no setter is called, and the value that clone() leaves on its
@@ -152,6 +154,13 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
         
 	}
 
+	public static AuthDomainObj createOidcServer(String name, String descr)
+	{
+		AuthDomainObj ad = new AuthDomainObj(name, descr, true);
+		ad.setType("OblaTo Cloud Directory");
+		return ad;
+	}
+
 	
 	public boolean getEnabled() {
 		return enabled;
@@ -235,6 +244,14 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
 	public void setSamlSetting(SamlSetting samlSetting) {
 		this.samlSetting = samlSetting;
 	}
+
+	public OidcSetting getOidcSetting() {
+		return oidcSetting;
+	}
+
+	public void setOidcSetting(OidcSetting oidcSetting) {
+		this.oidcSetting = oidcSetting;
+	}
 	
 	public int getminPasswdLen() {
     	return this.minPassphaseLen;
@@ -269,6 +286,7 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
 		obj.setSecLdapSetting(getSecLdapSetting());
 		obj.setBruteForceProtection(getBruteForceProtection());
 		obj.setSamlSetting(getSamlSetting());
+		obj.setOidcSetting(getOidcSetting());
 	}
 	
 	/**
@@ -299,6 +317,7 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
 		if(getBruteForceProtection()!=null)
 			obj.setBruteForceProtection((BruteForceProtectionObj)getBruteForceProtection().clone());
 		obj.setSamlSetting((SamlSetting)getSamlSetting().clone());
+		obj.setOidcSetting((OidcSetting)getOidcSetting().clone());
 		return obj;
 	}
 	
@@ -460,6 +479,37 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
 		}
     }
 	
+	/**
+	 * OpenID Connect settings of the cloud directory; the client secret is kept encrypted.
+	 */
+	public static class OidcSetting implements Cloneable {
+		private Boolean enabled = false;
+		private String hostname = "";
+		private String issuerUrl = "";
+		private String clientId = "";
+		private String clientSecret = "";
+
+		public Boolean getEnabled() { return enabled; }
+		public void setEnabled(Boolean enabled) { this.enabled = enabled; }
+		public String getHostname() { return hostname; }
+		public void setHostname(String hostname) { this.hostname = hostname; }
+		public String getIssuerUrl() { return issuerUrl; }
+		public void setIssuerUrl(String issuerUrl) { this.issuerUrl = issuerUrl; }
+		public String getClientId() { return clientId; }
+		public void setClientId(String clientId) { this.clientId = clientId; }
+		public String getClientSecret() { return clientSecret; }
+		public void setClientSecret(String clientSecret) { this.clientSecret = clientSecret; }
+
+		@Override
+		public Object clone() {
+			try {
+				return super.clone();
+			} catch (CloneNotSupportedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	/**
 	 * RADIUS settings. The initial values match the older defaults in setRadiusDefaultsPerVersion,
 	 * with a dead time of 600.

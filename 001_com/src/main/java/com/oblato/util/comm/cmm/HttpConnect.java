@@ -1107,9 +1107,9 @@ public class HttpConnect {
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			
 			final OutputStream os = connection.getOutputStream();			
-			// The request is built by hand: only the password is XML-escaped, and the method name
+			// The request is built by hand: only the filename and password are XML-escaped, and the method name
 			// is inserted as it is.
-			String req = "<?xml version=\"1.0\"?><methodCall><methodName>" + _request.getMethodName() + "</methodName><params><param><struct><member><name>password</name><value>" + StringEscapeUtils.escapeXml(_request.getParams()[0].get("password").toString()) + "</value></member></struct></param></params></methodCall>";
+			String req = "<?xml version=\"1.0\"?><methodCall><methodName>" + _request.getMethodName() + "</methodName><params><param><struct>" + (_request.hasParam("filename") ? "<member><name>filename</name><value>" + StringEscapeUtils.escapeXml(_request.getParams()[0].get("filename").toString()) + "</value></member>" : "") + "<member><name>password</name><value>" + StringEscapeUtils.escapeXml(_request.getParams()[0].get("password").toString()) + "</value></member></struct></param></params></methodCall>";
 			os.write(req.getBytes());
 
             os.close();			

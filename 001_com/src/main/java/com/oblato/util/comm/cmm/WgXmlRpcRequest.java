@@ -227,6 +227,36 @@ public class WgXmlRpcRequest {
 		return new WgXmlRpcRequest("/agent/restore", new String[]{xpath}, new Hashtable[]{new Hashtable()});
 	}
 
+	//Backup Import/Export Requests: the header check and the import upload the file (callers add
+	//filename and password), the export downloads the named backup on the device into localPath
+	public static WgXmlRpcRequest createUploadHeaderRequest(String headerPath) {
+		WgXmlRpcRequest req = createUploadRequest(headerPath);
+		req.addParam("type", "backup_header");
+		return req;
+	}
+
+	public static WgXmlRpcRequest createImportBackupRequest(String imagePath) {
+		WgXmlRpcRequest req = createUploadRequest(imagePath);
+		req.addParam("type", "backup");
+		return req;
+	}
+
+	public static WgXmlRpcRequest createExportBackupRequest(String localPath) {
+		return createBackupRequest(localPath);
+	}
+
+	//Download Requests: the file's bytes come back as the result
+	public static WgXmlRpcRequest createDownloadFileRequest(String filename) {
+		WgXmlRpcRequest req = createActionRequest("/system/file_download");
+		req.addParam("filename", filename);
+		req.setXmlResponse(false);
+		return req;
+	}
+
+	public static WgXmlRpcRequest createDownloadFireboxCloudVmhostFileRequest() {
+		return createDownloadFileRequest("vmhost.json");
+	}
+
 	//Cluster Restore Request
 	public static WgXmlRpcRequest createClusterRestoreRequest(String xpath) {
 		return new WgXmlRpcRequest("/cluster/restore", new String[]{xpath}, new Hashtable[]{new Hashtable()});

@@ -2571,7 +2571,7 @@ public class ConfigConversionUtils {
                 }
                 for (Iterator iter=ifaceObjs.iterator(); iter.hasNext();) {
                     InterfaceObj iFObj = (InterfaceObj)iter.next();
-                    lbObj.addGatewayInfo(iFObj.getName(), iFObj.getPhysicalIfObj().getGateway(), useIFLink);
+                    lbObj.addGatewayInfo(iFObj.getName(), iFObj.getPhysicalIfObj().getGateway(), useIFLink ? 1 : 0);
                 }                
                 propertyManager.putProp(lbObj);
             }

@@ -11,7 +11,11 @@ import com.oblato.cpm_vclass.rmi.DVclassApplianceMgmtSettings;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.management.ManagementFactory;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * This Action performs a policy manager launch of an appliance.
@@ -28,8 +32,10 @@ public class PolicyManagerAction extends AbstractApplianceAction {
 			IWsmServerManager wsmServerManager = ManagerCenter.getWsmServerManager();
 			ProcessBuilder pb = null;
 
-			// The path is wrapped in quotes so spaces in INSTALL_TOP do not split it.
-			pb = new ProcessBuilder("\"" + System.getProperty("INSTALL_TOP") + "\\pm\\bin\\pm_fb.exe\"");
+			// The Policy Manager runs in a java of its own, with this program's options and classpath.
+			pb = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+			pb.command().addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+			pb.command().addAll(List.of("-cp", System.getProperty("java.class.path"), "com.oblato.vpm.VpmApplication"));
 
 			// This is a copy of the current environment; changes reach only the child process.
 			Map<String, String> env = pb.environment();
@@ -67,8 +73,10 @@ public class PolicyManagerAction extends AbstractApplianceAction {
 					+ " -ro_domain "+ "\""+ domain +"\"");
 			}
 
-			// The child runs from COMMON_TOP\bin, not from the pm_fb.exe folder.
-			pb = pb.directory(new File(System.getProperty("COMMON_TOP") + "\\bin"));
+			// Its arguments are the command line split into words; a quoted word keeps its spaces.
+			Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(env.get("WG_APP_LOAD_CMD_LINE"));
+			while (m.find())
+				pb.command().add(m.group(1) != null ? m.group(1).replace("%22", "\"") : m.group(2));
 			// stderr is merged into stdout so the single reader below drains both.
 			pb = pb.redirectErrorStream(true);
 			final Process p = pb.start();

@@ -176,6 +176,7 @@ public class FrontPanel extends AbstractADPanel {
 		optional(s, "pptp", "/pptp/user/list/user", PPTPVpnUserInfo.class);
 		optional(s, "l2tp", "/l2tp/user/list/user", L2TPUserInfo.class);
 		optional(s, "cluster", "/cluster/status/member", ClusterInfo.MemberInfo.class);
+		optional(s, "modem", "/network/modem/status", LteModemInfo.class);
 		try {
 			s.put("sigs", status(WgXmlRpcRequest.createStatusRequest("/signatures/version")));
 		} catch (Exception e) {
@@ -235,6 +236,8 @@ public class FrontPanel extends AbstractADPanel {
 					if (gw.id == id)
 						refreshTunnelListUI(gw);
 		}
+		if (s.containsKey("modem"))
+			treePanel.setLteModemInfo(((LteModemInfo[]) s.get("modem")).length == 0 ? null : ((LteModemInfo[]) s.get("modem"))[0]);
 		if (s.containsKey("ras"))
 			treePanel.setRasUserList((RasVpnUserInfo[]) s.get("ras"));
 		if (s.containsKey("ssl") && ((VclassAppliance) appl).hasSslVpn())

@@ -1,0 +1,100 @@
+package com.oblato.vpm.ui.svcicon;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.oblato.vpm.config.PolicySorter;
+import com.oblato.vpm.config.VPMConfigManager;
+import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.data.AddressGroupObj;
+import com.oblato.vpm.data.AliasTripletMember;
+import com.oblato.vpm.data.AliasTripletObj;
+import com.oblato.vpm.data.ServiceObj;
+import com.oblato.vpm.data.ServiceSettingObj;
+import com.oblato.vpm.data.fromto.ServiceIconObj;
+import com.oblato.vpm.data.fromto.WFSAddrAliasName;
+import com.oblato.vpm.data.fromto.WFSAddrHostIpStr;
+import com.oblato.vpm.data.fromto.WFSAddrUtils;
+import com.oblato.vpm.data.wrapper.PolicyObjUI;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The policy and alias jobs through the calls AliasesPane, AddServiceIconDialog and ServiceIconPropPane make. */
+class PolicyJobsTest {
+
+    static File dir;
+
+    @BeforeAll
+    static void folders() throws Exception {
+        dir = Files.createTempDirectory("pm-policy").toFile();
+        System.setProperty("APPDATA_TOP", dir.getPath());
+        System.setProperty("COMMON_TOP", new File("002_com/src/main/resources").getAbsolutePath());
+    }
+
+    static VPMPropertyManager saveAndReopen(VPMPropertyManager pm, String file) throws Exception {
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file);
+        VPMPropertyManager pm2 = new VPMPropertyManager();
+        ((VPMConfigManager) pm2.getConfigManager()).openFile(file);
+        return pm2;
+    }
+
+    @Test
+    void policyToAnAliasIsSavedEditedAndDeleted() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        String file = new File(dir, "policies.xml").getPath();
+
+        // Setup > Aliases: a user alias holding one host (AliasesPane.addAliasToDB)
+        AliasTripletObj alias = new AliasTripletObj("web-servers");
+        alias.addMember((AliasTripletMember) WFSAddrUtils.toAliasTripletMember(pm, "web-servers", new WFSAddrHostIpStr("10.0.1.20"), null, ".alm"));
+        pm.putProp(alias);
+
+        // Edit > Add Policy: a custom service, and a policy from Any-Trusted to the alias (ServiceIconPropPane.ok)
+        ServiceObj svc = new ServiceObj("Web-8080");
+        svc.addSettingObj(new ServiceSettingObj("TCP", "8080"));
+        pm.putProp(svc);
+        PolicyObjUI ui = PolicyObjUI.newFirewallPolicy(pm, "Web-8080-in", "", "Web-8080");
+        ui.clearTmpToAddrs();
+        ui.addTmpToAddr(new WFSAddrAliasName("web-servers"));
+        ui.savePolicyToDB();
+
+        VPMPropertyManager pm2 = saveAndReopen(pm, file);
+        ServiceIconObj pol = (ServiceIconObj) pm2.getProp("service-icon", "Web-8080-in");
+        assertEquals("Web-8080", pol.getService());
+        PolicyObjUI ui2 = new PolicyObjUI(pm2, pol);
+        assertTrue(Arrays.asList(ui2.getTmpToAddrs()).contains(new WFSAddrAliasName("web-servers")), "the policy goes to the alias");
+        AliasTripletMember member = (AliasTripletMember) ((AliasTripletObj) pm2.getProp("alias", "web-servers")).getMembers().get(0);
+        assertEquals("[10.0.1.20]", ((AddressGroupObj) pm2.getProp("address-group", member.getAddress())).getAddrStrMembers().toString());
+
+        // edit: block instead of allow; then delete, each read back from the saved file
+        ui2.getPolicyObj().setFirewall("Block");
+        ui2.savePolicyToDB();
+        VPMPropertyManager pm3 = saveAndReopen(pm2, file);
+        assertEquals("Block", ((ServiceIconObj) pm3.getProp("service-icon", "Web-8080-in")).getFirewall());
+        new PolicyObjUI(pm3, (ServiceIconObj) pm3.getProp("service-icon", "Web-8080-in")).deletePolicyFromDB();
+        assertNull(saveAndReopen(pm3, file).getProp("service-icon", "Web-8080-in"));
+    }
+
+    @Test
+    void sorterPutsTheMoreSpecificServiceFirst() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        PolicySorter sorter = new PolicySorter(pm);
+        ServiceObj any = new ServiceObj("IP-any");
+        any.addSettingObj(new ServiceSettingObj("IP", "0"));
+        ServiceObj http = new ServiceObj("HTTP-only");
+        http.addSettingObj(new ServiceSettingObj("TCP", "80"));
+        ServiceObj range = new ServiceObj("TCP-3-5");
+        range.addSettingObj(new ServiceSettingObj("TCP", "3-5"));
+        ServiceObj wider = new ServiceObj("TCP-2-5");
+        wider.addSettingObj(new ServiceSettingObj("TCP", "2-5"));
+
+        assertTrue(sorter.compare(http, any) > 0, "one port ranks above Any");
+        assertTrue(sorter.compare(range, wider) > 0, "a narrower port range ranks above a wider one");
+        assertEquals(0, sorter.compare(http, http));
+    }
+}
