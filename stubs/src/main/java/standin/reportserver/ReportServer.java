@@ -174,9 +174,10 @@ public class ReportServer {
         return run((String) t[4], devs, r.get("begin"), r.get("end"), args, a);
     }
 
-    private Object[] type(Object id) throws XmlRpcException {
-        return Arrays.stream(TYPES).filter(t -> t[0].toString().equals(String.valueOf(id))).findFirst()
-            .orElseThrow(() -> new XmlRpcException(404, "This server does not run report type " + id));
+    private static Object[] type(Object id) throws XmlRpcException {
+        Object[] t = typeOrNull(String.valueOf(id));
+        if (t == null) throw new XmlRpcException(404, "This server does not run report type " + id);
+        return t;
     }
 
     private Map<String, Object> device(Map<String, String> d) {

@@ -305,7 +305,7 @@ public class ReportGenerator {
      * @return jasper filename
      * @throws JRException if the template cannot be compiled
      */
-    public String compileReport(final String templateName) throws JRException {
+    public synchronized String compileReport(final String templateName) throws JRException {
         final String jasperFileName = getJasperFilename(templateName);
         final String jrxmlFileName = getJrxmlFilename(templateName);
 

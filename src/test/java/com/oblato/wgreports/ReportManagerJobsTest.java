@@ -1,0 +1,172 @@
+package com.oblato.wgreports;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.oblato.util.CustomKeyManager;
+import com.oblato.wgreports.data.ReportEntity;
+import com.oblato.wgreports.data.ReportFilter;
+import com.oblato.wgreports.data.ReportFilterRule;
+import com.oblato.wgreports.data.ReportNode;
+import com.oblato.wgreports.data.ReportRecord;
+import com.oblato.wgreports.helper.AppProperties;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.reportserver.ReportServer;
+
+/** The Report Manager jobs through wgreports' own classes (the batch path, no window) against the Report Server stand-in. */
+class ReportManagerJobsTest {
+	static final String BRANCH = "80B0A1B2C3D41", HQ = "80B0A1B2C3D42";
+	static final long DAY = 86400000L;
+	static ReportServer server;
+	static File dir, templates;
+	static ReportDB db;
+
+	@BeforeAll
+	static void start() throws Exception {
+		dir = Files.createTempDirectory("rm").toFile();
+		System.setProperty("APPDATA_TOP", dir.getPath());
+		// the shipped templates, copied so that their compiled forms are written beside the copy
+		templates = new File(dir, "ReportTemplates");
+		templates.mkdir();
+		for (File f : new File("001_com/src/main/resources/wgreports/lib/ReportTemplates").listFiles())
+			Files.copy(f.toPath(), new File(templates, f.getName()).toPath());
+		ReportManager.appConf = AppProperties.getInstance();
+		ReportManager.setLocale(null);
+		ReportUtils.initWBCategoryHash();
+		server = new ReportServer(new File("stubs/data/reportserver-records.tsv")).start("127.0.0.1", 0);
+		new CustomKeyManager(false); // trusts the stand-in's new key without asking
+		db = ReportManager.reportDB = new ReportDB();
+		ReportManager.engine = new ReportGenerator(null, db);
+		ReportManager.engine.setTemplateSrcDir(templates.getPath());
+		ReportManager.engine.setTemplateDir(templates.getPath());
+		ReportManager.engine.setOutputDir(new File(dir, "out").getPath());
+		db.connectDB("127.0.0.1", "admin", "readwrite", server.port(), 60);
+	}
+
+	@AfterAll
+	static void stop() {
+		server.stop();
+	}
+
+	/** The report of node for the devices over the last days, in type (0 HTML, 1 PDF, 3 CSV): its file. */
+	static LoadReportTask task(ReportNode node, int days, ReportFilter filter, int type, String... devices) {
+		ReportRecord record = new ReportRecord(node);
+		record.setDevices(new ArrayList<>(List.of(devices)));
+		record.setDeviceName(String.join(", ", devices));
+		record.setToDate(new Date());
+		record.setFromDate(new Date(System.currentTimeMillis() - days * DAY));
+		record.setFilter(filter);
+		return new LoadReportTask(null, null, record, false, false, type);
+	}
+
+	static Path file(String url) {
+		return Path.of(url.replaceFirst("file:", ""));
+	}
+
+	static String text(String url) throws Exception {
+		return Files.readString(file(url)).replaceAll("<[^>]+>", " ").replaceAll("&nbsp;|\\s+", " ");
+	}
+
+	static ReportNode node(ReportNode tree, String label) {
+		if (label.equals(tree.getLabel())) return tree;
+		for (ReportNode c : tree.hasChildren() ? tree.getChildren() : new ArrayList<ReportNode>()) {
+			ReportNode n = node(c, label);
+			if (n != null) return n;
+		}
+		return null;
+	}
+
+	static ReportNode template(String label) throws Exception {
+		return node(db.getReportTemplateTree(new ArrayList<>(db.getDevices().subList(0, 1))), label);
+	}
+
+	@Test
+	void connectAndDeviceGroups() throws Exception {
+		List<ReportEntity> devices = db.getDevices();
+		assertEquals("[ Branch-Office (10.0.1.1) 80B0A1B2C3D41 ,  HQ-Firebox (10.0.2.1) 80B0A1B2C3D42 ,  All Offices]", devices.toString());
+		assertEquals(2, devices.get(2).getChildren().size());
+		assertEquals("12.0", db.getServerVersion());
+	}
+
+	@Test
+	void browsePublishedReports() throws Exception {
+		ReportNode tree = db.getReportTree(new Vector<>(List.of(BRANCH)), new Date(System.currentTimeMillis() - DAY), new Date());
+		ReportNode popular = node(tree, "HTTP Most Popular");
+		assertEquals(102, popular.getID());
+		assertNull(node(tree, "Denied Authentication Detail"));
+		String page = text(task(popular, 1, null, 0, BRANCH).doInBackground());
+		assertTrue(page.contains("Most Popular Domains"), page);
+		assertTrue(page.contains("www.example.com 4"), page);
+		assertFalse(page.contains("news.example.net"), page); // HQ's domain
+	}
+
+	@Test
+	void severalOnDemandReportsAtOnceOverDateRanges() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(3);
+		LoadReportTask[] tasks = { task(template("Top Clients by Connections"), 1, null, 0, BRANCH, HQ),
+			task(template("HTTP Most Popular"), 7, null, 0, BRANCH, HQ), task(template("Authentication Detail"), 1, null, 0, HQ) };
+		for (LoadReportTask t : tasks) pool.execute(t);
+		String top = text(tasks[0].get()), week = text(tasks[1].get()), auth = text(tasks[2].get());
+		pool.shutdown();
+		assertTrue(top.contains("Records: 19") && top.contains("alice@Firebox-DB 6"), top);
+		assertTrue(week.contains("Records: 21") && week.contains("www.example.com 6"), week);
+		assertTrue(auth.contains("dmitri 10.0.2.20") && !auth.contains("alice"), auth);
+	}
+
+	@Test
+	void saveAsPdfAndCsv() throws Exception {
+		String pdf = task(template("Denied Authentication Detail"), 1, null, 1, BRANCH).doInBackground();
+		assertTrue(Files.readString(file(pdf), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+		String csv = Files.readString(file(task(template("Denied Authentication Detail"), 1, null, 3, BRANCH).doInBackground()));
+		assertTrue(csv.matches("(?s).*\nmallory,+10\\.0\\.1\\.66,[^\n]*Invalid passphrase\n.*"), csv);
+	}
+
+	@Test
+	void filterUrlDetail() throws Exception {
+		ReportFilter host = new ReportFilter("Host bruno");
+		host.addFilter(new ReportFilterRule(ReportFilterRule.HOST_FIELD, ReportFilterRule.OR_OP, new ArrayList<>(List.of("10.0.1.11"))));
+		String page = text(task(template("URLs by Client"), 1, host, 0, BRANCH).doInBackground());
+		assertTrue(page.contains("http://shop.example.org/cart"), page);
+		assertFalse(page.contains("alice"), page);
+	}
+
+	@Test
+	void perClientReport() throws Exception {
+		ReportNode perClient = template("Per Client Report");
+		assertEquals(53, perClient.getServerID());
+		LoadReportTask t = task(perClient, 1, null, 0, BRANCH);
+		t.getReportRecord().updateClientInfo("alice@Firebox-DB", null, null);
+		String url = t.doInBackground(), summary = text(url);
+		assertTrue(summary.contains("Web Activity of alice@Firebox-DB") && summary.contains("Records: 6"), summary);
+		while (!ReportManager.engine.poolIsEmpty()) Thread.sleep(100); // the linked section reports
+		List<Path> sections = Files.list(file(url).getParent()).collect(Collectors.toList());
+		String urls = text("file:" + sections.stream().filter(p -> p.toString().matches(".*-url_.*html")).findFirst().get());
+		assertTrue(urls.contains("http://video.example.net/watch?v=42") && !urls.contains("bruno"), urls);
+	}
+
+	@Test
+	void batchReports() throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-DAPPDATA_TOP=" + dir, "com.oblato.wgreports.ReportManager", "-b", "-server", "127.0.0.1", "-port", "" + server.port(),
+			"-user", "admin", "-password", "readwrite", "-c", "-ondemand", "-reportType", "TopClientCount",
+			"-jrxmlDir", templates.getPath(), "-reportDir", templates.getPath(), "-outputDir", new File(dir, "batch").getPath())
+			.redirectErrorStream(true).redirectOutput(new File(dir, "batch.log")).start();
+		assertEquals(0, p.waitFor());
+		assertTrue(Files.readString(new File(dir, "batch.log").toPath()).contains("Successfully created 1 reports."));
+		assertTrue(text("file:" + new File(dir, "batch/index.html")).contains("Top Clients by Connections"));
+	}
+}
