@@ -147,7 +147,7 @@ public class ConfigConst
      * for 8.
      */
     public static final String[] PROTOCOL_TYPE_LIST = { "TCP", "UDP", "GRE", "ESP", "AH", "ICMP", "IGMP", "OSPF",
-            "IP", "PIM", "ICMPV6" };
+            "IP", "PIM", "ICMPV6", "Any" };
 
     /**
      * ICMPv4 types offered before OS 12.6; 255 stands for any type.
