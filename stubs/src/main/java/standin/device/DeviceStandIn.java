@@ -159,7 +159,8 @@ public class DeviceStandIn {
     public DeviceStandIn start(String ip, int port) throws Exception {
         if (config == null)
             config = parse("<profile><system-parameters><device-conf><system-name>device</system-name>"
-                + "<system-contact/><location/><for-model>" + model + "</for-model></device-conf></system-parameters></profile>");
+                + "<system-contact/><location/><for-model>" + model + "</for-model></device-conf>"
+                + "<dvcp-client><enabled>0</enabled><managed>0</managed></dvcp-client></system-parameters></profile>");
         KeyStore store = keyStore(ip, "device");
         if (state == null) state = parse("<status/>");
         cert(newCert(), (X509Certificate) store.getCertificate("device"));
@@ -571,7 +572,7 @@ public class DeviceStandIn {
             if (list.getChild(n) == null) list.addContent(new Element(n));
             list = list.getChild(n);
         }
-        Element c = item("cert", "id", list.getChildren().size() + 1);
+        Element c = item("cert", "id", list.getChildren().size() + 1, "type", 1, "subject", "", "alt_name", "");
         list.addContent(c);
         return c;
     }
@@ -581,6 +582,9 @@ public class DeviceStandIn {
         SimpleDateFormat f = new SimpleDateFormat(DATE);
         set(e, "name", c.getSubjectX500Principal().getName().replaceAll("^(?:.*,)?CN=([^,]*).*$", "$1"));
         set(e, "pending", 0);
+        set(e, "subject", c.getSubjectX500Principal().getName());
+        set(e, "issuer", c.getIssuerX500Principal().getName());
+        set(e, "algo", c.getPublicKey().getAlgorithm());
         set(e, "fingerprint", sha1(c.getEncoded()));
         set(e, "valid_from", f.format(c.getNotBefore()));
         return set(e, "valid_to", f.format(c.getNotAfter()));
