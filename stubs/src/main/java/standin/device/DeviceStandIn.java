@@ -33,7 +33,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -94,7 +98,7 @@ import org.snmp4j.smi.VariableBinding;
 public class DeviceStandIn {
     private static final String IMAGE_MAGIC = "device stand-in backup";
     private static final Set<String> PLAIN_ACTIONS = Set.of("/system/reboot", "/system/shutdown",
-        "/system/preupdate", "/system/postupdate", "/dvcpcl/restart");
+        "/system/preupdate", "/system/postupdate", "/dvcpcl/restart", "/system/settime");
     private static final String[] ROLES = {"", "Device Monitor", "Device Administrator"};
     private static final String DATE = "yyyy-MM-dd HH:mm:ss";
 
@@ -104,14 +108,20 @@ public class DeviceStandIn {
     final Map<String, String[]> sessions = new HashMap<>();
     /** backups, images and files sent to the device, by the name it gave them */
     final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** the backups kept on the device (their configuration is in files): name -> {version, date} */
+    final Map<String, String[]> backups = new LinkedHashMap<>();
+    private static final long STORAGE_KB = 4 * 1024 * 1024;
     private final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
+    /** sid -> the configuration being edited through the management API */
+    private final Map<String, Document> edits = new HashMap<>();
     Document config, state;
     boolean configDefault = true;
-    String model = "M270", serial = "80DC00000001", version = "12.10.4";
+    String model = "M270", serial = "80DC00000001", version = "12.10.4.B700001";
     private final long started = System.currentTimeMillis();
     private final SecureRandom random = new SecureRandom();
     private byte[] pemDigest;
     private HttpsServer https;
+    private MulticastSocket discovery;
 
     public static void main(String[] args) throws Exception {
         DeviceStandIn d = new DeviceStandIn();
@@ -159,13 +169,21 @@ public class DeviceStandIn {
     public DeviceStandIn start(String ip, int port) throws Exception {
         if (config == null)
             config = parse("<profile><system-parameters><device-conf><system-name>device</system-name>"
-                + "<system-contact/><location/><for-model>" + model + "</for-model></device-conf>"
-                + "<dvcp-client><enabled>0</enabled><managed>0</managed></dvcp-client></system-parameters></profile>");
+                + "<system-contact/><location/><domain-name/><for-model>" + model + "</for-model></device-conf>"
+                + "<dvcp-client><enabled>0</enabled><managed>0</managed></dvcp-client>"
+                + "<dns-server-list/><ntp-conf><ntp-enabled>1</ntp-enabled></ntp-conf></system-parameters><interface-list>"
+                + "<interface><name>External</name><if-item-list><item><physical-if><external-if><external-type>2</external-type>"
+                + "</external-if></physical-if></item></if-item-list></interface></interface-list></profile>");
         KeyStore store = keyStore(ip, "device");
         if (state == null) state = parse("<status/>");
         cert(newCert(), (X509Certificate) store.getCertificate("device"));
         pemDigest = LoginHelper.makeDigest(LoginHelper.getPemKey(store.getCertificate("device").getPublicKey()));
         https = serve(ip, port, store, "device stand-in", this::handle);
+        try {
+            discover(ip);
+        } catch (IOException e) {
+            System.err.println("device stand-in: no multicast discovery: " + e);
+        }
         System.out.println("Device stand-in on https://" + ip + ":" + port() + "/ (model " + model + ", accounts "
             + accounts.keySet() + ")");
         return this;
@@ -243,6 +261,42 @@ public class DeviceStandIn {
 
     public void stop() {
         https.stop(0);
+        if (discovery != null) discovery.close();
+    }
+
+    /** Multicast discovery (util/comm/devdisc DevDiscovery) on the interface of ip: a search ('D') sent to 224.0.0.3:3456
+     *  is answered to the group at the sender's port by a search result ('A') of 560 bytes with the serial number at
+     *  22, the model at 54 and the version at 86. */
+    private void discover(String ip) throws IOException {
+        InetAddress group = InetAddress.getByName("224.0.0.3"), addr = InetAddress.getByName(ip);
+        NetworkInterface nif = NetworkInterface.getByInetAddress(addr);
+        if (nif == null && addr.isLoopbackAddress())
+            nif = NetworkInterface.networkInterfaces().filter(n -> { try { return n.isLoopback(); } catch (IOException e) { return false; } })
+                .findFirst().orElse(null);
+        discovery = new MulticastSocket(3456);
+        if (nif != null) discovery.setNetworkInterface(nif);
+        discovery.joinGroup(new InetSocketAddress(group, 0), nif);
+        Thread t = new Thread(() -> {
+            byte[] in = new byte[560];
+            while (!discovery.isClosed()) try {
+                DatagramPacket p = new DatagramPacket(in, in.length);
+                discovery.receive(p);
+                if (in[0] != 'D') continue;
+                byte[] out = new byte[560];
+                out[0] = 'A';
+                String[] fields = {serial, model, version};
+                for (int i = 0; i < fields.length; i++) {
+                    byte[] b = fields[i].getBytes(StandardCharsets.US_ASCII);
+                    System.arraycopy(b, 0, out, 22 + 32 * i, Math.min(b.length, i < 2 ? 32 : 16));
+                }
+                discovery.send(new DatagramPacket(out, out.length, group, p.getPort()));
+                System.out.println("device stand-in: discovery from " + p.getAddress().getHostAddress());
+            } catch (IOException e) {
+                if (!discovery.isClosed()) System.err.println("device stand-in: discovery: " + e);
+            }
+        }, "discovery");
+        t.setDaemon(true);
+        t.start();
     }
 
     private void handle(HttpExchange ex) throws Exception {
@@ -320,6 +374,7 @@ public class DeviceStandIn {
         }
         if (!"2".equals(session[1])) throw new XmlRpcException(403, "Insufficient privileges");
         switch (method) {
+            case "/agent/mgmt": return mgmt(a, sid);
             case "/agent/setConfig": {
                 Object c = a.get("config");
                 if (c instanceof byte[]) config = parse(new String(gunzip((byte[]) c), StandardCharsets.UTF_8));
@@ -387,6 +442,42 @@ public class DeviceStandIn {
         return out;
     }
 
+    /** The management API (qswiz CommUtil): init starts an edit of a copy of the configuration, get answers the nodes
+     *  at xpath inside a response element, update replaces them (update_add adds the sent node where none is), commit
+     *  keeps the copy as the configuration. */
+    private String mgmt(Map<?, ?> a, String sid) throws XmlRpcException {
+        String function = str(a, "function"), xpath = str(a, "xpath");
+        if ("init".equals(function)) {
+            edits.put(sid, (Document) config.clone());
+            return "ok";
+        }
+        Document edit = edits.get(sid);
+        if (edit == null) throw new XmlRpcException(400, "No management edit open");
+        switch (String.valueOf(function)) {
+            case "get": {
+                Element out = new Element("response");
+                for (Object n : select(edit, xpath)) if (n instanceof Element) out.addContent((Element) ((Element) n).clone());
+                return new XMLOutputter().outputString(out);
+            }
+            case "update": case "update_add": {
+                Element sent = (Element) parse(str(a, "xml")).getRootElement().detach();
+                List<?> found = select(edit, xpath);
+                Element parent = found.isEmpty() ? null : ((Element) found.get(0)).getParentElement();
+                if (parent == null && "update_add".equals(function) && !select(edit, xpath.replaceAll("/[^/]*$", "")).isEmpty())
+                    parent = (Element) select(edit, xpath.replaceAll("/[^/]*$", "")).get(0);
+                if (parent == null) throw new XmlRpcException(404, "Nothing at " + xpath);
+                if (!found.isEmpty()) parent.setContent(parent.indexOf((Element) found.get(0)), sent);
+                else parent.addContent(sent);
+                return "ok";
+            }
+            case "commit":
+                config = edits.remove(sid);
+                configDefault = false;
+                return "ok";
+        }
+        throw new XmlRpcException(404, "Unknown function " + function);
+    }
+
     private String[] session(String sid) throws XmlRpcException {
         String[] session = sessions.get(sid);
         if (session == null) throw new XmlRpcException(410, "Invalid or expired management session");
@@ -404,7 +495,7 @@ public class DeviceStandIn {
     @SuppressWarnings("unchecked")
     private String status(Object[] params) throws XmlRpcException {
         String[][] values = {{"name", systemName()}, {"model", model}, {"serial", serial}, {"version", version},
-            {"uptime", String.valueOf((System.currentTimeMillis() - started) / 1000)}, {"time", LoginHelper.getAsn1Timestamp(0)}};
+            {"mode", "normal"}, {"uptime", String.valueOf((System.currentTimeMillis() - started) / 1000)}, {"time", LoginHelper.getAsn1Timestamp(0)}};
         Element system = new Element("system"), info = new Element("info");
         for (String[] v : values) {
             info.addContent(new Element(v[0]).setText(v[1]));
@@ -413,6 +504,14 @@ public class DeviceStandIn {
         Document tree = new Document(new Element("status").addContent(system.addContent(info))
             .addContent(new Element("configuration").addContent(new Element("isdefault").setText(configDefault ? "1" : "0"))));
         for (Object c : state.getRootElement().getChildren()) tree.getRootElement().addContent((Element) ((Element) c).clone());
+        Element kept = new Element("backups");
+        long used = 0;
+        for (Map.Entry<String, String[]> b : backups.entrySet()) {
+            int kb = files.get(b.getKey()).length / 1024 + 1;
+            used += kb;
+            kept.addContent(item("backup", "name", b.getKey(), "version", b.getValue()[0], "date", b.getValue()[1], "size", kb, "storedOn", "Firebox"));
+        }
+        system.addContent(new Element("backup_list").addContent(kept)).addContent(item("storage", "total", STORAGE_KB, "available", STORAGE_KB - used));
         Element users = new Element("list");
         tree.getRootElement().addContent(new Element("user").addContent(new Element("admin_user").addContent(users)));
         for (Map.Entry<String, String[]> u : accounts.entrySet())
@@ -539,6 +638,19 @@ public class DeviceStandIn {
             }
             case "/user/admin_user/remove":
                 if (accounts.remove(name) == null) throw new XmlRpcException(404, "User " + name + " does not exist");
+                break;
+            case "/system/backup":
+                files.put(str(a, "filename"), new XMLOutputter().outputString(config).getBytes(StandardCharsets.UTF_8));
+                backups.put(str(a, "filename"), new String[] {version, new SimpleDateFormat(DATE).format(new Date())});
+                break;
+            case "/system/restore":
+                if (!backups.containsKey(str(a, "image"))) throw new XmlRpcException(400, "No backup image " + str(a, "image"));
+                config = parse(new String(files.get(str(a, "image")), StandardCharsets.UTF_8));
+                configDefault = false;
+                break;
+            case "/system/delete_backup":
+                if (backups.remove(str(a, "filename")) == null) throw new XmlRpcException(400, "No backup image " + str(a, "filename"));
+                files.remove(str(a, "filename"));
                 break;
             default:
                 return null;
@@ -699,13 +811,20 @@ public class DeviceStandIn {
                 // a backup header is checked only; an imported backup is kept, opened, under its filename
                 String type = param(query, "type");
                 if (type.equals("backup_header") && !isImage(data)) throw new XmlRpcException(400, "Not a backup image");
-                if (type.equals("backup")) files.put(param(query, "filename"), unpack(data, query).getBytes(StandardCharsets.UTF_8));
+                if (type.equals("backup")) {
+                    files.put(param(query, "filename"), unpack(data, query).getBytes(StandardCharsets.UTF_8));
+                    backups.put(param(query, "filename"), new String[] {version, new SimpleDateFormat(DATE).format(new Date())});
+                }
                 else if (!type.equals("backup_header")) files.put(name, data);
                 return type.isEmpty() ? name : "ok";
             }
-            case "/agent/upgrade": case "/cluster/upgrade": case "/agent/upload_logo":
+            case "/agent/upgrade": case "/cluster/upgrade": case "/agent/upload_logo": {
                 files.put(name, data);
+                // an upgrade image that names its version and build (stubs/data/*.sysa-dl) is installed
+                Matcher v = Pattern.compile("<version>(.*?)</version>\\s*<build>(.*?)</build>").matcher(new String(data, StandardCharsets.ISO_8859_1));
+                if (!path.endsWith("logo") && v.find()) version = v.group(1) + ".B" + v.group(2);
                 return "ok";
+            }
         }
         send(ex, 404, "text/plain", new byte[0]);
         return null;

@@ -165,10 +165,10 @@ public class IpHelper {
 	// ------------------------------------------------------------------ IPv4 conversion
 
 	public static int toInt(String ip) throws IpHelperException {
-		long v = parse4(ip);
-		if (v < 0)
+		long[] v = parseNet(ip);
+		if (v == null)
 			throw new IpHelperException(msg(invalidIPMsg, ip));
-		return (int) v;
+		return (int) v[0];
 	}
 
 	public static long toLong(String ip) throws IpHelperException {

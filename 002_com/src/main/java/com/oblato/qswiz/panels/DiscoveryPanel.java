@@ -571,6 +571,10 @@ public class DiscoveryPanel extends AbstractTitleWizPanel {
 			Thread thread5 = new Thread(new Runnable() {
 				public void run() {
 					try {
+						// A device address given at start (-appl_ip) is probed first
+						if (wizard.appConfig.ipAddr != null) {
+							discoverFirewareXtmTcp(tmpDevicesMgmtIntf, wizard.appConfig.ipAddr, false);
+						}
 						String mgmtIp = "10.0.32.1";
 						String mgmtNet = "10.0.32.0/24";
 						if (!wizard.getServerIpAddr().equals(mgmtIp) && IpHelper.isRangeInSubnet(wizard.getServerIpAddr() + "/24", mgmtNet)) {

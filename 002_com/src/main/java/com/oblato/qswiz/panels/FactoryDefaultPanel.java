@@ -79,7 +79,7 @@ public class FactoryDefaultPanel extends AbstractTitleWizPanel {
                 // follows. With several, panel 5 follows and no host is set here.
                 if (iflist.size() == 1) {
                     wizard.setDiscoverAllDevices(true);
-                    InetAddress serverHost = QSWizard.getIPv4InetAddress((NetworkInterface)iflist.elementAt(0));
+                    InetAddress serverHost = iflist.elementAt(0) instanceof InetAddress ? (InetAddress) iflist.elementAt(0) : QSWizard.getIPv4InetAddress((NetworkInterface)iflist.elementAt(0));
                     wizard.setServerHost(serverHost);
                     return 9;
                 } else {

@@ -218,11 +218,10 @@ public class WGDLInfo
         // Create wgdlinfo.exe process.
         logger.debug("Executing wgdlinfo.exe");
 
-        // Each path is wrapped in quotes so it can contain spaces. waitFor blocks until the tool
-        // exits, so the output file is complete before it is parsed. The exit status is not
-        // examined, so a failed run shows up only as an exception from build.
-        Process proc = Runtime.getRuntime().exec(
-                "\"" + wgdlInfoExe + "\" -o \"" +outfile + "\" \"" + locDLpack + "\"");
+        // Each path is passed as its own argument so it can contain spaces. waitFor blocks until
+        // the tool exits, so the output file is complete before it is parsed. The exit status is
+        // not examined, so a failed run shows up only as an exception from build.
+        Process proc = Runtime.getRuntime().exec(new String[] {wgdlInfoExe, "-o", outfile, locDLpack});
         proc.waitFor();
 
         File file = new File(outfile);

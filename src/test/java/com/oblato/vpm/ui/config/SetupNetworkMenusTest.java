@@ -88,6 +88,7 @@ class SetupNetworkMenusTest {
     static String okAndSave(AbstractPropPane pane) throws Exception {
         assertEquals(0, (int) edt(pane::ok));
         File f = File.createTempFile("config", ".xml");
+        f.deleteOnExit();
         ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(f.getPath());
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }

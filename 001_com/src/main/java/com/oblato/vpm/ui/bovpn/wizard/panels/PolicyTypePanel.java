@@ -43,9 +43,11 @@ public class PolicyTypePanel  extends AbstractTitleWizPanel
     private static String imgPolicyType;
 
 
-	private JTextField    txtPolicyType = null ;
-	private JButton       btnChoose     = null ;
-    private JLabel        lblImage      = null;
+	// No initialisers: init() sets these from the superclass constructor, and an initialiser would
+	// run afterwards and clear them.
+	private JTextField    txtPolicyType;
+	private JButton       btnChoose;
+    private JLabel        lblImage;
 
 	////////////////////////////////////////////////////////////////////
 	///
