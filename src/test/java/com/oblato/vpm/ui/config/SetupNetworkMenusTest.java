@@ -2,17 +2,32 @@ package com.oblato.vpm.ui.config;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblato.vpm.Version;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.intf.IPhysicalWirelessInterface;
 import com.oblato.vpm.data.intf.InterfaceObj;
+import com.oblato.vpm.data.license.LicenseObj;
+import com.oblato.vpm.ui.actionitems.SdWanActionsListDialog;
 import com.oblato.vpm.ui.auth.AuthenticationServersPane;
 import com.oblato.vpm.ui.auth.AuthenticationSettingsMainPane;
 import com.oblato.vpm.ui.auth.HotspotPane2;
+import com.oblato.vpm.ui.auth.SingleSignOnPane;
+import com.oblato.vpm.ui.auth.UsersGroupsPane;
+import com.oblato.vpm.ui.config.multicast.MulticastDialog;
+import com.oblato.vpm.ui.config.vlan.VLANLicenseUtils;
+import com.oblato.vpm.ui.license.LicenseDialog;
 import com.oblato.vpm.ui.logging.LoggingSetupPane;
+import com.oblato.vpm.ui.natlb.OneToOneNatSetupPane;
 import com.oblato.vpm.ui.util.AbstractPropPane;
+import com.oblato.vpm.ui.util.CommonPropDialog;
+import com.oblato.vpm.ui.util.combobox.IPWithSlashAutoComplete;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -20,9 +35,12 @@ import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -43,6 +61,14 @@ class SetupNetworkMenusTest {
         pm = new VPMPropertyManager();
         ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
         pm.finishOpeningNew();
+        // OK needs a static External interface to have an address and a gateway
+        for (InterfaceObj i : (InterfaceObj[]) pm.getPropList("interface"))
+            if ("External".equals(i.getName())) {
+                IPhysicalWirelessInterface ext = i.getPhysicalWirelessInterfaceObj();
+                ext.setIP("203.0.113.2");
+                ext.setNetmask("255.255.255.0");
+                ext.setGateway("203.0.113.1");
+            }
         Thread answer = new Thread(() -> { // answers the panes' questions with No (or OK)
             while (true) {
                 for (Window w : Window.getWindows())
@@ -65,9 +91,8 @@ class SetupNetworkMenusTest {
         return (T) r[0];
     }
 
-    /** Sets the control the pane keeps in the (dotted) field path, as a user would. */
-    static void set(Object pane, String path, Object value) throws Exception {
-        Object c = pane;
+    /** The object the pane keeps in the (dotted) field path. */
+    static Object field(Object c, String path) throws Exception {
         for (String name : path.split("\\.")) {
             Field f = null;
             for (Class<?> k = c.getClass(); f == null && k != null; k = k.getSuperclass())
@@ -75,18 +100,54 @@ class SetupNetworkMenusTest {
             f.setAccessible(true);
             c = f.get(c);
         }
-        Object control = c;
+        return c;
+    }
+
+    /** Sets the control the pane keeps in the (dotted) field path, as a user would. */
+    static void set(Object pane, String path, Object value) throws Exception {
+        Object control = field(pane, path);
         edt(() -> {
             if (control instanceof JTextComponent) ((JTextComponent) control).setText((String) value);
             else if (control instanceof JSpinner) ((JSpinner) control).setValue(value);
+            else if (control instanceof JComboBox) ((JComboBox<?>) control).setSelectedItem(value);
             else if (((AbstractButton) control).isSelected() != Boolean.TRUE.equals(value) || !(value instanceof Boolean)) ((AbstractButton) control).doClick();
             return null;
         });
     }
 
+    /** The first component of class k (and of that text) in c's tree. */
+    static <T extends Component> T find(Component c, Class<T> k, String text) {
+        if (k.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) return k.cast(c);
+        if (c instanceof Container) for (Component x : ((Container) c).getComponents()) { T t = find(x, k, text); if (t != null) return t; }
+        return null;
+    }
+
+    /** Presses the button kept in the field path and returns the dialog it opens. */
+    static CommonPropDialog opens(Object owner, String button) throws Exception {
+        return opens((AbstractButton) field(owner, button));
+    }
+
+    static CommonPropDialog opens(AbstractButton b) throws Exception {
+        Window from = SwingUtilities.getWindowAncestor(b);
+        SwingUtilities.invokeLater(b::doClick);
+        for (int i = 0; i < 100; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof CommonPropDialog && w != from) return (CommonPropDialog) w;
+        throw new AssertionError(b.getText() + " opened no dialog");
+    }
+
+    /** Presses OK on a dialog the pane opened. */
+    static void ok(CommonPropDialog d) throws Exception {
+        edt(() -> { d.notifyOKAction(); return null; });
+    }
+
     /** Presses OK on the pane, saves the configuration as the Policy Manager does and returns the file. */
     static String okAndSave(AbstractPropPane pane) throws Exception {
         assertEquals(0, (int) edt(pane::ok));
+        return save();
+    }
+
+    static String save() throws Exception {
         File f = File.createTempFile("config", ".xml");
         f.deleteOnExit();
         ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(f.getPath());
@@ -193,16 +254,118 @@ class SetupNetworkMenusTest {
 
     @Test
     void networkDnsDomain() throws Exception {
-        // OK needs a static External interface to have an address and a gateway
-        for (InterfaceObj i : (InterfaceObj[]) pm.getPropList("interface"))
-            if ("External".equals(i.getName())) {
-                IPhysicalWirelessInterface ext = i.getPhysicalWirelessInterfaceObj();
-                ext.setIP("203.0.113.2");
-                ext.setNetmask("255.255.255.0");
-                ext.setGateway("203.0.113.1");
-            }
         NetworkPropPane p = edt(() -> new NetworkPropPane(pm));
         set(p, "m_dnsWinPanel.m_domainNameEntry", "lab.example.com");
         assertTrue(okAndSave(p).contains("lab.example.com"));
+    }
+
+    @Test
+    void networkBridge() throws Exception {
+        NetworkPropPane p = edt(() -> new NetworkPropPane(pm));
+        CommonPropDialog br = opens(find((Component) field(p, "pnlBridge"), JButton.class, "Add..."));
+        set(br, "configPanel.nameField", "BrLab");
+        edt(() -> { find(br, IPWithSlashAutoComplete.class, null).setSelectedItem("10.50.0.1/24"); return null; });
+        ok(br);
+        JTable interfaces = (JTable) field(p, "tblInterfaces");
+        edt(() -> { // a click on the row enables Configure
+            interfaces.setRowSelectionInterval(5, 5);
+            interfaces.dispatchEvent(new MouseEvent(interfaces, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+            return null;
+        });
+        CommonPropDialog member = opens(p, "btnEdit");
+        set(member, "panelMain.typeField", "Bridge");
+        JTable bridges = find((Component) field(member, "panelMain.bridgeConfig"), JTable.class, null);
+        edt(() -> { bridges.setValueAt(true, 0, 0); return null; });
+        ok(member);
+        assertTrue(okAndSave(p).replaceAll("\\s", "").contains("<member-list><member><if-num>5</if-num>"));
+    }
+
+    @Test
+    void usersAndGroups() throws Exception {
+        UsersGroupsPane p = edt(() -> new UsersGroupsPane(pm));
+        CommonPropDialog d = opens(p, "btnAdd");
+        set(d, "panelMain.txtGroup", "labgroup");
+        ok(d);
+        assertTrue(okAndSave(p).contains("<membership-id>labgroup</membership-id>"));
+    }
+
+    @Test
+    void singleSignOn() throws Exception {
+        SingleSignOnPane p = edt(() -> new SingleSignOnPane(pm));
+        set(p, "pnlActiveDirectoryTab.ckbEnableSSO", true);
+        CommonPropDialog d = opens(p, "pnlActiveDirectoryTab.btnAgentAdd");
+        set(d, "panelMain.txtHostIP", "10.0.1.50");
+        ok(d);
+        assertTrue(okAndSave(p).contains("<ip-addr>10.0.1.50</ip-addr>"));
+    }
+
+    @Test
+    void featureKeys() throws Exception {
+        // the licence check stays in force: a made-up key is refused, so VLANs stay locked
+        LicenseObj key = LicenseObj.createLicense("Serial Number: 80B1000000001\nLicense ID: 80B1000000001\nName: lab\n"
+                + "Model: M270\nVersion: 1\nFeature: FW_PRO\nExpiration: never\nSignature: 302c-0214-1111-2222-3333");
+        assertFalse(pm.getLicenseManager().verifyLicense(key));
+        assertNotNull(VLANLicenseUtils.allowNewVLANInterface(pm, 0));
+        LicenseDialog.LicenseCheckBoxPanel p = edt(() -> new LicenseDialog.LicenseCheckBoxPanel(pm));
+        set(p, "chkFkAutoSyn", true);
+        assertTrue(okAndSave(p).contains("<feature-key-auto-sync>1</feature-key-auto-sync>"));
+    }
+
+    @Test
+    void netflow() throws Exception {
+        NetflowPropPane p = edt(() -> new NetflowPropPane(pm));
+        set(p, "m_enableNetflowCheckBox", true);
+        set(p, "m_collectorEntry", "192.0.2.77");
+        assertTrue(okAndSave(p).contains("<ipv4-addr>192.0.2.77</ipv4-addr>"));
+    }
+
+    @Test
+    void osCompatibility() throws Exception {
+        CompatibilityVersionPane p = edt(() -> new CompatibilityVersionPane(pm));
+        set(p, "cbxCompatVersion", CompatibilityVersionPane.compatVersionOption12_0);
+        assertTrue(okAndSave(p).contains("<compat-version>12.0</compat-version>"));
+        CompatibilityVersionPane back = edt(() -> new CompatibilityVersionPane(pm)); // the other tests use the newest
+        set(back, "cbxCompatVersion", CompatibilityVersionPane.compatVersionOption12_6);
+        assertEquals(0, (int) edt(back::ok));
+    }
+
+    @Test
+    void nat() throws Exception {
+        OneToOneNatSetupPane p = edt(() -> new OneToOneNatSetupPane(pm));
+        CommonPropDialog d = opens(p, "btnAdd");
+        set(d, "panelMain.range_txtNatBase", "203.0.113.10");
+        set(d, "panelMain.range_txtRealBase", "10.0.1.10");
+        ok(d);
+        assertTrue(okAndSave(p).replaceAll("\\s", "").contains("<one-to-one-nat><real-address>Real.1.1nat</real-address>"));
+    }
+
+    @Test
+    void multicast() throws Exception {
+        AbstractPropPane p = (AbstractPropPane) field(edt(() -> new MulticastDialog((Frame) null, pm, true)), "m_multicastPane");
+        set(p, "m_enableMulticastCheckbox", true);
+        CommonPropDialog add = opens(p, "m_addButton"), select = opens(add, "m_selectButton");
+        JTable t = (JTable) field(select, "m_interfaceTable");
+        edt(() -> { t.setRowSelectionInterval(t.getRowCount() - 1, t.getRowCount() - 1); return null; });
+        ok(select);
+        ok(add);
+        assertTrue(okAndSave(p).replaceAll("\\s", "").contains("<multicast-if><enabled>1</enabled>"));
+    }
+
+    @Test
+    void sdWanActions() throws Exception {
+        // the menu offers this list only for a Management Server template (-wsm ... -t ID); elsewhere SD-WAN actions are
+        // kept in Network Configuration, whose interfaces the list would need
+        pm.setIsTemplateMode(true);
+        pm.setTemplateMode(Version.TemplateMode.v12_6);
+        try {
+            SdWanActionsListDialog list = edt(() -> new SdWanActionsListDialog((Frame) null, pm, true));
+            CommonPropDialog d = opens(list.panelMain, "m_addButton");
+            set(d, "m_sdWanAddEditPanel.m_nameEntry", "LabAction");
+            ok(d);
+            edt(list::ok);
+            assertTrue(save().contains("<name>LabAction</name>"));
+        } finally {
+            pm.setIsTemplateMode(false);
+        }
     }
 }
