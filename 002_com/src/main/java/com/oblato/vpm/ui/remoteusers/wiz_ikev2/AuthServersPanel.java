@@ -452,7 +452,7 @@ public class AuthServersPanel extends IKEv2WizardPanel {
      */
     private static void resourceDefaults() {
         titleStr = "Select the user authentication servers.";
-        descrStr = "Select one or more authentication servers to authenticate Mobile VPN with IKEv2 users.</html>";
+        descrStr = "<html>Select one or more authentication servers to authenticate Mobile VPN with IKEv2 users.</html>";
         hyperlinkTitleStr = "authentication servers";
         learnMoreStr = "<html>Learn more about <a href=\"somefile\">authentication servers</a>.</html>";
         configureStr = "Configure...";

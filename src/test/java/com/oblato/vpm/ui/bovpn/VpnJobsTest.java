@@ -1,0 +1,247 @@
+package com.oblato.vpm.ui.bovpn;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.oblato.vpm.config.VPMConfigManager;
+import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.ui.clientlessvpn.ClientlessVpnConfigDialog;
+import com.oblato.vpm.ui.remoteusers.IKEv2ConfigDialog;
+import com.oblato.vpm.ui.remoteusers.L2TPConfigDialog;
+import com.oblato.vpm.ui.remoteusers.SslVpnConfigMainDialog;
+import com.oblato.vpm.ui.remoteusers.wiz_ikev2.IKEv2ConfigWizard;
+import com.oblato.vpm.ui.remoteusers.wiz_l2tp.L2TPConfigWizard;
+import com.oblato.vpm.ui.remoteusers.wiz_ssl.SslConfigWizard;
+import com.oblato.vpm.ui.util.combobox.IPAutoComplete;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** VPN menu jobs, each opened with the dialog class its menu item opens: a value set there is in the saved configuration. */
+class VpnJobsTest {
+    static VPMPropertyManager pm;
+
+    @BeforeAll
+    static void newConfiguration() throws Exception {
+        File top = Paths.get(VpnJobsTest.class.getResource("/lib/products/product_table.json").toURI()).toFile();
+        System.setProperty("COMMON_TOP", top.getParentFile().getParentFile().getParent());
+        String tmp = Files.createTempDirectory("pm").toString();
+        for (String p : new String[] {"APPDATA_TOP", "APPDATA_COMMON_TOP", "APPDOCS_COMMON_TOP", "SYSDATA_TOP"})
+            System.setProperty(p, tmp);
+        pm = new VPMPropertyManager();
+        ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
+        pm.finishOpeningNew();
+        Thread answer = new Thread(() -> { // answers the dialogs' questions with Yes (or OK), as a user going on would
+            while (true) {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        SwingUtilities.invokeLater(() -> op.setValue(op.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : JOptionPane.YES_OPTION));
+                    }
+                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+    }
+
+    static <T> T edt(Callable<T> c) throws Exception {
+        Object[] r = new Object[2];
+        SwingUtilities.invokeAndWait(() -> { try { r[0] = c.call(); } catch (Throwable t) { r[1] = t; } });
+        if (r[1] != null) throw new AssertionError(r[1]);
+        return (T) r[0];
+    }
+
+    /** Shows a dialog as its menu item does (modal, so from a later event) and waits until it is up. */
+    static Window show(Callable<Window> make) throws Exception {
+        Window w = edt(make);
+        SwingUtilities.invokeLater(() -> w.setVisible(true));
+        for (int i = 0; i < 100 && !w.isShowing(); i++) Thread.sleep(100);
+        return w;
+    }
+
+    /** Presses the showing button of that text in the window and waits for the event to be handled. */
+    static void press(Window w, String text) throws Exception {
+        AbstractButton b = (AbstractButton) find(w, c -> c instanceof AbstractButton && c.isShowing() && text.equals(((AbstractButton) c).getText()));
+        SwingUtilities.invokeLater(b::doClick);
+        Thread.sleep(300);
+        edt(() -> null);
+    }
+
+    /** Presses the button and returns the dialog it opens. */
+    static Window open(Window w, String text) throws Exception {
+        List<Window> before = Arrays.asList(Window.getWindows());
+        press(w, text);
+        for (int i = 0; i < 100; i++, Thread.sleep(100))
+            for (Window n : Window.getWindows())
+                if (n.isShowing() && !before.contains(n) && !(((JDialog) n).getContentPane().getComponent(0) instanceof JOptionPane)) return n;
+        throw new AssertionError(text + " opened nothing");
+    }
+
+    static Component find(Container c, Predicate<Component> p) {
+        for (Component k : c.getComponents()) {
+            if (p.test(k)) return k;
+            Component f = k instanceof Container ? find((Container) k, p) : null;
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The field of that name of o, else of the first showing component below o that has one. */
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass())
+            try { Field f = k.getDeclaredField(name); f.setAccessible(true); return f.get(o); } catch (NoSuchFieldException e) { }
+        if (o instanceof Container)
+            for (Component c : ((Container) o).getComponents())
+                if (c.isShowing()) { Object v = field(c, name); if (v != null) return v; }
+        return null;
+    }
+
+    /** Sets the control kept in the (dotted) field path, as a user would; a table gets the row of that name checked. */
+    static void set(Object o, String path, Object value) throws Exception {
+        for (String name : path.split("\\."))
+            o = field(o, name);
+        Object c = o;
+        edt(() -> {
+            if (c instanceof IPAutoComplete) ((IPAutoComplete) c).setNoneZeroIPAddress((String) value);
+            else if (c instanceof JTextComponent) ((JTextComponent) c).setText((String) value);
+            else if (c instanceof JSpinner) ((JSpinner) c).setValue(value);
+            else if (c instanceof JTabbedPane) ((JTabbedPane) c).setSelectedIndex((Integer) value);
+            else if (c instanceof JComboBox && value instanceof Integer) ((JComboBox) c).setSelectedIndex((Integer) value);
+            else if (c instanceof JComboBox) ((JComboBox) c).setSelectedItem(value);
+            else if (c instanceof JTable) {
+                JTable t = (JTable) c;
+                for (int r = 0; r < t.getRowCount(); r++)
+                    if (String.valueOf(t.getValueAt(r, 1)).startsWith((String) value)) t.setValueAt(true, r, 0);
+            } else if (((AbstractButton) c).isSelected() != Boolean.TRUE.equals(value)) ((AbstractButton) c).doClick();
+            return null;
+        });
+    }
+
+    static String saved() throws Exception {
+        File f = File.createTempFile("config", ".xml");
+        f.deleteOnExit();
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(f.getPath());
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8").replaceAll(">\\s+<", "><");
+    }
+
+    /** Fills the gateway endpoint dialog that the gateway's Add... button opens. */
+    static void endpoint(Window gateway, String remote) throws Exception {
+        Window ep = open(gateway, "Add...");
+        set(ep, "configPanel.localIDConfig.ipField", "198.51.100.1");
+        set(ep, "configPanel.remoteIPField", remote);
+        set(ep, "configPanel.remoteIDConfig.ipField", remote);
+        press(ep, "OK");
+    }
+
+    @Test
+    void branchOfficeGatewayTunnel() throws Exception {
+        Window list = show(() -> new GatewaysDialog((Frame) null, pm, true));
+        Window gw = open(list, "Add...");
+        set(gw, "panelMain.txtGatewayName", "gw-lab");
+        set(gw, "panelMain.pwdSharedKey", "secretkey123");
+        endpoint(gw, "203.0.113.9");
+        press(gw, "OK");
+        press(list, "Close");
+        assertTrue(saved().contains("<name>gw-lab</name><description></description><property>0</property><enabled>1</enabled><peer-addr>203.0.113.9</peer-addr>"));
+
+        list = show(() -> new TunnelsDialog((Frame) null, pm, true));
+        Window tunnel = open(list, "Add...");
+        set(tunnel, "panelMain.txtTunnelName", "tun-lab");
+        Window route = open(tunnel, "Add...");
+        set(route, "panelMain.txtLocal", "10.0.1.0/24");
+        set(route, "panelMain.txtRemote", "10.50.0.0/16");
+        press(route, "OK");
+        set(tunnel, "panelMain.phase2Pane.cbxKeyGroup", 5);
+        press(tunnel, "OK");
+        press(list, "Close");
+        String xml = saved();
+        assertTrue(xml.contains("<ike-policy-group>gw-lab</ike-policy-group><pfs>1</pfs><dh-group>19</dh-group>"));
+        assertTrue(xml.contains("<name>tun-lab.1.trm</name><description></description><property>16</property><addr-group-member><member><type>2</type><ip-network-addr>10.50.0.0</ip-network-addr>"));
+    }
+
+    @Test
+    void branchOfficeVirtualInterface() throws Exception {
+        Window list = show(() -> new BovpnVifsDialog((Frame) null, pm, true));
+        Window vif = open(list, "Add...");
+        set(vif, "panelMain.txtInterfaceName", "vif-lab");
+        set(vif, "panelMain.gatewayConfigPane.pwdSharedKey", "vifsecret99");
+        endpoint(vif, "203.0.113.77");
+        press(vif, "OK");
+        press(list, "Close");
+        assertTrue(saved().contains("<name>vif-lab</name><description></description><property>0</property><enabled>1</enabled><peer-addr>203.0.113.77</peer-addr>"));
+    }
+
+    /** Walks a wizard: each step is a button to press, or a field path followed by its value. */
+    static void walk(Window wiz, Object... steps) throws Exception {
+        for (int i = 0; i < steps.length; i++)
+            if (steps[i] instanceof String && ((String) steps[i]).endsWith(">") || "Finish".equals(steps[i]) || "Add".equals(steps[i]))
+                press(wiz, (String) steps[i]);
+            else
+                set(wiz, (String) steps[i], steps[++i]);
+    }
+
+    @Test
+    void mobileIkev2() throws Exception {
+        walk(show(() -> new IKEv2ConfigWizard(null, pm)), "Next >", "txtAddr", "vpn.lab.example.com", "Add", "Next >",
+                "tblAuthServers", "Firebox-DB", "Next >", "Next >", "Next >", "Finish");
+        assertTrue(saved().contains("<domain-name>vpn.lab.example.com</domain-name>"));
+        Window d = show(() -> new IKEv2ConfigDialog((Frame) null, pm, true));
+        walk(d, "rbtnSpecify", true, "txtDomainName", "corp.example.com", "txtDns1", "10.0.1.53");
+        press(d, "OK");
+        assertTrue(saved().contains("<dns-mgmt>2</dns-mgmt><domain-name>corp.example.com</domain-name><dns-ip>10.0.1.53</dns-ip>"));
+    }
+
+    @Test
+    void mobileSsl() throws Exception {
+        walk(show(() -> new SslConfigWizard(null, pm)), "Next >", "cbxPrimary", "ssl.lab.example.com", "Next >",
+                "tblAuthServers", "Firebox-DB", "Next >", "Next >", "txtAddressPool", "192.168.113.0/24", "Next >", "Finish");
+        assertTrue(saved().contains("<ip-domain>ssl.lab.example.com</ip-domain>"));
+        Window d = show(() -> new SslVpnConfigMainDialog((Frame) null, pm, true));
+        walk(d, "tbpCont", 2, "spnKeepAliveItvl", 25);
+        press(d, "OK");
+        assertTrue(saved().contains("<keepalive><interval>25</interval>"));
+    }
+
+    @Test
+    void mobileL2tp() throws Exception {
+        walk(show(() -> new L2TPConfigWizard(null, pm)), "Next >", "tblAuthServers", "Firebox-DB", "Next >", "Next >", "Next >", "Next >",
+                "txtIpsecPsk", "l2tpsecret77", "Next >", "Finish");
+        assertTrue(saved().contains("<l2tp><name>L2TP</name><enabled>1</enabled>"));
+        Window d = show(() -> new L2TPConfigDialog((Frame) null, pm, true));
+        walk(d, "spnKeepAlive", 90);
+        press(d, "OK");
+        assertTrue(saved().contains("<hello-interval>90</hello-interval>"));
+    }
+
+    @Test
+    void accessPortal() throws Exception {
+        // outside template mode the menu item opens it with the licence check's result: no key here, so it stays locked
+        Window d = show(() -> new ClientlessVpnConfigDialog((Frame) null, pm, false, true));
+        assertFalse(((Component) field(field(d, "panelMain"), "ckbActivate")).isEnabled());
+        edt(() -> { d.dispose(); return null; });
+    }
+}
