@@ -172,8 +172,12 @@ public class DeviceStandIn {
                 + "<system-contact/><location/><domain-name/><for-model>" + model + "</for-model></device-conf>"
                 + "<dvcp-client><enabled>0</enabled><managed>0</managed></dvcp-client>"
                 + "<dns-server-list/><ntp-conf><ntp-enabled>1</ntp-enabled></ntp-conf></system-parameters><interface-list>"
-                + "<interface><name>External</name><if-item-list><item><physical-if><external-if><external-type>2</external-type>"
-                + "</external-if></physical-if></item></if-item-list></interface></interface-list></profile>");
+                + "<interface><name>External</name><property>0</property><if-item-list><item><item-type>1</item-type><physical-if>"
+                + "<if-num>0</if-num><enabled>1</enabled><if-property>2</if-property><external-if><external-type>2</external-type>"
+                + "</external-if></physical-if></item></if-item-list></interface><interface><name>Trusted</name><property>0</property>"
+                + "<if-item-list><item><item-type>1</item-type><physical-if><if-num>1</if-num><enabled>1</enabled><if-property>1</if-property>"
+                + "<ip>10.0.1.1</ip><netmask>255.255.255.0</netmask></physical-if></item></if-item-list></interface></interface-list>"
+                + "<policy-view><view>From-To</view><ui-pm/></policy-view></profile>");
         KeyStore store = keyStore(ip, "device");
         if (state == null) state = parse("<status/>");
         cert(newCert(), (X509Certificate) store.getCertificate("device"));
@@ -504,6 +508,10 @@ public class DeviceStandIn {
         Document tree = new Document(new Element("status").addContent(system.addContent(info))
             .addContent(new Element("configuration").addContent(new Element("isdefault").setText(configDefault ? "1" : "0"))));
         for (Object c : state.getRootElement().getChildren()) tree.getRootElement().addContent((Element) ((Element) c).clone());
+        // /cluster/info, unless the state file gives it, tells of a device in no cluster
+        Element cluster = tree.getRootElement().getChild("cluster");
+        if (cluster == null) tree.getRootElement().addContent(cluster = new Element("cluster"));
+        if (cluster.getChild("info") == null) cluster.addContent(item("info", "enabled", 0, "mode", 0));
         Element kept = new Element("backups");
         long used = 0;
         for (Map.Entry<String, String[]> b : backups.entrySet()) {

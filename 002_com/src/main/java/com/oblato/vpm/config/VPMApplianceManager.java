@@ -213,12 +213,12 @@ e.printStackTrace();
                     // hint. Mode 1 gets the admin-privilege hint; every other mode gets the
                     // read/write hint.
                     throw new ApplianceManagerException( MessageFormat.format( connToFireboxNotEstablishedMsg,
-                                                        new Object[] { host, loginFireboxAdminPrivilegeErrorMsg }), e );
+                                                        new Object[] { hoststr, loginFireboxAdminPrivilegeErrorMsg }), e );
                 }
                 else
                 {
                     throw new ApplianceManagerException( MessageFormat.format( connToFireboxNotEstablishedMsg,
-                                                        new Object[] { host, loginFireboxPrivilegeReadWriteExpectedMsg }), e );
+                                                        new Object[] { hoststr, loginFireboxPrivilegeReadWriteExpectedMsg }), e );
                 }
             }
             else
@@ -226,7 +226,7 @@ e.printStackTrace();
                 // Any other failure uses the cause's own message as {1}. MessageFormat prints a
                 // null message as "null".
                 throw new ApplianceManagerException( MessageFormat.format( connToFireboxNotEstablishedMsg,
-                                        new Object[] { host, e.getMessage() } ), e );
+                                        new Object[] { hoststr, e.getMessage() } ), e );
             }
         }
     }
