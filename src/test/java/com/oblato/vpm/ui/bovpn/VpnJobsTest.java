@@ -122,9 +122,13 @@ class VpnJobsTest {
 
     /** Sets the control kept in the (dotted) field path, as a user would; a table gets the row of that name checked. */
     static void set(Object o, String path, Object value) throws Exception {
-        for (String name : path.split("\\."))
-            o = field(o, name);
-        Object c = o;
+        Object found = null;
+        for (int i = 0; i < 100 && found == null; i++, Thread.sleep(found == null ? 100 : 0)) { // the pane may still be coming up
+            found = o;
+            for (String name : path.split("\\."))
+                found = found == null ? null : field(found, name);
+        }
+        Object c = found;
         edt(() -> {
             if (c instanceof IPAutoComplete) ((IPAutoComplete) c).setNoneZeroIPAddress((String) value);
             else if (c instanceof JTextComponent) ((JTextComponent) c).setText((String) value);
