@@ -4879,7 +4879,7 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
         // Clears the old components so that a second call does not stack them.
         contentPane.removeAll();
         contentPane.setLayout(borderLayout);
-        setTitle("(none)" + TITLE);
+        setTitle("(none)");
         menuMain = new AppMenuBar(this);
         toolBarMain = new AppToolBar(this);
         statusBar.setText(" ");

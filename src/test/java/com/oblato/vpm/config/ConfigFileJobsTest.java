@@ -40,4 +40,24 @@ class ConfigFileJobsTest {
         assertEquals("branch-7", ((SystemParamsObj) pm3.getProp("system-parameters", "")).getSystemName());
         assertNotNull(((ConfigHeaderObj) pm3.getProp(ConfigHeaderObj.TAG, "")).getForVersion());
     }
+
+    @Test
+    void saveForAnOsVersion() throws Exception {
+        File dir = Files.createTempDirectory("pm-appdata").toFile();
+        System.setProperty("APPDATA_TOP", dir.getPath());
+        System.setProperty("COMMON_TOP", new File("002_com/src/main/resources").getAbsolutePath());
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+
+        // File > Save > As Version "12.8": the steps VpmFrame.saveRapidDeployFile takes once the checks pass
+        assertTrue(ConfigValidationUtils.validateFeatureCompatibility(pm, (result, obj) -> false, "12.8", null));
+        pm.setVersionDependentProps("12.8");
+        String file = new File(dir, "box-12.8.xml").getPath();
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file);
+        pm.setVersionDependentProps("reset_all_dependent_props");
+
+        VPMPropertyManager pm2 = new VPMPropertyManager();
+        ((VPMConfigManager) pm2.getConfigManager()).openFile(file);
+        assertEquals("12.8.0", ((ConfigHeaderObj) pm2.getProp(ConfigHeaderObj.TAG, "")).getForVersion());
+    }
 }

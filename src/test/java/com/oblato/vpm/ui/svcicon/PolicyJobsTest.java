@@ -8,6 +8,7 @@ import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.AddressGroupObj;
 import com.oblato.vpm.data.AliasTripletMember;
 import com.oblato.vpm.data.AliasTripletObj;
+import com.oblato.vpm.data.PolicyTagObj;
 import com.oblato.vpm.data.ServiceObj;
 import com.oblato.vpm.data.ServiceSettingObj;
 import com.oblato.vpm.data.fromto.ServiceIconObj;
@@ -16,6 +17,7 @@ import com.oblato.vpm.data.fromto.WFSAddrHostIpStr;
 import com.oblato.vpm.data.fromto.WFSAddrUtils;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
 
+import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -96,5 +98,17 @@ class PolicyJobsTest {
         assertTrue(sorter.compare(http, any) > 0, "one port ranks above Any");
         assertTrue(sorter.compare(range, wider) > 0, "a narrower port range ranks above a wider one");
         assertEquals(0, sorter.compare(http, http));
+    }
+
+    @Test
+    void policyTagIsSavedWithThePolicy() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        PolicyObjUI.newFirewallPolicy(pm, "FTP", "", "FTP").savePolicyToDB();
+        pm.putProp(new PolicyTagObj("web", Color.BLACK));                      // View > Policy Tags > Manage > Add
+        ((ServiceIconObj) pm.getProp("service-icon", "FTP")).addPolicyTag("web"); // Add to policy (VpmFrame.addPolicyTag)
+        VPMPropertyManager pm2 = saveAndReopen(pm, new File(dir, "tags.xml").getPath());
+        assertNotNull(pm2.getProp("policy-tag", "web"));
+        assertTrue(((ServiceIconObj) pm2.getProp("service-icon", "FTP")).hasPolicyTag("web"));
     }
 }
