@@ -53,7 +53,7 @@ public class GlobalSettingsConfigDialog extends CommonPropDialog implements
 	}
 
 	private static void resourceDefaults() {
-		globalSettingsTitle = "Per Interface Dynamic DNS";
+		globalSettingsTitle = "Global Settings";
 	}
 
 	private static void initLocalization() {
