@@ -9,16 +9,23 @@
 // accounts may only read); each answer carries a session id (X-WG-Session-ID) that later calls may
 // send instead. -cert FILE writes the server certificate (PEM) where WSMServer looks for it:
 // APPDOCS_TOP/certs/<ip>/CA-Admin.pem.
-// Start: java standin.wsm.ManagementServer [-ip 127.0.0.1] [-port 4112] [-admin PASS] [-user NAME=PASS]
+// For Server Admin it also keeps the server's settings (wgca.*, dvcp.get_config_ex/set_config with the settings lock
+// and dvcp.unlock, auth.*config, agent.log_locations_*; each get_ answers what the last set_ gave), its users (the
+// accounts, plus external users and groups), roles and role policies, authentication directories and the external
+// management server (auth.*); the administrator logs in there as __admin__.
+// Also plain HTTP on -http PORT (4113), where Server Admin talks to it.
+// Start: java standin.wsm.ManagementServer [-ip 127.0.0.1] [-port 4112] [-http 4113] [-admin PASS] [-user NAME=PASS]
 //        [-records FILE] [-cert FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...
 package standin.wsm;
 
 import com.oblato.util.WgCfg;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -45,18 +52,48 @@ public class ManagementServer {
     final Map<String, String> sessions = new HashMap<>(), locks = new HashMap<>();
     final List<Map<?, ?>> audit = new ArrayList<>();
     int revision;
+    /** server settings that Server Admin reads and sets, by call name without get_/set_ */
+    final Map<String, Map<String, Object>> settings = new HashMap<>(Map.of(
+        "wgca.config", new HashMap<>(Map.of("ca_common_name", "Management CA", "ca_organization", "", "ca_cert_lifetime", 1000,
+            "ca_key_bits", 2048, "client_cert_lifetime", 365, "client_key_bits", 2048, "crl_distribution_ips", new Object[0],
+            "crl_publication_period", 720, "debug", false)),
+        "dvcp.config", new HashMap<>(Map.of("debug", false, "log_starting_configuration", false, "no_contact_notification", false,
+            "change_notification", false, "history_limit", 0, "history_limit_type", 0, "ip_change_notification", false,
+            "license_list", new Object[0])),
+        "auth.authconfig", new HashMap<>(Map.of("mgmtserver", true, "ad", false, "ldap", false, "radius", false)),
+        "auth.ismsconfig", new HashMap<>(Map.of("enable", false, "title", "", "disclaimer", "", "logoEnable", false, "logoName", "")),
+        "agent.log_locations", new HashMap<>(Map.of("loglocation_list", new Object[] {
+            new HashMap<>(Map.of("log_location", "LOG_WGLOG", "log_level", "None", "log_servers", new Object[0])),
+            new HashMap<>(Map.of("log_location", "LOG_SYSTEM", "log_level", "None")),
+            new HashMap<>(Map.of("log_location", "LOG_FILE", "log_level", "None", "log_dir", ""))}))));
+    /** roles: name -> {builtin, permissions: [{operation, permission}]}; role policies: "useracct:name" -> role -> resources */
+    final Map<String, Map<String, Object>> roles = new TreeMap<>(Map.of(
+        "Super Administrator", new HashMap<>(Map.of("builtin", true, "permissions", new Object[] {Map.of("operation", 0, "permission", 1)})),
+        "Device Administrator", new HashMap<>(Map.of("builtin", true, "permissions", new Object[] {Map.of("operation", 2, "permission", 1)}))));
+    final Map<String, Map<String, Object>> rolePolicies = new TreeMap<>();
+    /** external users and groups ("EU:name", "EG:name"); local users are the accounts */
+    final List<String> externalUsers = new ArrayList<>();
+    /** authentication directories (Active Directory domains) by name */
+    final Map<String, Map<String, Object>> authdirs = new TreeMap<>();
+    /** the instance (Server Admin window) that holds the settings lock, -1 for none */
+    int settingsLock = -1;
     private HttpsServer https;
+    /** plain HTTP port as well (Server Admin's clients use 4113), -1 for none */
+    public int httpPort = -1;
+    private HttpServer http;
 
     public static void main(String[] args) throws Exception {
         ManagementServer ms = new ManagementServer();
         String ip = "127.0.0.1", cert = null, rw = "readwrite", ro = "readonly";
         int port = 4112;
+        ms.httpPort = 4113;
         List<String> devices = new ArrayList<>();
         try {
             for (int i = 0; i < args.length; i++) {
                 switch (args[i]) {
                     case "-ip": ip = args[++i]; break;
                     case "-port": port = Integer.parseInt(args[++i]); break;
+                    case "-http": ms.httpPort = Integer.parseInt(args[++i]); break;
                     case "-admin": ms.accounts.put("admin", new String[] {args[++i], "admin"}); break;
                     case "-user": { String[] np = args[++i].split("=", 2); ms.accounts.put(np[0], new String[] {np[1], "read"}); break; }
                     case "-records": ms.put("dvcp.", new WgCfg(Files.readString(new File(args[++i]).toPath()))); break;
@@ -69,7 +106,7 @@ public class ManagementServer {
                 }
             }
         } catch (Exception e) {
-            System.err.println("usage: ManagementServer [-ip A] [-port N] [-admin PASS] [-user NAME=PASS] [-records FILE] "
+            System.err.println("usage: ManagementServer [-ip A] [-port N] [-http N] [-admin PASS] [-user NAME=PASS] [-records FILE] "
                 + "[-cert FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...");
             System.exit(2);
         }
@@ -98,6 +135,19 @@ public class ManagementServer {
                 new byte[] {'\n'}).encodeToString(store.getCertificate("wsm").getEncoded()) + "\n-----END CERTIFICATE-----\n");
         }
         https = DeviceStandIn.serve(ip, port, store, "management server stand-in", this::handle);
+        if (httpPort >= 0) {
+            http = HttpServer.create(new InetSocketAddress(ip, httpPort), 0);
+            http.createContext("/", ex -> {
+                try {
+                    handle(ex);
+                } catch (Exception e) {
+                    System.err.println("management server stand-in: " + e);
+                } finally {
+                    ex.close();
+                }
+            });
+            http.start();
+        }
         System.out.println("Management Server stand-in on https://" + ip + ":" + port() + "/wgrpc1-auth (accounts "
             + accounts.keySet() + ", devices " + records.keySet().stream().filter(k -> k.matches("dvcp\\.devices\\.\\d+\\.ip")).count() + ")");
         return this;
@@ -109,6 +159,7 @@ public class ManagementServer {
 
     public void stop() {
         https.stop(0);
+        if (http != null) http.stop(0);
     }
 
     private void handle(HttpExchange ex) throws Exception {
@@ -120,6 +171,7 @@ public class ManagementServer {
         String sid = ex.getRequestHeaders().getFirst("X-WG-Session-ID"), auth = ex.getRequestHeaders().getFirst("Authorization");
         String[] up = auth == null || !auth.startsWith("Basic ") ? new String[0]
             : new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":", 2);
+        if (up.length == 2 && up[0].equals("__admin__")) up[0] = "admin"; // the name wgauth logs the administrator in by
         String user;
         synchronized (this) {
             user = sessions.get(sid);
@@ -135,7 +187,10 @@ public class ManagementServer {
             params.length > 0 && params[0] instanceof Map ? (Map<?, ?>) params[0] : Map.of()));
     }
 
+    @SuppressWarnings("unchecked")
     synchronized Object call(String user, String method, Map<?, ?> a) throws XmlRpcException {
+        String name = method.replaceAll("(get|set)_|_(get|set)$", "");
+        Map<String, Object> given = new HashMap<>((Map<String, Object>) a);
         if (user == null) throw new XmlRpcException(401, "Authentication failed");
         boolean admin = "admin".equals(accounts.get(user)[1]);
         String key = a.get("type") + ":" + a.get("id"), holder = locks.get(key);
@@ -145,12 +200,48 @@ public class ManagementServer {
             case "agent.status_ping": return "OK";
             case "auth.has_role": return admin;
             case "dvcp.get_revision": return new HashMap<>(Map.of("revision", revision));
-            case "dvcp.get_config_ex": return new HashMap<>(Map.of("config", deflate(text("dvcp."))));
+            case "dvcp.get_config_ex": {
+                Map<String, Object> r = new HashMap<>(settings.get("dvcp.config"));
+                if (a.get("lock") != null) {
+                    if (settingsLock < 0) settingsLock = (Integer) a.get("lock");
+                    r.put("lock", settingsLock);
+                }
+                if (!Boolean.TRUE.equals(a.get("noconfig"))) r.put("config", deflate(text("dvcp.")));
+                return r;
+            }
             case "dvcp.get_config_object":
                 if (!whole && !records.keySet().stream().anyMatch(k -> k.startsWith(prefix)))
                     throw new XmlRpcException(404, "No such object " + key);
                 return new HashMap<>(Map.of("config", deflate(text(prefix))));
             case "dvcp.audit_message": audit.add(a); System.out.println("management server stand-in: audit " + a); return "OK";
+        }
+        if (method.matches("\\w+\\.(get_\\w+|\\w+_get)") && settings.containsKey(name)) return new HashMap<>(settings.get(name));
+        String policies = a.get("useracct") + ":" + a.get("name");
+        switch (method) {
+            case "auth.list_users": {
+                List<Object> r = new ArrayList<>(externalUsers);
+                accounts.keySet().forEach(u -> r.add("LU:" + u));
+                return r.toArray();
+            }
+            case "auth.list_roles":
+                return new HashMap<>(Map.of("roles", roles.entrySet().stream()
+                    .map(e -> Map.of("rolename", e.getKey(), "builtin", e.getValue().get("builtin"))).toArray()));
+            case "auth.get_role":
+                if (!roles.containsKey(a.get("rolename"))) throw new XmlRpcException(404, "No role " + a.get("rolename"));
+                return new HashMap<>(roles.get(a.get("rolename")));
+            case "auth.list_operations": return new HashMap<>(Map.of("operations", java.util.stream.IntStream.rangeClosed(0, 332).boxed().toArray()));
+            case "auth.list_role_policies":
+                return new HashMap<>(Map.of("rolepolicies", rolePolicies.getOrDefault(policies, Map.of()).entrySet().stream()
+                    .map(e -> Map.of("rolename", e.getKey(), "resources", e.getValue())).toArray()));
+            case "auth.get_role_policy":
+                return new HashMap<>(Map.of("resources", rolePolicies.getOrDefault(policies, Map.of()).getOrDefault(a.get("rolename"), new Object[0])));
+            case "auth.list_authdirs": return authdirs.keySet().toArray();
+            case "auth.get_authdir":
+                if (!authdirs.containsKey(a.get("name"))) throw new XmlRpcException(404, "No directory " + a.get("name"));
+                return new HashMap<>(authdirs.get(a.get("name")));
+            case "auth.list_managed_resources": return new HashMap<>(Map.of("resources", new Object[0]));
+            case "auth.list_mgmtservers": return ((List<?>) settings.computeIfAbsent("auth.mgmtservers", k -> new HashMap<>(Map.of("list", List.of())))
+                .get("list")).toArray();
         }
         if (!admin) throw new XmlRpcException(403, "Insufficient privileges");
         switch (method) {
@@ -162,9 +253,51 @@ public class ManagementServer {
             case "dvcp.lock_object":
                 if (holder == null) locks.put(key, holder = user);
                 return new HashMap<>(Map.of("locked", holder.equals(user), "user", holder));
+            case "dvcp.set_config":
+                if (!Integer.valueOf(settingsLock).equals(a.get("lock"))) throw new XmlRpcException(409, "The settings are locked by another window");
+                if (given.get("comment") != null) audit.add(Map.of("comment", given.remove("comment")));
+                given.remove("lock");
+                settings.get(name).putAll(given);
+                return "OK";
+            case "dvcp.unlock":
+                if (a.get("unlock") != null && a.get("unlock").equals(settingsLock)) settingsLock = -1;
+                if (a.get("lock") != null && settingsLock < 0) settingsLock = (Integer) a.get("lock");
+                return "OK";
+            case "wgca.set_config": // the list comes as crl_distribution_ip and goes back as crl_distribution_ips
+                if (given.containsKey("crl_distribution_ip")) given.put("crl_distribution_ips", given.remove("crl_distribution_ip"));
+                settings.get(name).putAll(given);
+                return "OK";
+            case "auth.add_user": case "auth.set_password": case "auth.delete_user": {
+                String u = (String) a.get("username"), n = u.replaceFirst("^(LU|EU|EG):", "");
+                if (method.endsWith("delete_user")) {
+                    if (accounts.remove(n) == null && !externalUsers.remove(u)) throw new XmlRpcException(404, "No user " + u);
+                } else if (method.endsWith("add_user") && !u.startsWith("LU:") && !u.equals(n)) externalUsers.add(u);
+                else if (method.endsWith("add_user") || accounts.containsKey(n)) accounts.put(n, new String[] {(String) a.get("password"),
+                    accounts.containsKey(n) ? accounts.get(n)[1] : "read"});
+                else throw new XmlRpcException(404, "No user " + u);
+                return "OK";
+            }
+            case "auth.add_role": case "auth.modify_role":
+                roles.put((String) a.get("rolename"), new HashMap<>(Map.of("builtin", false, "permissions", a.get("permissions"))));
+                return "OK";
+            case "auth.delete_role": roles.remove(a.get("rolename")); return "OK";
+            case "auth.add_authdir": case "auth.modify_authdir": authdirs.put((String) a.get("name"), given); return "OK";
+            case "auth.delete_authdir": authdirs.remove(a.get("name")); return "OK";
+            case "auth.add_role_policy":
+                rolePolicies.computeIfAbsent(policies, k -> new TreeMap<>()).put((String) a.get("rolename"),
+                    a.get("resources") == null ? new Object[0] : a.get("resources"));
+                return "OK";
+            case "auth.delete_role_policy":
+                rolePolicies.getOrDefault(policies, new HashMap<>()).remove(a.get("rolename"));
+                return "OK";
+            case "auth.set_mgmtservers": settings.put("auth.mgmtservers", new HashMap<>(Map.of("list", List.of(a)))); return "OK";
             case "dvcp.unlock_object":
                 if (user.equals(holder)) locks.remove(key);
                 return new HashMap<>(Map.of("unlocked", holder == null || holder.equals(user), "user", holder == null ? user : holder));
+        }
+        if (method.matches("\\w+\\.(set_\\w+|\\w+_set)")) {
+            settings.computeIfAbsent(name, k -> new HashMap<>()).putAll(given);
+            return "OK";
         }
         throw new XmlRpcException(404, "Unknown method " + method);
     }

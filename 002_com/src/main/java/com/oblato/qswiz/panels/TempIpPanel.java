@@ -27,11 +27,11 @@ import javax.swing.JPanel;
  */
 public class TempIpPanel extends AbstractTitleWizPanel {
 
-    private CIPTextFieldWithSlash txtTempIp=null;
-    private JLabel lblPcIp=null;
+    private CIPTextFieldWithSlash txtTempIp;
+    private JLabel lblPcIp;
 
-    private JPanel cards=null;
-    private CErrorPanel errorPane= null;
+    private JPanel cards;
+    private CErrorPanel errorPane;
 
     private static final String NORMAL_STR="NORMAL";
     private static final String ERROR_STR="ERROR";

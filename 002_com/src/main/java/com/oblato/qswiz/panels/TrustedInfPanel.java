@@ -34,18 +34,18 @@ import javax.swing.JRadioButton;
  */
 public class TrustedInfPanel extends AbstractTitleWizPanel {
 
-    private CTextArea txtDescr=null;
-    private CIPTextFieldWithSlash txtTrustedIp=null;
+    private CTextArea txtDescr;
+    private CIPTextFieldWithSlash txtTrustedIp;
 
-    private JRadioButton btnTransparentMode=null;
-    private JRadioButton btnRouterMode=null;
-    private JCheckBox chkDhcpServer=null;
+    private JRadioButton btnTransparentMode;
+    private JRadioButton btnRouterMode;
+    private JCheckBox chkDhcpServer;
 
-    private JPanel cards=null;
-    private JPanel errorCards=null;
-    private CErrorPanel errorPane= null;
+    private JPanel cards;
+    private JPanel errorCards;
+    private CErrorPanel errorPane;
 
-    private JLabel lblFbxImage=null;
+    private JLabel lblFbxImage;
 
     private static final String ERROR_STR="ERROR";
     private static final String NORMAL_STR="NORMAL";

@@ -1,0 +1,124 @@
+package com.oblato.serveradmin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.oblato.serveradmin.managementserver.AdminUIMediator;
+import com.oblato.serveradmin.managementserver.api.AdminXMLRPCClient;
+import com.oblato.serveradmin.managementserver.data.CAServerObj;
+import com.oblato.serveradmin.usersAndRoles.api.WGAuthAPI;
+import com.oblato.serveradmin.usersAndRoles.data.RolesObj;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.wsm.ManagementServer;
+
+/**
+ * Server Admin jobs through its own classes: log in, users and roles against the wgauth_java stand-in
+ * (stubs/src/main/c/build.sh DIR, run with -Djava.library.path=DIR) and the Management Server stand-in on HTTP 4113
+ * (the port the program's clients use); Management Server settings and diagnostic logging; start and stop of a
+ * service through the service stand-ins (stubs/bin on the PATH). A test whose host is missing is skipped.
+ */
+class ServerAdminJobsTest {
+    @TempDir
+    static Path dir;
+    static ConsolidatedServerAdmin admin;
+    static ManagementServer wsm;
+
+    @BeforeAll
+    static void start() throws Exception {
+        boolean natives;
+        try {
+            Class.forName("com.oblato.util.WgauthPassword");
+            natives = true;
+        } catch (Throwable t) {
+            natives = false;
+        }
+        assumeTrue(natives, "the wgauth_java stand-in is not on java.library.path");
+        Path wgsvc = Paths.get("stubs/bin/wgsvc").toAbsolutePath();
+        for (String s : new String[] {"wsc/bin/wgsvrctrl", "wbserver/bin/wbserver"}) {
+            Files.createDirectories(dir.resolve(s).getParent());
+            Files.createSymbolicLink(dir.resolve(s + ".exe"), wgsvc);
+        }
+        Files.createDirectories(dir.resolve("bin"));
+        Files.createDirectories(dir.resolve("wbserver"));
+        Files.writeString(dir.resolve("wbserver/wbserver.ini"), "WizardSuccess=\"1\"\n");
+        for (String p : new String[] {"INSTALL_TOP", "SYSDATA_TOP", "COMMON_TOP", "APPDATA_TOP", "APPDATA_COMMON_TOP"})
+            System.setProperty(p, dir.toString());
+        wsm = new ManagementServer();
+        wsm.httpPort = 4113;
+        wsm.start("127.0.0.1", 0, null);
+        admin = new ConsolidatedServerAdmin(new String[] {"x", "__admin__", "readwrite"});
+    }
+
+    @AfterAll
+    static void stop() {
+        if (admin != null) {
+            admin.timer.cancel();
+            admin.dispose();
+        }
+        if (wsm != null) wsm.stop();
+    }
+
+    @Test
+    void logIn() {
+        CSMLoginPane pane = new CSMLoginPane(admin);
+        assertEquals(1, pane.getPasswordStatus("wrong".toCharArray()));
+        assertEquals(0, pane.getPasswordStatus("readwrite".toCharArray()));
+    }
+
+    @Test
+    void managementServerSettings() {
+        AdminXMLRPCClient client = ((AdminUIMediator) admin.getServers()[0].getServerMediator()).getAdminXMLClient();
+        client.getXmlRpcClient();
+        assertEquals(ServerStatus.ONLINE, admin.getServers()[0].getServerStatus());
+        CAServerObj ca = client.getCAServerValue();
+        ca.setCAOrg("Example");
+        ca.setCRLDistriIPList(new ArrayList<>(List.of("127.0.0.1")));
+        client.setCAConfigProp(ca);
+        assertEquals("Example", client.getCAServerValue().getCAOrg());
+        assertEquals(List.of("127.0.0.1"), client.getCAServerValue().getCRLDistriIPList());
+    }
+
+    @Test
+    void diagnosticLogging() {
+        AdminXMLRPCClient client = ((AdminUIMediator) admin.getServers()[0].getServerMediator()).getAdminXMLClient();
+        client.getXmlRpcClient();
+        HashMap<String, Object> file = new HashMap<>(Map.of("log_location", "LOG_FILE", "log_level", "Debug", "log_dir", "logs"));
+        client.setLogLocationList(new HashMap<>(Map.of("loglocation_list", new Object[] {file})));
+        assertEquals(file, ((Object[]) client.getLogLocationList().get("loglocation_list"))[0]);
+    }
+
+    @Test
+    void usersAndRoles() {
+        WGAuthAPI api = new WGAuthAPI(admin);
+        api.getXmlRpcClient("http://localhost:4113/wgrpc1-auth");
+        api.addUser(new WGAuthAPI.User(WGAuthAPI.User.Type.LOCAL_USER, "alice"), "alicepass1");
+        assertTrue(api.getUsers().contains(new WGAuthAPI.User(WGAuthAPI.User.Type.LOCAL_USER, "alice")));
+        api.addNewRole("Auditors", new HashMap<>());
+        assertTrue(api.getRoles().stream().anyMatch(r -> ((RolesObj) r).getRoleName().equals("Auditors")));
+    }
+
+    @Test
+    void startAndStopService() {
+        assumeTrue(System.getenv("PATH").contains("stubs" + File.separator + "bin"), "stubs/bin is not on the PATH");
+        Server webBlocker = admin.getServers()[4];
+        webBlocker.startService();
+        assertEquals(ServerStatus.ONLINE, webBlocker.getServerStatus());
+        webBlocker.stopService();
+        assertEquals(ServerStatus.OFFLINE, webBlocker.getServerStatus());
+    }
+}
