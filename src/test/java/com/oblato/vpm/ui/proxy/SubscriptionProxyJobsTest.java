@@ -1,0 +1,157 @@
+package com.oblato.vpm.ui.proxy;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.oblato.vpm.config.IPropertyManager;
+import com.oblato.vpm.config.VPMConfigManager;
+import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.data.SystemParamsObj;
+import com.oblato.vpm.data.proxy.ProxyActionObj;
+import com.oblato.vpm.VpmFrame;
+import com.oblato.vpm.ui.BotnetDetectionDialog;
+import com.oblato.vpm.ui.DNSWatchDialog;
+import com.oblato.vpm.ui.IPSMainDialog;
+import com.oblato.vpm.ui.dlp.DLPMainDialog;
+import com.oblato.vpm.ui.geo.GEOBlockingDialog;
+import com.oblato.vpm.ui.mobilesecurity.MobileSecurityConfigDialog;
+import com.oblato.vpm.ui.ra.ReputationAuthTopLevelConfigDialog;
+import com.oblato.vpm.ui.spamscreen.QuarantineServerDialog;
+import com.oblato.vpm.ui.tcr.TCRMainDialog;
+import com.oblato.vpm.ui.util.AbstractPropPane;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Subscription-service dialogs and wizards and the proxy action editors: a value set in the dialog is in the saved
+ * configuration after OK; without a feature key the subscription dialogs stay read-only.
+ */
+class SubscriptionProxyJobsTest {
+    static VPMPropertyManager pm;
+
+    @BeforeAll
+    static void newConfiguration() throws Exception {
+        File top = Paths.get(SubscriptionProxyJobsTest.class.getResource("/lib/products/product_table.json").toURI()).toFile();
+        System.setProperty("COMMON_TOP", top.getParentFile().getParentFile().getParent());
+        String tmp = Files.createTempDirectory("pm").toString();
+        for (String p : new String[] {"APPDATA_TOP", "APPDATA_COMMON_TOP", "APPDOCS_COMMON_TOP", "SYSDATA_TOP"})
+            System.setProperty(p, tmp);
+        pm = new VPMPropertyManager();
+        ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
+        pm.finishOpeningNew();
+        ((SystemParamsObj) pm.getProp("system-parameters", "")).getDNSParam().addDNSServer("192.0.2.53"); // the menu asks for DNS
+        Thread answer = new Thread(() -> { // answers the dialogs' questions with No (or OK)
+            while (true) {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        SwingUtilities.invokeLater(() -> op.setValue(op.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : JOptionPane.NO_OPTION));
+                    }
+                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+    }
+
+    static <T> T edt(Callable<T> c) throws Exception {
+        Object[] r = new Object[2];
+        SwingUtilities.invokeAndWait(() -> { try { r[0] = c.call(); } catch (Throwable t) { r[1] = t; } });
+        if (r[1] != null) throw new AssertionError(r[1]);
+        return (T) r[0];
+    }
+
+    static Object get(Object o, String path) throws Exception {
+        for (String name : path.split("\\.")) {
+            Field f = null;
+            for (Class<?> k = o.getClass(); f == null && k != null; k = k.getSuperclass())
+                try { f = k.getDeclaredField(name); } catch (NoSuchFieldException e) { }
+            f.setAccessible(true);
+            o = f.get(o);
+        }
+        return o;
+    }
+
+    /** Sets the control kept in the (dotted) field path as a user would. */
+    static void set(Object owner, String path, Object value) throws Exception {
+        Object control = get(owner, path);
+        edt(() -> {
+            if (control instanceof JTextComponent) ((JTextComponent) control).setText((String) value);
+            else if (control instanceof JSpinner) ((JSpinner) control).setValue(value);
+            else if (((AbstractButton) control).isSelected() != Boolean.TRUE.equals(value) || !(value instanceof Boolean)) ((AbstractButton) control).doClick();
+            return null;
+        });
+    }
+
+    /** Presses OK on the dialog's pane, saves as the Policy Manager does and returns the file without white space. */
+    static String okAndSave(Object dialog) throws Exception {
+        AbstractPropPane p = pane(dialog);
+        assertEquals(0, (int) edt(p::ok));
+        return save();
+    }
+
+    static AbstractPropPane pane(Object dialog) throws Exception {
+        for (Class<?> k = dialog.getClass(); ; k = k.getSuperclass())
+            for (Field f : k.getDeclaredFields())
+                if (AbstractPropPane.class.isAssignableFrom(f.getType())) { f.setAccessible(true); return (AbstractPropPane) f.get(dialog); }
+    }
+
+    static String save() throws Exception {
+        File f = File.createTempFile("config", ".xml");
+        f.deleteOnExit();
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(f.getPath());
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8").replaceAll(">\\s+<", "><");
+    }
+
+    @Test
+    void subscriptionServicesWithoutAFeatureKey() throws Exception {
+        // the menu opens each with its feature key check's result: there is no key here, so each stays read-only
+        Object[][] dialogs = {
+            {edt(() -> new BotnetDetectionDialog((Frame) null, pm, false, true)), "panelMain.ckbBlockTraffic"},
+            {edt(() -> new DLPMainDialog((Frame) null, pm, false, true)), "panelMain.chkbxEnableDLP"},
+            {edt(() -> new DNSWatchDialog((VpmFrame) null, pm, false, true)), "panelMain.ckbEnable"},
+            {edt(() -> new GEOBlockingDialog((Frame) null, pm, false, true)), "panelMain.ckbEnableGEO"},
+            {edt(() -> new IPSMainDialog((Frame) null, pm, false, true)), "panelMain.ckbEnable"},
+            {edt(() -> new ReputationAuthTopLevelConfigDialog((Frame) null, pm, false, true)), "panelMain.btnConfig"},
+            {edt(() -> new TCRMainDialog((Frame) null, pm, false, true)), "panelMain.chkEnableEnforcement"},
+            {edt(() -> new MobileSecurityConfigDialog((Frame) null, pm, false, true)), "paneMain.ckbEnabled"}};
+        for (Object[] d : dialogs)
+            assertFalse(((java.awt.Component) get(d[0], (String) d[1])).isEnabled(), d[0].getClass().getSimpleName());
+        // the Quarantine Server's port needs no key
+        Object q = edt(() -> new QuarantineServerDialog((Frame) null, pm, true));
+        set(q, "panelMain.spnPort", 4150);
+        assertTrue(okAndSave(q).contains("<quarantine><address></address><port>4150</port>"));
+    }
+
+    @Test
+    void proxyActionEditors() throws Exception {
+        // clone each predefined action in its own editor (as Setup > Actions > Proxies > Clone does)
+        for (ProxyActionObj a : (ProxyActionObj[]) pm.getPropList("proxy-action")) {
+            if (!a.isPredefined()) continue;
+            String name = "Lab-" + a.getName();
+            Class<?> dlg = Class.forName("com.oblato.vpm.ui.proxy." + a.getClass().getSimpleName().replace("Obj", "PropDialog"));
+            Object d = edt(() -> dlg.getConstructor(Frame.class, IPropertyManager.class, ArrayList.class, boolean.class, boolean.class,
+                    a.getClass(), boolean.class).newInstance(null, pm, null, true, true, a, true));
+            set(pane(d), "txtName", name);
+            set(pane(d), "txtDescr", "lab " + a.getType());
+            assertTrue(okAndSave(d).contains("<proxy-name>" + name + "</proxy-name><proxy-description>lab " + a.getType()), name);
+        }
+    }
+}
