@@ -24,19 +24,27 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.logserver.LogServer;
+import standin.quarantine.QuarantineServer;
+import standin.reportserver.ReportServer;
 import standin.wsm.ManagementServer;
 
 /**
  * Server Admin jobs through its own classes: log in, users and roles against the wgauth_java stand-in
  * (stubs/src/main/c/build.sh DIR, run with -Djava.library.path=DIR) and the Management Server stand-in on HTTP 4113
  * (the port the program's clients use); Management Server settings and diagnostic logging; start and stop of a
- * service through the service stand-ins (stubs/bin on the PATH). A test whose host is missing is skipped.
+ * service through the service stand-ins (stubs/bin on the PATH); Log, Report and Quarantine Server settings and the
+ * external management server against their stand-ins on 4121, 4122 and 4120, trusted through the stand-ins' trust
+ * store file (javax.net.ssl.trustStore). A test whose host is missing is skipped.
  */
 class ServerAdminJobsTest {
     @TempDir
     static Path dir;
     static ConsolidatedServerAdmin admin;
     static ManagementServer wsm;
+    static LogServer logServer;
+    static ReportServer reportServer;
+    static QuarantineServer quarantine;
 
     @BeforeAll
     static void start() throws Exception {
@@ -58,6 +66,13 @@ class ServerAdminJobsTest {
         Files.writeString(dir.resolve("wbserver/wbserver.ini"), "WizardSuccess=\"1\"\n");
         for (String p : new String[] {"INSTALL_TOP", "SYSDATA_TOP", "COMMON_TOP", "APPDATA_TOP", "APPDATA_COMMON_TOP"})
             System.setProperty(p, dir.toString());
+        System.setProperty("standin.tls", dir.toString());
+        System.setProperty("javax.net.ssl.trustStore", dir.resolve("standin-trust.p12").toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        logServer = new LogServer(new File("stubs/data/logserver-records.tsv"), "admin", "readwrite");
+        logServer.start(4121);
+        reportServer = new ReportServer(new File("stubs/data/reportserver-records.tsv")).start("127.0.0.1", 4122);
+        quarantine = QuarantineServer.start(new File("stubs/data/quarantine.xml"), 4119);
         wsm = new ManagementServer();
         wsm.httpPort = 4113;
         wsm.start("127.0.0.1", 0, null);
@@ -71,6 +86,9 @@ class ServerAdminJobsTest {
             admin.dispose();
         }
         if (wsm != null) wsm.stop();
+        if (logServer != null) logServer.stop();
+        if (reportServer != null) reportServer.stop();
+        if (quarantine != null) quarantine.stop();
     }
 
     @Test
@@ -120,5 +138,58 @@ class ServerAdminJobsTest {
         assertEquals(ServerStatus.ONLINE, webBlocker.getServerStatus());
         webBlocker.stopService();
         assertEquals(ServerStatus.OFFLINE, webBlocker.getServerStatus());
+    }
+
+    @Test
+    void logServerSettingsAndLogging() {
+        com.oblato.serveradmin.logserver.api.AdminXMLRPCClient client =
+            ((com.oblato.serveradmin.logserver.AdminUIMediator) admin.getServers()[1].getServerMediator()).getAdminXMLClient();
+        client.getXmlRpcClient();
+        assertEquals(ServerStatus.ONLINE, admin.getServers()[1].getServerStatus());
+        com.oblato.serveradmin.logserver.data.ServerObj conf = client.getServerConfig();
+        conf.setDaysToRetain(45);
+        client.setServerConfig(conf);
+        assertEquals(45, client.getServerConfig().getDaysToRetain());
+        HashMap<String, Object> file = new HashMap<>(Map.of("log_location", "LOG_FILE", "log_level", "Debug", "log_dir", "logs"));
+        client.setLogLocationList(new HashMap<>(Map.of("loglocation_list", new Object[] {file})));
+        assertEquals(file, ((Object[]) client.getLogLocationList().get("loglocation_list"))[0]);
+    }
+
+    @Test
+    void reportServerSettingsAndLogging() {
+        com.oblato.serveradmin.reportserver.api.AdminXMLRPCClient client =
+            ((com.oblato.serveradmin.reportserver.AdminUIMediator) admin.getServers()[2].getServerMediator()).getAdminXMLClient();
+        client.getXmlRpcClient();
+        assertEquals(ServerStatus.ONLINE, admin.getServers()[2].getServerStatus());
+        com.oblato.serveradmin.reportserver.data.ServerObj conf = client.getServerConfig();
+        conf.setWarningPercent(75);
+        client.setServerConfig(conf);
+        assertEquals(75, client.getServerConfig().getWarningPercent());
+        HashMap<String, Object> sys = new HashMap<>(Map.of("log_location", "LOG_SYSTEM", "log_level", "Information"));
+        client.setLogLocationList(new HashMap<>(Map.of("loglocation_list", new Object[] {sys})));
+        assertEquals(sys, ((Object[]) client.getLogLocationList().get("loglocation_list"))[0]);
+    }
+
+    @Test
+    void quarantineServerSettings() {
+        com.oblato.serveradmin.quarantineserver.api.AdminXMLRPCClient client =
+            ((com.oblato.serveradmin.quarantineserver.AdminUIMediator) admin.getServers()[3].getServerMediator()).getAdminXMLClient();
+        client.getXmlRpcClient();
+        assertEquals(ServerStatus.ONLINE, admin.getServers()[3].getServerStatus());
+        com.oblato.serveradmin.quarantineserver.data.ServerObj conf = client.getServerConfig();
+        conf.setMaxDBsize(2000);
+        client.setServerConfig(conf);
+        assertEquals(2000, client.getServerConfig().getMaxDBsize());
+    }
+
+    @Test
+    void externalManagementServer() {
+        assertEquals(0, new CSMLoginPane(admin).getPasswordStatus("readwrite".toCharArray()));
+        WGAuthAPI api = new WGAuthAPI(admin);
+        api.getXmlRpcClient("https://localhost:4122/wgrpc1-auth");
+        api.setExtMgmtServer("10.0.1.5");
+        api.setAuthConfig(true);
+        assertEquals("10.0.1.5", api.getExtMgmtServer());
+        assertEquals(Boolean.TRUE, api.getAuthconfig().get("mgmtserver"));
     }
 }

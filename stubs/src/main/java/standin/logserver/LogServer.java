@@ -7,8 +7,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -48,6 +52,9 @@ import org.apache.xmlrpc.server.XmlRpcStreamServer;
  * tr, al, ev, db, pe, srv) and then column=value fields, e.g. "tr sn=X update_time=2024-05-01
  * 10:00:00 disp=1 src_ip=10.0.0.2 msg=Allowed". Log records name their device by sn; sid is
  * numbered in file order unless given. Sample: stubs/data/logserver-records.tsv.
+ * It also keeps the settings that Server Admin's Log Server pane reads and writes (logging.conf_*, the
+ * database settings, agent.log_locations_*, the external management server auth.*): each get answers what
+ * the last set gave. Its TLS key names localhost and 127.0.0.1; see sharedKeyStore() for the trust store.
  */
 public class LogServer {
 
@@ -67,8 +74,18 @@ public class LogServer {
 
 	private final Connection db;
 	private final String user;
-	private final String password;
+	private String password;
 	private HttpsServer server;
+	/** settings by call name without get_/set_: defaults, then what each set gave */
+	final Map<String, Map<String, Object>> settings = defaultSettings(Map.of("logging.conf_conf", new HashMap<>(Map.ofEntries(
+			Map.entry("warning_limit", 90), Map.entry("days_retain_log", 30), Map.entry("maximum_storage", 10),
+			Map.entry("delete_log_by_age", 0), Map.entry("run_delete_day", 0), Map.entry("run_backup_day", 0),
+			Map.entry("notify_admin_flag", 0), Map.entry("notify_on_failure_flag", 0), Map.entry("backup_flag", 0),
+			Map.entry("appliance_notify_flag", 0), Map.entry("smtp_login_flag", 0), Map.entry("log_del_flag", 1),
+			Map.entry("last_delete_runtime", ""), Map.entry("run_delete_time", "02:00"), Map.entry("run_backup_time", "03:00"),
+			Map.entry("backup_file_dir", ""), Map.entry("last_backup_runtime", ""))),
+			"logging.conf_email", new HashMap<>(Map.of("email_host", "localhost", "password", "", "user_id", "",
+					"to_address", "admin@localhost", "email_address", "logserver@localhost", "email_subject", "Log Server"))));
 
 	public LogServer(File records, String user, String password) throws Exception {
 		this.user = user;
@@ -146,18 +163,23 @@ public class LogServer {
 	/** Starts serving on 127.0.0.1:port. */
 	public void start(int port) throws Exception {
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(sharedKeyStore(), "changeit".toCharArray());
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		server.setHttpsConfigurator(new HttpsConfigurator(ctx));
 		XmlRpcServerConfigImpl serverConfig = new XmlRpcServerConfigImpl();
 		serverConfig.setEnabledForExtensions(true);
 		XmlRpcStreamServer rpc = new XmlRpcStreamServer() {};
 		rpc.setConfig(serverConfig);
-		rpc.setHandlerMapping(name -> request -> call(name, request.getParameterCount() > 0
-				? (Map<?, ?>) request.getParameter(0) : Map.of()));
+		rpc.setHandlerMapping(name -> request -> call(name, request.getParameterCount() == 0 ? Map.of()
+				: request.getParameter(0) instanceof Map ? (Map<?, ?>) request.getParameter(0)
+				: Map.of("list", request.getParameter(0))));
 		server.createContext("/wgrpc1-auth", exchange -> {
 			String auth = exchange.getRequestHeaders().getFirst("Authorization");
 			String login = auth == null || !auth.startsWith("Basic ") ? ""
 					: new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
-			if (user != null && !login.equals(user + ":" + password)) {
+			if (user != null && !login.replaceFirst("^__admin__:", "admin:").equals(user + ":" + password)) {
 				exchange.sendResponseHeaders(401, -1);
 				exchange.close();
 				return;
@@ -188,33 +210,107 @@ public class LogServer {
 		server.stop(0);
 	}
 
-	/** A key pair for 127.0.0.1 made by the JDK's keytool in a temporary key store. */
-	private static SSLContext tlsContext() throws Exception {
-		File store = File.createTempFile("logserver", ".p12");
-		store.delete();
-		store.deleteOnExit();
-		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "logserver", "-keyalg", "RSA", "-keysize",
-				"2048", "-validity", "3650", "-dname", "O=Log Server stand-in, CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype",
-				"PKCS12", "-keystore", store.getPath(), "-storepass", "logserver", "-keypass", "logserver")
-				.inheritIO().start();
-		if (p.waitFor() != 0)
-			throw new IOException("keytool failed");
+	/**
+	 * The TLS key of the Log, Report and Quarantine Server stand-ins, for localhost and 127.0.0.1, made by keytool
+	 * once into DIR/standin-tls.p12, its certificate in the trust store DIR/standin-trust.p12 (both PKCS12,
+	 * passphrase changeit) for a client's -Djavax.net.ssl.trustStore. DIR: property standin.tls, else java.io.tmpdir.
+	 */
+	public static synchronized KeyStore sharedKeyStore() throws Exception {
+		File dir = new File(System.getProperty("standin.tls", System.getProperty("java.io.tmpdir")));
+		File keys = new File(dir, "standin-tls.p12"), trust = new File(dir, "standin-trust.p12");
 		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(store)) {
-			ks.load(in, "logserver".toCharArray());
+		try (FileChannel lock = FileChannel.open(new File(dir, "standin-tls.lock").toPath(), StandardOpenOption.CREATE,
+				StandardOpenOption.WRITE); FileLock held = lock.lock()) {
+			if (!keys.exists() || !trust.exists()) {
+				keys.delete();
+				Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias",
+						"standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost, O=stand-in",
+						"-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", keys.getPath(),
+						"-storepass", "changeit").inheritIO().start();
+				if (p.waitFor() != 0)
+					throw new IOException("keytool failed");
+				try (InputStream in = new FileInputStream(keys)) {
+					ks.load(in, "changeit".toCharArray());
+				}
+				KeyStore ts = KeyStore.getInstance("PKCS12");
+				ts.load(null, null);
+				ts.setCertificateEntry("standin", ks.getCertificate("standin"));
+				try (OutputStream out = new FileOutputStream(trust)) {
+					ts.store(out, "changeit".toCharArray());
+				}
+				return ks;
+			}
+			try (InputStream in = new FileInputStream(keys)) {
+				ks.load(in, "changeit".toCharArray());
+			}
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, "logserver".toCharArray());
-		SSLContext ctx = SSLContext.getInstance("TLS");
-		ctx.init(kmf.getKeyManagers(), null, null);
-		return ctx;
+		return ks;
+	}
+
+	/** The settings a server stand-in starts with: the diagnostic log locations, database and auth settings, and more. */
+	public static Map<String, Map<String, Object>> defaultSettings(Map<String, Map<String, Object>> more) {
+		Map<String, Map<String, Object>> m = new HashMap<>(more);
+		m.put("agent.log_locations", new HashMap<>(Map.of("loglocation_list", new Object[] {
+				new HashMap<>(Map.of("log_location", "LOG_WGLOG", "log_level", "None", "log_servers", new Object[0])),
+				new HashMap<>(Map.of("log_location", "LOG_SYSTEM", "log_level", "Error")),
+				new HashMap<>(Map.of("log_location", "LOG_FILE", "log_level", "None", "log_dir", "")) })));
+		m.putIfAbsent("db_config", new HashMap<>(Map.of("remote", "0", "host", "127.0.0.1", "port", "5432", "dbname", "wgdb",
+				"user", "wgadmin", "password", "", "datadir", System.getProperty("java.io.tmpdir"))));
+		m.put("auth.authconfig", new HashMap<>(Map.of("mgmtserver", false, "ad", false, "ldap", false, "radius", false)));
+		m.put("auth.mgmtservers", new HashMap<>(Map.of("list", new Object[] { Map.of("ip", "") })));
+		return m;
+	}
+
+	/**
+	 * The settings calls of Server Admin: NAME_get/get_NAME answers what NAME_set/set_NAME kept (a number sent as text
+	 * stays a number), a test_ call finds the database up; null for other calls.
+	 */
+	public static Object setting(Map<String, Map<String, Object>> settings, String method, Map<?, ?> p) {
+		String name = method.replaceAll("(get|set)_|_(get|set)$", "").replaceFirst("^\\w+\\.(db_config)$", "$1");
+		if (method.matches(".*\\.test_db_(connection|config)"))
+			return new HashMap<>(Map.of("connected", true, "query_success", true, "schema_present", true));
+		if (method.equals("auth.list_mgmtservers"))
+			return settings.get("auth.mgmtservers").get("list");
+		if (!settings.containsKey(name))
+			return method.equals("auth.add_trusted_ca") ? "OK" : null;
+		Map<String, Object> kept = settings.get(name);
+		if (method.matches(".*(get_\\w+|_get)$"))
+			return new HashMap<>(kept);
+		p.forEach((k, v) -> kept.put((String) k, kept.get(k) instanceof Integer && v instanceof String
+				&& ((String) v).matches("-?\\d+") ? Integer.valueOf((String) v) : v));
+		return "OK";
 	}
 
 	/** Answers one call; the request struct's values are read by the names logviewer/api sends. */
 	synchronized Object call(String method, Map<?, ?> p) throws XmlRpcException {
 		try {
+			Object set = setting(settings, method, p);
+			if (set != null)
+				return set;
 			switch (method) {
+			case "agent.status_ping":
+				return "OK";
+			case "auth.set_password":
+				if (String.valueOf(p.get("username")).replace("__admin__", "admin").equals(user))
+					password = (String) p.get("password");
+				return "OK";
+			case "logging.get_fb_list":
+				return Map.of("list", query("SELECT * FROM devices", List.of()).toArray());
+			case "logging.conf_delete_device_list":
+				for (Object sn : (Object[]) p.get("sn"))
+					try (PreparedStatement ps = db.prepareStatement("DELETE FROM devices WHERE sn = ?")) {
+						ps.setObject(1, sn);
+						ps.executeUpdate();
+					}
+				return "OK";
+			case "logging.get_log_server_db_size":
+				return Map.of("space_used", ((Number) query("SELECT coalesce(sum(length(text)), 0) AS n FROM logs", List.of())
+						.get(0).get("n")).doubleValue() / (1 << 30));
+			case "logging.conf_send_email":
+				System.out.println("Log Server stand-in: e-mail sent to " + settings.get("logging.conf_email").get("to_address"));
+				return Map.of("done", "success");
+			case "logging.conf_purge_diagnostics":
+				return Map.of("status", 0);
 			case "auth.get_role_policies": {
 				List<Object> names = new ArrayList<>();
 				for (Map<String, Object> d : query("SELECT appliance_name FROM devices", List.of()))

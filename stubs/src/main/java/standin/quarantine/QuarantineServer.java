@@ -1,11 +1,15 @@
 // Stand-in for the Quarantine Server, written from the calls of adminui/api/AdminXMLRPCClient and
 // the login pane: XML-RPC over HTTPS at /wgrpc1-auth (basic authentication), with a key made at
-// start. It holds the messages, users, rules and domains read from an XML file given at start and
-// answers each call from them (filters, sorting, paging, release, update, delete, statistics).
-// Start: java standin.quarantine.QuarantineServer DATAFILE [port, default 4119]
+// start, and over plain HTTP on the next port (4120), where Server Admin talks to it; the key is
+// LogServer.sharedKeyStore() (localhost and 127.0.0.1, with a trust store file). It holds the messages, users, rules and domains read from an XML file given at start and
+// answers each call from them (filters, sorting, paging, release, update, delete, statistics); it keeps
+// Server Admin's settings (agent.log_locations_*, the external management server auth.*) as LogServer does.
+// Start: java standin.quarantine.QuarantineServer DATAFILE [port, default 4119; HTTP on port + 1]
 package standin.quarantine;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -41,6 +45,8 @@ import org.apache.xmlrpc.server.XmlRpcStreamServer;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import standin.logserver.LogServer;
+
 public class QuarantineServer {
     /** message_type prefix of each statistics category, and the subcategory title of each level */
     private static final String[] CATEGORIES = {"spam", "virus", "dlp", "apt"};
@@ -61,7 +67,9 @@ public class QuarantineServer {
     final Map<String, String[]> logins = new HashMap<>();
     List<String> domains = new ArrayList<>();
     private int nextMessageId = 1, nextUserId = 1;
+    final Map<String, Map<String, Object>> settings = LogServer.defaultSettings(Map.of());
     private HttpsServer https;
+    private HttpServer http;
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
@@ -80,13 +88,14 @@ public class QuarantineServer {
             Object[] p = new Object[req.getParameterCount()];
             for (int i = 0; i < p.length; i++) p[i] = req.getParameter(i);
             synchronized (qs) {
-                return qs.call(name, p.length > 0 && p[0] instanceof Map ? (Map<?, ?>) p[0] : new HashMap<>(),
+                return qs.call(name, p.length == 0 ? new HashMap<>() : p[0] instanceof Map ? (Map<?, ?>) p[0] : Map.of("list", p[0]),
                     ((XmlRpcHttpRequestConfigImpl) req.getConfig()).getBasicUserName());
             }
         });
         qs.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         qs.https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        qs.https.createContext("/wgrpc1-auth", ex -> {
+        qs.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
+        HttpHandler handler = ex -> {
             try {
                 String user = qs.authorize(ex.getRequestHeaders().getFirst("Authorization"));
                 if (user == null) {
@@ -102,15 +111,19 @@ public class QuarantineServer {
             } finally {
                 ex.close();
             }
-        });
+        };
+        qs.https.createContext("/wgrpc1-auth", handler);
+        qs.http.createContext("/wgrpc1-auth", handler);
         qs.https.start();
-        System.out.println("Quarantine Server stand-in on https://127.0.0.1:" + port + "/wgrpc1-auth ("
+        qs.http.start();
+        System.out.println("Quarantine Server stand-in on https://127.0.0.1:" + port + "/wgrpc1-auth and http port " + (port + 1) + " ("
             + qs.messages.size() + " messages, " + qs.users.size() + " users)");
         return qs;
     }
 
     public void stop() {
         https.stop(0);
+        http.stop(0);
     }
 
     private static ServerStreamConnection connection(HttpExchange ex) {
@@ -125,20 +138,9 @@ public class QuarantineServer {
         };
     }
 
-    /** A new self-signed key for every start, made with the JDK's keytool. */
     private static SSLContext sslContext() throws Exception {
-        File ks = File.createTempFile("quarantine", ".p12");
-        ks.delete();
-        ks.deleteOnExit();
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-            "-alias", "qs", "-keyalg", "RSA", "-keysize", "2048", "-validity", "365", "-dname",
-            "CN=127.0.0.1, OU=Quarantine Server, O=stand-in", "-keystore", ks.getPath(),
-            "-storetype", "PKCS12", "-storepass", "changeit").inheritIO().start();
-        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(ks)) { store.load(in, "changeit".toCharArray()); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(store, "changeit".toCharArray());
+        kmf.init(LogServer.sharedKeyStore(), "changeit".toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
@@ -214,7 +216,24 @@ public class QuarantineServer {
     /** Answers one XML-RPC call; p is the call's first (struct) parameter. */
     Object call(String method, Map<?, ?> p, String user) throws XmlRpcException {
         Map<String, Object> r = new HashMap<>();
+        Object set = LogServer.setting(settings, method, p);
+        if (set != null) return set;
         switch (method) {
+            case "quarantine.listMethods":
+                return new Object[] {"quarantine.get_user_count", "quarantine.get_users",
+                    "quarantine.get_user_config", "quarantine.add_user", "quarantine.set_user_config",
+                    "quarantine.set_user_config_filter", "quarantine.remove_users", "quarantine.remove_users_filter",
+                    "quarantine.get_message_count", "quarantine.get_messages", "quarantine.get_messages_filter",
+                    "quarantine.get_message", "quarantine.remove_messages", "quarantine.remove_messages_filter",
+                    "quarantine.update_messages", "quarantine.update_messages_filter",
+                    "quarantine.admin_release_email", "quarantine.get_rules", "quarantine.get_rule_config",
+                    "quarantine.set_rule_config", "quarantine.get_domains", "quarantine.set_domains",
+                    "quarantine.get_server_configuration", "quarantine.set_server_configuration",
+                    "quarantine.run_periodic_email", "quarantine.message_stats"};
+            case "auth.set_password":
+                String[] pass = logins.get(String.valueOf(p.get("username")).replaceAll("^__(.*)__$", "$1"));
+                if (pass != null) pass[0] = (String) p.get("password");
+                return "OK";
             case "agent.status_ping":
                 return "OK";
             case "auth.get_role_policies":

@@ -7,6 +7,9 @@
 // report reads it. The report types it runs: top clients by bandwidth and connections, per client (time, domain,
 // audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail; any
 // other call is answered with a fault. Long row lists are kept under a report_id and handed out page by page.
+// It also keeps the settings that Server Admin's Report Server pane reads and writes (server, database and
+// ConnectWise settings, schedules, agent.log_locations_*, the external management server auth.*): each get answers
+// what the last set gave. TLS key: LogServer.sharedKeyStore() (localhost and 127.0.0.1, with a trust store file).
 // Users log in by basic authentication (admin/readwrite unless given; the client sends admin as __admin__).
 // Start: java standin.reportserver.ReportServer FILE [-ip 127.0.0.1] [-port 4122] [-user NAME=PASS]
 // FILE: a record a line, tab-separated: the kind (device, group, report, web, auth, denied), then name=value
@@ -38,6 +41,7 @@ import java.util.stream.Collectors;
 import org.apache.xmlrpc.XmlRpcException;
 
 import standin.device.DeviceStandIn;
+import standin.logserver.LogServer;
 
 public class ReportServer {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -59,6 +63,23 @@ public class ReportServer {
     final Map<Integer, List<Map<String, Object>>> results = new HashMap<>();
     final LocalDateTime started = LocalDateTime.now(ZoneOffset.UTC).withNano(0);
     private HttpsServer https;
+    /** Server Admin's settings by call name without get_/set_ (see LogServer.setting) */
+    final Map<String, Map<String, Object>> settings = LogServer.defaultSettings(Map.of(
+        "reporting.report_server_config", new HashMap<>(Map.ofEntries(Map.entry("report_dir_path", System.getProperty("java.io.tmpdir")),
+            Map.entry("max_db_size", 10), Map.entry("prefer_db_size", 8), Map.entry("enable_scheduled_reports", 1),
+            Map.entry("enable_db_warning", 0), Map.entry("enforce_db_max", 0), Map.entry("enable_del_warning", 0),
+            Map.entry("warning_threshold", 90), Map.entry("warning_email_address", "admin@localhost"),
+            Map.entry("enable_notification", 0), Map.entry("enable_groups", 0), Map.entry("mail_server_address", "localhost"),
+            Map.entry("enable_smtp_login", 0), Map.entry("server_password", ""), Map.entry("server_id", ""),
+            Map.entry("from_address", "reports@localhost"), Map.entry("email_subject", "Report Server"), Map.entry("email_body", ""),
+            Map.entry("retain_log_messages", 30), Map.entry("last_deletion", ""), Map.entry("deletion_time", "02:00"),
+            Map.entry("next_deletion", ""), Map.entry("summary_report_lines", "10"), Map.entry("summary_report_time", "01:00"),
+            Map.entry("report_generation_day", 0), Map.entry("log_servers", new Object[0]), Map.entry("report_activation",
+                Arrays.stream(TYPES).map(t -> map("id", t[0], "active", 1)).toArray()))),
+        "reporting.connectwise_config", new HashMap<>(Map.of("server", "", "ca_certificate", "", "is_connectwise_enabled", 0,
+            "company_list", new Object[0], "company_id", "", "user_name", "", "user_password", "", "server_timezone", "GMT"))));
+    Object[] schedules = new Object[0];
+    int folders;
 
     public static void main(String[] args) throws Exception {
         String ip = "127.0.0.1";
@@ -106,7 +127,7 @@ public class ReportServer {
 
     /** Serves on ip:port (0 for any free port, see port()). */
     public ReportServer start(String ip, int port) throws Exception {
-        https = DeviceStandIn.serve(ip, port, DeviceStandIn.keyStore(ip, "reportserver"), "report server stand-in", this::handle);
+        https = DeviceStandIn.serve(ip, port, LogServer.sharedKeyStore(), "report server stand-in", this::handle);
         System.out.println("Report Server stand-in on https://" + ip + ":" + port() + "/wgrpc1-auth (accounts "
             + accounts.keySet() + ", " + records.size() + " records)");
         return this;
@@ -136,12 +157,41 @@ public class ReportServer {
         }
         DeviceStandIn.xmlRpc(ex, ex.getRequestBody(), "report server stand-in", (method, params) -> {
             System.out.println("report server stand-in: " + user + " " + method);
-            return call(method, params.length > 0 && params[0] instanceof Map ? (Map<?, ?>) params[0] : Map.of());
+            return call(method, params.length == 0 ? Map.of() : params[0] instanceof Map ? (Map<?, ?>) params[0] : Map.of("list", params[0]));
         });
     }
 
     synchronized Object call(String method, Map<?, ?> a) throws XmlRpcException {
+        Object set = LogServer.setting(settings, method, a);
+        if (method.equals("reporting.set_report_server_config")) {
+            Object[] logServers = (Object[]) settings.get("reporting.report_server_config").get("log_servers");
+            for (int i = 0; i < logServers.length; i++) {
+                Map<String, Object> ls = new HashMap<>((Map<String, Object>) logServers[i]);
+                ls.put("id", i + 1);
+                ls.putIfAbsent("update_time", "");
+                logServers[i] = ls;
+            }
+        }
+        if (set != null) return set;
         switch (method) {
+            case "agent.status_ping":
+                return "OK";
+            case "auth.set_password":
+                accounts.replace(String.valueOf(a.get("username")).replace("__admin__", "admin"), (String) a.get("password"));
+                return "OK";
+            case "reporting.get_report_server_db_size":
+                return map("space_used", records.stream().mapToInt(r -> r.toString().length()).sum() / (double) (1 << 30));
+            case "reporting.run_reports_now":
+                return map("status", 0);
+            case "reporting.send_email":
+                System.out.println("report server stand-in: e-mail sent to "
+                    + settings.get("reporting.report_server_config").get("warning_email_address"));
+                return map("status", "OK");
+            case "reporting.create_report_schedule":
+                schedules = (Object[]) a.get("list");
+                return "OK";
+            case "reporting.get_report_schedule":
+                return schedules;
             case "reporting.get_report_classes":
                 return map("data", Arrays.stream(TYPES).map(t -> List.of(t[1], t[2])).distinct()
                     .map(c -> map("id", c.get(0), "name", c.get(1))).toArray());
@@ -151,10 +201,20 @@ public class ReportServer {
             case "reporting.get_appliance_list":
                 return map("version", "12.0", "data", kind("device").stream().map(this::device).toArray());
             case "reporting.get_appliance_folder_list":
-                return map("data", kind("group").stream().map(g -> map("folder_name", g.get("name"), "appliance_list",
+                return map("data", kind("group").stream().map(g -> map("folder_id", folderId(g), "folder_name", g.get("name"), "appliance_list",
                     kind("device").stream().filter(d -> list(g.get("members")).contains(d.get("sn"))).map(this::device).toArray()))
                     .toArray());
             case "reporting.get_report_list": return reportList(a);
+            case "reporting.set_appliance_folder": {
+                Map<String, String> g = kind("group").stream().filter(x -> folderId(x).equals(a.get("folder_id"))).findFirst()
+                    .orElseGet(() -> { Map<String, String> n = new LinkedHashMap<>(Map.of("kind", "group")); records.add(n); return n; });
+                g.put("name", (String) a.get("folder_name"));
+                g.put("members", Arrays.stream((Object[]) a.get("appliance_list")).map(String::valueOf).collect(Collectors.joining(",")));
+                return map("folder_id", folderId(g));
+            }
+            case "reporting.delete_appliance_folder": case "reporting.remove_all_folders":
+                records.removeIf(g -> "group".equals(g.get("kind")) && (a.containsKey("folder_remove") || folderId(g).equals(a.get("folder_id"))));
+                return "OK";
             case "reporting.run_custom_report": {
                 Object[] t = type(a.get("type"));
                 return run((String) t[4], devices(a.get("devices")), (String) a.get("start_time"), (String) a.get("end_time"),
@@ -368,6 +428,11 @@ public class ReportServer {
         return records.stream().filter(r -> r.containsKey("time") && (kind == null || kind.equals(r.get("kind")))
             && (devs.isEmpty() || devs.contains(r.get("sn"))) && (from == null || r.get("time").compareTo(from) >= 0)
             && (to == null || r.get("time").compareTo(to) <= 0)).toList();
+    }
+
+    /** a device group's id, given on first use */
+    private Integer folderId(Map<String, String> group) {
+        return Integer.valueOf(group.computeIfAbsent("folder_id", k -> String.valueOf(++folders)));
     }
 
     private List<Map<String, String>> kind(String kind) {
