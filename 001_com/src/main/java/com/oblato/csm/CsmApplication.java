@@ -192,7 +192,7 @@ public class CsmApplication
    */
   private void parseXMLFile()
   {
-      File fXmlFile = new File(Path.getPath(Path.APPDATA)+"\\csm_app\\status.xml");
+      File fXmlFile = new File(Path.getPath(Path.APPDATA, "csm_app"), "status.xml");
       DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
       DocumentBuilder dBuilder;
       try
@@ -300,7 +300,7 @@ public class CsmApplication
    */
   private void updateMenuState()
   {
-      File fXmlFile = new File(Path.getPath(Path.APPDATA)+"\\csm_app\\status.xml");
+      File fXmlFile = new File(Path.getPath(Path.APPDATA, "csm_app"), "status.xml");
       DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
       DocumentBuilder dBuilder;
       try

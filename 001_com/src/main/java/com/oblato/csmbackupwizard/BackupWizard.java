@@ -209,7 +209,7 @@ public class BackupWizard
 		   System.out.println("Could not check the status of Management Server =" + e.getMessage());
 		   return 0;
 	   }
-	   File fXmlFile = new File(Path.getPath(Path.APPDATA) + "\\csm_app\\mgmt_status.xml");
+	   File fXmlFile = new File(Path.getPath(Path.APPDATA, "csm_app"), "mgmt_status.xml");
 	   DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 	   DocumentBuilder dBuilder;
 	   int status = 0;
@@ -252,7 +252,7 @@ public class BackupWizard
    /**
     * Restore the Management Server from zip file
     * The backup file can be supplied as a file name (qualified or unqualified);
-    * an unqualified name is resolved by getZipFilePath.
+    * an unqualified name is taken from the default backup directory.
     * @param inFile is the backup file to restore from
     * @param keypasswd is the master key/passphrase
     */   
@@ -274,7 +274,7 @@ public class BackupWizard
 	  currentMgmtStatus = checkMgmtServerStatus();//0=stopped and 1=started
       File f = new File(inFile);
       if ( f.isAbsolute() == false ) {
-      zipFile =new String (getZipFilePath(inFile));
+      zipFile = getDefaultBackupDir() + File.separator + inFile;
       }else {
     	  zipFile = inFile;
       }

@@ -145,10 +145,7 @@ public class ConfigConst
 
    public static final String WEBBLOCKERSERVER_INI_FILE = WEBBLOCKERSERVER_DIR + sep + "wbserver.ini";
 
-   /**
-    * Mixes sep with a literal backslash inside "wgca\\wgca.ini".
-    */
-   public static final String WGCA_INI_FILE = Path.getPath(Path.SYSDATA) + sep + "wgca\\wgca.ini";
+   public static final String WGCA_INI_FILE = Path.getPath(Path.SYSDATA) + sep + "wgca" + sep + "wgca.ini";
 
    public static final String WMSERVER_EXE = Path.getPath(Path.INSTALL) + sep + "wmserver" + sep + "bin" + sep + "wmserver.exe";
 

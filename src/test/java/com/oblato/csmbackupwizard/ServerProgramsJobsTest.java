@@ -1,0 +1,140 @@
+package com.oblato.csmbackupwizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.oblato.csm.CsmApplication;
+import com.oblato.csmsetupwizard.ConfigConst;
+import com.oblato.csmsetupwizard.SetupWizard;
+import com.oblato.util.WgauthPassword;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JPasswordField;
+import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Server tray, backup wizard and setup wizard jobs through their own classes, with the folders in a temporary
+ * directory, the wgauth_java stand-in on java.library.path and stubs/bin on the PATH (cmd.exe, and wgsvc linked as
+ * wgsvrstatus.exe, and as wmserver.exe while the tray checks the servers). A test whose host is missing is skipped.
+ */
+class ServerProgramsJobsTest {
+    @TempDir
+    static Path dir;
+    static Path wgsvc = Paths.get("stubs/bin/wgsvc").toAbsolutePath();
+
+    @BeforeAll
+    static void folders() throws Exception {
+        for (String p : new String[] {"INSTALL_TOP", "SYSDATA_TOP", "COMMON_TOP", "APPDATA_TOP", "APPDATA_COMMON_TOP"})
+            System.setProperty(p, dir.toString());
+        Files.createDirectories(dir.resolve("wsc/bin"));
+        Files.createDirectories(dir.resolve("wmserver/bin"));
+        Files.createSymbolicLink(dir.resolve("wsc/bin/wgsvrstatus.exe"), wgsvc);
+        Files.createSymbolicLink(dir.resolve("lib"), Paths.get("002_com/src/main/resources/lib").toAbsolutePath());
+        for (String d : new String[] {"csm_app", "wgauth", "wgca", "wmserver/keys", "wmserver/certs"})
+            Files.createDirectories(dir.resolve(d));
+    }
+
+    static boolean natives() {
+        try {
+            Class.forName("com.oblato.util.WgauthPassword");
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    @Test
+    void trayServerStatus() throws Exception {
+        CsmApplication tray = new CsmApplication();
+        Method check = CsmApplication.class.getDeclaredMethod("checkStatus");
+        check.setAccessible(true);
+        Path wmserver = Files.createSymbolicLink(dir.resolve("wmserver/bin/wmserver.exe"), wgsvc);
+        try {
+            check.invoke(tray);
+        } finally {
+            Files.delete(wmserver);
+        }
+        Field buffer = CsmApplication.class.getDeclaredField("buffer");
+        buffer.setAccessible(true);
+        assertTrue(buffer.get(tray).toString().startsWith("Management Server: not running\nLog Server: not configured\n"),
+                buffer.get(tray).toString());
+    }
+
+    @Test
+    void backUpAndRestore() throws Exception {
+        assumeTrue(natives(), "the wgauth_java stand-in is not on java.library.path");
+        BackupWizard wizard = new BackupWizard();
+        File sys = new File(wizard.getDefaultBackupDir()).getParentFile();
+        Path key = sys.toPath().resolve("wmserver/keys/server.pem");
+        Files.writeString(key, "kept");
+        Files.writeString(sys.toPath().resolve("wgauth/wgauth.ini"), "[default]\n");
+        Files.writeString(sys.toPath().resolve("wmserver/wmserver.ini"), "[default]\n");
+        wizard.backupMS("job.zip");
+        File[] zips = new File(wizard.getDefaultBackupDir()).listFiles((d, n) -> n.startsWith("job"));
+        assertEquals(1, zips.length);
+        Files.writeString(key, "changed");
+        wizard.restoreMS(zips[0].getName(), "readwrite");
+        assertEquals("kept", Files.readString(key));
+        assertTrue(Files.readString(sys.toPath().resolve("wmserver/wmserver.ini")).contains("WizardSuccess = \"1\""));
+    }
+
+    @Test
+    void setupWizardApplies() throws Exception {
+        assumeTrue(natives(), "the wgauth_java stand-in is not on java.library.path");
+        new File(ConfigConst.WMSERVER_INI_FILE).delete();
+        SetupWizard[] w = new SetupWizard[1];
+        SwingUtilities.invokeAndWait(() -> (w[0] = new SetupWizard()).setVisible(true));
+        try {
+            next(w[0]);
+            SwingUtilities.invokeAndWait(() -> find(w[0], JPasswordField.class).forEach(f -> f.setText("Passphrase1")));
+            next(w[0]);
+            SwingUtilities.invokeAndWait(() -> find(w[0], JTextField.class).stream().filter(f -> "OblaTo".equals(f.getText()))
+                    .forEach(f -> f.setText("Example Org")));
+            next(w[0]);
+            next(w[0]);
+            // the configuration pane's bar is full when its work is done
+            for (int i = 0; i < 120 && find(w[0], JProgressBar.class).stream().noneMatch(b -> b.getValue() == b.getMaximum()); i++)
+                Thread.sleep(500);
+            assertTrue(Files.readString(Paths.get(ConfigConst.WGCA_INI_FILE)).contains("Organization = \"Example Org\""));
+            WgauthPassword.InitWgauth(null);
+            assertEquals("Passphrase1", WgauthPassword.GetPassword("__admin__"));
+        } finally {
+            SwingUtilities.invokeAndWait(w[0]::dispose);
+        }
+    }
+
+    static void next(SetupWizard w) throws Exception {
+        SwingUtilities.invokeAndWait(() -> button(w, "Next >").doClick());
+    }
+
+    static AbstractButton button(Container c, String text) {
+        return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+    }
+
+    static <T> List<T> find(Container c, Class<T> type) {
+        List<T> l = new ArrayList<T>();
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k) && k.isShowing()) l.add(type.cast(k));
+            if (k instanceof Container) l.addAll(find((Container) k, type));
+        }
+        return l;
+    }
+}
