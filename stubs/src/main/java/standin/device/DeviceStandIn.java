@@ -13,6 +13,7 @@
 // the System Manager's cpm_vclass plug-in) comes from the <status> file given with -state and is
 // changed by the actions: rekey, clear BOVPN errors, log off, DHCP renew and release, SIM unlock,
 // certificate requests (a key pair made here) and imports. Feature keys it cannot verify are refused.
+// Multicast discovery on 224.0.0.3:3456 answers searches and takes a temporary address (DevDiscovery).
 // Start: java standin.device.DeviceStandIn [-ip 127.0.0.1] [-port 4117] [-admin PASS] [-status PASS]
 //        [-user NAME=PASS[:PRIVILEGE]] [-config FILE] [-state FILE] [-model M] [-serial S] [-version V]
 package standin.device;
@@ -120,7 +121,8 @@ public class DeviceStandIn {
     private final long started = System.currentTimeMillis();
     private final SecureRandom random = new SecureRandom();
     private byte[] pemDigest;
-    private HttpsServer https;
+    private HttpsServer https, temp;
+    private KeyStore store;
     private MulticastSocket discovery;
 
     public static void main(String[] args) throws Exception {
@@ -178,7 +180,7 @@ public class DeviceStandIn {
                 + "<if-item-list><item><item-type>1</item-type><physical-if><if-num>1</if-num><enabled>1</enabled><if-property>1</if-property>"
                 + "<ip>10.0.1.1</ip><netmask>255.255.255.0</netmask></physical-if></item></if-item-list></interface></interface-list>"
                 + "<policy-view><view>From-To</view><ui-pm/></policy-view></profile>");
-        KeyStore store = keyStore(ip, "device");
+        store = keyStore(ip, "device");
         if (state == null) state = parse("<status/>");
         cert(newCert(), (X509Certificate) store.getCertificate("device"));
         pemDigest = LoginHelper.makeDigest(LoginHelper.getPemKey(store.getCertificate("device").getPublicKey()));
@@ -265,12 +267,15 @@ public class DeviceStandIn {
 
     public void stop() {
         https.stop(0);
+        if (temp != null) temp.stop(0);
         if (discovery != null) discovery.close();
     }
 
     /** Multicast discovery (util/comm/devdisc DevDiscovery) on the interface of ip: a search ('D') sent to 224.0.0.3:3456
      *  is answered to the group at the sender's port by a search result ('A') of 560 bytes with the serial number at
-     *  22, the model at 54 and the version at 86. */
+     *  22, the model at 54 and the version at 86. A temporary address ('C': serial at 22, address at 54, mask at 70)
+     *  for this serial number is taken (HTTPS served there too) and answered to 224.0.0.3:3456 by 'R' with the serial
+     *  number at 22 and 'S' at 54, or 'F' when this machine cannot take that address. */
     private void discover(String ip) throws IOException {
         InetAddress group = InetAddress.getByName("224.0.0.3"), addr = InetAddress.getByName(ip);
         NetworkInterface nif = NetworkInterface.getByInetAddress(addr);
@@ -285,8 +290,15 @@ public class DeviceStandIn {
             while (!discovery.isClosed()) try {
                 DatagramPacket p = new DatagramPacket(in, in.length);
                 discovery.receive(p);
-                if (in[0] != 'D') continue;
                 byte[] out = new byte[560];
+                if (in[0] == 'C' && field(in, 22, 32).equals(serial)) {
+                    out[0] = 'R';
+                    System.arraycopy(in, 22, out, 22, 32);
+                    out[54] = (byte) (tempAddress(field(in, 54, 16)) ? 'S' : 'F');
+                    discovery.send(new DatagramPacket(out, out.length, group, 3456));
+                    continue;
+                }
+                if (in[0] != 'D') continue;
                 out[0] = 'A';
                 String[] fields = {serial, model, version};
                 for (int i = 0; i < fields.length; i++) {
@@ -301,6 +313,24 @@ public class DeviceStandIn {
         }, "discovery");
         t.setDaemon(true);
         t.start();
+    }
+
+    private static String field(byte[] data, int offset, int length) {
+        return new String(data, offset, length, StandardCharsets.US_ASCII).replace("\0", "").trim();
+    }
+
+    /** Serves HTTPS also on ip (the port of the first address) in place of an earlier temporary address. */
+    private boolean tempAddress(String ip) {
+        try {
+            if (temp != null) temp.stop(0);
+            temp = ip.equals(https.getAddress().getAddress().getHostAddress()) ? null
+                : serve(ip, port(), store, "device stand-in", this::handle);
+            System.out.println("device stand-in: temporary address " + ip);
+            return true;
+        } catch (Exception e) {
+            System.err.println("device stand-in: temporary address " + ip + ": " + e);
+            return false;
+        }
     }
 
     private void handle(HttpExchange ex) throws Exception {
