@@ -5,8 +5,12 @@
 // from them: dvcp.get_config_object and dvcp.get_config_ex hand records out, dvcp.set_config_object
 // keeps what it is sent, dvcp.lock_object/unlock_object keep locks, dvcp.audit_message keeps the
 // messages, dvcp.get_revision counts the saves, auth.has_role answers from the user's role,
-// agent.status_ping. Users log in by basic authentication (admin/readwrite unless given; -user
-// accounts may only read); each answer carries a session id (X-WG-Session-ID) that later calls may
+// agent.status_ping. For the Policy Manager (-wsm, written from util/WSMServer's calls) it also keeps object files: a
+// device's configuration and the templates (dvcp.get_object_file/set_object_file, their schedules by
+// update.update_schedule, files given with -file TYPE:ID=FILE such as devices:1 or templates:5), the metadata lists
+// it is sent (dvcp.set_metadata_list), and answers auth.get_resource_permissions from the user's role; a record id
+// matches its keys with or without leading zeros (dvcp.props.00006.* for id 6).
+// Users log in by basic authentication (admin/readwrite unless given; -user accounts may only read); each answer carries a session id (X-WG-Session-ID) that later calls may
 // send instead. -cert FILE writes the server certificate (PEM) where WSMServer looks for it:
 // APPDOCS_TOP/certs/<ip>/CA-Admin.pem.
 // For Server Admin it also keeps the server's settings (wgca.*, dvcp.get_config_ex/set_config with the settings lock
@@ -15,7 +19,7 @@
 // management server (auth.*); the administrator logs in there as __admin__.
 // Also plain HTTP on -http PORT (4113), where Server Admin talks to it.
 // Start: java standin.wsm.ManagementServer [-ip 127.0.0.1] [-port 4112] [-http 4113] [-admin PASS] [-user NAME=PASS]
-//        [-records FILE] [-cert FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...
+//        [-records FILE] [-cert FILE] [-file TYPE:ID=FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...
 package standin.wsm;
 
 import com.oblato.util.WgCfg;
@@ -28,6 +32,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -36,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -52,6 +58,9 @@ public class ManagementServer {
     final Map<String, String> sessions = new HashMap<>(), locks = new HashMap<>();
     final List<Map<?, ?>> audit = new ArrayList<>();
     int revision;
+    /** object files (a device's configuration, a template) by "type id", their schedules (seconds), and metadata lists */
+    final Map<String, String> files = new HashMap<>();
+    final Map<String, Object> schedules = new HashMap<>(), metadata = new HashMap<>();
     /** server settings that Server Admin reads and sets, by call name without get_/set_ */
     final Map<String, Map<String, Object>> settings = new HashMap<>(Map.of(
         "wgca.config", new HashMap<>(Map.of("ca_common_name", "Management CA", "ca_organization", "", "ca_cert_lifetime", 1000,
@@ -96,8 +105,9 @@ public class ManagementServer {
                     case "-http": ms.httpPort = Integer.parseInt(args[++i]); break;
                     case "-admin": ms.accounts.put("admin", new String[] {args[++i], "admin"}); break;
                     case "-user": { String[] np = args[++i].split("=", 2); ms.accounts.put(np[0], new String[] {np[1], "read"}); break; }
-                    case "-records": ms.put("dvcp.", new WgCfg(Files.readString(new File(args[++i]).toPath()))); break;
+                    case "-records": ms.put(k -> k.startsWith("dvcp."), new WgCfg(Files.readString(new File(args[++i]).toPath()))); break;
                     case "-cert": cert = args[++i]; break;
+                    case "-file": { String[] tf = args[++i].split("=", 2); ms.files.put(fileKey(tf[0].replace(':', ' ')), Files.readString(Path.of(tf[1]))); break; }
                     case "-rw": rw = args[++i]; break;
                     case "-ro": ro = args[++i]; break;
                     default:
@@ -107,14 +117,14 @@ public class ManagementServer {
             }
         } catch (Exception e) {
             System.err.println("usage: ManagementServer [-ip A] [-port N] [-http N] [-admin PASS] [-user NAME=PASS] [-records FILE] "
-                + "[-cert FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...");
+                + "[-cert FILE] [-file TYPE:ID=FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...");
             System.exit(2);
         }
         for (String d : devices) ms.addDevice(d.contains("=") ? d.replaceAll("=.*", "") : "", d.replaceAll(".*=", ""), rw, ro);
         ms.start(ip, port, cert);
     }
 
-    /** A device record under the next free id: its address and the passphrases of its status and admin accounts. */
+    /** A device record under the next free id: its address, the passphrases of its status and admin accounts, its props record. */
     public synchronized int addDevice(String name, String ip, String rw, String ro) {
         int id = 1;
         while (records.containsKey("dvcp.devices." + id + ".ip")) id++;
@@ -123,6 +133,9 @@ public class ManagementServer {
         records.put(p + "rw", rw);
         records.put(p + "ro", ro);
         if (!name.isEmpty()) records.put(p + "name", name);
+        records.put(p + "props_unique", String.format("%05d", 100 + id)); // the device's record of licenses and certificates
+        records.put(String.format("dvcp.props.%05d.cookie", 100 + id), "0");
+        records.put(String.format("dvcp.props.%05d.managed.licenses", 100 + id), "<licenses/>"); // no feature key
         return id;
     }
 
@@ -193,9 +206,11 @@ public class ManagementServer {
         Map<String, Object> given = new HashMap<>((Map<String, Object>) a);
         if (user == null) throw new XmlRpcException(401, "Authentication failed");
         boolean admin = "admin".equals(accounts.get(user)[1]);
-        String key = a.get("type") + ":" + a.get("id"), holder = locks.get(key);
+        String key = fileKey(a.get("type") + " " + a.get("id")), holder = locks.get(key);
         boolean whole = Integer.valueOf(-1).equals(a.get("id"));
-        String prefix = "dvcp." + a.get("type") + "." + (whole ? "" : a.get("id") + ".");
+        String type = "dvcp." + a.get("type") + ".";
+        // a record's keys name its id with or without leading zeros (dvcp.props.00006.name for id 6)
+        Predicate<String> prefix = k -> k.startsWith(type) && (whole || fileKey(k.substring(type.length()).replaceAll("\\..*", "")).equals(fileKey("" + a.get("id"))));
         switch (method) {
             case "agent.status_ping": return "OK";
             case "auth.has_role": return admin;
@@ -206,13 +221,18 @@ public class ManagementServer {
                     if (settingsLock < 0) settingsLock = (Integer) a.get("lock");
                     r.put("lock", settingsLock);
                 }
-                if (!Boolean.TRUE.equals(a.get("noconfig"))) r.put("config", deflate(text("dvcp.")));
+                if (!Boolean.TRUE.equals(a.get("noconfig"))) r.put("config", deflate(text(k -> k.startsWith("dvcp."))));
                 return r;
             }
             case "dvcp.get_config_object":
-                if (!whole && !records.keySet().stream().anyMatch(k -> k.startsWith(prefix)))
+                if (!whole && !records.keySet().stream().anyMatch(prefix))
                     throw new XmlRpcException(404, "No such object " + key);
                 return new HashMap<>(Map.of("config", deflate(text(prefix))));
+            case "dvcp.get_object_file":
+                if (!files.containsKey(key)) throw new XmlRpcException(404, "No file " + key);
+                return new HashMap<>(Map.of("file", deflate(files.get(key)), "schedule", schedules.getOrDefault(key, 0)));
+            case "auth.get_resource_permissions":
+                return new HashMap<>(Map.of("permissions", new Object[] {Map.of("operation", 0, "permission", admin ? 2 : 1)}));
             case "dvcp.audit_message": audit.add(a); System.out.println("management server stand-in: audit " + a); return "OK";
         }
         if (method.matches("\\w+\\.(get_\\w+|\\w+_get)") && settings.containsKey(name)) return new HashMap<>(settings.get(name));
@@ -249,6 +269,18 @@ public class ManagementServer {
                 if (holder != null && !holder.equals(user)) throw new XmlRpcException(409, "Object is locked by " + holder);
                 put(prefix, new WgCfg(inflate((byte[]) a.get("config"))));
                 revision++;
+                return "OK";
+            case "dvcp.set_object_file":
+                if (holder != null && !holder.equals(user)) throw new XmlRpcException(409, "Object is locked by " + holder);
+                files.put(key, inflate((byte[]) a.get("file")));
+                schedules.put(key, a.get("schedule"));
+                revision++;
+                return "OK";
+            case "update.update_schedule":
+                schedules.put(fileKey(a.get("type") + " " + a.get("index")), a.get("when") == null ? 0 : (int) (((java.util.Date) a.get("when")).getTime() / 1000));
+                return new HashMap<>(Map.of("task_id", revision));
+            case "dvcp.set_metadata_list":
+                for (Object m : (Object[]) a.get("metadata_list")) metadata.put(key + ":" + ((Map<?, ?>) m).get("metadata_type"), ((Map<?, ?>) m).get("metadata_content"));
                 return "OK";
             case "dvcp.lock_object":
                 if (holder == null) locks.put(key, holder = user);
@@ -303,16 +335,21 @@ public class ManagementServer {
     }
 
     /** The records under prefix are replaced by those of cfg under it. */
-    private synchronized void put(String prefix, WgCfg cfg) {
-        records.keySet().removeIf(k -> k.startsWith(prefix));
-        for (Object k : cfg.keySet()) if (((String) k).startsWith(prefix)) records.put((String) k, cfg.get((String) k));
+    private synchronized void put(Predicate<String> prefix, WgCfg cfg) {
+        records.keySet().removeIf(prefix);
+        for (Object k : cfg.keySet()) if (prefix.test((String) k)) records.put((String) k, cfg.get((String) k));
+    }
+
+    /** "type id" as the key of an object file or record: the id without leading zeros. */
+    static String fileKey(String typeId) {
+        return typeId.replaceFirst("^(.* )?0+(?=\\d)", "$1");
     }
 
     /** The records under prefix as config text; a value of several lines as a here document. */
-    private String text(String prefix) {
+    private String text(Predicate<String> prefix) {
         StringBuilder sb = new StringBuilder();
         records.forEach((k, v) -> {
-            if (k.startsWith(prefix)) sb.append(v.contains("\n") ? k + " EOT\n" + v + "EOT\n" : k + ": " + v + "\n");
+            if (prefix.test(k)) sb.append(v.contains("\n") ? k + " EOT\n" + v + "EOT\n" : k + ": " + v + "\n");
         });
         return sb.toString();
     }

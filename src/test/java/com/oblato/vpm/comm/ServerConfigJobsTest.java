@@ -1,0 +1,115 @@
+package com.oblato.vpm.comm;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.oblato.util.WSMServer;
+import com.oblato.util.WgCfg;
+import com.oblato.vpm.config.ConfigUtils;
+import com.oblato.vpm.config.VPMConfigManager;
+import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.data.InheritanceSettingsObj;
+import com.oblato.vpm.data.SystemParamsObj;
+
+import java.io.File;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.junit.jupiter.api.Test;
+
+import standin.wsm.ManagementServer;
+
+/** A device's configuration and a template kept by the Management Server stand-in: saved to the server and opened again, as VpmFrame does. */
+class ServerConfigJobsTest {
+    static ManagementServer start() throws Exception {
+        // WSMServer's key manager keeps its keystore where APPDOCS_TOP pointed when it was first used: keep an
+        // earlier setting (the server's certificate goes there too), else a folder that outlives this class
+        Path docs = Path.of(System.getProperty("APPDOCS_TOP", Files.createTempDirectory("pm-wsm").toString()));
+        System.setProperty("APPDOCS_TOP", docs.toString());
+        System.setProperty("APPDATA_TOP", docs.toString());
+        System.setProperty("COMMON_TOP", new File("002_com/src/main/resources").getAbsolutePath());
+        ManagementServer ms = new ManagementServer();
+        ms.addDevice("fb-one", "127.0.0.1", "readwrite", "readonly");
+        return ms.start("127.0.0.6", 4112, docs.resolve("certs/127.0.0.6/CA-Admin.pem").toString());
+    }
+
+    @Test
+    void configSavedToServerAndOpenedAgain() throws Exception {
+        ManagementServer ms = start();
+        try {
+            // -wsm 127.0.0.6 -login admin -pw readwrite -id 1 -ip 127.0.0.1 -mng: passwords, lock
+            WSMServer wsm = new WSMServer("127.0.0.6", "admin", "readwrite", null);
+            wsm.setCurrentDeviceId("1");
+            assertTrue(wsm.downloadDevicesPasswords(), wsm.getLastError());
+            assertEquals("readwrite", wsm.getCurrentDeviceRWPass());
+            assertTrue(wsm.lockCurrentDevice(), wsm.getLastError());
+
+            // change the configuration, then File > Save > To Management Server (saveConfigToServer)
+            VPMPropertyManager pm = new VPMPropertyManager();
+            pm.blockingNewFile("untitled.xml", "T80");
+            ((SystemParamsObj) pm.getProp("system-parameters", "")).setSystemName("branch-9");
+            assertTrue(wsm.setObjectFile(WSMServer.OBJECT_TYPE_CONFIG, "1", pm.saveConfigToBufferWithXmlPurpose(true, 2), 0L, "renamed"));
+            assertTrue(wsm.setSchedule(WSMServer.OBJECT_TYPE_CONFIG, "1", 0L), wsm.getLastError());
+            assertTrue(wsm.unlockCurrentDevice());
+
+            // open it again (openConfigFromServer)
+            WSMServer again = new WSMServer("127.0.0.6", "admin", "readwrite", null);
+            again.setCurrentDeviceId("1");
+            assertTrue(again.connect() && again.lockCurrentDevice(), again.getLastError());
+            HashMap file = again.getObjectFile(WSMServer.OBJECT_TYPE_CONFIG, "1", null);
+            VPMPropertyManager pm2 = new VPMPropertyManager();
+            ((VPMConfigManager) pm2.getConfigManager()).genConfigDBFromDoc(new SAXBuilder().build(new StringReader((String) file.get("object"))));
+            assertEquals("branch-9", ((SystemParamsObj) pm2.getProp("system-parameters", "")).getSystemName());
+        } finally {
+            ms.stop();
+        }
+    }
+
+    /** A template made from a configuration (-t 00006 -create_template -file F), saved to the server, opened again (-t 00006). */
+    @Test
+    void templateSavedToServerAndOpenedAgain() throws Exception {
+        ManagementServer ms = start();
+        try {
+            WSMServer wsm = new WSMServer("127.0.0.6", "admin", "readwrite", null);
+            wsm.setCurrentTemplateID("00006");
+            assertTrue(wsm.connect(), wsm.getLastError());
+            assertEquals(2, wsm.getUserTemplatePermissions().get(WSMServer.TEMPLATE_CONFIG_OPERATION));
+            // the template's record, as File > Create Template writes it
+            assertTrue(wsm.saveRecord(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", new WgCfg("dvcp.props.00006.name: Branch\ndvcp.props.00006.prefix: templatefile\n")));
+            assertTrue(wsm.lockCurrentTemplate(), wsm.getLastError());
+
+            VPMPropertyManager pm = new VPMPropertyManager();
+            pm.blockingNewFile("untitled.xml", "T80");
+            Document doc = new SAXBuilder().build(new StringReader(pm.saveConfigToBufferWithXmlPurpose(true, 2)));
+            doc.getRootElement().addContent(new Element("version").setText("12.5.12"));
+            VPMPropertyManager tp = openTemplate(doc);
+            ConfigUtils.convertToTemplate(tp);
+            // View > Inheritance Settings > Other: a Firebox may not override the IPS settings
+            ((InheritanceSettingsObj) tp.getProp("inheritance-settings", "")).getSettings(InheritanceSettingsObj.Type.OTHER)
+                .put(InheritanceSettingsObj.TYPE_OTHER_IPS, InheritanceSettingsObj.VALUE_NO_OVERRIDE);
+            // File > Save > To Management Server (saveTemplateToServer)
+            assertTrue(wsm.setObjectFile(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", tp.saveTemplateToBuffer(true), 0L, "made"), wsm.getLastError());
+            assertTrue(wsm.setSchedule(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", 0L) && wsm.unlockCurrentTemplate());
+            assertEquals("Branch", wsm.getTemplateName("00006"));
+
+            HashMap file = wsm.getObjectFile(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", null);
+            VPMPropertyManager again = openTemplate(new SAXBuilder().build(new StringReader((String) file.get("object"))));
+            assertEquals(InheritanceSettingsObj.VALUE_NO_OVERRIDE, ((InheritanceSettingsObj) again.getProp("inheritance-settings", ""))
+                .getSettings(InheritanceSettingsObj.Type.OTHER).get(InheritanceSettingsObj.TYPE_OTHER_IPS));
+        } finally {
+            ms.stop();
+        }
+    }
+
+    static VPMPropertyManager openTemplate(Document doc) throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.setIsTemplateMode(true);
+        ((VPMConfigManager) pm.getConfigManager()).openTemplate("Branch", doc);
+        pm.finishOpeningTemplate();
+        return pm;
+    }
+}
