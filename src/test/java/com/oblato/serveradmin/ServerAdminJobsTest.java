@@ -89,6 +89,7 @@ class ServerAdminJobsTest {
         if (logServer != null) logServer.stop();
         if (reportServer != null) reportServer.stop();
         if (quarantine != null) quarantine.stop();
+        System.clearProperty("standin.tls"); // the temporary folder goes with this class; later stand-ins use their own
     }
 
     @Test
