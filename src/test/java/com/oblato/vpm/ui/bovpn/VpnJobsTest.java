@@ -36,12 +36,19 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** VPN menu jobs, each opened with the dialog class its menu item opens: a value set there is in the saved configuration. */
 class VpnJobsTest {
     static VPMPropertyManager pm;
+    static Thread answer;
+
+    @AfterAll
+    static void stopAnswering() { // the next test class answers its own questions
+        answer.interrupt();
+    }
 
     @BeforeAll
     static void newConfiguration() throws Exception {
@@ -53,7 +60,7 @@ class VpnJobsTest {
         pm = new VPMPropertyManager();
         ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
         pm.finishOpeningNew();
-        Thread answer = new Thread(() -> { // answers the dialogs' questions with Yes (or OK), as a user going on would
+        answer = new Thread(() -> { // answers the dialogs' questions with Yes (or OK), as a user going on would
             while (true) {
                 for (Window w : Window.getWindows())
                     if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0

@@ -44,12 +44,19 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Setup and Network menu jobs: a value set in a dialog's pane is in the saved configuration after OK. */
 class SetupNetworkMenusTest {
     static VPMPropertyManager pm;
+    static Thread answer;
+
+    @AfterAll
+    static void stopAnswering() { // the next test class answers its own questions
+        answer.interrupt();
+    }
 
     @BeforeAll
     static void newConfiguration() throws Exception {
@@ -69,7 +76,7 @@ class SetupNetworkMenusTest {
                 ext.setNetmask("255.255.255.0");
                 ext.setGateway("203.0.113.1");
             }
-        Thread answer = new Thread(() -> { // answers the panes' questions with No (or OK)
+        answer = new Thread(() -> { // answers the panes' questions with No (or OK)
             while (true) {
                 for (Window w : Window.getWindows())
                     if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0

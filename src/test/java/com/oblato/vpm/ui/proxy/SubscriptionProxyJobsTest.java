@@ -35,6 +35,7 @@ import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -44,6 +45,12 @@ import org.junit.jupiter.api.Test;
  */
 class SubscriptionProxyJobsTest {
     static VPMPropertyManager pm;
+    static Thread answer;
+
+    @AfterAll
+    static void stopAnswering() { // the next test class answers its own questions
+        answer.interrupt();
+    }
 
     @BeforeAll
     static void newConfiguration() throws Exception {
@@ -56,7 +63,7 @@ class SubscriptionProxyJobsTest {
         ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
         pm.finishOpeningNew();
         ((SystemParamsObj) pm.getProp("system-parameters", "")).getDNSParam().addDNSServer("192.0.2.53"); // the menu asks for DNS
-        Thread answer = new Thread(() -> { // answers the dialogs' questions with No (or OK)
+        answer = new Thread(() -> { // answers the dialogs' questions with No (or OK)
             while (true) {
                 for (Window w : Window.getWindows())
                     if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
