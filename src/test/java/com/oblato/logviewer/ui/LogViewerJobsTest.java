@@ -19,6 +19,7 @@ import com.oblato.util.CustomKeyManager;
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -53,6 +54,11 @@ class LogViewerJobsTest {
 	static XmlRpcClient client;
 	static LvAppFrame frame;
 	static File dir;
+	static final AWTEventListener closer = e -> {
+		if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog
+				&& ((JDialog) e.getSource()).getContentPane().getComponent(0) instanceof JOptionPane)
+			((JDialog) e.getSource()).dispose();
+	};
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -76,11 +82,7 @@ class LogViewerJobsTest {
 		new CustomKeyManager(false); // trusts the stand-in's new key without asking
 		client = client("p");
 		// message boxes (no mail client here) are closed as they open
-		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-			if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog
-					&& ((JDialog) e.getSource()).getContentPane().getComponent(0) instanceof JOptionPane)
-				((JDialog) e.getSource()).dispose();
-		}, AWTEvent.WINDOW_EVENT_MASK);
+		Toolkit.getDefaultToolkit().addAWTEventListener(closer, AWTEvent.WINDOW_EVENT_MASK);
 		SwingUtilities.invokeAndWait(() -> frame = new LvAppFrame(null, new com.oblato.logviewer.util.Arguments(
 				new String[] { "-ls", "127.0.0.1", "-user", "u", "-pw", "p", "-list", SN })));
 		for (int i = 0; i < 100 && rows() < 6; i++)
@@ -91,6 +93,7 @@ class LogViewerJobsTest {
 	static void stop() {
 		server.stop();
 		frame.dispose();
+		Toolkit.getDefaultToolkit().removeAWTEventListener(closer);
 	}
 
 	static XmlRpcClient client(String passphrase) throws Exception {
