@@ -1,5 +1,6 @@
 package com.oblato.vpm.ui.bovpn;
 
+import static com.oblato.vpm.ui.PmDialogTests.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.config.VPMConfigManager;
@@ -20,7 +21,6 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,35 +51,9 @@ class VpnJobsTest {
     }
 
     @BeforeAll
-    static void newConfiguration() throws Exception {
-        File top = Paths.get(VpnJobsTest.class.getResource("/lib/products/product_table.json").toURI()).toFile();
-        System.setProperty("COMMON_TOP", top.getParentFile().getParentFile().getParent());
-        String tmp = Files.createTempDirectory("pm").toString();
-        for (String p : new String[] {"APPDATA_TOP", "APPDATA_COMMON_TOP", "APPDOCS_COMMON_TOP", "SYSDATA_TOP"})
-            System.setProperty(p, tmp);
-        pm = new VPMPropertyManager();
-        ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
-        pm.finishOpeningNew();
-        answer = new Thread(() -> { // answers the dialogs' questions with Yes (or OK), as a user going on would
-            while (true) {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        SwingUtilities.invokeLater(() -> op.setValue(op.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : JOptionPane.YES_OPTION));
-                    }
-                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
-            }
-        });
-        answer.setDaemon(true);
-        answer.start();
-    }
-
-    static <T> T edt(Callable<T> c) throws Exception {
-        Object[] r = new Object[2];
-        SwingUtilities.invokeAndWait(() -> { try { r[0] = c.call(); } catch (Throwable t) { r[1] = t; } });
-        if (r[1] != null) throw new AssertionError(r[1]);
-        return (T) r[0];
+    static void start() throws Exception {
+        pm = newConfiguration();
+        answer = answerQuestions(JOptionPane.YES_OPTION);
     }
 
     /** Shows a dialog as its menu item does (modal, so from a later event) and waits until it is up. */

@@ -1,5 +1,6 @@
 package com.oblato.vpm.ui.config;
 
+import static com.oblato.vpm.ui.PmDialogTests.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.Version;
@@ -31,13 +32,10 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -59,15 +57,8 @@ class SetupNetworkMenusTest {
     }
 
     @BeforeAll
-    static void newConfiguration() throws Exception {
-        File top = Paths.get(SetupNetworkMenusTest.class.getResource("/lib/products/product_table.json").toURI()).toFile();
-        System.setProperty("COMMON_TOP", top.getParentFile().getParentFile().getParent());
-        String tmp = Files.createTempDirectory("pm").toString();
-        for (String p : new String[] {"APPDATA_TOP", "APPDATA_COMMON_TOP", "APPDOCS_COMMON_TOP", "SYSDATA_TOP"})
-            System.setProperty(p, tmp);
-        pm = new VPMPropertyManager();
-        ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
-        pm.finishOpeningNew();
+    static void start() throws Exception {
+        pm = newConfiguration();
         // OK needs a static External interface to have an address and a gateway
         for (InterfaceObj i : (InterfaceObj[]) pm.getPropList("interface"))
             if ("External".equals(i.getName())) {
@@ -76,26 +67,7 @@ class SetupNetworkMenusTest {
                 ext.setNetmask("255.255.255.0");
                 ext.setGateway("203.0.113.1");
             }
-        answer = new Thread(() -> { // answers the panes' questions with No (or OK)
-            while (true) {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        SwingUtilities.invokeLater(() -> op.setValue(op.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : JOptionPane.NO_OPTION));
-                    }
-                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
-            }
-        });
-        answer.setDaemon(true);
-        answer.start();
-    }
-
-    static <T> T edt(Callable<T> c) throws Exception {
-        Object[] r = new Object[2];
-        SwingUtilities.invokeAndWait(() -> { try { r[0] = c.call(); } catch (Throwable t) { r[1] = t; } });
-        if (r[1] != null) throw new AssertionError(r[1]);
-        return (T) r[0];
+        answer = answerQuestions(JOptionPane.NO_OPTION);
     }
 
     /** The object the pane keeps in the (dotted) field path. */

@@ -1,5 +1,6 @@
 package com.oblato.vpm.ui.proxy;
 
+import static com.oblato.vpm.ui.PmDialogTests.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.config.IPropertyManager;
@@ -20,19 +21,14 @@ import com.oblato.vpm.ui.tcr.TCRMainDialog;
 import com.oblato.vpm.ui.util.AbstractPropPane;
 
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -53,36 +49,10 @@ class SubscriptionProxyJobsTest {
     }
 
     @BeforeAll
-    static void newConfiguration() throws Exception {
-        File top = Paths.get(SubscriptionProxyJobsTest.class.getResource("/lib/products/product_table.json").toURI()).toFile();
-        System.setProperty("COMMON_TOP", top.getParentFile().getParentFile().getParent());
-        String tmp = Files.createTempDirectory("pm").toString();
-        for (String p : new String[] {"APPDATA_TOP", "APPDATA_COMMON_TOP", "APPDOCS_COMMON_TOP", "SYSDATA_TOP"})
-            System.setProperty(p, tmp);
-        pm = new VPMPropertyManager();
-        ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
-        pm.finishOpeningNew();
+    static void start() throws Exception {
+        pm = newConfiguration();
         ((SystemParamsObj) pm.getProp("system-parameters", "")).getDNSParam().addDNSServer("192.0.2.53"); // the menu asks for DNS
-        answer = new Thread(() -> { // answers the dialogs' questions with No (or OK)
-            while (true) {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        SwingUtilities.invokeLater(() -> op.setValue(op.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : JOptionPane.NO_OPTION));
-                    }
-                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
-            }
-        });
-        answer.setDaemon(true);
-        answer.start();
-    }
-
-    static <T> T edt(Callable<T> c) throws Exception {
-        Object[] r = new Object[2];
-        SwingUtilities.invokeAndWait(() -> { try { r[0] = c.call(); } catch (Throwable t) { r[1] = t; } });
-        if (r[1] != null) throw new AssertionError(r[1]);
-        return (T) r[0];
+        answer = answerQuestions(JOptionPane.NO_OPTION);
     }
 
     static Object get(Object o, String path) throws Exception {
