@@ -335,6 +335,8 @@ public class SettingsPane extends GenericWizardPane {
     strReschedule = "Schedule {0} update";
     strDate = "Date-Time:";
     invalidScheduleMsg = "Rescheduled date and time must be later than {0}.";
+    configLbl = "Configuration";
+    templateLbl = "Template";
   }
 
   /**
