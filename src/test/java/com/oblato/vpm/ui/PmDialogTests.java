@@ -5,15 +5,21 @@ import com.oblato.vpm.config.VPMPropertyManager;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
-/** What the Policy Manager dialog tests share: a new M270 configuration, the dialogs' questions answered, the EDT. */
+/** What the Policy Manager dialog tests share: a new M270 configuration, the dialogs' questions answered, the EDT,
+ *  and the controls a pane keeps in its fields. */
 public class PmDialogTests {
     public static VPMPropertyManager newConfiguration() throws Exception {
         File top = Paths.get(PmDialogTests.class.getResource("/lib/products/product_table.json").toURI()).toFile();
@@ -43,6 +49,30 @@ public class PmDialogTests {
         t.setDaemon(true);
         t.start();
         return t;
+    }
+
+    /** The object the pane keeps in the (dotted) field path. */
+    public static Object field(Object c, String path) throws Exception {
+        for (String name : path.split("\\.")) {
+            Field f = null;
+            for (Class<?> k = c.getClass(); f == null && k != null; k = k.getSuperclass())
+                try { f = k.getDeclaredField(name); } catch (NoSuchFieldException e) { }
+            f.setAccessible(true);
+            c = f.get(c);
+        }
+        return c;
+    }
+
+    /** Sets the control the pane keeps in the (dotted) field path, as a user would. */
+    public static void set(Object pane, String path, Object value) throws Exception {
+        Object control = field(pane, path);
+        edt(() -> {
+            if (control instanceof JTextComponent) ((JTextComponent) control).setText((String) value);
+            else if (control instanceof JSpinner) ((JSpinner) control).setValue(value);
+            else if (control instanceof JComboBox) ((JComboBox<?>) control).setSelectedItem(value);
+            else if (((AbstractButton) control).isSelected() != Boolean.TRUE.equals(value) || !(value instanceof Boolean)) ((AbstractButton) control).doClick();
+            return null;
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -30,17 +30,13 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -68,30 +64,6 @@ class SetupNetworkMenusTest {
                 ext.setGateway("203.0.113.1");
             }
         answer = answerQuestions(JOptionPane.NO_OPTION);
-    }
-
-    /** The object the pane keeps in the (dotted) field path. */
-    static Object field(Object c, String path) throws Exception {
-        for (String name : path.split("\\.")) {
-            Field f = null;
-            for (Class<?> k = c.getClass(); f == null && k != null; k = k.getSuperclass())
-                try { f = k.getDeclaredField(name); } catch (NoSuchFieldException e) { }
-            f.setAccessible(true);
-            c = f.get(c);
-        }
-        return c;
-    }
-
-    /** Sets the control the pane keeps in the (dotted) field path, as a user would. */
-    static void set(Object pane, String path, Object value) throws Exception {
-        Object control = field(pane, path);
-        edt(() -> {
-            if (control instanceof JTextComponent) ((JTextComponent) control).setText((String) value);
-            else if (control instanceof JSpinner) ((JSpinner) control).setValue(value);
-            else if (control instanceof JComboBox) ((JComboBox<?>) control).setSelectedItem(value);
-            else if (((AbstractButton) control).isSelected() != Boolean.TRUE.equals(value) || !(value instanceof Boolean)) ((AbstractButton) control).doClick();
-            return null;
-        });
     }
 
     /** The first component of class k (and of that text) in c's tree. */

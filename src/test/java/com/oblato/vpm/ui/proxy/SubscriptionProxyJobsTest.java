@@ -26,10 +26,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
-import javax.swing.JSpinner;
-import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -53,28 +50,6 @@ class SubscriptionProxyJobsTest {
         pm = newConfiguration();
         ((SystemParamsObj) pm.getProp("system-parameters", "")).getDNSParam().addDNSServer("192.0.2.53"); // the menu asks for DNS
         answer = answerQuestions(JOptionPane.NO_OPTION);
-    }
-
-    static Object get(Object o, String path) throws Exception {
-        for (String name : path.split("\\.")) {
-            Field f = null;
-            for (Class<?> k = o.getClass(); f == null && k != null; k = k.getSuperclass())
-                try { f = k.getDeclaredField(name); } catch (NoSuchFieldException e) { }
-            f.setAccessible(true);
-            o = f.get(o);
-        }
-        return o;
-    }
-
-    /** Sets the control kept in the (dotted) field path as a user would. */
-    static void set(Object owner, String path, Object value) throws Exception {
-        Object control = get(owner, path);
-        edt(() -> {
-            if (control instanceof JTextComponent) ((JTextComponent) control).setText((String) value);
-            else if (control instanceof JSpinner) ((JSpinner) control).setValue(value);
-            else if (((AbstractButton) control).isSelected() != Boolean.TRUE.equals(value) || !(value instanceof Boolean)) ((AbstractButton) control).doClick();
-            return null;
-        });
     }
 
     /** Presses OK on the dialog's pane, saves as the Policy Manager does and returns the file without white space. */
@@ -110,7 +85,7 @@ class SubscriptionProxyJobsTest {
             {edt(() -> new TCRMainDialog((Frame) null, pm, false, true)), "panelMain.chkEnableEnforcement"},
             {edt(() -> new MobileSecurityConfigDialog((Frame) null, pm, false, true)), "paneMain.ckbEnabled"}};
         for (Object[] d : dialogs)
-            assertFalse(((java.awt.Component) get(d[0], (String) d[1])).isEnabled(), d[0].getClass().getSimpleName());
+            assertFalse(((java.awt.Component) field(d[0], (String) d[1])).isEnabled(), d[0].getClass().getSimpleName());
         // the Quarantine Server's port needs no key
         Object q = edt(() -> new QuarantineServerDialog((Frame) null, pm, true));
         set(q, "panelMain.spnPort", 4150);
