@@ -214,13 +214,18 @@ public class DeviceStandIn {
     public interface Rpc { Object call(String method, Object[] params) throws XmlRpcException; }
 
     /** HTTPS on ip:port with the key of store; every exchange goes to handler, a failure answers 500. */
-    public static HttpsServer serve(String ip, int port, KeyStore store, String name, Handler handler) throws Exception {
+    /** A server-side TLS context with the key of store (passphrase changeit). */
+    public static SSLContext sslContext(KeyStore store) throws Exception {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, "changeit".toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    public static HttpsServer serve(String ip, int port, KeyStore store, String name, Handler handler) throws Exception {
         HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, port), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ctx));
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext(store)));
         https.setExecutor(Executors.newCachedThreadPool());
         https.createContext("/", ex -> {
             try {

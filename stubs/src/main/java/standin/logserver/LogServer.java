@@ -31,8 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.xmlrpc.XmlRpcException;
@@ -40,6 +38,8 @@ import org.apache.xmlrpc.common.ServerStreamConnection;
 import org.apache.xmlrpc.common.XmlRpcHttpRequestConfigImpl;
 import org.apache.xmlrpc.server.XmlRpcServerConfigImpl;
 import org.apache.xmlrpc.server.XmlRpcStreamServer;
+
+import standin.device.DeviceStandIn;
 
 /**
  * Stand-in for the Log Server, the outside host of the Log Viewer (not the product's server).
@@ -163,11 +163,7 @@ public class LogServer {
 	/** Starts serving on 127.0.0.1:port. */
 	public void start(int port) throws Exception {
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(sharedKeyStore(), "changeit".toCharArray());
-		SSLContext ctx = SSLContext.getInstance("TLS");
-		ctx.init(kmf.getKeyManagers(), null, null);
-		server.setHttpsConfigurator(new HttpsConfigurator(ctx));
+		server.setHttpsConfigurator(new HttpsConfigurator(DeviceStandIn.sslContext(sharedKeyStore())));
 		XmlRpcServerConfigImpl serverConfig = new XmlRpcServerConfigImpl();
 		serverConfig.setEnabledForExtensions(true);
 		XmlRpcStreamServer rpc = new XmlRpcStreamServer() {};

@@ -33,8 +33,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.xmlrpc.XmlRpcException;
@@ -45,6 +43,7 @@ import org.apache.xmlrpc.server.XmlRpcStreamServer;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import standin.device.DeviceStandIn;
 import standin.logserver.LogServer;
 
 public class QuarantineServer {
@@ -93,7 +92,7 @@ public class QuarantineServer {
             }
         });
         qs.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        qs.https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        qs.https.setHttpsConfigurator(new HttpsConfigurator(DeviceStandIn.sslContext(LogServer.sharedKeyStore())));
         qs.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
         HttpHandler handler = ex -> {
             try {
@@ -136,14 +135,6 @@ public class QuarantineServer {
             }
             public void close() { }
         };
-    }
-
-    private static SSLContext sslContext() throws Exception {
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(LogServer.sharedKeyStore(), "changeit".toCharArray());
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
-        return ctx;
     }
 
     /** The login name for a good basic authorization, else null; "admin" logs in as __admin__. */
