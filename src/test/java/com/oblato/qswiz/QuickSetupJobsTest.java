@@ -2,6 +2,7 @@ package com.oblato.qswiz;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblato.qswiz.panels.ConfigReviewDialog;
 import com.oblato.util.comm.CommLogger;
 import com.oblato.util.comm.cmm.RSServer;
 import com.oblato.util.comm.cmm.WgXmlRpcRequest;
@@ -14,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Vector;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.device.DeviceStandIn;
@@ -21,14 +23,18 @@ import standin.device.DeviceStandIn;
 /** Quick Setup Wizard jobs through its own classes against the device stand-in. */
 class QuickSetupJobsTest {
 
-    @Test
-    void multicastDiscoveryFindsDeviceWhichTakesTemporaryAddressAndConfiguration() throws Exception {
+    @BeforeAll
+    static void setUp() throws Exception {
         File top = Paths.get(QuickSetupJobsTest.class.getResource("/lib/products/product_table.json").toURI()).toFile();
         System.setProperty("COMMON_TOP", top.getParentFile().getParentFile().getParent());
         System.setProperty("APPDATA_TOP", Files.createTempDirectory("qs").toString());
         QSWizard.getLogDir(); // the wizard's classes set up as its start does: QSWizard first, then its logger
         CommLogger.setLogger(WizLogger.getInstance());
         CommUtil.initSSL();
+    }
+
+    @Test
+    void multicastDiscoveryFindsDeviceWhichTakesTemporaryAddressAndConfiguration() throws Exception {
         DeviceStandIn device = new DeviceStandIn().start("127.0.0.1", 0);
         try {
             // discovery and the temporary address, as the discovery panel and DeployPanel.setTempIp do them
@@ -53,6 +59,41 @@ class QuickSetupJobsTest {
                 + "</device-conf></system-parameters></profile>");
             assertEquals("branch-fw", CommUtil.processXmlRpcMessage(
                 WgXmlRpcRequest.createConfigGetRequest("/profile/system-parameters/device-conf")).getString("device-conf/system-name"));
+        } finally {
+            device.stop();
+        }
+    }
+
+    /** The remote-management address given in the wizard is in the management policy of the configuration that the
+     *  deploy step (ConfigReviewDialog.saveProfile, then DeployPanel.deployConfig) sends to the device. */
+    @Test
+    void remoteManagementAddressReachesTheDeviceInTheManagementPolicy() throws Exception {
+        DeviceStandIn device = new DeviceStandIn().start("127.0.0.1", 0);
+        try {
+            Vector devices = new DevDiscovery("80DC00000001", 3000).searchDevice(InetAddress.getByName("127.0.0.1"));
+            QSWizard wizard = new QSWizard("127.0.0.1", "127.0.0.1");
+            wizard.setSelectedFb(devices.get(0));
+            wizard.appConfig.name = "branch-fw";
+            wizard.appConfig.serialNumber = "81C000000001"; // an M270 of the product table
+            wizard.appConfig.model = "M270";
+            wizard.appConfig.isRemoteManaged = true;      // the Remote Management page
+            wizard.appConfig.remoteManagementIp = "198.51.100.77";
+            assertTrue(ConfigReviewDialog.saveProfile(wizard, Files.createTempFile("branch-fw", ".xml").toString()));
+
+            RSServer rs = new RSServer();
+            rs.setUseXmlRpc(true);
+            rs.setIpAddress("127.0.0.1");
+            rs.setPort(device.port());
+            CommUtil.setRsServer(rs);
+            CommUtil.setSslCertificate(rs.getCertificate());
+            CommUtil.loginAppliance("admin", "readwrite");
+            CommUtil.uploadProfile(wizard.getPropertyManager().saveConfigToBufferWithXmlPurpose(false, 1));
+            String from = CommUtil.processXmlRpcMessage(WgXmlRpcRequest.createConfigGetRequest(
+                "/profile/policy-list/policy[service='WG-Firebox-Mgmt']")).getString("policy/from-alias-list/alias");
+            String group = CommUtil.processXmlRpcMessage(WgXmlRpcRequest.createConfigGetRequest(
+                "/profile/alias-list/alias[name='" + from + "']")).getString("alias/alias-member-list/alias-member[address]/address");
+            assertEquals("198.51.100.77", CommUtil.processXmlRpcMessage(WgXmlRpcRequest.createConfigGetRequest(
+                "/profile/address-group-list/address-group[name='" + group + "']")).getString("address-group/addr-group-member/member/host-ip-addr"));
         } finally {
             device.stop();
         }

@@ -170,16 +170,7 @@ public class DeviceStandIn {
     /** Serves on ip:port (0 for any free port, see port()). */
     public DeviceStandIn start(String ip, int port) throws Exception {
         if (config == null)
-            config = parse("<profile><system-parameters><device-conf><system-name>device</system-name>"
-                + "<system-contact/><location/><domain-name/><for-model>" + model + "</for-model></device-conf>"
-                + "<dvcp-client><enabled>0</enabled><managed>0</managed></dvcp-client>"
-                + "<dns-server-list/><ntp-conf><ntp-enabled>1</ntp-enabled></ntp-conf></system-parameters><interface-list>"
-                + "<interface><name>External</name><property>0</property><if-item-list><item><item-type>1</item-type><physical-if>"
-                + "<if-num>0</if-num><enabled>1</enabled><if-property>2</if-property><external-if><external-type>2</external-type>"
-                + "</external-if></physical-if></item></if-item-list></interface><interface><name>Trusted</name><property>0</property>"
-                + "<if-item-list><item><item-type>1</item-type><physical-if><if-num>1</if-num><enabled>1</enabled><if-property>1</if-property>"
-                + "<ip>10.0.1.1</ip><netmask>255.255.255.0</netmask></physical-if></item></if-item-list></interface></interface-list>"
-                + "<policy-view><view>From-To</view><ui-pm/></policy-view></profile>");
+            config = factoryConfig();
         store = keyStore(ip, "device");
         if (state == null) state = parse("<status/>");
         cert(newCert(), (X509Certificate) store.getCertificate("device"));
@@ -193,6 +184,23 @@ public class DeviceStandIn {
         System.out.println("Device stand-in on https://" + ip + ":" + port() + "/ (model " + model + ", accounts "
             + accounts.keySet() + ")");
         return this;
+    }
+
+    /** The factory configuration: the Policy Manager's new-configuration template (vpm/template/untitled.xml) for
+     *  this model and version, named "device", its External interface on DHCP. */
+    private Document factoryConfig() throws Exception {
+        Document d = new SAXBuilder().build(DeviceStandIn.class.getResource("/com/oblato/vpm/template/untitled.xml"));
+        Element root = d.getRootElement();
+        root.getChild("for-model").setText(model);
+        root.getChild("for-version").setText(version.replaceFirst("^(\\d+\\.\\d+).*", "$1"));
+        root.getChild("system-parameters").addContent(parse("<device-conf><system-name>device</system-name><system-contact/>"
+            + "<location/><domain-name/><for-model>" + model + "</for-model></device-conf>").detachRootElement())
+            .addContent(parse("<dvcp-client><enabled>0</enabled><managed>0</managed></dvcp-client>").detachRootElement());
+        for (Object i : root.getChild("interface-list").getChildren("interface"))
+            if ("External".equals(((Element) i).getChildText("name")))
+                ((Element) i).getChild("if-item-list").getChild("item").getChild("physical-if")
+                    .addContent(parse("<external-if><external-type>2</external-type></external-if>").detachRootElement());
+        return d;
     }
 
     /** A new RSA key for CN=ip, made with keytool in a temporary PKCS12 store (passphrase changeit). */

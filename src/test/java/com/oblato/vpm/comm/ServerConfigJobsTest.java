@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.oblato.util.WSMServer;
 import com.oblato.util.WgCfg;
 import com.oblato.vpm.config.ConfigUtils;
+import com.oblato.vpm.config.PolicyUtils;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.InheritanceSettingsObj;
 import com.oblato.vpm.data.SystemParamsObj;
+import com.oblato.vpm.data.clientless.ClientlessVpnObj;
+import com.oblato.vpm.ui.PmDialogTests;
 
 import java.io.File;
 import java.io.StringReader;
@@ -102,6 +105,26 @@ class ServerConfigJobsTest {
                 .getSettings(InheritanceSettingsObj.Type.OTHER).get(InheritanceSettingsObj.TYPE_OTHER_IPS));
         } finally {
             ms.stop();
+        }
+    }
+
+    /** Templates the program makes (File > New Template, and a configuration made a template) save with Access Portal on:
+     *  they hold the predefined address groups that the inheritance settings read. */
+    @Test
+    void templatesWithAccessPortalSave() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        VPMPropertyManager made = new VPMPropertyManager();
+        made.setIsTemplateMode(true);
+        ((VPMConfigManager) made.getConfigManager()).newTemplate("untitled_template.xml");
+        made.finishOpeningTemplate();
+        Document doc = new SAXBuilder().build(new StringReader(pm.saveConfigToBufferWithXmlPurpose(true, 2)));
+        doc.getRootElement().addContent(new Element("version").setText("12.5.12"));
+        VPMPropertyManager converted = openTemplate(doc);
+        ConfigUtils.convertToTemplate(converted);
+        for (VPMPropertyManager tp : new VPMPropertyManager[] {made, converted}) {
+            ((ClientlessVpnObj) tp.getProp("clientless-vpn", "")).setEnabled(true); // VPN > Access Portal
+            PolicyUtils.createAccessPortalServices(tp);
+            assertTrue(tp.saveTemplateToBuffer(true).contains("<name>OblaTo SSLVPN</name>"));
         }
     }
 

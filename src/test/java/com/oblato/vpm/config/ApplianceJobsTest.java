@@ -3,6 +3,12 @@ package com.oblato.vpm.config;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.comm.CommUtil;
+import com.oblato.vpm.data.fromto.ServiceIconObj;
+import com.oblato.vpm.data.wrapper.PolicyObjUI;
+import com.oblato.vpm.ui.PmDialogTests;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -39,6 +45,29 @@ class ApplianceJobsTest {
         appl.logInApplianceOp("127.0.0.1", "status", "readonly", "Firebox-DB", 1);
         assertTrue(appl.downloadConfigOp().contains("<location>Lab rack 7</location>"));
         appl.logOutApplianceOp();
+    }
+
+    /** -appl against the stand-in's factory configuration: it opens (ConnectApplianceDialog), takes a policy, and is saved
+     *  to the device and to a file. */
+    @Test
+    void factoryConfigurationOpensTakesAPolicyAndSaves() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        appl.logInApplianceOp("127.0.0.1", "admin", "readwrite");
+        VPMConfigManager cm = (VPMConfigManager) pm.getConfigManager();
+        cm.genConfigDBFromString(appl.downloadConfigOp());
+        pm.finishOpening();
+        PolicyObjUI.newFirewallPolicy(pm, "FTP-lab", "", "FTP").savePolicyToDB();
+        ConfigUtils.validateAllSettingsBeforeSave(pm);
+        new PolicySorter(pm).generate();
+        appl.uploadConfigOp(cm.getOutputString(true)); // saving logs out
+        File f = Files.createTempFile("device", ".xml").toFile();
+        cm.blockingSaveFile(f.getPath());
+        appl.logInApplianceOp("127.0.0.1", "status", "readonly", "Firebox-DB", 1);
+        assertTrue(appl.downloadConfigOp().contains("<name>FTP-lab</name>"));
+        appl.logOutApplianceOp();
+        VPMPropertyManager again = new VPMPropertyManager();
+        ((VPMConfigManager) again.getConfigManager()).openFile(f.getPath());
+        assertNotNull(again.getProp("service-icon", "FTP-lab"));
     }
 
     @Test

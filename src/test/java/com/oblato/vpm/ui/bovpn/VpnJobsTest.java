@@ -216,6 +216,8 @@ class VpnJobsTest {
         walk(show(() -> new L2TPConfigWizard(null, pm)), "Next >", "tblAuthServers", "Firebox-DB", "Next >", "Next >", "Next >", "Next >",
                 "txtIpsecPsk", "l2tpsecret77", "Next >", "Finish");
         assertTrue(saved().contains("<l2tp><name>L2TP</name><enabled>1</enabled>"));
+        assertNotNull(pm.getProp("service-icon", "OblaTo L2TP"));      // the policies the wizard makes
+        assertNotNull(pm.getProp("service-icon", "Allow L2TP-Users"));
         Window d = show(() -> new L2TPConfigDialog((Frame) null, pm, true));
         walk(d, "spnKeepAlive", 90);
         press(d, "OK");

@@ -3,6 +3,7 @@ package com.oblato.vpm.ui.svcicon;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.config.PolicySorter;
+import com.oblato.vpm.config.PolicyUtils;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.AddressGroupObj;
@@ -11,16 +12,21 @@ import com.oblato.vpm.data.AliasTripletObj;
 import com.oblato.vpm.data.PolicyTagObj;
 import com.oblato.vpm.data.ServiceObj;
 import com.oblato.vpm.data.ServiceSettingObj;
+import com.oblato.vpm.data.SystemParamsObj;
 import com.oblato.vpm.data.fromto.ServiceIconObj;
 import com.oblato.vpm.data.fromto.WFSAddrAliasName;
 import com.oblato.vpm.data.fromto.WFSAddrHostIpStr;
 import com.oblato.vpm.data.fromto.WFSAddrUtils;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
+import com.oblato.vpm.ui.PmDialogTests;
+import com.oblato.vpm.ui.auth.UsrsGrpsUtils;
 
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -110,5 +116,37 @@ class PolicyJobsTest {
         VPMPropertyManager pm2 = saveAndReopen(pm, new File(dir, "tags.xml").getPath());
         assertNotNull(pm2.getProp("policy-tag", "web"));
         assertTrue(((ServiceIconObj) pm2.getProp("service-icon", "FTP")).hasPolicyTag("web"));
+    }
+
+    /** The policies File > New and the Setup dialogs add (PolicyUtils, as each dialog calls it) find their predefined
+     *  services in a new M270 configuration, and the sorter scores them. */
+    @Test
+    void generatedPoliciesFindTheirPredefinedServices() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        pm.addDefaultServiceIcons();                                 // File > New: the management policies
+        SystemParamsObj sp = (SystemParamsObj) pm.getProp("system-parameters", "");
+        sp.getNTPParam().setEnabled(true);                           // Setup > NTP: the Firebox as NTP server
+        sp.getNTPParam().setEnableServer(Boolean.TRUE);
+        Thread answer = PmDialogTests.answerQuestions(JOptionPane.YES_OPTION);
+        try {
+            PolicyUtils.checkNTPService(null, pm);
+            PolicyObjUI.newFirewallPolicy(pm, "SNMP", "", "SNMP").savePolicyToDB(); // Setup > SNMP: the filter policy
+            PolicyUtils.createRipPolicy(pm);                         // Network > Dynamic Routing: RIP
+            PolicyUtils.createOrEnableIgmpMulticastPolicy(pm, true); // Network > Multicast
+            UsrsGrpsUtils.newSsoRadiusGrpFromDB(pm);                 // Setup > Single Sign-On: SSO with RADIUS
+            PolicyUtils.createUpdateSsoRadiusPolicies(null, pm, "10.0.1.5", null);
+        } finally {
+            answer.interrupt();
+        }
+        VPMPropertyManager pm2 = saveAndReopen(pm, new File(dir, "generated.xml").getPath());
+        String[][] policies = {{"OblaTo", "WG-Firebox-Mgmt"}, {"OblaTo Web UI", "WG-Fireware-XTM-WebUI"}, {"NTP Server", "NTP"},
+            {"SNMP", "SNMP"}, {"DR-RIP-Allow", "RIP"}, {"MR-IGMP-Allow", "IGMP"}, {"Allow RADIUS SSO Service", "RADIUS-Acct-RFC"},
+            {"Allow RADIUS SSO Users", "TCP-UDP"}, {"OblaTo Authentication", "WG-Auth"}};
+        for (String[] p : policies) {
+            ServiceIconObj pol = (ServiceIconObj) pm2.getProp("service-icon", p[0]);
+            assertNotNull(pol, p[0]);
+            assertEquals(p[1], pol.getService());
+            assertNotNull(pm2.getProp("service", p[1]), p[1]);
+        }
     }
 }
