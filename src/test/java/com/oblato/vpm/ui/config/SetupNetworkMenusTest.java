@@ -6,13 +6,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.oblato.vpm.Version;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.data.ScheduleObj;
 import com.oblato.vpm.data.intf.IPhysicalWirelessInterface;
 import com.oblato.vpm.data.intf.InterfaceObj;
 import com.oblato.vpm.data.license.LicenseObj;
+import com.oblato.vpm.ui.SchedulePropDialog;
 import com.oblato.vpm.ui.actionitems.SdWanActionsListDialog;
 import com.oblato.vpm.ui.auth.AuthenticationServersPane;
 import com.oblato.vpm.ui.auth.AuthenticationSettingsMainPane;
 import com.oblato.vpm.ui.auth.HotspotPane2;
+import com.oblato.vpm.ui.auth.PreviewHotspotSplashScreenDialog;
 import com.oblato.vpm.ui.auth.SingleSignOnPane;
 import com.oblato.vpm.ui.auth.UsersGroupsPane;
 import com.oblato.vpm.ui.config.multicast.MulticastDialog;
@@ -31,9 +34,17 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.web.WebView;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -140,6 +151,38 @@ class SetupNetworkMenusTest {
         HotspotPane2 p = edt(() -> new HotspotPane2(null, pm));
         set(p, "spnMaximumGuestAccounts", 1500);
         assertTrue(okAndSave(p).contains("<hotspot-max-guest-num>1500</hotspot-max-guest-num>"));
+    }
+
+    @Test
+    void hotspotPreview() throws Exception {
+        // Setup > Authentication > Hotspot > Add > Customize Hotspot Page > Preview, from the hotspot's dialog
+        JDialog owner = edt(JDialog::new);
+        PreviewHotspotSplashScreenDialog d = edt(() -> new PreviewHotspotSplashScreenDialog(owner, "Lab guest Wi-Fi", "Welcome",
+                "Be nice.", "#000000", "#FFFFFF", "medium", "Preview", false));
+        JFXPanel fx = (JFXPanel) field(d, "reportFxPanel");
+        String page = "";
+        for (int i = 0; i < 100 && !page.contains("Be nice."); i++, Thread.sleep(100)) {
+            CompletableFuture<Object> shown = new CompletableFuture<>();
+            Platform.runLater(() -> shown.complete(fx.getScene() == null ? "" : ((WebView) fx.getScene().getRoot()).getEngine()
+                    .executeScript("document.body ? document.title + ' ' + document.body.innerText : ''")));
+            page = String.valueOf(shown.get());
+        }
+        edt(() -> { d.dispose(); owner.dispose(); return null; });
+        assertTrue(page.startsWith("Lab guest Wi-Fi") && page.contains("Be nice."), page);
+    }
+
+    @Test
+    void scheduleGrid() throws Exception {
+        // Setup > Actions > Schedules > Clone: each cell of the grid shows whether its hour is on
+        SchedulePropDialog d = edt(() -> new SchedulePropDialog((Frame) null, pm, null, false, true, (ScheduleObj) pm.getProp("schedule", "MF 0700-1900"), true));
+        JTable t = (JTable) field(d, "panelMain.pnlSchedule.tblSchedule");
+        Icon[] shown = new Icon[2]; // off, on: Monday's hours
+        edt(() -> {
+            for (int r = 0; r < t.getRowCount(); r++)
+                shown[Boolean.TRUE.equals(t.getValueAt(r, 1)) ? 1 : 0] = ((JLabel) t.prepareRenderer(t.getCellRenderer(r, 1), r, 1)).getIcon();
+            return null;
+        });
+        assertTrue(shown[0] != null && shown[1] != null && shown[0] != shown[1]);
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.oblato.vpm.ui.proxy;
 import static com.oblato.vpm.ui.PmDialogTests.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblato.util.ModelInfo;
 import com.oblato.vpm.config.IPropertyManager;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.SystemParamsObj;
+import com.oblato.vpm.data.proxy.FtpProxyActionObj;
 import com.oblato.vpm.data.proxy.ProxyActionObj;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.ui.BotnetDetectionDialog;
@@ -20,12 +22,14 @@ import com.oblato.vpm.ui.spamscreen.QuarantineServerDialog;
 import com.oblato.vpm.ui.tcr.TCRMainDialog;
 import com.oblato.vpm.ui.util.AbstractPropPane;
 
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterAll;
@@ -86,6 +90,10 @@ class SubscriptionProxyJobsTest {
             {edt(() -> new MobileSecurityConfigDialog((Frame) null, pm, false, true)), "paneMain.ckbEnabled"}};
         for (Object[] d : dialogs)
             assertFalse(((java.awt.Component) field(d[0], (String) d[1])).isEnabled(), d[0].getClass().getSimpleName());
+        assertEquals("Network Access Enforcement", ((Dialog) dialogs[6][0]).getTitle());
+        // the Subscription Services menu lists DNSWatch and IntelligentAV where the model supports them
+        String model = ((SystemParamsObj) pm.getProp("system-parameters", "")).getForModel();
+        assertTrue(ModelInfo.supportsDNSWatch(model) && ModelInfo.supportsAvDualScan(model), model);
         // the Quarantine Server's port needs no key
         Object q = edt(() -> new QuarantineServerDialog((Frame) null, pm, true));
         set(q, "panelMain.spnPort", 4150);
@@ -104,6 +112,8 @@ class SubscriptionProxyJobsTest {
             set(pane(d), "txtName", name);
             set(pane(d), "txtDescr", "lab " + a.getType());
             assertTrue(okAndSave(d).contains("<proxy-name>" + name + "</proxy-name><proxy-description>lab " + a.getType()), name);
+            if (a instanceof FtpProxyActionObj) // its General category's failed-logins limit
+                assertFalse(((AbstractButton) field(edt(() -> new CategoryPropPaneFtpGeneral(pm, "General", a)), "ckbLogins")).getText().isEmpty());
         }
     }
 }
