@@ -192,7 +192,7 @@ public class FrontPanel extends AbstractADPanel {
 					expired.add(new WarningData(WarningData.WARN_TYPE_FEATURE_EXPIRED, Resource.getString("FrontPanel.featureExpired", name)));
 				else if (f.expiresInDays >= 0 && f.expiresInDays <= EXPIRING_DAYS)
 					expiring.add(new WarningData(WarningData.WARN_TYPE_FEATURE_EXPIRED_ALMOST,
-							Resource.getString("FrontPanel.featureExpiring", name, f.expiresInDays)));
+							Resource.getString("FrontPanel.featureExpiring", name, f.expiresInDays), Boolean.FALSE));
 			}
 			s.put("expired", expired);
 			s.put("expiring", expiring);

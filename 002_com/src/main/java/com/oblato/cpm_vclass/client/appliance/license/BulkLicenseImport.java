@@ -50,7 +50,7 @@ public class BulkLicenseImport {
 		final LicenseObj lic;
 		try {
 			key = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-			lic = new LicenseObj(key);
+			lic = LicenseObj.createLicense(key);
 		} catch (Exception e) {
 			EZLogger.printStackTrace(e);
 			return Resource.getString("BulkLicenseImport.invalid", String.valueOf(e.getMessage()));
