@@ -93,6 +93,12 @@ class ServerAdminJobsTest {
     }
 
     @Test
+    void aboutShowsTheProduct() {
+        assertEquals("Server Admin", new CSMMenuBar(admin, null).loadVersionProperties("com/oblato/serveradmin/$Version.properties")
+            .getProperty("file.description"));
+    }
+
+    @Test
     void logIn() {
         CSMLoginPane pane = new CSMLoginPane(admin);
         assertEquals(1, pane.getPasswordStatus("wrong".toCharArray()));
@@ -107,8 +113,10 @@ class ServerAdminJobsTest {
         CAServerObj ca = client.getCAServerValue();
         ca.setCAOrg("Example");
         ca.setCRLDistriIPList(new ArrayList<>(List.of("127.0.0.1")));
+        ca.setCACertKeyBit(com.oblato.serveradmin.managementserver.Resource.getString("dvcpcamanagerframe.ca.key.bitlist3"));
         client.setCAConfigProp(ca);
         assertEquals("Example", client.getCAServerValue().getCAOrg());
+        assertEquals("4096", client.getCAServerValue().getCACertKeyBit());
         assertEquals(List.of("127.0.0.1"), client.getCAServerValue().getCRLDistriIPList());
     }
 

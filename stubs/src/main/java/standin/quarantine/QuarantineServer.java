@@ -174,8 +174,8 @@ public class QuarantineServer {
         }
         config.putAll(Map.ofEntries(Map.entry("max_db_size", 10000), Map.entry("days_to_retain", 30),
             Map.entry("warning_percent", 90), Map.entry("warning_on", true), Map.entry("smtp_server", "localhost"),
-            Map.entry("smtp_password", ""), Map.entry("smtp_account", ""), Map.entry("admin_email", "admin@" + or(domains.isEmpty() ? "" : domains.get(0), "localhost")),
-            Map.entry("from_email", "quarantine@localhost"), Map.entry("subject_text", "Quarantined messages"),
+            Map.entry("smtp_password", ""), Map.entry("smtp_account", ""), Map.entry("admin_email", "admin@" + or(domains.isEmpty() ? "" : domains.get(0), "example.com")),
+            Map.entry("from_email", "quarantine@" + or(domains.isEmpty() ? "" : domains.get(0), "example.com")), Map.entry("subject_text", "Quarantined messages"),
             Map.entry("body_text", "You have quarantined messages."), Map.entry("time_to_send", "08:00"),
             Map.entry("rolling_deletion_time", "02:00"), Map.entry("rolling_deletion_lastrun", ""),
             Map.entry("last_sent", ""), Map.entry("days_between", 1), Map.entry("use_smtp_account", false),

@@ -73,7 +73,7 @@ public class ReportServer {
             Map.entry("enable_smtp_login", 0), Map.entry("server_password", ""), Map.entry("server_id", ""),
             Map.entry("from_address", "reports@localhost"), Map.entry("email_subject", "Report Server"), Map.entry("email_body", ""),
             Map.entry("retain_log_messages", 30), Map.entry("last_deletion", ""), Map.entry("deletion_time", "02:00"),
-            Map.entry("next_deletion", ""), Map.entry("summary_report_lines", "10"), Map.entry("summary_report_time", "01:00"),
+            Map.entry("next_deletion", ""), Map.entry("summary_report_lines", "25"), Map.entry("summary_report_time", "01:00"),
             Map.entry("report_generation_day", 0), Map.entry("log_servers", new Object[0]), Map.entry("report_activation",
                 Arrays.stream(TYPES).map(t -> map("id", t[0], "active", 1)).toArray()))),
         "reporting.connectwise_config", new HashMap<>(Map.of("server", "", "ca_certificate", "", "is_connectwise_enabled", 0,

@@ -64,7 +64,7 @@ public class ManagementServer {
     /** server settings that Server Admin reads and sets, by call name without get_/set_ */
     final Map<String, Map<String, Object>> settings = new HashMap<>(Map.of(
         "wgca.config", new HashMap<>(Map.of("ca_common_name", "Management CA", "ca_organization", "", "ca_cert_lifetime", 1000,
-            "ca_key_bits", 2048, "client_cert_lifetime", 365, "client_key_bits", 2048, "crl_distribution_ips", new Object[0],
+            "ca_key_bits", 2048, "client_cert_lifetime", 365, "client_key_bits", 2048, "crl_distribution_ips", new Object[] {"127.0.0.1"},
             "crl_publication_period", 720, "debug", false)),
         "dvcp.config", new HashMap<>(Map.of("debug", false, "log_starting_configuration", false, "no_contact_notification", false,
             "change_notification", false, "history_limit", 0, "history_limit_type", 0, "ip_change_notification", false,
@@ -286,6 +286,7 @@ public class ManagementServer {
                 if (holder == null) locks.put(key, holder = user);
                 return new HashMap<>(Map.of("locked", holder.equals(user), "user", holder));
             case "dvcp.set_config":
+                if (settingsLock < 0 && a.get("lock") instanceof Integer) settingsLock = (Integer) a.get("lock"); // a free lock is taken
                 if (!Integer.valueOf(settingsLock).equals(a.get("lock"))) throw new XmlRpcException(409, "The settings are locked by another window");
                 if (given.get("comment") != null) audit.add(Map.of("comment", given.remove("comment")));
                 given.remove("lock");
