@@ -52,6 +52,9 @@ class ServerConfigJobsTest {
             VPMPropertyManager pm = new VPMPropertyManager();
             pm.blockingNewFile("untitled.xml", "T80");
             ((SystemParamsObj) pm.getProp("system-parameters", "")).setSystemName("branch-9");
+            // its licences first (two lines of XML), as VpmFrame saves them
+            String licenses = ((VPMConfigManager) pm.getConfigManager()).getLicenseOutputString();
+            assertTrue(licenses.contains("\n") && wsm.setDeviceLicense("1", licenses), wsm.getLastError());
             assertTrue(wsm.setObjectFile(WSMServer.OBJECT_TYPE_CONFIG, "1", pm.saveConfigToBufferWithXmlPurpose(true, 2), 0L, "renamed"));
             assertTrue(wsm.setSchedule(WSMServer.OBJECT_TYPE_CONFIG, "1", 0L), wsm.getLastError());
             assertTrue(wsm.unlockCurrentDevice());
@@ -64,6 +67,7 @@ class ServerConfigJobsTest {
             VPMPropertyManager pm2 = new VPMPropertyManager();
             ((VPMConfigManager) pm2.getConfigManager()).genConfigDBFromDoc(new SAXBuilder().build(new StringReader((String) file.get("object"))));
             assertEquals("branch-9", ((SystemParamsObj) pm2.getProp("system-parameters", "")).getSystemName());
+            assertEquals(0, ((VPMConfigManager) pm2.getConfigManager()).genLicensesFromString(again.getDeviceLicense("1")));
         } finally {
             ms.stop();
         }

@@ -219,13 +219,11 @@ public class WfsCfg extends Hashtable
             }
 
             String marker = (String) here_list.get(key);
-            if (marker == null && val.contains("\n"))
-                marker = "EOT"; // a value of several lines put since parsing goes out as a here-document too
             if (marker != null)
             {
                 config_string += key + " " + marker + "\n";
-                // The terminator starts its own line.
-                config_string += val.endsWith("\n") ? val : val + "\n";
+                // The body already ends with "\n", so the terminator starts its own line.
+                config_string += val;
                 config_string += marker + "\n";
             }
             else

@@ -159,11 +159,13 @@ public class WfsCfg extends Hashtable {
 		everything += comment;
 
 	    String here = (String)here_list.get(key);
+	    if (here == null && val.contains("\n"))
+		here = "EOT"; // a value of several lines put since parsing goes out as a here-document too
 	    if (here != null) {
-		// Writes the header, then the body, which already ends in "\n", then the terminator line,
-		// matching what the parser accepts.
+		// Writes the header, then the body, then the terminator on its own line, matching what
+		// the parser accepts.
 		everything += (key + " " + here + "\n");
-		everything += val;
+		everything += val.endsWith("\n") ? val : val + "\n";
 		everything += (here + "\n");
 
 	    } else {
