@@ -5796,7 +5796,7 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
             UtilDialog.error(this, MessageFormat.format(errorCreatingTemplateMsg, e.getMessage()), ConfigConst.GENERIC_DIALOG_TITLE);
             // The lock is released only when it was taken in this call.
             if (objectLocked) {
-                if (!wsmServer.unlockObject("pops", objectNumber)) {
+                if (!wsmServer.unlockObject(WSMServer.OBJECT_TYPE_TEMPLATE, objectNumber)) {
                         logger.error("Unable to unlock new template object: " + wsmServer.getLastError());
                 }
             }

@@ -4,17 +4,27 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.util.WSMServer;
 import com.oblato.util.WgCfg;
+import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.ConfigUtils;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.InheritanceSettingsObj;
 import com.oblato.vpm.data.SystemParamsObj;
+import com.oblato.vpm.ui.PmDialogTests;
+import com.oblato.vpm.util.Arguments;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -105,6 +115,43 @@ class ServerConfigJobsTest {
             assertEquals(InheritanceSettingsObj.VALUE_NO_OVERRIDE, ((InheritanceSettingsObj) again.getProp("inheritance-settings", ""))
                 .getSettings(InheritanceSettingsObj.Type.OTHER).get(InheritanceSettingsObj.TYPE_OTHER_IPS));
         } finally {
+            ms.stop();
+        }
+    }
+
+    /** File > Create Template from a device opened with -wsm ... -id 1 -mng: the new template's file and record go to the
+     *  server; when the launcher (INSTALL_TOP\\pm\\bin\\pm_fb.exe) does not start, the new template is unlocked again. */
+    @Test
+    void templateCreatedFromDeviceIsUnlockedWhenTheLauncherFails() throws Exception {
+        ManagementServer ms = start();
+        Thread answers = PmDialogTests.answerQuestions(JOptionPane.OK_OPTION);
+        try {
+            VPMPropertyManager pm = new VPMPropertyManager();
+            pm.blockingNewFile("untitled.xml", "M270");
+            String config = pm.saveConfigToBufferWithXmlPurpose(true, 2);
+            WSMServer wsm = new WSMServer("127.0.0.6", "admin", "readwrite", null);
+            assertTrue(wsm.connect() && wsm.setObjectFile(WSMServer.OBJECT_TYPE_CONFIG, "1", config, 0L, "first")
+                && wsm.setObjectFile("templates", "00005", config, 0L, "default"), wsm.getLastError());
+            System.setProperty("INSTALL_TOP", Files.createTempDirectory("pm-install").toString()); // no launcher there
+            VpmFrame frame = new VpmFrame(new Arguments(new String[] {"-wsm", "127.0.0.6", "-login", "admin", "-pw", "readwrite",
+                "-id", "1", "-ip", "127.0.0.1", "-mng"}));
+            CompletableFuture<Object> done = new CompletableFuture<>();
+            SwingUtilities.invokeLater(() -> { frame.createTemplateFromConfig(); done.complete(null); });
+            Window dialog = null;
+            while (dialog == null) {
+                Thread.sleep(200);
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w.getClass().getSimpleName().equals("NewTemplateDialog")) dialog = w;
+            }
+            PmDialogTests.set(dialog, "txtName", "Branch two");
+            PmDialogTests.set(dialog, "btnOk", null);
+            done.get(60, TimeUnit.SECONDS); // the error ("Cannot run program") answered
+            frame.dispose();
+            assertEquals("Branch two", wsm.getTemplateName("00102"));
+            assertNotNull(wsm.getObjectFile(WSMServer.OBJECT_TYPE_TEMPLATE, "00102", null));
+            assertFalse(((Map<?, ?>) PmDialogTests.field(ms, "locks")).containsKey("props 102"));
+        } finally {
+            answers.interrupt();
             ms.stop();
         }
     }
