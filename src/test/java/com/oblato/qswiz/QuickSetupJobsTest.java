@@ -49,6 +49,7 @@ class QuickSetupJobsTest {
             CommUtil.setRsServer(rs);
             CommUtil.setSslCertificate(rs.getCertificate());
             CommUtil.loginAppliance("admin", "readwrite");
+            assertEquals("", CommUtil.getLssLicenseText()); // the feature key page's licence read: the device holds none
             CommUtil.uploadProfile("<profile><system-parameters><device-conf><system-name>branch-fw</system-name>"
                 + "</device-conf></system-parameters></profile>");
             assertEquals("branch-fw", CommUtil.processXmlRpcMessage(

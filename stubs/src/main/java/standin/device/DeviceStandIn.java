@@ -695,6 +695,11 @@ public class DeviceStandIn {
                 if (backups.remove(str(a, "filename")) == null) throw new XmlRpcException(400, "No backup image " + str(a, "filename"));
                 files.remove(str(a, "filename"));
                 break;
+            case "/lsd/license/sync": { // the feature keys the device holds (the state's license/get list; none unless given)
+                Element keys = new Element("license_key_list");
+                for (Element l : find("/status/license/get/license_key_list/license")) keys.addContent((Element) l.clone());
+                return new XMLOutputter().outputString(new Element("response").addContent(keys));
+            }
             default:
                 return null;
         }

@@ -8,7 +8,7 @@
 // agent.status_ping. For the Policy Manager (-wsm, written from util/WSMServer's calls) it also keeps object files: a
 // device's configuration and the templates (dvcp.get_object_file/set_object_file, their schedules by
 // update.update_schedule, files given with -file TYPE:ID=FILE such as devices:1 or templates:5), the metadata lists
-// it is sent (dvcp.set_metadata_list), and answers auth.get_resource_permissions from the user's role; a record id
+// it is sent (dvcp.set_metadata_list, handed back with their version by dvcp.get_metadata_info), and answers auth.get_resource_permissions from the user's role; a record id
 // matches its keys with or without leading zeros (dvcp.props.00006.* for id 6).
 // Users log in by basic authentication (admin/readwrite unless given; -user accounts may only read); each answer carries a session id (X-WG-Session-ID) that later calls may
 // send instead. -cert FILE writes the server certificate (PEM) where WSMServer looks for it:
@@ -27,8 +27,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,8 +44,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.Inflater;
 
 import org.apache.xmlrpc.XmlRpcException;
@@ -234,6 +240,17 @@ public class ManagementServer {
             case "auth.get_resource_permissions":
                 return new HashMap<>(Map.of("permissions", new Object[] {Map.of("operation", 0, "permission", admin ? 2 : 1)}));
             case "dvcp.audit_message": audit.add(a); System.out.println("management server stand-in: audit " + a); return "OK";
+            case "dvcp.get_metadata_info": case "dvcp.get_signature_info": {
+                // each type asked for as it was sent (gzip), with its version; signatures are never sent, so none is held
+                String p = method.endsWith("metadata_info") ? "metadata_" : "signature_";
+                List<Object> list = new ArrayList<>();
+                for (Object t : (Object[]) a.get(p + "types")) {
+                    byte[] held = (byte[]) metadata.get(key + ":" + t);
+                    list.add(new HashMap<>(Map.of(p + "type", t, p + "version", version(held),
+                        p.equals("metadata_") ? "metadata_content" : "signature_data", held == null ? gzip("") : held)));
+                }
+                return new HashMap<>(Map.of(p + "list", list.toArray()));
+            }
         }
         if (method.matches("\\w+\\.(get_\\w+|\\w+_get)") && settings.containsKey(name)) return new HashMap<>(settings.get(name));
         String policies = a.get("useracct") + ":" + a.get("name");
@@ -352,6 +369,28 @@ public class ManagementServer {
             if (prefix.test(k)) sb.append(v.contains("\n") ? k + " EOT\n" + v + "EOT\n" : k + ": " + v + "\n");
         });
         return sb.toString();
+    }
+
+    /** The version attribute of the root element of gzipped XML (such as the DLP list's), "" when there is none. */
+    private static String version(byte[] gz) throws XmlRpcException {
+        if (gz == null) return "";
+        try {
+            Matcher m = Pattern.compile("<[A-Za-z][^>]*?\\sversion=\"([^\"]*)\"").matcher(new String(new GZIPInputStream(
+                new ByteArrayInputStream(gz)).readAllBytes(), StandardCharsets.UTF_8));
+            return m.find() ? m.group(1) : "";
+        } catch (IOException e) {
+            throw new XmlRpcException(400, "Not gzip data");
+        }
+    }
+
+    private static byte[] gzip(String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] deflate(String text) {

@@ -6,6 +6,7 @@ import com.oblato.util.WSMServer;
 import com.oblato.util.WgCfg;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.ConfigUtils;
+import com.oblato.vpm.config.DLPContentControlLists;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.InheritanceSettingsObj;
@@ -109,6 +110,11 @@ class ServerConfigJobsTest {
             assertTrue(wsm.setObjectFile(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", tp.saveTemplateToBuffer(true), 0L, "made"), wsm.getLastError());
             assertTrue(wsm.setSchedule(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", 0L) && wsm.unlockCurrentTemplate());
             assertEquals("Branch", wsm.getTemplateName("00006"));
+            // with it the DLP list of the predefined content conditions (saveTemplateToServer), whose version it reads back
+            DLPContentControlLists dlp = DLPContentControlLists.getInstance();
+            assertFalse(dlp.getPredefinedCCList("").isEmpty());
+            assertNotNull(wsm.setDLPContentControlList("00006", dlp.getCclsFromTemplate(""), true), wsm.getLastError());
+            assertEquals(dlp.getVersion(""), wsm.getDLPContentControlList("00006", true, true));
 
             HashMap file = wsm.getObjectFile(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", null);
             VPMPropertyManager again = openTemplate(new SAXBuilder().build(new StringReader((String) file.get("object"))));
