@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.util.WSMServer;
 import com.oblato.util.WgCfg;
+import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.ConfigUtils;
+import com.oblato.vpm.config.DLPContentControlLists;
 import com.oblato.vpm.config.PolicyUtils;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
@@ -12,12 +14,20 @@ import com.oblato.vpm.data.InheritanceSettingsObj;
 import com.oblato.vpm.data.SystemParamsObj;
 import com.oblato.vpm.data.clientless.ClientlessVpnObj;
 import com.oblato.vpm.ui.PmDialogTests;
+import com.oblato.vpm.util.Arguments;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -55,6 +65,9 @@ class ServerConfigJobsTest {
             VPMPropertyManager pm = new VPMPropertyManager();
             pm.blockingNewFile("untitled.xml", "T80");
             ((SystemParamsObj) pm.getProp("system-parameters", "")).setSystemName("branch-9");
+            // its licences first (two lines of XML), as VpmFrame saves them
+            String licenses = ((VPMConfigManager) pm.getConfigManager()).getLicenseOutputString();
+            assertTrue(licenses.contains("\n") && wsm.setDeviceLicense("1", licenses), wsm.getLastError());
             assertTrue(wsm.setObjectFile(WSMServer.OBJECT_TYPE_CONFIG, "1", pm.saveConfigToBufferWithXmlPurpose(true, 2), 0L, "renamed"));
             assertTrue(wsm.setSchedule(WSMServer.OBJECT_TYPE_CONFIG, "1", 0L), wsm.getLastError());
             assertTrue(wsm.unlockCurrentDevice());
@@ -67,6 +80,7 @@ class ServerConfigJobsTest {
             VPMPropertyManager pm2 = new VPMPropertyManager();
             ((VPMConfigManager) pm2.getConfigManager()).genConfigDBFromDoc(new SAXBuilder().build(new StringReader((String) file.get("object"))));
             assertEquals("branch-9", ((SystemParamsObj) pm2.getProp("system-parameters", "")).getSystemName());
+            assertEquals(0, ((VPMConfigManager) pm2.getConfigManager()).genLicensesFromString(again.getDeviceLicense("1")));
         } finally {
             ms.stop();
         }
@@ -98,6 +112,11 @@ class ServerConfigJobsTest {
             assertTrue(wsm.setObjectFile(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", tp.saveTemplateToBuffer(true), 0L, "made"), wsm.getLastError());
             assertTrue(wsm.setSchedule(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", 0L) && wsm.unlockCurrentTemplate());
             assertEquals("Branch", wsm.getTemplateName("00006"));
+            // with it the DLP list of the predefined content conditions (saveTemplateToServer), whose version it reads back
+            DLPContentControlLists dlp = DLPContentControlLists.getInstance();
+            assertFalse(dlp.getPredefinedCCList("").isEmpty());
+            assertNotNull(wsm.setDLPContentControlList("00006", dlp.getCclsFromTemplate(""), true), wsm.getLastError());
+            assertEquals(dlp.getVersion(""), wsm.getDLPContentControlList("00006", true, true));
 
             HashMap file = wsm.getObjectFile(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", null);
             VPMPropertyManager again = openTemplate(new SAXBuilder().build(new StringReader((String) file.get("object"))));
@@ -125,6 +144,43 @@ class ServerConfigJobsTest {
             ((ClientlessVpnObj) tp.getProp("clientless-vpn", "")).setEnabled(true); // VPN > Access Portal
             PolicyUtils.createAccessPortalServices(tp);
             assertTrue(tp.saveTemplateToBuffer(true).contains("<name>OblaTo SSLVPN</name>"));
+        }
+    }
+
+    /** File > Create Template from a device opened with -wsm ... -id 1 -mng: the new template's file and record go to the
+     *  server; when the launcher (INSTALL_TOP\\pm\\bin\\pm_fb.exe) does not start, the new template is unlocked again. */
+    @Test
+    void templateCreatedFromDeviceIsUnlockedWhenTheLauncherFails() throws Exception {
+        ManagementServer ms = start();
+        Thread answers = PmDialogTests.answerQuestions(JOptionPane.OK_OPTION);
+        try {
+            VPMPropertyManager pm = new VPMPropertyManager();
+            pm.blockingNewFile("untitled.xml", "M270");
+            String config = pm.saveConfigToBufferWithXmlPurpose(true, 2);
+            WSMServer wsm = new WSMServer("127.0.0.6", "admin", "readwrite", null);
+            assertTrue(wsm.connect() && wsm.setObjectFile(WSMServer.OBJECT_TYPE_CONFIG, "1", config, 0L, "first")
+                && wsm.setObjectFile("templates", "00005", config, 0L, "default"), wsm.getLastError());
+            System.setProperty("INSTALL_TOP", Files.createTempDirectory("pm-install").toString()); // no launcher there
+            VpmFrame frame = new VpmFrame(new Arguments(new String[] {"-wsm", "127.0.0.6", "-login", "admin", "-pw", "readwrite",
+                "-id", "1", "-ip", "127.0.0.1", "-mng"}));
+            CompletableFuture<Object> done = new CompletableFuture<>();
+            SwingUtilities.invokeLater(() -> { frame.createTemplateFromConfig(); done.complete(null); });
+            Window dialog = null;
+            while (dialog == null) {
+                Thread.sleep(200);
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w.getClass().getSimpleName().equals("NewTemplateDialog")) dialog = w;
+            }
+            PmDialogTests.set(dialog, "txtName", "Branch two");
+            PmDialogTests.set(dialog, "btnOk", null);
+            done.get(60, TimeUnit.SECONDS); // the error ("Cannot run program") answered
+            frame.dispose();
+            assertEquals("Branch two", wsm.getTemplateName("00102"));
+            assertNotNull(wsm.getObjectFile(WSMServer.OBJECT_TYPE_TEMPLATE, "00102", null));
+            assertFalse(((Map<?, ?>) PmDialogTests.field(ms, "locks")).containsKey("props 102"));
+        } finally {
+            answers.interrupt();
+            ms.stop();
         }
     }
 
