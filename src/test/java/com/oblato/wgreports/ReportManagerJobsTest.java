@@ -2,12 +2,14 @@ package com.oblato.wgreports;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblato.uiutil.AboutDialog;
 import com.oblato.util.CustomKeyManager;
 import com.oblato.wgreports.data.ReportEntity;
 import com.oblato.wgreports.data.ReportFilter;
 import com.oblato.wgreports.data.ReportFilterRule;
 import com.oblato.wgreports.data.ReportNode;
 import com.oblato.wgreports.data.ReportRecord;
+import com.oblato.vpm.ui.PmDialogTests;
 import com.oblato.wgreports.helper.AppProperties;
 
 import java.io.File;
@@ -20,6 +22,12 @@ import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
+
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -168,5 +176,37 @@ class ReportManagerJobsTest {
 		assertEquals(0, p.waitFor());
 		assertTrue(Files.readString(new File(dir, "batch.log").toPath()).contains("Successfully created 1 reports."));
 		assertTrue(text("file:" + new File(dir, "batch/index.html")).contains("Top Clients by Connections"));
+	}
+
+	@Test
+	void aboutShowsNameAndVersion() throws Exception {
+		ReportManagerFrame frame = PmDialogTests.edt(ReportManagerFrame::new);
+		JMenu help = frame.getJMenuBar().getMenu(frame.getJMenuBar().getMenuCount() - 1);
+		JMenuItem about = help.getItem(help.getItemCount() - 1);
+		assertEquals(ReportManager.ids.getString("about"), about.getText());
+		SwingUtilities.invokeLater(about::doClick);
+		AboutDialog dialog = PmDialogTests.showing(AboutDialog.class);
+		String shown = ((JLabel) PmDialogTests.field(dialog, "lblFileInfo")).getText() + " "
+			+ ((JLabel) PmDialogTests.field(dialog, "lblFileVersion")).getText();
+		dialog.dispose();
+		frame.dispose();
+		assertEquals("Report Manager (Build 11.4.1)", shown);
+	}
+
+	@Test
+	void exitQuestionAsksToDeleteWhatYesDeletes() throws Exception {
+		File out = new File(dir, "exit");
+		Files.createDirectories(out.toPath().resolve("Branch-Office"));
+		Files.writeString(out.toPath().resolve("Branch-Office/report.html"), "<html></html>");
+		ReportManager.appConf.setOutputDir(out.getPath());
+		ReportManagerFrame frame = PmDialogTests.edt(ReportManagerFrame::new);
+		Thread exit = new Thread(frame::deleteTemperaryFiles);
+		exit.start();
+		JOptionPane question = PmDialogTests.showing(JOptionPane.class);
+		assertEquals("Delete the report output folder " + out + " and the report files in it?", question.getMessage());
+		PmDialogTests.edt(() -> { question.setValue(JOptionPane.YES_OPTION); return null; });
+		exit.join();
+		frame.dispose();
+		assertFalse(out.exists());
 	}
 }

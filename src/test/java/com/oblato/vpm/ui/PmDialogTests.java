@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /** What the Policy Manager dialog tests share: a new M270 configuration, the dialogs' questions answered, the EDT,
- *  and the controls a pane keeps in its fields. */
+ *  the dialog showing, and the controls a pane keeps in its fields. */
 public class PmDialogTests {
     public static VPMPropertyManager newConfiguration() throws Exception {
         File top = Paths.get(PmDialogTests.class.getResource("/lib/products/product_table.json").toURI()).toFile();
@@ -73,6 +73,16 @@ public class PmDialogTests {
             else if (((AbstractButton) control).isSelected() != Boolean.TRUE.equals(value) || !(value instanceof Boolean)) ((AbstractButton) control).doClick();
             return null;
         });
+    }
+
+    /** The dialog now showing that is a k, or the k that such a dialog holds first; waited for. */
+    public static <T> T showing(Class<T> k) throws InterruptedException {
+        for (int i = 0; i < 100; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0)
+                    for (Object o : new Object[] {w, ((JDialog) w).getContentPane().getComponent(0)})
+                        if (k.isInstance(o)) return k.cast(o);
+        throw new AssertionError("no " + k.getSimpleName() + " showing");
     }
 
     @SuppressWarnings("unchecked")

@@ -17,7 +17,6 @@ import com.welnofen.cpm.rmi.DApplianceBasicInfo;
 import com.welnofen.cpm.rmi.DApplianceMgmtSettings;
 import com.welnofen.cpm.server.LightServer;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,7 +26,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -90,13 +88,13 @@ class SystemManagerJobsTest {
         Files.writeString(dir.resolve("notes.txt"), "milk, bread\n");
         Files.writeString(dir.resolve("b.txt"), "Serial Number: 80DC00000008\nLicense ID: 2\nName: B\nModel: M270\nSignature: 30\nExpiration: never\n");
         SwingUtilities.invokeLater(() -> BulkLicenseImport.getInstance().begin());
-        JFileChooser chooser = showing(JFileChooser.class);
+        JFileChooser chooser = PmDialogTests.showing(JFileChooser.class);
         PmDialogTests.edt(() -> {
             chooser.setSelectedFiles(new File[] {dir.resolve("a.txt").toFile(), dir.resolve("notes.txt").toFile(), dir.resolve("b.txt").toFile()});
             chooser.approveSelection();
             return null;
         });
-        JOptionPane report = showing(JOptionPane.class);
+        JOptionPane report = PmDialogTests.showing(JOptionPane.class);
         PmDialogTests.edt(() -> { report.setValue(JOptionPane.OK_OPTION); return null; });
         assertEquals("a.txt: no connected device has serial number 80DC00000009\n"
             + "notes.txt: not a valid feature key: The Firebox feature key format is invalid. (no serial number found)\n"
@@ -116,15 +114,6 @@ class SystemManagerJobsTest {
         appl.setMgmtSettings(settings);
         appl.connect();
         return appl;
-    }
-
-    /** The component of type k that a dialog now showing holds (its first), waited for. */
-    static <T> T showing(Class<T> k) throws InterruptedException {
-        for (int i = 0; i < 100; i++, Thread.sleep(100))
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && k.isInstance(((JDialog) w).getContentPane().getComponent(0)))
-                    return k.cast(((JDialog) w).getContentPane().getComponent(0));
-        throw new AssertionError("no " + k.getSimpleName() + " showing");
     }
 
     static List<String> users(Appliance appl) throws Exception {
