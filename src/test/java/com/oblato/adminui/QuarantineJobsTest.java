@@ -8,7 +8,9 @@ import com.oblato.adminui.data.RuleObj;
 import com.oblato.adminui.data.UserObj;
 import com.oblato.adminui.reporting.MessageStatisticsXML;
 import com.oblato.adminui.util.AdminUIMediator;
+import com.oblato.uiutil.AboutDialog;
 import com.oblato.util.CustomKeyManager;
+import com.oblato.vpm.ui.PmDialogTests;
 
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
@@ -18,7 +20,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.application.Platform;
+import javafx.scene.web.WebEngine;
+
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -146,5 +152,31 @@ class QuarantineJobsTest {
         File csv = new File(appData, "stats.csv");
         stats.transformXml(csv.getPath(), AdminUIConst.CSV_TEMPLATE);
         assertTrue(Files.readString(csv.toPath()).contains(AdminUIConst.TOTAL_MESSAGES));
+    }
+
+    @Test
+    void aboutShowsNameAndVersion() throws Exception {
+        SwingUtilities.invokeLater(() -> frame.getMessageMenuBar().menuHelpAbout_actionPerformed(null));
+        AboutDialog about = PmDialogTests.showing(AboutDialog.class);
+        String shown = ((JLabel) PmDialogTests.field(about, "lblFileInfo")).getText() + " "
+            + ((JLabel) PmDialogTests.field(about, "lblFileVersion")).getText();
+        about.dispose();
+        assertEquals("Quarantine Server Client (Build 11.4.1)", shown);
+    }
+
+    @Test
+    void contentWindowShowsTheMessage() throws Exception {
+        // the file that Show content writes, and the window it opens
+        Files.writeString(new File(AdminUIConst.MESSAGE_PATH).toPath(), "Dear Dave,\nthe garden sale starts on Saturday.\n");
+        MessageBodyFrame window = PmDialogTests.edt(MessageBodyFrame::new);
+        String[] shown = {""};
+        for (int i = 0; i < 50 && !shown[0].contains("garden sale"); i++) {
+            Thread.sleep(200);
+            WebEngine engine = (WebEngine) PmDialogTests.field(window, "browser.engine"); // set on the JavaFX thread
+            if (engine != null)
+                Platform.runLater(() -> shown[0] = engine.getDocument() == null ? "" : engine.getDocument().getDocumentElement().getTextContent());
+        }
+        window.dispose();
+        assertTrue(shown[0].contains("Dear Dave,\nthe garden sale starts on Saturday."), shown[0]);
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the JDIC browser library, written from its callers: a Swing component that
-// shows pages in a JavaFX WebView (javafx-web) inside a JFXPanel.
+// shows pages in a JavaFX WebView (javafx-web) inside a JFXPanel; a local .mht file is shown as its text.
 package org.jdesktop.jdic.browser;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
@@ -84,7 +87,21 @@ public class WebBrowser extends JFXPanel {
     public void setURL(URL url) {
         this.url = url;
         String location = url.toExternalForm();
-        Platform.runLater(() -> engine.load(location));
+        String archive = webArchiveText(url);
+        Platform.runLater(() -> {
+            if (archive != null) engine.loadContent(archive, "text/plain");
+            else engine.load(location);
+        });
+    }
+
+    /** The text of a local web archive (.mht, a MIME message), whose loading the web view cancels; null for others. */
+    private static String webArchiveText(URL url) {
+        if (!"file".equals(url.getProtocol()) || !url.getPath().toLowerCase().matches(".*\\.mht(ml)?")) return null;
+        try {
+            return new String(Files.readAllBytes(new File(url.getPath()).toPath()));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public URL getURL() {
