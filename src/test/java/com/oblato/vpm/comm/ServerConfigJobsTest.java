@@ -138,13 +138,13 @@ class ServerConfigJobsTest {
             WSMServer wsm = new WSMServer("127.0.0.6", "admin", "readwrite", null);
             assertTrue(wsm.connect() && wsm.setObjectFile(WSMServer.OBJECT_TYPE_CONFIG, "1", config, 0L, "first")
                 && wsm.setObjectFile("templates", "00005", config, 0L, "default"), wsm.getLastError());
-            System.setProperty("INSTALL_TOP", Files.createTempDirectory("pm-install").toString()); // no launcher there
+            String install = System.setProperty("INSTALL_TOP", Files.createTempDirectory("pm-install").toString()); // no launcher there
             VpmFrame frame = new VpmFrame(new Arguments(new String[] {"-wsm", "127.0.0.6", "-login", "admin", "-pw", "readwrite",
                 "-id", "1", "-ip", "127.0.0.1", "-mng"}));
             CompletableFuture<Object> done = new CompletableFuture<>();
             SwingUtilities.invokeLater(() -> { frame.createTemplateFromConfig(); done.complete(null); });
             Window dialog = null;
-            while (dialog == null) {
+            for (int i = 0; dialog == null && i < 150; i++) {
                 Thread.sleep(200);
                 for (Window w : Window.getWindows())
                     if (w.isShowing() && w.getClass().getSimpleName().equals("NewTemplateDialog")) dialog = w;
@@ -152,6 +152,7 @@ class ServerConfigJobsTest {
             PmDialogTests.set(dialog, "txtName", "Branch two");
             PmDialogTests.set(dialog, "btnOk", null);
             done.get(60, TimeUnit.SECONDS); // the error ("Cannot run program") answered
+            if (install != null) System.setProperty("INSTALL_TOP", install); else System.clearProperty("INSTALL_TOP");
             frame.dispose();
             assertEquals("Branch two", wsm.getTemplateName("00102"));
             assertNotNull(wsm.getObjectFile(WSMServer.OBJECT_TYPE_TEMPLATE, "00102", null));
