@@ -8,8 +8,9 @@
 // agent.status_ping. For the Policy Manager (-wsm, written from util/WSMServer's calls) it also keeps object files: a
 // device's configuration and the templates (dvcp.get_object_file/set_object_file, their schedules by
 // update.update_schedule, files given with -file TYPE:ID=FILE such as devices:1 or templates:5), the metadata lists
-// it is sent (dvcp.set_metadata_list, handed back with their version by dvcp.get_metadata_info), and answers auth.get_resource_permissions from the user's role; a record id
-// matches its keys with or without leading zeros (dvcp.props.00006.* for id 6).
+// it is sent (dvcp.set_metadata_list, handed back with their version by dvcp.get_metadata_info), and answers
+// auth.get_resource_permissions from the user's role; a record id matches its keys with or without leading zeros
+// (dvcp.props.00006.* for id 6).
 // Users log in by basic authentication (admin/readwrite unless given; -user accounts may only read); each answer carries a session id (X-WG-Session-ID) that later calls may
 // send instead. -cert FILE writes the server certificate (PEM) where WSMServer looks for it:
 // APPDOCS_TOP/certs/<ip>/CA-Admin.pem.
