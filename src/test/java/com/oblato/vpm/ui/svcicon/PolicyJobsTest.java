@@ -1,5 +1,6 @@
 package com.oblato.vpm.ui.svcicon;
 
+import static com.oblato.vpm.ui.PmDialogTests.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.config.PolicySorter;
@@ -16,11 +17,19 @@ import com.oblato.vpm.data.fromto.WFSAddrAliasName;
 import com.oblato.vpm.data.fromto.WFSAddrHostIpStr;
 import com.oblato.vpm.data.fromto.WFSAddrUtils;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
+import com.oblato.vpm.ui.sitable.DetailsViewTable;
 
 import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -110,5 +119,28 @@ class PolicyJobsTest {
         VPMPropertyManager pm2 = saveAndReopen(pm, new File(dir, "tags.xml").getPath());
         assertNotNull(pm2.getProp("policy-tag", "web"));
         assertTrue(((ServiceIconObj) pm2.getProp("service-icon", "FTP")).hasPolicyTag("web"));
+    }
+
+    @Test
+    void tagsColumnIconOpensTheTagFilter() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        PolicyObjUI.newFirewallPolicy(pm, "FTP", "", "FTP").savePolicyToDB();
+        pm.putProp(new PolicyTagObj("web", Color.BLACK));
+        ((ServiceIconObj) pm.getProp("service-icon", "FTP")).addPolicyTag("web");
+        JFrame frame = edt(JFrame::new);
+        DetailsViewTable table = edt(() -> new DetailsViewTable(frame, pm));
+        edt(() -> { frame.add(new JScrollPane(table)); frame.setSize(2400, 300); frame.setVisible(true); return null; });
+        Thread.sleep(500); // the header is painted, so its renderer knows the filter icon's width
+        int tags = table.getColumnModel().getColumnIndex("Tags");
+        Rectangle r = table.getTableHeader().getHeaderRect(tags);
+        JPopupMenu filter = (JPopupMenu) field(table.getColumnModel().getColumn(tags).getHeaderRenderer(), "popupMenu");
+        // a click 10 pixels inside the column's right edge, on the filter icon
+        SwingUtilities.invokeLater(() -> table.sortColumn(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0,
+                r.x + r.width - 10, r.y + 5, 1, false)));
+        for (int i = 0; i < 30 && !filter.isVisible(); i++) Thread.sleep(100);
+        boolean shown = filter.isVisible();
+        edt(() -> { filter.setVisible(false); frame.dispose(); return null; });
+        assertTrue(shown);
     }
 }
