@@ -7,6 +7,7 @@ import com.oblato.vpm.config.IPropertyManager;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.SystemParamsObj;
+import com.oblato.vpm.data.proxy.HttpsProxyActionObj;
 import com.oblato.vpm.data.proxy.ProxyActionObj;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.ui.BotnetDetectionDialog;
@@ -97,6 +98,8 @@ class SubscriptionProxyJobsTest {
         // clone each predefined action in its own editor (as Setup > Actions > Proxies > Clone does)
         for (ProxyActionObj a : (ProxyActionObj[]) pm.getPropList("proxy-action")) {
             if (!a.isPredefined()) continue;
+            if (a instanceof HttpsProxyActionObj) // the TLS profile it names is predefined too
+                assertNotNull(pm.getProp("tls-profile", ((HttpsProxyActionObj) a).getTLSProfile()), a.getName());
             String name = "Lab-" + a.getName();
             Class<?> dlg = Class.forName("com.oblato.vpm.ui.proxy." + a.getClass().getSimpleName().replace("Obj", "PropDialog"));
             Object d = edt(() -> dlg.getConstructor(Frame.class, IPropertyManager.class, ArrayList.class, boolean.class, boolean.class,
