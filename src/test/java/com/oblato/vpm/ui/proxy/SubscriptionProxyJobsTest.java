@@ -95,6 +95,7 @@ class SubscriptionProxyJobsTest {
 
     @Test
     void proxyActionEditors() throws Exception {
+        assertNotNull(pm.getProp("proxy-action", "IMAP-Server.Standard")); // the IMAP defaults the code adds
         // clone each predefined action in its own editor (as Setup > Actions > Proxies > Clone does)
         for (ProxyActionObj a : (ProxyActionObj[]) pm.getPropList("proxy-action")) {
             if (!a.isPredefined()) continue;
