@@ -9,6 +9,7 @@ import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.SystemParamsObj;
 import com.oblato.vpm.data.proxy.FtpProxyActionObj;
+import com.oblato.vpm.data.proxy.HttpsProxyActionObj;
 import com.oblato.vpm.data.proxy.ProxyActionObj;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.ui.BotnetDetectionDialog;
@@ -102,9 +103,12 @@ class SubscriptionProxyJobsTest {
 
     @Test
     void proxyActionEditors() throws Exception {
+        assertNotNull(pm.getProp("proxy-action", "IMAP-Server.Standard")); // the IMAP defaults the code adds
         // clone each predefined action in its own editor (as Setup > Actions > Proxies > Clone does)
         for (ProxyActionObj a : (ProxyActionObj[]) pm.getPropList("proxy-action")) {
             if (!a.isPredefined()) continue;
+            if (a instanceof HttpsProxyActionObj) // the TLS profile it names is predefined too
+                assertNotNull(pm.getProp("tls-profile", ((HttpsProxyActionObj) a).getTLSProfile()), a.getName());
             String name = "Lab-" + a.getName();
             Class<?> dlg = Class.forName("com.oblato.vpm.ui.proxy." + a.getClass().getSimpleName().replace("Obj", "PropDialog"));
             Object d = edt(() -> dlg.getConstructor(Frame.class, IPropertyManager.class, ArrayList.class, boolean.class, boolean.class,
