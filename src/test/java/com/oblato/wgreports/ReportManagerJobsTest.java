@@ -3,6 +3,7 @@ package com.oblato.wgreports;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.util.CustomKeyManager;
+import com.oblato.vpm.ui.PmDialogTests;
 import com.oblato.wgreports.data.ReportEntity;
 import com.oblato.wgreports.data.ReportFilter;
 import com.oblato.wgreports.data.ReportFilterRule;
@@ -10,16 +11,25 @@ import com.oblato.wgreports.data.ReportNode;
 import com.oblato.wgreports.data.ReportRecord;
 import com.oblato.wgreports.helper.AppProperties;
 
+import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -34,6 +44,7 @@ class ReportManagerJobsTest {
 	static ReportServer server;
 	static File dir, templates;
 	static ReportDB db;
+	static ReportManagerFrame frame;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -60,6 +71,22 @@ class ReportManagerJobsTest {
 	@AfterAll
 	static void stop() {
 		server.stop();
+		if (frame != null) frame.dispose();
+	}
+
+	/** The Report Manager's window, made once. */
+	static ReportManagerFrame frame() throws Exception {
+		if (frame == null) frame = PmDialogTests.edt(ReportManagerFrame::new);
+		return frame;
+	}
+
+	/** What the rundll32 stand-in (stubs/bin, on the tests' PATH) is handed when run runs on the event thread, n entries. */
+	static List<String> opened(int n, Callable<?> run) throws Exception {
+		Path log = Path.of(System.getenv("RUNDLL32_LOG"));
+		Files.deleteIfExists(log);
+		PmDialogTests.edt(run);
+		for (int i = 0; i < 50 && (!Files.exists(log) || Files.readAllLines(log).size() < n); i++) Thread.sleep(100);
+		return Files.readAllLines(log);
 	}
 
 	/** The report of node for the devices over the last days, in type (0 HTML, 1 PDF, 3 CSV): its file. */
@@ -168,5 +195,34 @@ class ReportManagerJobsTest {
 		assertEquals(0, p.waitFor());
 		assertTrue(Files.readString(new File(dir, "batch.log").toPath()).contains("Successfully created 1 reports."));
 		assertTrue(text("file:" + new File(dir, "batch/index.html")).contains("Top Clients by Connections"));
+	}
+
+	/** Help as the start sets it up: the window's Help button (the default page) and F1 (the page mapped for the window). */
+	@Test
+	void helpAndF1OpenTheHelpPage() throws Exception {
+		System.setProperty("INSTALL_TOP", new File("target/classes").getAbsolutePath());
+		ReportManager.initHelp();
+		JButton help = (JButton) PmDialogTests.field(frame(), "help");
+		Action f1 = help.getActionMap().get(help.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke("F1")));
+		List<String> pages = opened(2, () -> {
+			help.doClick();
+			f1.actionPerformed(new ActionEvent(help, ActionEvent.ACTION_PERFORMED, null));
+			return null;
+		});
+		String page = new File("target/classes/help/wgreports.html").getCanonicalPath();
+		assertEquals(List.of(page, page), pages.stream().map(p -> new File(p).toPath().normalize().toString()).collect(Collectors.toList()));
+	}
+
+	/** The Browser button hands the report shown in the window to the desktop's opener. */
+	@Test
+	void browserButtonOpensTheReport() throws Exception {
+		String report = task(template("HTTP Most Popular"), 1, null, 0, BRANCH).doInBackground();
+		JButton help = (JButton) PmDialogTests.field(frame(), "help");
+		assertEquals(List.of(report), opened(1, () -> {
+			frame.reportPane.setReport(new URL(report));
+			for (Component c : help.getParent().getComponents())
+				if (ReportManager.ids.getString("browser_tooltip").equals(((JComponent) c).getToolTipText())) ((JButton) c).doClick();
+			return null;
+		}));
 	}
 }
