@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.oblato.csm.CsmApplication;
 import com.oblato.csmsetupwizard.ConfigConst;
+import com.oblato.csmsetupwizard.DvcpIPTextField;
+import com.oblato.csmsetupwizard.Resource;
 import com.oblato.csmsetupwizard.SetupWizard;
 import com.oblato.util.WgauthPassword;
 
@@ -17,6 +19,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +32,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import standin.wsm.ManagementServer;
 
 /**
  * Server tray, backup wizard and setup wizard jobs through their own classes, with the folders in a temporary
@@ -96,18 +101,36 @@ class ServerProgramsJobsTest {
         assertTrue(Files.readString(sys.toPath().resolve("wmserver/wmserver.ini")).contains("WizardSuccess = \"1\""));
     }
 
+    /** With the Management Server installed: its step pings the stand-in as __admin__ with the new passphrase. */
     @Test
     void setupWizardApplies() throws Exception {
         assumeTrue(natives(), "the wgauth_java stand-in is not on java.library.path");
-        new File(ConfigConst.WMSERVER_INI_FILE).delete();
+        Files.writeString(Paths.get(ConfigConst.WMSERVER_INI_FILE), "WizardSuccess=\"0\"\r\n");
+        Files.createDirectories(dir.resolve("bin"));
+        Files.copy(Paths.get("stubs/data/dvcpinit.dat"), Paths.get(ConfigConst.INI_DVCPCFG_FILENAME), StandardCopyOption.REPLACE_EXISTING);
+        ManagementServer wsm = new ManagementServer();
+        wsm.httpPort = 4113;
+        wsm.wgauth = dir.resolve("wgauth.users").toFile();
+        wsm.start("127.0.0.1", 0, null);
+        Path wmserver = Files.createSymbolicLink(dir.resolve("wmserver/bin/wmserver.exe"), wgsvc);
         SetupWizard[] w = new SetupWizard[1];
         SwingUtilities.invokeAndWait(() -> (w[0] = new SetupWizard()).setVisible(true));
         try {
             next(w[0]);
             SwingUtilities.invokeAndWait(() -> find(w[0], JPasswordField.class).forEach(f -> f.setText("Passphrase1")));
             next(w[0]);
+            next(w[0]); // a new Management Server
+            SwingUtilities.invokeAndWait(() -> button(w[0], Resource.getString("no.button")).doClick()); // no gateway Firebox
+            next(w[0]);
+            next(w[0]); // no license key
             SwingUtilities.invokeAndWait(() -> find(w[0], JTextField.class).stream().filter(f -> "OblaTo".equals(f.getText()))
                     .forEach(f -> f.setText("Example Org")));
+            next(w[0]);
+            SwingUtilities.invokeAndWait(() -> { // the Log Server that devices send to, and the report database folder
+                find(w[0], DvcpIPTextField.class).get(0).setText("127.0.0.1");
+                find(w[0], JPasswordField.class).get(0).setText("Passphrase1");
+                find(w[0], JTextField.class).stream().filter(f -> f.getText().isEmpty()).forEach(f -> f.setText(dir.toString()));
+            });
             next(w[0]);
             next(w[0]);
             // the configuration pane's bar is full when its work is done
@@ -116,8 +139,12 @@ class ServerProgramsJobsTest {
             assertTrue(Files.readString(Paths.get(ConfigConst.WGCA_INI_FILE)).contains("Organization = \"Example Org\""));
             WgauthPassword.InitWgauth(null);
             assertEquals("Passphrase1", WgauthPassword.GetPassword("__admin__"));
+            assertTrue(Files.readString(Paths.get(ConfigConst.WMSERVER_INI_FILE)).contains("WizardSuccess=\"1\""));
         } finally {
             SwingUtilities.invokeAndWait(w[0]::dispose);
+            wsm.stop();
+            new ProcessBuilder(wmserver.toString(), "-stop").start().waitFor(); // what the wizard's -configstart started
+            Files.delete(wmserver);
         }
     }
 

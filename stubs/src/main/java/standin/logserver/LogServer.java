@@ -75,6 +75,8 @@ public class LogServer {
 	private final Connection db;
 	private final String user;
 	private String password;
+	/** the wgauth store that logins are checked against, when started with -wgauth FILE (see wgauthLogin) */
+	public File wgauth;
 	private HttpsServer server;
 	/** settings by call name without get_/set_: defaults, then what each set gave */
 	final Map<String, Map<String, Object>> settings = defaultSettings(Map.of("logging.conf_conf", new HashMap<>(Map.ofEntries(
@@ -175,7 +177,9 @@ public class LogServer {
 			String auth = exchange.getRequestHeaders().getFirst("Authorization");
 			String login = auth == null || !auth.startsWith("Basic ") ? ""
 					: new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
-			if (user != null && !login.replaceFirst("^__admin__:", "admin:").equals(user + ":" + password)) {
+			String[] np = login.split(":", 2);
+			if (wgauth != null ? wgauthLogin(wgauth, np[0], np.length < 2 ? null : np[1]) < 0
+					: user != null && !login.replaceFirst("^__admin__:", "admin:").equals(user + ":" + password)) {
 				exchange.sendResponseHeaders(401, -1);
 				exchange.close();
 				return;
@@ -244,6 +248,25 @@ public class LogServer {
 	}
 
 	/** The settings a server stand-in starts with: the diagnostic log locations, database and auth settings, and more. */
+	/**
+	 * A login checked against the servers' user store as stubs/src/main/c/wgauth_java.c keeps it (FILE, lines of
+	 * name, passphrase and rights separated by tabs; the setup wizard sets __admin__ there): the rights of the user
+	 * when the name and passphrase match, else -1. The file is read at each login, so a change shows at once; without
+	 * it the store holds __admin__ with the passphrase readwrite, as in wgauth_java.c.
+	 */
+	public static int wgauthLogin(File store, String name, String passphrase) {
+		try {
+			for (String line : store.exists() ? Files.readAllLines(store.toPath(), StandardCharsets.UTF_8) : List.of("__admin__\treadwrite\t1")) {
+				String[] f = line.split("\t");
+				if (f.length == 3 && f[0].equals(name) && f[1].equals(passphrase))
+					return Integer.parseInt(f[2].trim());
+			}
+		} catch (IOException | NumberFormatException e) {
+			System.err.println("wgauth store " + store + ": " + e);
+		}
+		return -1;
+	}
+
 	public static Map<String, Map<String, Object>> defaultSettings(Map<String, Map<String, Object>> more) {
 		Map<String, Map<String, Object>> m = new HashMap<>(more);
 		m.put("agent.log_locations", new HashMap<>(Map.of("loglocation_list", new Object[] {
@@ -492,11 +515,11 @@ public class LogServer {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 1) {
-			System.err.println("usage: LogServer RECORDS_FILE [-port 4121] [-user U -pw P]");
+			System.err.println("usage: LogServer RECORDS_FILE [-port 4121] [-user U -pw P] [-wgauth FILE]");
 			System.exit(2);
 		}
 		int port = 4121;
-		String user = null, pw = null;
+		String user = null, pw = null, store = null;
 		for (int i = 1; i + 1 < args.length; i += 2) {
 			if (args[i].equals("-port"))
 				port = Integer.parseInt(args[i + 1]);
@@ -504,7 +527,11 @@ public class LogServer {
 				user = args[i + 1];
 			else if (args[i].equals("-pw"))
 				pw = args[i + 1];
+			else if (args[i].equals("-wgauth"))
+				store = args[i + 1];
 		}
-		new LogServer(new File(args[0]), user, pw).start(port);
+		LogServer ls = new LogServer(new File(args[0]), user, pw);
+		ls.wgauth = store == null ? null : new File(store);
+		ls.start(port);
 	}
 }

@@ -4,7 +4,8 @@
 // LogServer.sharedKeyStore() (localhost and 127.0.0.1, with a trust store file). It holds the messages, users, rules and domains read from an XML file given at start and
 // answers each call from them (filters, sorting, paging, release, update, delete, statistics); it keeps
 // Server Admin's settings (agent.log_locations_*, the external management server auth.*) as LogServer does.
-// Start: java standin.quarantine.QuarantineServer DATAFILE [port, default 4119; HTTP on port + 1]
+// With -wgauth FILE the logins are checked against that wgauth store instead (LogServer.wgauthLogin).
+// Start: java standin.quarantine.QuarantineServer DATAFILE [port, default 4119; HTTP on port + 1] [-wgauth FILE]
 package standin.quarantine;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -65,6 +66,8 @@ public class QuarantineServer {
     final Map<String, Object> config = new HashMap<>();
     final Map<String, String[]> logins = new HashMap<>();
     List<String> domains = new ArrayList<>();
+    /** the wgauth store that logins are checked against, when given */
+    public File wgauth;
     private int nextMessageId = 1, nextUserId = 1;
     final Map<String, Map<String, Object>> settings = LogServer.defaultSettings(Map.of());
     private HttpsServer https;
@@ -72,10 +75,11 @@ public class QuarantineServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
-            System.err.println("usage: QuarantineServer DATAFILE [port]");
+            System.err.println("usage: QuarantineServer DATAFILE [port] [-wgauth FILE]");
             System.exit(2);
         }
-        start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 4119);
+        int w = Arrays.asList(args).indexOf("-wgauth");
+        start(new File(args[0]), args.length > 1 && w != 1 ? Integer.parseInt(args[1]) : 4119).wgauth = w < 0 ? null : new File(args[w + 1]);
     }
 
     /** Loads the data file and serves it on 127.0.0.1:port. */
@@ -142,8 +146,12 @@ public class QuarantineServer {
         if (header == null || !header.startsWith("Basic ")) return null;
         String[] up = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
         String user = up[0].matches("__.*__") ? up[0].substring(2, up[0].length() - 2) : up[0];
+        if (wgauth != null && up.length == 2 && LogServer.wgauthLogin(wgauth, up[0], up[1]) >= 0) {
+            logins.computeIfAbsent(user, k -> new String[] {up[1], "0", "2"})[0] = up[1];
+            return user;
+        }
         String[] login = logins.get(user);
-        return login != null && up.length == 2 && login[0].equals(up[1]) ? user : null;
+        return wgauth == null && login != null && up.length == 2 && login[0].equals(up[1]) ? user : null;
     }
 
     void load(File file) throws Exception {

@@ -11,7 +11,8 @@
 // ConnectWise settings, schedules, agent.log_locations_*, the external management server auth.*): each get answers
 // what the last set gave. TLS key: LogServer.sharedKeyStore() (localhost and 127.0.0.1, with a trust store file).
 // Users log in by basic authentication (admin/readwrite unless given; the client sends admin as __admin__).
-// Start: java standin.reportserver.ReportServer FILE [-ip 127.0.0.1] [-port 4122] [-user NAME=PASS]
+// With -wgauth FILE the logins are checked against that wgauth store instead (LogServer.wgauthLogin).
+// Start: java standin.reportserver.ReportServer FILE [-ip 127.0.0.1] [-port 4122] [-user NAME=PASS] [-wgauth FILE]
 // FILE: a record a line, tab-separated: the kind (device, group, report, web, auth, denied), then name=value
 // fields; times are GMT "yyyy-MM-dd HH:mm:ss" or "-N[mhd]" (that long before the start). Sample:
 // stubs/data/reportserver-records.tsv.
@@ -79,6 +80,8 @@ public class ReportServer {
         "reporting.connectwise_config", new HashMap<>(Map.of("server", "", "ca_certificate", "", "is_connectwise_enabled", 0,
             "company_list", new Object[0], "company_id", "", "user_name", "", "user_password", "", "server_timezone", "GMT"))));
     Object[] schedules = new Object[0];
+    /** the wgauth store that logins are checked against, when given */
+    public File wgauth;
     int folders;
 
     public static void main(String[] args) throws Exception {
@@ -92,11 +95,12 @@ public class ReportServer {
                     case "-ip": ip = args[++i]; break;
                     case "-port": port = Integer.parseInt(args[++i]); break;
                     case "-user": { String[] np = args[++i].split("=", 2); rs.accounts.put(np[0], np[1]); break; }
+                    case "-wgauth": rs.wgauth = new File(args[++i]); break;
                     default: throw new IllegalArgumentException(args[i]);
                 }
             }
         } catch (Exception e) {
-            System.err.println("usage: ReportServer FILE [-ip A] [-port N] [-user NAME=PASS]  (" + e + ")");
+            System.err.println("usage: ReportServer FILE [-ip A] [-port N] [-user NAME=PASS] [-wgauth FILE]  (" + e + ")");
             System.exit(2);
             return;
         }
@@ -150,7 +154,7 @@ public class ReportServer {
         String[] up = auth == null || !auth.startsWith("Basic ") ? new String[0]
             : new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
         String user = up.length == 2 ? up[0].replace("__admin__", "admin") : null;
-        if (user == null || !up[1].equals(accounts.get(user))) {
+        if (user == null || (wgauth != null ? LogServer.wgauthLogin(wgauth, up[0], up[1]) < 0 : !up[1].equals(accounts.get(user)))) {
             ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Report Server\"");
             ex.sendResponseHeaders(401, -1);
             return;

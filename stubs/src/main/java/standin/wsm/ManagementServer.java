@@ -18,8 +18,12 @@
 // accounts, plus external users and groups), roles and role policies, authentication directories and the external
 // management server (auth.*); the administrator logs in there as __admin__.
 // Also plain HTTP on -http PORT (4113), where Server Admin talks to it.
+// With -wgauth FILE the administrator (__admin__) and the other users of that wgauth store log in with its passphrases
+// (LogServer.wgauthLogin; the ADMIN right makes an administrator); -apply FILE applies an XML-RPC request that the
+// setup wizard left in a file for the server (wgca.set_config, dvcp.set_config with the initial configuration).
 // Start: java standin.wsm.ManagementServer [-ip 127.0.0.1] [-port 4112] [-http 4113] [-admin PASS] [-user NAME=PASS]
-//        [-records FILE] [-cert FILE] [-file TYPE:ID=FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...
+//        [-records FILE] [-cert FILE] [-file TYPE:ID=FILE] [-rw PASS] [-ro PASS] [-wgauth FILE] [-apply FILE]
+//        [NAME=]DEVICE_IP ...
 package standin.wsm;
 
 import com.oblato.util.WgCfg;
@@ -29,6 +33,9 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,8 +54,14 @@ import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
 import org.apache.xmlrpc.XmlRpcException;
+import org.apache.xmlrpc.XmlRpcHandler;
+import org.apache.xmlrpc.common.ServerStreamConnection;
+import org.apache.xmlrpc.common.XmlRpcHttpRequestConfigImpl;
+import org.apache.xmlrpc.server.XmlRpcErrorLogger;
+import org.apache.xmlrpc.server.XmlRpcStreamServer;
 
 import standin.device.DeviceStandIn;
+import standin.logserver.LogServer;
 
 public class ManagementServer {
     /** the server's records, key -> value */
@@ -86,6 +99,8 @@ public class ManagementServer {
     final Map<String, Map<String, Object>> authdirs = new TreeMap<>();
     /** the instance (Server Admin window) that holds the settings lock, -1 for none */
     int settingsLock = -1;
+    /** the wgauth store that logins are checked against, when given */
+    public File wgauth;
     private HttpsServer https;
     /** plain HTTP port as well (Server Admin's clients use 4113), -1 for none */
     public int httpPort = -1;
@@ -96,7 +111,7 @@ public class ManagementServer {
         String ip = "127.0.0.1", cert = null, rw = "readwrite", ro = "readonly";
         int port = 4112;
         ms.httpPort = 4113;
-        List<String> devices = new ArrayList<>();
+        List<String> devices = new ArrayList<>(), apply = new ArrayList<>();
         try {
             for (int i = 0; i < args.length; i++) {
                 switch (args[i]) {
@@ -110,6 +125,8 @@ public class ManagementServer {
                     case "-file": { String[] tf = args[++i].split("=", 2); ms.files.put(fileKey(tf[0].replace(':', ' ')), Files.readString(Path.of(tf[1]))); break; }
                     case "-rw": rw = args[++i]; break;
                     case "-ro": ro = args[++i]; break;
+                    case "-wgauth": ms.wgauth = new File(args[++i]); break;
+                    case "-apply": apply.add(args[++i]); break;
                     default:
                         if (args[i].startsWith("-")) throw new IllegalArgumentException(args[i]);
                         devices.add(args[i]);
@@ -117,10 +134,11 @@ public class ManagementServer {
             }
         } catch (Exception e) {
             System.err.println("usage: ManagementServer [-ip A] [-port N] [-http N] [-admin PASS] [-user NAME=PASS] [-records FILE] "
-                + "[-cert FILE] [-file TYPE:ID=FILE] [-rw PASS] [-ro PASS] [NAME=]DEVICE_IP ...");
+                + "[-cert FILE] [-file TYPE:ID=FILE] [-rw PASS] [-ro PASS] [-wgauth FILE] [-apply FILE] [NAME=]DEVICE_IP ...");
             System.exit(2);
         }
         for (String d : devices) ms.addDevice(d.contains("=") ? d.replaceAll("=.*", "") : "", d.replaceAll(".*=", ""), rw, ro);
+        for (String f : apply) ms.apply(new File(f));
         ms.start(ip, port, cert);
     }
 
@@ -184,11 +202,14 @@ public class ManagementServer {
         String sid = ex.getRequestHeaders().getFirst("X-WG-Session-ID"), auth = ex.getRequestHeaders().getFirst("Authorization");
         String[] up = auth == null || !auth.startsWith("Basic ") ? new String[0]
             : new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":", 2);
+        int rights = wgauth == null || up.length != 2 ? -1 : LogServer.wgauthLogin(wgauth, up[0], up[1]);
         if (up.length == 2 && up[0].equals("__admin__")) up[0] = "admin"; // the name wgauth logs the administrator in by
         String user;
         synchronized (this) {
             user = sessions.get(sid);
-            if (user == null && up.length == 2 && accounts.containsKey(up[0]) && accounts.get(up[0])[0].equals(up[1])) {
+            if (rights >= 0) accounts.putIfAbsent(up[0], new String[] {up[1], (rights & 1) != 0 ? "admin" : "read"});
+            if (user == null && up.length == 2 && accounts.containsKey(up[0]) && (rights >= 0
+                || (wgauth == null || !up[0].equals("admin")) && accounts.get(up[0])[0].equals(up[1]))) {
                 user = up[0];
                 sid = String.format("%016x", new SecureRandom().nextLong());
                 sessions.put(sid, user);
@@ -333,6 +354,36 @@ public class ManagementServer {
             return "OK";
         }
         throw new XmlRpcException(404, "Unknown method " + method);
+    }
+
+    /**
+     * Applies an XML-RPC request kept in a file as the administrator's call; the settings lock it takes is let go. A
+     * dvcp.set_config that carries the configuration as text (the setup wizard's initial configuration) puts its
+     * records in place.
+     */
+    void apply(File request) throws Exception {
+        XmlRpcStreamServer server = new XmlRpcStreamServer() { };
+        server.setErrorLogger(new XmlRpcErrorLogger() {
+            public void log(String msg, Throwable t) { System.err.println("management server stand-in: " + request + ": " + t); }
+        });
+        server.setHandlerMapping(method -> (XmlRpcHandler) req -> {
+            Map<?, ?> a = req.getParameterCount() > 0 && req.getParameter(0) instanceof Map ? (Map<?, ?>) req.getParameter(0) : Map.of();
+            synchronized (this) {
+                if (method.equals("dvcp.set_config") && a.get("config") instanceof String)
+                    put(k -> k.startsWith("dvcp."), new WgCfg((String) a.get("config")));
+                Object r = call("admin", method, a);
+                settingsLock = -1;
+                System.out.println("management server stand-in: applied " + method + " from " + request);
+                return r;
+            }
+        });
+        try (InputStream in = new FileInputStream(request)) {
+            server.execute(new XmlRpcHttpRequestConfigImpl(), new ServerStreamConnection() {
+                public InputStream newInputStream() { return in; }
+                public OutputStream newOutputStream() { return OutputStream.nullOutputStream(); }
+                public void close() { }
+            });
+        }
     }
 
     /** The records under prefix are replaced by those of cfg under it. */
