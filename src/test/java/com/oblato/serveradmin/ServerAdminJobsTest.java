@@ -9,6 +9,8 @@ import com.oblato.serveradmin.managementserver.api.AdminXMLRPCClient;
 import com.oblato.serveradmin.managementserver.data.CAServerObj;
 import com.oblato.serveradmin.usersAndRoles.api.WGAuthAPI;
 import com.oblato.serveradmin.usersAndRoles.data.RolesObj;
+import com.oblato.serveradmin.webblockerserver.GeneralSettingsPane;
+import com.oblato.vpm.ui.PmDialogTests;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,6 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JButton;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -147,6 +151,30 @@ class ServerAdminJobsTest {
         assertEquals(ServerStatus.ONLINE, webBlocker.getServerStatus());
         webBlocker.stopService();
         assertEquals(ServerStatus.OFFLINE, webBlocker.getServerStatus());
+    }
+
+    @Test
+    void webBlockerDatabaseDownload() throws Exception {
+        // the pane runs "INSTALL_TOP\wbserver\bin\wbdbtool.exe" -download: java takes that quoted name as a path
+        // under the working folder
+        Path tool = Paths.get("\"" + dir + "\\wbserver\\bin\\wbdbtool.exe\"");
+        Files.createDirectories(tool.getParent());
+        Files.createSymbolicLink(tool, Paths.get("stubs/bin/wbdbtool.exe").toAbsolutePath());
+        Thread answers = PmDialogTests.answerQuestions(0);
+        try {
+            GeneralSettingsPane pane = new GeneralSettingsPane();
+            JButton download = (JButton) PmDialogTests.field(pane, "incUpdateButton");
+            download.doClick();
+            for (int i = 0; i < 50 && !download.getText().equals(com.oblato.serveradmin.webblockerserver.AdminUIConst.UPDATE_BUTTON); i++)
+                Thread.sleep(200);
+            assertEquals(com.oblato.serveradmin.webblockerserver.AdminUIConst.UPDATE_BUTTON, download.getText());
+            assertTrue(Files.readString(dir.resolve("wbserver/bin/wbdb.dat")).startsWith("version 1"));
+        } finally {
+            answers.interrupt();
+            try (java.util.stream.Stream<Path> s = Files.walk(Paths.get("\""))) {
+                s.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
     }
 
     @Test

@@ -307,7 +307,7 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
         String install_top = Path.getPath(Path.INSTALL);
         String wbdbtool = install_top + "\\wbserver\\bin";
         String droppath = install_top + "\\wbserver\\bin\\wbdbtool.exe";
-        String prop = "\"" + droppath + "\"" + "-config";
+        String prop = "\"" + droppath + "\" " + "-config";
 
         System.setProperty("user.dir", wbdbtool);
         try {
@@ -392,7 +392,7 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
         String install_top = Path.getPath(Path.INSTALL);
         String wbdbtool = install_top + "\\wbserver\\bin";
         String droppath = install_top + "\\wbserver\\bin\\wbdbtool.exe";
-        String prop = "\"" + droppath + "\"" + param;
+        String prop = "\"" + droppath + "\" " + param;
 
         System.setProperty("user.dir", wbdbtool);
         try {
