@@ -81,7 +81,7 @@ public class LogServer {
 	/** settings by call name without get_/set_: defaults, then what each set gave */
 	final Map<String, Map<String, Object>> settings = defaultSettings(Map.of("logging.conf_conf", new HashMap<>(Map.ofEntries(
 			Map.entry("warning_limit", 90), Map.entry("days_retain_log", 30), Map.entry("maximum_storage", 10),
-			Map.entry("delete_log_by_age", 0), Map.entry("run_delete_day", 0), Map.entry("run_backup_day", 1),
+			Map.entry("delete_log_by_age", 30), Map.entry("run_delete_day", 0), Map.entry("run_backup_day", 1),
 			Map.entry("notify_admin_flag", 0), Map.entry("notify_on_failure_flag", 0), Map.entry("backup_flag", 0),
 			Map.entry("appliance_notify_flag", 0), Map.entry("smtp_login_flag", 0), Map.entry("log_del_flag", 1),
 			Map.entry("last_delete_runtime", ""), Map.entry("run_delete_time", "02:00"), Map.entry("run_backup_time", "03:00"),
