@@ -161,6 +161,7 @@ class ServerAdminJobsTest {
         Files.createDirectories(tool.getParent());
         Files.createSymbolicLink(tool, Paths.get("stubs/bin/wbdbtool.exe").toAbsolutePath());
         Thread answers = PmDialogTests.answerQuestions(0);
+        String userDir = System.getProperty("user.dir"); // the pane sets it to the tool's folder
         try {
             GeneralSettingsPane pane = new GeneralSettingsPane();
             JButton download = (JButton) PmDialogTests.field(pane, "incUpdateButton");
@@ -171,6 +172,7 @@ class ServerAdminJobsTest {
             assertTrue(Files.readString(dir.resolve("wbserver/bin/wbdb.dat")).startsWith("version 1"));
         } finally {
             answers.interrupt();
+            System.setProperty("user.dir", userDir);
             try (java.util.stream.Stream<Path> s = Files.walk(Paths.get("\""))) {
                 s.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
             }

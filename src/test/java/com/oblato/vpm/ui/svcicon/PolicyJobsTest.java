@@ -4,6 +4,7 @@ import static com.oblato.vpm.ui.PmDialogTests.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.config.PolicySorter;
+import com.oblato.vpm.config.PolicyTemplateDescriptions;
 import com.oblato.vpm.config.PolicyUtils;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
@@ -156,6 +157,12 @@ class PolicyJobsTest {
             assertEquals(p[1], pol.getService());
             assertNotNull(pm2.getProp("service", p[1]), p[1]);
         }
+    }
+
+    /** Add Policy shows a predefined service's built-in description, looked up by the service's name. */
+    @Test
+    void addPolicyDescribesPredefinedServices() {
+        assertTrue(PolicyTemplateDescriptions.instance().getDescription("WG-Auth").contains("authenticate"));
     }
 
     @Test
