@@ -214,6 +214,7 @@ public class LogServer {
 	 * The TLS key of the Log, Report and Quarantine Server stand-ins, for localhost and 127.0.0.1, made by keytool
 	 * once into DIR/standin-tls.p12, its certificate in the trust store DIR/standin-trust.p12 (both PKCS12,
 	 * passphrase changeit) for a client's -Djavax.net.ssl.trustStore. DIR: property standin.tls, else java.io.tmpdir.
+	 * Its name is written O first, then CN: the order that the programs' certificate dialog reads.
 	 */
 	public static synchronized KeyStore sharedKeyStore() throws Exception {
 		File dir = new File(System.getProperty("standin.tls", System.getProperty("java.io.tmpdir")));
@@ -224,7 +225,7 @@ public class LogServer {
 			if (!keys.exists() || !trust.exists()) {
 				keys.delete();
 				Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias",
-						"standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost, O=stand-in",
+						"standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "O=stand-in, CN=localhost",
 						"-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", keys.getPath(),
 						"-storepass", "changeit").inheritIO().start();
 				if (p.waitFor() != 0)
