@@ -1,8 +1,9 @@
 /*
  * Stand-in for the wgauth_java native library (JNI), written from com.oblato.util.WgauthPassword and its callers
- * (Server Admin login, its users and passphrases, the backup and setup wizards). It keeps the server's user store as
- * "name<TAB>passphrase<TAB>access rights" lines in SYSDATA_TOP/wgauth.users (the java system property, else the
- * working directory); without that file the store holds __admin__ with the passphrase "readwrite" and the ADMIN right.
+ * (Server Admin login, its users and passphrases, the backup and setup wizards). It keeps the server's user store where
+ * the programs read it, SYSDATA_TOP/wgauth/wgauth.ini (the java system property, else the working directory): one
+ * section a user, "[name]" with "passphrase=..." and "access=..." (the rights); without that file the store holds
+ * __admin__ with the passphrase "readwrite" and the ADMIN right.
  * A session login checks a name and passphrase against the store; HasPermission answers from the ADMIN right of the
  * user logged in. WgauthPassword also loads crypto, SSL, LDAP, expat, RADIUS and wgrpc libraries first: empty
  * libraries stand in for those, and wgpr.c for wgpr. build.sh DIR builds them all for -Djava.library.path=DIR.
@@ -12,11 +13,12 @@
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
+#include <sys/stat.h>
 
 #define MAXU 256
 static char names[MAXU][128], pws[MAXU][128];
 static int access_[MAXU], count = -1, sess = -1;
-static char path[1024];
+static char dir_[1024], path[1100];
 
 #define F(ret, name) JNIEXPORT ret JNICALL Java_com_oblato_util_WgauthPassword_##name
 
@@ -27,7 +29,8 @@ static void load(JNIEnv *env)
     jstring dir = (*env)->CallStaticObjectMethod(env, sys, gp, (*env)->NewStringUTF(env, "SYSDATA_TOP"));
     if (dir == NULL) dir = (*env)->CallStaticObjectMethod(env, sys, gp, (*env)->NewStringUTF(env, "user.dir"));
     const char *d = (*env)->GetStringUTFChars(env, dir, NULL);
-    snprintf(path, sizeof path, "%s/wgauth.users", d);
+    snprintf(dir_, sizeof dir_, "%s/wgauth", d);
+    snprintf(path, sizeof path, "%s/wgauth.ini", dir_);
     (*env)->ReleaseStringUTFChars(env, dir, d);
     count = 0;
     FILE *f = fopen(path, "r");
@@ -35,15 +38,27 @@ static void load(JNIEnv *env)
         strcpy(names[0], "__admin__"); strcpy(pws[0], "readwrite"); access_[0] = 1; count = 1;
         return;
     }
-    while (count < MAXU && fscanf(f, "%127[^\t\n]\t%127[^\t\n]\t%d\n", names[count], pws[count], &access_[count]) == 3) count++;
+    char line[300];
+    while (fgets(line, sizeof line, f) != NULL) {
+        line[strcspn(line, "\r\n")] = 0;
+        if (line[0] == '[' && count < MAXU && strchr(line, ']') != NULL) {
+            *strchr(line, ']') = 0;
+            snprintf(names[count], sizeof names[count], "%s", line + 1);
+            pws[count][0] = 0; access_[count++] = 0;
+        } else if (count > 0 && strncmp(line, "passphrase=", 11) == 0)
+            snprintf(pws[count - 1], sizeof pws[0], "%s", line + 11);
+        else if (count > 0 && strncmp(line, "access=", 7) == 0)
+            access_[count - 1] = atoi(line + 7);
+    }
     fclose(f);
 }
 
 static void save(void)
 {
+    mkdir(dir_, 0755);
     FILE *f = fopen(path, "w");
     if (f == NULL) return;
-    for (int i = 0; i < count; i++) fprintf(f, "%s\t%s\t%d\n", names[i], pws[i], access_[i]);
+    for (int i = 0; i < count; i++) fprintf(f, "[%s]\npassphrase=%s\naccess=%d\n", names[i], pws[i], access_[i]);
     fclose(f);
 }
 

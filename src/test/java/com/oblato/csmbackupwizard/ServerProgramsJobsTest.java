@@ -53,7 +53,7 @@ class ServerProgramsJobsTest {
         Files.createDirectories(dir.resolve("wmserver/bin"));
         Files.createSymbolicLink(dir.resolve("wsc/bin/wgsvrstatus.exe"), wgsvc);
         Files.createSymbolicLink(dir.resolve("lib"), Paths.get("002_com/src/main/resources/lib").toAbsolutePath());
-        for (String d : new String[] {"csm_app", "wgauth", "wgca", "wmserver/keys", "wmserver/certs"})
+        for (String d : new String[] {"csm_app", "wgca", "wmserver/keys", "wmserver/certs"})
             Files.createDirectories(dir.resolve(d));
     }
 
@@ -90,7 +90,9 @@ class ServerProgramsJobsTest {
         File sys = new File(wizard.getDefaultBackupDir()).getParentFile();
         Path key = sys.toPath().resolve("wmserver/keys/server.pem");
         Files.writeString(key, "kept");
-        Files.writeString(sys.toPath().resolve("wgauth/wgauth.ini"), "[default]\n");
+        WgauthPassword.InitWgauth(null); // the wgauth store, where the wizard reads and backs it up
+        WgauthPassword.AddUser("bob", "bobpass1");
+        assertTrue(wizard.wmServerIsConfigured());
         Files.writeString(sys.toPath().resolve("wmserver/wmserver.ini"), "[default]\n");
         wizard.backupMS("job.zip");
         File[] zips = new File(wizard.getDefaultBackupDir()).listFiles((d, n) -> n.startsWith("job"));
@@ -110,7 +112,7 @@ class ServerProgramsJobsTest {
         Files.copy(Paths.get("stubs/data/dvcpinit.dat"), Paths.get(ConfigConst.INI_DVCPCFG_FILENAME), StandardCopyOption.REPLACE_EXISTING);
         ManagementServer wsm = new ManagementServer();
         wsm.httpPort = 4113;
-        wsm.wgauth = dir.resolve("wgauth.users").toFile();
+        wsm.wgauth = dir.resolve("wgauth/wgauth.ini").toFile();
         wsm.start("127.0.0.1", 0, null);
         Path wmserver = Files.createSymbolicLink(dir.resolve("wmserver/bin/wmserver.exe"), wgsvc);
         SetupWizard[] w = new SetupWizard[1];

@@ -250,17 +250,24 @@ public class LogServer {
 
 	/** The settings a server stand-in starts with: the diagnostic log locations, database and auth settings, and more. */
 	/**
-	 * A login checked against the servers' user store as stubs/src/main/c/wgauth_java.c keeps it (FILE, lines of
-	 * name, passphrase and rights separated by tabs; the setup wizard sets __admin__ there): the rights of the user
-	 * when the name and passphrase match, else -1. The file is read at each login, so a change shows at once; without
-	 * it the store holds __admin__ with the passphrase readwrite, as in wgauth_java.c.
+	 * A login checked against the servers' user store as stubs/src/main/c/wgauth_java.c keeps it (FILE, the
+	 * SYSDATA_TOP/wgauth/wgauth.ini that the programs read: a section a user with its passphrase= and access= rights;
+	 * the setup wizard sets __admin__ there): the rights of the user when the name and passphrase match, else -1. The
+	 * file is read at each login, so a change shows at once; without it the store holds __admin__ with the passphrase
+	 * readwrite, as in wgauth_java.c.
 	 */
 	public static int wgauthLogin(File store, String name, String passphrase) {
 		try {
-			for (String line : store.exists() ? Files.readAllLines(store.toPath(), StandardCharsets.UTF_8) : List.of("__admin__\treadwrite\t1")) {
-				String[] f = line.split("\t");
-				if (f.length == 3 && f[0].equals(name) && f[1].equals(passphrase))
-					return Integer.parseInt(f[2].trim());
+			String user = null, pw = null;
+			for (String line : store.exists() ? Files.readAllLines(store.toPath(), StandardCharsets.UTF_8)
+					: List.of("[__admin__]", "passphrase=readwrite", "access=1")) {
+				if (line.startsWith("[") && line.contains("]")) {
+					user = line.substring(1, line.indexOf(']'));
+					pw = null;
+				} else if (line.startsWith("passphrase="))
+					pw = line.substring(11);
+				else if (line.startsWith("access=") && user != null && user.equals(name) && pw != null && pw.equals(passphrase))
+					return Integer.parseInt(line.substring(7).trim());
 			}
 		} catch (IOException | NumberFormatException e) {
 			System.err.println("wgauth store " + store + ": " + e);
