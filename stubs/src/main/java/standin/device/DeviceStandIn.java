@@ -221,7 +221,6 @@ public class DeviceStandIn {
 
     public interface Rpc { Object call(String method, Object[] params) throws XmlRpcException; }
 
-    /** HTTPS on ip:port with the key of store; every exchange goes to handler, a failure answers 500. */
     /** A server-side TLS context with the key of store (passphrase changeit). */
     public static SSLContext sslContext(KeyStore store) throws Exception {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -231,6 +230,7 @@ public class DeviceStandIn {
         return ctx;
     }
 
+    /** HTTPS on ip:port with the key of store; every exchange goes to handler, a failure answers 500. */
     public static HttpsServer serve(String ip, int port, KeyStore store, String name, Handler handler) throws Exception {
         HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(store)));

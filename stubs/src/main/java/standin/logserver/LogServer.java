@@ -31,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.xmlrpc.XmlRpcException;
 import org.apache.xmlrpc.common.ServerStreamConnection;
@@ -248,7 +247,6 @@ public class LogServer {
 		return ks;
 	}
 
-	/** The settings a server stand-in starts with: the diagnostic log locations, database and auth settings, and more. */
 	/**
 	 * A login checked against the servers' user store as stubs/src/main/c/wgauth_java.c keeps it (FILE, the
 	 * SYSDATA_TOP/wgauth/wgauth.ini that the programs read: a section a user with its passphrase= and access= rights;
@@ -275,6 +273,7 @@ public class LogServer {
 		return -1;
 	}
 
+	/** The settings a server stand-in starts with: the diagnostic log locations, database and auth settings, and more. */
 	public static Map<String, Map<String, Object>> defaultSettings(Map<String, Map<String, Object>> more) {
 		Map<String, Map<String, Object>> m = new HashMap<>(more);
 		m.put("agent.log_locations", new HashMap<>(Map.of("loglocation_list", new Object[] {
