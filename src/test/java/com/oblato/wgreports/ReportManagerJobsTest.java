@@ -45,7 +45,7 @@ import standin.reportserver.ReportServer;
 
 /** The Report Manager jobs through wgreports' own classes (the batch path, no window) against the Report Server stand-in. */
 class ReportManagerJobsTest {
-	static final String BRANCH = "80B0A1B2C3D41", HQ = "80B0A1B2C3D42";
+	static final String BRANCH = "80B0A1B2C3D41", HQ = "80B0A1B2C3D42", WAREHOUSE = "80B0A1B2C3D43";
 	static final long DAY = 86400000L;
 	static ReportServer server;
 	static File dir, templates;
@@ -130,8 +130,8 @@ class ReportManagerJobsTest {
 	@Test
 	void connectAndDeviceGroups() throws Exception {
 		List<ReportEntity> devices = db.getDevices();
-		assertEquals("[ Branch-Office (10.0.1.1) 80B0A1B2C3D41 ,  HQ-Firebox (10.0.2.1) 80B0A1B2C3D42 ,  All Offices]", devices.toString());
-		assertEquals(2, devices.get(2).getChildren().size());
+		assertEquals("[ Branch-Office (10.0.1.1) 80B0A1B2C3D41 ,  HQ-Firebox (10.0.2.1) 80B0A1B2C3D42 ,  Warehouse (10.0.3.1) 80B0A1B2C3D43 ,  All Offices]", devices.toString());
+		assertEquals(2, devices.get(3).getChildren().size());
 		assertEquals("12.0", db.getServerVersion());
 	}
 
@@ -155,8 +155,8 @@ class ReportManagerJobsTest {
 		for (LoadReportTask t : tasks) pool.execute(t);
 		String top = text(tasks[0].get()), week = text(tasks[1].get()), auth = text(tasks[2].get());
 		pool.shutdown();
-		assertTrue(top.contains("Records: 19") && top.contains("alice@Firebox-DB 6"), top);
-		assertTrue(week.contains("Records: 21") && week.contains("www.example.com 6"), week);
+		assertTrue(top.contains("Records: 20") && top.contains("alice@Firebox-DB 7"), top);
+		assertTrue(week.contains("Records: 22") && week.contains("www.example.com 6"), week);
 		assertTrue(auth.contains("dmitri 10.0.2.20") && !auth.contains("alice"), auth);
 	}
 
@@ -189,6 +189,14 @@ class ReportManagerJobsTest {
 		List<Path> sections = Files.list(file(url).getParent()).collect(Collectors.toList());
 		String urls = text("file:" + sections.stream().filter(p -> p.toString().matches(".*-url_.*html")).findFirst().get());
 		assertTrue(urls.contains("http://video.example.net/watch?v=42") && !urls.contains("bruno"), urls);
+		// over several devices, the last (Warehouse) without her records: the domains section holds hers from each device
+		t = task(perClient, 1, null, 0, BRANCH, HQ, WAREHOUSE);
+		t.getReportRecord().updateClientInfo("alice@Firebox-DB", null, null);
+		url = t.doInBackground();
+		while (!ReportManager.engine.poolIsEmpty()) Thread.sleep(100);
+		Path domains = Files.list(file(url).getParent()).filter(p -> p.toString().matches(".*-domain_.*html")).findFirst().orElseThrow();
+		String page = text("file:" + domains);
+		assertTrue(page.contains("www.example.com 3") && page.contains("news.example.net 1"), page);
 	}
 
 	@Test

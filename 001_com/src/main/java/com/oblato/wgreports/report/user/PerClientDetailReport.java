@@ -485,8 +485,7 @@ public class PerClientDetailReport extends BaseReport
 
         Long requests = Long.valueOf(device.get("total_requests").toString());
         if (requests != null) {
-          // Requests from every non-ALL entry are summed into total here, unlike in the domain
-          // reader.
+          // Requests from every non-ALL entry are summed into total here, as in the domain reader.
           this.total = this.total + requests.intValue();
         }
         if (device.get("version") != null) {
@@ -556,9 +555,7 @@ public class PerClientDetailReport extends BaseReport
       {
         this.fromDate = ReportDBClient.convertDate((String)device.get("earliest_record"));
         this.toDate = ReportDBClient.convertDate((String)device.get("latest_record"));
-        // total is replaced, not summed, so with several devices the last non-ALL entry's count
-        // stands.
-        this.total = Long.valueOf(device.get("total_requests").toString());
+        this.total = this.total + Long.valueOf(device.get("total_requests").toString());
 
         ReportEntity entity = reportServer.getEntity(serial);
         if (entity != null)
