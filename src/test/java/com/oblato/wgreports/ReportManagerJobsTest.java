@@ -189,14 +189,14 @@ class ReportManagerJobsTest {
 		List<Path> sections = Files.list(file(url).getParent()).collect(Collectors.toList());
 		String urls = text("file:" + sections.stream().filter(p -> p.toString().matches(".*-url_.*html")).findFirst().get());
 		assertTrue(urls.contains("http://video.example.net/watch?v=42") && !urls.contains("bruno"), urls);
-		// over several devices, the last (Warehouse) without her records: the domains section holds hers from each device
-		t = task(perClient, 1, null, 0, BRANCH, HQ, WAREHOUSE);
+		// over a week and several devices, the last (Warehouse) without her records: the domains section holds hers from each device
+		t = task(perClient, 7, null, 0, BRANCH, HQ, WAREHOUSE);
 		t.getReportRecord().updateClientInfo("alice@Firebox-DB", null, null);
 		url = t.doInBackground();
 		while (!ReportManager.engine.poolIsEmpty()) Thread.sleep(100);
 		Path domains = Files.list(file(url).getParent()).filter(p -> p.toString().matches(".*-domain_.*html")).findFirst().orElseThrow();
 		String page = text("file:" + domains);
-		assertTrue(page.contains("www.example.com 3") && page.contains("news.example.net 1"), page);
+		assertTrue(page.contains("www.example.com 4") && page.contains("news.example.net 1"), page);
 	}
 
 	@Test

@@ -901,8 +901,6 @@ public class PerClientDetailReport extends BaseReport
 
     int granularity = 1;
     if (this.hasVersion) {
-      TimeSeries uploadSeries = new TimeSeries(ReportManager.ids.getString("report.label.upload"), this.DataPointClass);
-      TimeSeries downloadSeries = new TimeSeries(ReportManager.ids.getString("report.label.download"), this.DataPointClass);
 
       TrendData first = null;
       TrendData second = null;
@@ -950,6 +948,8 @@ public class PerClientDetailReport extends BaseReport
           }
         }
       }
+      TimeSeries uploadSeries = new TimeSeries(ReportManager.ids.getString("report.label.upload"), this.DataPointClass);
+      TimeSeries downloadSeries = new TimeSeries(ReportManager.ids.getString("report.label.download"), this.DataPointClass);
       TimeSeriesCollection collection = new TimeSeriesCollection();
 
       for (TrendData trendData : this.trendList) {
