@@ -135,10 +135,6 @@ public class TrafficAnalysisReport extends BaseReport
 
     private void createBandwidthChart(String title, String subTitle)
     {
-        // These series take the grain held in DataPointClass before this call (Hour at first, or
-        // whatever an earlier chart left). The grain chosen below reaches only the chart call.
-        TimeSeries series = new TimeSeries(ReportManager.ids.getString("report.label.upload"), this.DataPointClass);  // moving in desktop is from our traffic - so out as far as your appliance is concerned
-        TimeSeries series2 = new TimeSeries(ReportManager.ids.getString("report.label.download"), this.DataPointClass);    // moving out of desktop = in
         
         BandwidthData firstBandwidthStats = null;
         BandwidthData lastBandwidthStats = null;
@@ -195,6 +191,8 @@ public class TrafficAnalysisReport extends BaseReport
             this.DataPointClass = Hour.class;
         }
         
+        TimeSeries series = new TimeSeries(ReportManager.ids.getString("report.label.upload"), this.DataPointClass);  // moving in desktop is from our traffic - so out as far as your appliance is concerned
+        TimeSeries series2 = new TimeSeries(ReportManager.ids.getString("report.label.download"), this.DataPointClass);    // moving out of desktop = in
         this.dataset = new TimeSeriesCollection();
 
         // add the series to your data set
@@ -243,8 +241,6 @@ public class TrafficAnalysisReport extends BaseReport
     }
     private void createRateChart(String title, String subTitle)
     {
-        TimeSeries series = new TimeSeries(ReportManager.ids.getString("report.label.upload"), this.DataPointClass);  // moving in desktop is from our traffic - so out as far as your appliance is concerned
-        TimeSeries series2 = new TimeSeries(ReportManager.ids.getString("report.label.download"), this.DataPointClass);    // moving out of desktop = in
         BandwidthData firstBandwidthStats = null;
         BandwidthData lastBandwidthStats = null;
         
@@ -294,6 +290,8 @@ public class TrafficAnalysisReport extends BaseReport
             this.DataPointClass = Hour.class;
         }
         
+        TimeSeries series = new TimeSeries(ReportManager.ids.getString("report.label.upload"), this.DataPointClass);  // moving in desktop is from our traffic - so out as far as your appliance is concerned
+        TimeSeries series2 = new TimeSeries(ReportManager.ids.getString("report.label.download"), this.DataPointClass);    // moving out of desktop = in
         this.dataset = new TimeSeriesCollection();
 
         // interface throughput: megabytes per 600-second data point, turned into megabits per second

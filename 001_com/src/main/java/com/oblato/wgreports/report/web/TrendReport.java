@@ -276,8 +276,6 @@ public class TrendReport extends BaseReport {
      */
     private JFreeChart createTrendChart(String strTitle) {
         // start off trying to pluck two data points, if it works, then pick minute, hour, day or month
-        TimeSeries sent = new TimeSeries( ReportManager.ids.getString("report.label.upload"), DataPointClass );      
-        TimeSeries received = new TimeSeries( ReportManager.ids.getString("report.label.download"), DataPointClass );
 
         TrendData before = null, after = null;
         int resolution = 0;
@@ -313,6 +311,8 @@ public class TrendReport extends BaseReport {
             resolution = 1;
         }
 
+        TimeSeries sent = new TimeSeries( ReportManager.ids.getString("report.label.upload"), DataPointClass );      
+        TimeSeries received = new TimeSeries( ReportManager.ids.getString("report.label.download"), DataPointClass );
         dataset = new TimeSeriesCollection();
 
         // addOrUpdate replaces the value of a period that already exists. Several rows falling in
