@@ -3,8 +3,10 @@ package com.oblato.vpm.ui.bovpn;
 import static com.oblato.vpm.ui.PmDialogTests.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.ui.SelectFireboxModelDialog;
 import com.oblato.vpm.ui.clientlessvpn.ClientlessVpnConfigDialog;
 import com.oblato.vpm.ui.remoteusers.IKEv2ConfigDialog;
 import com.oblato.vpm.ui.remoteusers.L2TPConfigDialog;
@@ -13,6 +15,7 @@ import com.oblato.vpm.ui.remoteusers.wiz_ikev2.IKEv2ConfigWizard;
 import com.oblato.vpm.ui.remoteusers.wiz_l2tp.L2TPConfigWizard;
 import com.oblato.vpm.ui.remoteusers.wiz_ssl.SslConfigWizard;
 import com.oblato.vpm.ui.util.combobox.IPAutoComplete;
+import com.oblato.vpm.util.Arguments;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -24,6 +27,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -211,9 +216,18 @@ class VpnJobsTest {
         assertTrue(saved().contains("<keepalive><interval>25</interval>"));
     }
 
+    /** VPN > Mobile VPN > L2TP... on a new configuration (-n, the model dialog's M270), as the menu runs it: the menu
+     *  refuses with a message when the configuration already holds L2TP's interface or alias, else opens the wizard. */
     @Test
     void mobileL2tp() throws Exception {
-        walk(show(() -> new L2TPConfigWizard(null, pm)), "Next >", "tblAuthServers", "Firebox-DB", "Next >", "Next >", "Next >", "Next >",
+        CompletableFuture<VpmFrame> start = CompletableFuture.supplyAsync(() -> new VpmFrame(new Arguments(new String[] {"-n"})));
+        Window model = showing(SelectFireboxModelDialog.class);
+        set(model, "txtName", "lab");
+        press(model, "OK");
+        VpmFrame frame = start.get(60, TimeUnit.SECONDS);
+        pm = (VPMPropertyManager) frame.getPropertyManager(); // the frame's configuration from here on
+        SwingUtilities.invokeLater(((AbstractButton) field(frame.getJMenuBar(), "menuItemL2tp"))::doClick);
+        walk(showing(L2TPConfigWizard.class), "Next >", "tblAuthServers", "Firebox-DB", "Next >", "Next >", "Next >", "Next >",
                 "txtIpsecPsk", "l2tpsecret77", "Next >", "Finish");
         assertTrue(saved().contains("<l2tp><name>L2TP</name><enabled>1</enabled>"));
         assertNotNull(pm.getProp("service-icon", "OblaTo L2TP"));      // the policies the wizard makes
@@ -222,6 +236,7 @@ class VpnJobsTest {
         walk(d, "spnKeepAlive", 90);
         press(d, "OK");
         assertTrue(saved().contains("<hello-interval>90</hello-interval>"));
+        edt(() -> { frame.dispose(); return null; });
     }
 
     @Test

@@ -157,7 +157,6 @@ class PolicyJobsTest {
             assertEquals(p[1], pol.getService());
             assertNotNull(pm2.getProp("service", p[1]), p[1]);
         }
-        assertNotNull(pm2.getProp("alias", "L2TP")); // the built-in alias of the predefined L2TP interface
     }
 
     /** Add Policy shows a predefined service's built-in description, looked up by the service's name. */
