@@ -12,6 +12,7 @@ import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.InheritanceSettingsObj;
 import com.oblato.vpm.data.SystemParamsObj;
+import com.oblato.vpm.data.clientless.AppGroupObj;
 import com.oblato.vpm.data.clientless.ClientlessVpnObj;
 import com.oblato.vpm.ui.PmDialogTests;
 import com.oblato.vpm.util.Arguments;
@@ -128,7 +129,8 @@ class ServerConfigJobsTest {
     }
 
     /** Templates the program makes (File > New Template, and a configuration made a template) save with Access Portal on:
-     *  they hold the predefined address groups that the inheritance settings read. */
+     *  they hold the predefined address groups that the inheritance settings read, and the Access Portal settings come
+     *  back when the saved template is opened again (-t ID). */
     @Test
     void templatesWithAccessPortalSave() throws Exception {
         VPMPropertyManager pm = PmDialogTests.newConfiguration();
@@ -141,9 +143,24 @@ class ServerConfigJobsTest {
         VPMPropertyManager converted = openTemplate(doc);
         ConfigUtils.convertToTemplate(converted);
         for (VPMPropertyManager tp : new VPMPropertyManager[] {made, converted}) {
-            ((ClientlessVpnObj) tp.getProp("clientless-vpn", "")).setEnabled(true); // VPN > Access Portal
+            ClientlessVpnObj portal = (ClientlessVpnObj) tp.getProp("clientless-vpn", "");
+            portal.setEnabled(true); // VPN > Access Portal, with two web applications
+            AppGroupObj apps = new AppGroupObj();
+            apps.setGroupName("Applications");
+            for (String name : new String[] {"wiki", "mail"}) {
+                AppGroupObj.WebAppObj app = new AppGroupObj.WebAppObj();
+                app.setAppName(name);
+                app.setUrl("https://" + name + ".branch.example/");
+                apps.addAppList(app);
+            }
+            portal.addAppGroupObj(apps);
             PolicyUtils.createAccessPortalServices(tp);
-            assertTrue(tp.saveTemplateToBuffer(true).contains("<name>OblaTo SSLVPN</name>"));
+            String saved = tp.saveTemplateToBuffer(true);
+            assertTrue(saved.contains("<name>OblaTo SSLVPN</name>"));
+            ClientlessVpnObj again = (ClientlessVpnObj) openTemplate(new SAXBuilder().build(new StringReader(saved))).getProp("clientless-vpn", "");
+            assertTrue(again.getEnabled());
+            assertEquals("[wiki, https://wiki.branch.example/, mail, https://mail.branch.example/]",
+                again.getAppGroupList().get(0).getAppList().toString());
         }
     }
 

@@ -2927,6 +2927,17 @@ public class VPMConfigManager extends DefaultConfigManager
 			for (GlobalWBExceptionsObj gwbObj : GlobalWBExceptions.parseGlobalWBExceptions(doc.getRootElement()))
 				configDB.getGlobalWBExceptionsDB().addEntry(gwbObj);
 
+			propMgr.notifyUIEvent(this, "file.open.progress", null);
+			propMgr.notifyUIEvent(this, "file.open.status", loadingAccessPortalMsg);
+			ClientlessVpnObj clientlessVpnObj = ClientlessVpn.parseClientlessVpn(doc.getRootElement());
+			if(clientlessVpnObj != null) {
+				configDB.setClientlessVpnObj(clientlessVpnObj);
+			}
+			VpnPortalObj vpnPortalObj = VpnPortal.parseVpnPortal(doc.getRootElement());
+			if(vpnPortalObj != null) {
+				configDB.setVpnPortalObj(vpnPortalObj);
+			}
+
 			// 29. SdWanAction Objects
 			propMgr.notifyUIEvent(this, "file.open.progress", null);
 			propMgr.notifyUIEvent(this, "file.open.status", loadingSdWanMsg);
@@ -4278,6 +4289,12 @@ public class VPMConfigManager extends DefaultConfigManager
 		        	GlobalWBExceptions.xmlGlobalWBExceptions(doc.getRootElement(), 
 					    	(GlobalWBExceptionsObj []) db.getGlobalWBExceptionsDB().
 					    	getAllEntries(new GlobalWBExceptionsObj []{}));
+			    }
+			    if(((VPMPropertyManager)this.propMgr).getWriteClientlessVpnFlag()){
+				    propMgr.notifyUIEvent(this, "file.save.status", savingAccessPortalMsg);
+					propMgr.notifyUIEvent(this, "file.save.progress", null);
+					ClientlessVpn.xmlClientlessVpn(doc.getRootElement(), db.getClientlessVpnObj());
+					VpnPortal.xmlVpnPortal(doc.getRootElement(), db.getVpnPortalObj());
 			    }
 			    // SD-WAN actions are likewise skipped entirely unless the property manager flag is
 			    // set.
