@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import com.oblato.serveradmin.managementserver.AdminUIMediator;
 import com.oblato.serveradmin.managementserver.api.AdminXMLRPCClient;
 import com.oblato.serveradmin.managementserver.data.CAServerObj;
+import com.oblato.serveradmin.usersAndRoles.ConfigureExtMgmtServer;
 import com.oblato.serveradmin.usersAndRoles.api.WGAuthAPI;
 import com.oblato.serveradmin.usersAndRoles.data.RolesObj;
 import com.oblato.serveradmin.webblockerserver.GeneralSettingsPane;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JPasswordField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -221,8 +224,9 @@ class ServerAdminJobsTest {
         assertEquals(2000, client.getServerConfig().getMaxDBsize());
     }
 
+    /** Then the administrator passphrase, changed on the page as Apply saves it: every server takes it from the store. */
     @Test
-    void externalManagementServer() {
+    void externalManagementServer() throws Exception {
         assertEquals(0, new CSMLoginPane(admin).getPasswordStatus("readwrite".toCharArray()));
         WGAuthAPI api = new WGAuthAPI(admin);
         api.getXmlRpcClient("https://localhost:4122/wgrpc1-auth");
@@ -230,5 +234,30 @@ class ServerAdminJobsTest {
         api.setAuthConfig(true);
         assertEquals("10.0.1.5", api.getExtMgmtServer());
         assertEquals(Boolean.TRUE, api.getAuthconfig().get("mgmtserver"));
+        File store = dir.resolve("wgauth/wgauth.ini").toFile();
+        logServer.wgauth = reportServer.wgauth = store; // as wgsvc starts them
+        try {
+            ((com.oblato.serveradmin.logserver.AdminUIMediator) admin.getServers()[1].getServerMediator()).getAdminXMLClient()
+                .getXmlRpcClient(); // the Log Server online: the page's server
+            ConfigureExtMgmtServer page = new ConfigureExtMgmtServer(admin, (CSMMediator) PmDialogTests.field(admin, "csmMediator"));
+            page.populateValues();
+            ((JCheckBox) PmDialogTests.field(page, "changeAdminPassphraseCheckBox")).setSelected(true);
+            ((JPasswordField) PmDialogTests.field(page, "adminPassphrase")).setText("Passphrase2");
+            ((JPasswordField) PmDialogTests.field(page, "confirmPassphrase")).setText("Passphrase2");
+            assertTrue(page.validateValues());
+            page.saveData();
+            assertEquals(1, new CSMLoginPane(admin).getPasswordStatus("readwrite".toCharArray()));
+            assertEquals(0, new CSMLoginPane(admin).getPasswordStatus("Passphrase2".toCharArray()));
+            Server report = admin.getServers()[2];
+            report.setServerStatus(ServerStatus.OFFLINE);
+            ((com.oblato.serveradmin.reportserver.AdminUIMediator) report.getServerMediator()).getAdminXMLClient().getXmlRpcClient();
+            assertEquals(ServerStatus.ONLINE, report.getServerStatus());
+        } finally { // the Log Server took the new passphrase in its store and in memory: back to readwrite in both
+            ((com.oblato.serveradmin.logserver.AdminUIMediator) admin.getServers()[1].getServerMediator()).getAdminXMLClient()
+                .getXmlRpcClient().execute("auth.set_password", new Object[] {Map.of("username", "__admin__", "password", "readwrite")});
+            logServer.wgauth = reportServer.wgauth = null;
+            Files.deleteIfExists(store.toPath());
+            admin.setUserPassword("readwrite");
+        }
     }
 }

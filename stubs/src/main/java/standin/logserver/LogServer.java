@@ -74,7 +74,7 @@ public class LogServer {
 	private final Connection db;
 	private final String user;
 	private String password;
-	/** the wgauth store that logins are checked against, when started with -wgauth FILE (see wgauthLogin) */
+	/** the wgauth store that logins are checked against and auth.set_password changes, with -wgauth FILE (wgauthLogin) */
 	public File wgauth;
 	private HttpsServer server;
 	/** settings by call name without get_/set_: defaults, then what each set gave */
@@ -256,21 +256,55 @@ public class LogServer {
 	 */
 	public static int wgauthLogin(File store, String name, String passphrase) {
 		try {
-			String user = null, pw = null;
-			for (String line : store.exists() ? Files.readAllLines(store.toPath(), StandardCharsets.UTF_8)
-					: List.of("[__admin__]", "passphrase=readwrite", "access=1")) {
-				if (line.startsWith("[") && line.contains("]")) {
-					user = line.substring(1, line.indexOf(']'));
-					pw = null;
-				} else if (line.startsWith("passphrase="))
-					pw = line.substring(11);
-				else if (line.startsWith("access=") && user != null && user.equals(name) && pw != null && pw.equals(passphrase))
-					return Integer.parseInt(line.substring(7).trim());
-			}
+			String[] u = wgauthUsers(store).get(name);
+			return u != null && u[0].equals(passphrase) ? Integer.parseInt(u[1].trim()) : -1;
 		} catch (IOException | NumberFormatException e) {
 			System.err.println("wgauth store " + store + ": " + e);
 		}
 		return -1;
+	}
+
+	/** The users of the store (see wgauthLogin) in file order: name to {passphrase, access}. */
+	static Map<String, String[]> wgauthUsers(File store) throws IOException {
+		Map<String, String[]> users = new LinkedHashMap<>();
+		String[] u = null;
+		for (String line : store.exists() ? Files.readAllLines(store.toPath(), StandardCharsets.UTF_8)
+				: List.of("[__admin__]", "passphrase=readwrite", "access=1")) {
+			if (line.startsWith("[") && line.contains("]"))
+				users.putIfAbsent(line.substring(1, line.indexOf(']')), u = new String[] { "", "0" });
+			else if (u != null && line.startsWith("passphrase="))
+				u[0] = line.substring(11);
+			else if (u != null && line.startsWith("access="))
+				u[1] = line.substring(7);
+		}
+		return users;
+	}
+
+	/**
+	 * The auth.set_password, auth.add_user and auth.delete_user of a stand-in started with -wgauth: sets the passphrase
+	 * of the user of the store (see wgauthLogin), adding him first with no rights (access=0) when add is set, or
+	 * removes him when passphrase is null, and writes the store back as wgauth_java.c writes it, so every server sees
+	 * the change at its next login. False when the store does not hold the user.
+	 */
+	public static synchronized boolean wgauthPut(File store, String name, String passphrase, boolean add)
+			throws XmlRpcException {
+		try {
+			Map<String, String[]> users = wgauthUsers(store);
+			if (add)
+				users.putIfAbsent(name, new String[] { "", "0" });
+			if (passphrase == null ? users.remove(name) == null : !users.containsKey(name))
+				return false;
+			if (passphrase != null)
+				users.get(name)[0] = passphrase;
+			StringBuilder sb = new StringBuilder();
+			users.forEach((n, u) -> sb.append('[').append(n).append("]\npassphrase=").append(u[0]).append("\naccess=")
+					.append(u[1]).append('\n'));
+			store.getParentFile().mkdirs();
+			Files.writeString(store.toPath(), sb);
+			return true;
+		} catch (IOException e) {
+			throw new XmlRpcException("wgauth store " + store + ": " + e, e);
+		}
 	}
 
 	/** The settings a server stand-in starts with: the diagnostic log locations, database and auth settings, and more. */
@@ -317,6 +351,8 @@ public class LogServer {
 			case "agent.status_ping":
 				return "OK";
 			case "auth.set_password":
+				if (wgauth != null && !wgauthPut(wgauth, (String) p.get("username"), (String) p.get("password"), false))
+					throw new XmlRpcException(404, "No user " + p.get("username"));
 				if (String.valueOf(p.get("username")).replace("__admin__", "admin").equals(user))
 					password = (String) p.get("password");
 				return "OK";

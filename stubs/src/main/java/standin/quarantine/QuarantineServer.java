@@ -66,7 +66,7 @@ public class QuarantineServer {
     final Map<String, Object> config = new HashMap<>();
     final Map<String, String[]> logins = new HashMap<>();
     List<String> domains = new ArrayList<>();
-    /** the wgauth store that logins are checked against, when given */
+    /** the wgauth store that logins are checked against, when given; its auth.set_password changes it (LogServer.wgauthPut) */
     public File wgauth;
     private int nextMessageId = 1, nextUserId = 1;
     final Map<String, Map<String, Object>> settings = LogServer.defaultSettings(Map.of());
@@ -230,6 +230,8 @@ public class QuarantineServer {
                     "quarantine.get_server_configuration", "quarantine.set_server_configuration",
                     "quarantine.run_periodic_email", "quarantine.message_stats"};
             case "auth.set_password":
+                if (wgauth != null && !LogServer.wgauthPut(wgauth, (String) p.get("username"), (String) p.get("password"), false))
+                    throw new XmlRpcException(404, "No user " + p.get("username"));
                 String[] pass = logins.get(String.valueOf(p.get("username")).replaceAll("^__(.*)__$", "$1"));
                 if (pass != null) pass[0] = (String) p.get("password");
                 return "OK";

@@ -80,7 +80,7 @@ public class ReportServer {
         "reporting.connectwise_config", new HashMap<>(Map.of("server", "", "ca_certificate", "", "is_connectwise_enabled", 0,
             "company_list", new Object[0], "company_id", "", "user_name", "", "user_password", "", "server_timezone", "GMT"))));
     Object[] schedules = new Object[0];
-    /** the wgauth store that logins are checked against, when given */
+    /** the wgauth store that logins are checked against, when given; its auth.set_password changes it (LogServer.wgauthPut) */
     public File wgauth;
     int folders;
 
@@ -181,6 +181,8 @@ public class ReportServer {
             case "agent.status_ping":
                 return "OK";
             case "auth.set_password":
+                if (wgauth != null && !LogServer.wgauthPut(wgauth, (String) a.get("username"), (String) a.get("password"), false))
+                    throw new XmlRpcException(404, "No user " + a.get("username"));
                 accounts.replace(String.valueOf(a.get("username")).replace("__admin__", "admin"), (String) a.get("password"));
                 return "OK";
             case "reporting.get_report_server_db_size":

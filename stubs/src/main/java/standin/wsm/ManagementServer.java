@@ -106,7 +106,7 @@ public class ManagementServer {
     final Map<String, Map<String, Object>> authdirs = new TreeMap<>();
     /** the instance (Server Admin window) that holds the settings lock, -1 for none */
     int settingsLock = -1;
-    /** the wgauth store that logins are checked against, when given */
+    /** the wgauth store that logins are checked against, when given; auth.set_password, add_user, delete_user change it */
     public File wgauth;
     private HttpsServer https;
     /** plain HTTP port as well (Server Admin's clients use 4113), -1 for none */
@@ -341,12 +341,15 @@ public class ManagementServer {
                 return "OK";
             case "auth.add_user": case "auth.set_password": case "auth.delete_user": {
                 String u = (String) a.get("username"), n = u.replaceFirst("^(LU|EU|EG):", "");
+                // with -wgauth a local user is kept in the store as well (admin as __admin__), where every server reads him
+                boolean stored = wgauth != null && (u.startsWith("LU:") || u.equals(n)) && LogServer.wgauthPut(wgauth,
+                    n.equals("admin") ? "__admin__" : n, method.endsWith("delete_user") ? null : (String) a.get("password"), method.endsWith("add_user"));
                 if (method.endsWith("delete_user")) {
-                    if (accounts.remove(n) == null && !externalUsers.remove(u)) throw new XmlRpcException(404, "No user " + u);
+                    if (accounts.remove(n) == null && !externalUsers.remove(u) && !stored) throw new XmlRpcException(404, "No user " + u);
                 } else if (method.endsWith("add_user") && !u.startsWith("LU:") && !u.equals(n)) externalUsers.add(u);
                 else if (method.endsWith("add_user") || accounts.containsKey(n)) accounts.put(n, new String[] {(String) a.get("password"),
                     accounts.containsKey(n) ? accounts.get(n)[1] : "read"});
-                else throw new XmlRpcException(404, "No user " + u);
+                else if (!stored) throw new XmlRpcException(404, "No user " + u);
                 return "OK";
             }
             case "auth.add_role": case "auth.modify_role":
