@@ -258,6 +258,9 @@ class ServerAdminJobsTest {
             logServer.wgauth = reportServer.wgauth = null;
             Files.deleteIfExists(store.toPath());
             admin.setUserPassword("readwrite");
+            // the page keeps the (empty) certificate under a Windows path: here a folder and file beside dir
+            for (String f : new String[] {"\\csm_app\\wgauth\\.pem", "\\csm_app\\wgauth\\"})
+                Files.deleteIfExists(Paths.get(dir + f));
         }
     }
 }
