@@ -27,9 +27,10 @@ class ConfigFileJobsTest {
         String file = new File(dir, "box.xml").getPath();
         ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file);
 
-        // File > Open, change a value, File > Save
+        // File > Open (with the frame's finishing steps): unmodified; change a value, File > Save
         VPMPropertyManager pm2 = new VPMPropertyManager();
-        ((VPMConfigManager) pm2.getConfigManager()).openFile(file);
+        pm2.blockingOpenFile(file);
+        assertFalse(pm2.getConfigManager().isConfigChanged(), "a saved configuration opens unmodified");
         assertEquals("T80", ((SystemParamsObj) pm2.getProp("system-parameters", "")).getForModel());
         ((SystemParamsObj) pm2.getProp("system-parameters", "")).setSystemName("branch-7");
         ((VPMConfigManager) pm2.getConfigManager()).blockingSaveFile(file);
