@@ -110,6 +110,15 @@ class ReportManagerJobsTest {
 		return Path.of(url.replaceFirst("file:", ""));
 	}
 
+	/** The linked section report beside the summary at url, once the engine's pool has written it. */
+	static Path section(String url, String name) throws Exception {
+		for (int i = 0; ; i++) {
+			Path found = Files.list(file(url).getParent()).filter(p -> p.toString().matches(name)).findFirst().orElse(null);
+			if (found != null && ReportManager.engine.poolIsEmpty() || i == 200) return found;
+			Thread.sleep(100);
+		}
+	}
+
 	static String text(String url) throws Exception {
 		return Files.readString(file(url)).replaceAll("<[^>]+>", " ").replaceAll("&nbsp;|\\s+", " ");
 	}
@@ -185,17 +194,13 @@ class ReportManagerJobsTest {
 		t.getReportRecord().updateClientInfo("alice@Firebox-DB", null, null);
 		String url = t.doInBackground(), summary = text(url);
 		assertTrue(summary.contains("Web Activity of alice@Firebox-DB") && summary.contains("Records: 6"), summary);
-		while (!ReportManager.engine.poolIsEmpty()) Thread.sleep(100); // the linked section reports
-		List<Path> sections = Files.list(file(url).getParent()).collect(Collectors.toList());
-		String urls = text("file:" + sections.stream().filter(p -> p.toString().matches(".*-url_.*html")).findFirst().get());
+		String urls = text("file:" + section(url, ".*-url_.*html"));
 		assertTrue(urls.contains("http://video.example.net/watch?v=42") && !urls.contains("bruno"), urls);
 		// over a week and several devices, the last (Warehouse) without her records: the domains section holds hers from each device
 		t = task(perClient, 7, null, 0, BRANCH, HQ, WAREHOUSE);
 		t.getReportRecord().updateClientInfo("alice@Firebox-DB", null, null);
 		url = t.doInBackground();
-		while (!ReportManager.engine.poolIsEmpty()) Thread.sleep(100);
-		Path domains = Files.list(file(url).getParent()).filter(p -> p.toString().matches(".*-domain_.*html")).findFirst().orElseThrow();
-		String page = text("file:" + domains);
+		String page = text("file:" + section(url, ".*-domain_.*html"));
 		assertTrue(page.contains("www.example.com 4") && page.contains("news.example.net 1"), page);
 	}
 
