@@ -25,6 +25,8 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -244,10 +246,18 @@ class ServerAdminJobsTest {
             ((JCheckBox) PmDialogTests.field(page, "changeAdminPassphraseCheckBox")).setSelected(true);
             ((JPasswordField) PmDialogTests.field(page, "adminPassphrase")).setText("Passphrase2");
             ((JPasswordField) PmDialogTests.field(page, "confirmPassphrase")).setText("Passphrase2");
+            JCheckBox external = (JCheckBox) PmDialogTests.field(page, "enableADDomainCheckBox");
+            external.setSelected(true);
+            ((JTextField) PmDialogTests.field(page, "mgmtServerIP")).setText("127.0.0.1");
+            ((JTextArea) PmDialogTests.field(page, "certText")).setText("-----BEGIN CERTIFICATE-----\nMIIB\n-----END CERTIFICATE-----\n");
             assertTrue(page.validateValues());
-            page.saveData();
+            page.saveData(); // the passphrase first: the page's client, logged in with the old one, goes on by its session
             assertEquals(1, new CSMLoginPane(admin).getPasswordStatus("readwrite".toCharArray()));
             assertEquals(0, new CSMLoginPane(admin).getPasswordStatus("Passphrase2".toCharArray()));
+            external.setSelected(false);
+            page.populateValues(); // the page reloads what the Apply saved
+            assertTrue(external.isSelected());
+            assertEquals("127.0.0.1", ((JTextField) PmDialogTests.field(page, "mgmtServerIP")).getText());
             Server report = admin.getServers()[2];
             report.setServerStatus(ServerStatus.OFFLINE);
             ((com.oblato.serveradmin.reportserver.AdminUIMediator) report.getServerMediator()).getAdminXMLClient().getXmlRpcClient();
@@ -258,8 +268,8 @@ class ServerAdminJobsTest {
             logServer.wgauth = reportServer.wgauth = null;
             Files.deleteIfExists(store.toPath());
             admin.setUserPassword("readwrite");
-            // the page keeps the (empty) certificate under a Windows path: here a folder and file beside dir
-            for (String f : new String[] {"\\csm_app\\wgauth\\.pem", "\\csm_app\\wgauth\\"})
+            // the page keeps the certificate under a Windows path: here a folder and file beside dir
+            for (String f : new String[] {"\\csm_app\\wgauth\\127.0.0.1.pem", "\\csm_app\\wgauth\\"})
                 Files.deleteIfExists(Paths.get(dir + f));
         }
     }

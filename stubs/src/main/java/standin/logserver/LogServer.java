@@ -15,7 +15,9 @@ import java.nio.channels.FileLock;
 import java.nio.file.StandardOpenOption;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -74,7 +76,10 @@ public class LogServer {
 	private final Connection db;
 	private final String user;
 	private String password;
-	/** the wgauth store that logins are checked against and auth.set_password changes, with -wgauth FILE (wgauthLogin) */
+	/**
+	 * the wgauth store that logins are checked against and auth.set_password changes, with -wgauth FILE (wgauthLogin);
+	 * a session that a server of the store opened is taken too (wgauthSession)
+	 */
 	public File wgauth;
 	private HttpsServer server;
 	/** settings by call name without get_/set_: defaults, then what each set gave */
@@ -177,12 +182,17 @@ public class LogServer {
 			String login = auth == null || !auth.startsWith("Basic ") ? ""
 					: new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
 			String[] np = login.split(":", 2);
-			if (wgauth != null ? wgauthLogin(wgauth, np[0], np.length < 2 ? null : np[1]) < 0
+			String sid = wgauth == null ? null : exchange.getRequestHeaders().getFirst("X-WG-Session-ID");
+			if (wgauth != null && wgauthSessionUser(wgauth, sid) == null)
+				sid = wgauthLogin(wgauth, np[0], np.length < 2 ? null : np[1]) < 0 ? null : wgauthSession(wgauth, np[0]);
+			if (wgauth != null ? sid == null
 					: user != null && !login.replaceFirst("^__admin__:", "admin:").equals(user + ":" + password)) {
 				exchange.sendResponseHeaders(401, -1);
 				exchange.close();
 				return;
 			}
+			if (sid != null)
+				exchange.getResponseHeaders().set("X-WG-Session-ID", sid);
 			XmlRpcHttpRequestConfigImpl config = new XmlRpcHttpRequestConfigImpl();
 			config.setEnabledForExtensions(true);
 			config.setEncoding("UTF-8");
@@ -262,6 +272,28 @@ public class LogServer {
 			System.err.println("wgauth store " + store + ": " + e);
 		}
 		return -1;
+	}
+
+	/**
+	 * A new session of the user name (as the store names him) for the servers that share the store (see wgauthLogin):
+	 * kept a line "id name" in the file STORE.sessions beside it, so that the session one of them opens at a login is
+	 * taken by all of them (wgauthSessionUser), as the programs' clients expect. Its id, for X-WG-Session-ID.
+	 */
+	public static synchronized String wgauthSession(File store, String name) throws IOException {
+		String sid = String.format("%016x", new SecureRandom().nextLong());
+		store.getAbsoluteFile().getParentFile().mkdirs();
+		Files.writeString(Path.of(store + ".sessions"), sid + " " + name + "\n", StandardOpenOption.CREATE,
+				StandardOpenOption.APPEND);
+		return sid;
+	}
+
+	/** The user name of the session sid that a server of the store opened (wgauthSession), else null. */
+	public static String wgauthSessionUser(File store, String sid) throws IOException {
+		Path sessions = Path.of(store + ".sessions");
+		for (String line : sid == null || !Files.exists(sessions) ? List.<String>of() : Files.readAllLines(sessions))
+			if (line.startsWith(sid + " "))
+				return line.substring(sid.length() + 1);
+		return null;
 	}
 
 	/** The users of the store (see wgauthLogin) in file order: name to {passphrase, access}. */

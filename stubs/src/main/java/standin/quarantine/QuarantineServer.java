@@ -4,7 +4,8 @@
 // LogServer.sharedKeyStore() (localhost and 127.0.0.1, with a trust store file). It holds the messages, users, rules and domains read from an XML file given at start and
 // answers each call from them (filters, sorting, paging, release, update, delete, statistics); it keeps
 // Server Admin's settings (agent.log_locations_*, the external management server auth.*) as LogServer does.
-// With -wgauth FILE the logins are checked against that wgauth store instead (LogServer.wgauthLogin).
+// With -wgauth FILE the logins are checked against that wgauth store instead (LogServer.wgauthLogin), and a session
+// (X-WG-Session-ID) that a server of that store opened is taken as its user (LogServer.wgauthSession).
 // Start: java standin.quarantine.QuarantineServer DATAFILE [port, default 4119; HTTP on port + 1] [-wgauth FILE]
 package standin.quarantine;
 
@@ -100,7 +101,7 @@ public class QuarantineServer {
         qs.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
         HttpHandler handler = ex -> {
             try {
-                String user = qs.authorize(ex.getRequestHeaders().getFirst("Authorization"));
+                String user = qs.authorize(ex);
                 if (user == null) {
                     ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Quarantine Server\"");
                     ex.sendResponseHeaders(401, -1);
@@ -141,13 +142,21 @@ public class QuarantineServer {
         };
     }
 
-    /** The login name for a good basic authorization, else null; "admin" logs in as __admin__. */
-    synchronized String authorize(String header) {
-        if (header == null || !header.startsWith("Basic ")) return null;
-        String[] up = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-        String user = up[0].matches("__.*__") ? up[0].substring(2, up[0].length() - 2) : up[0];
-        if (wgauth != null && up.length == 2 && LogServer.wgauthLogin(wgauth, up[0], up[1]) >= 0) {
-            logins.computeIfAbsent(user, k -> new String[] {up[1], "0", "2"})[0] = up[1];
+    /**
+     * The login name for a good basic authorization, else null; "admin" logs in as __admin__. With -wgauth a session
+     * that a server of the store opened (X-WG-Session-ID) logs its user in, and a login opens one (LogServer.wgauthSession).
+     */
+    synchronized String authorize(HttpExchange ex) throws java.io.IOException {
+        String header = ex.getRequestHeaders().getFirst("Authorization"), sid = ex.getRequestHeaders().getFirst("X-WG-Session-ID");
+        String name = wgauth == null ? null : LogServer.wgauthSessionUser(wgauth, sid);
+        String[] up = header == null || !header.startsWith("Basic ") ? new String[] {""}
+            : new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+        if (name == null && wgauth != null && up.length == 2 && LogServer.wgauthLogin(wgauth, up[0], up[1]) >= 0)
+            sid = LogServer.wgauthSession(wgauth, name = up[0]);
+        String user = (name != null ? name : up[0]).replaceAll("^__(.*)__$", "$1");
+        if (name != null) {
+            logins.computeIfAbsent(user, k -> new String[] {"", "0", "2"});
+            ex.getResponseHeaders().set("X-WG-Session-ID", sid);
             return user;
         }
         String[] login = logins.get(user);

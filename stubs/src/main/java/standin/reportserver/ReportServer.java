@@ -11,7 +11,8 @@
 // ConnectWise settings, schedules, agent.log_locations_*, the external management server auth.*): each get answers
 // what the last set gave. TLS key: LogServer.sharedKeyStore() (localhost and 127.0.0.1, with a trust store file).
 // Users log in by basic authentication (admin/readwrite unless given; the client sends admin as __admin__).
-// With -wgauth FILE the logins are checked against that wgauth store instead (LogServer.wgauthLogin).
+// With -wgauth FILE the logins are checked against that wgauth store instead (LogServer.wgauthLogin), and a session
+// (X-WG-Session-ID) that a server of that store opened is taken as its user (LogServer.wgauthSession).
 // Start: java standin.reportserver.ReportServer FILE [-ip 127.0.0.1] [-port 4122] [-user NAME=PASS] [-wgauth FILE]
 // FILE: a record a line, tab-separated: the kind (device, group, report, web, auth, denied), then name=value
 // fields; times are GMT "yyyy-MM-dd HH:mm:ss" or "-N[mhd]" (that long before the start). Sample:
@@ -153,14 +154,20 @@ public class ReportServer {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String[] up = auth == null || !auth.startsWith("Basic ") ? new String[0]
             : new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-        String user = up.length == 2 ? up[0].replace("__admin__", "admin") : null;
-        if (user == null || (wgauth != null ? LogServer.wgauthLogin(wgauth, up[0], up[1]) < 0 : !up[1].equals(accounts.get(user)))) {
+        String sid = wgauth == null ? null : ex.getRequestHeaders().getFirst("X-WG-Session-ID");
+        String name = wgauth == null ? null : LogServer.wgauthSessionUser(wgauth, sid);
+        if (name == null && wgauth != null && up.length == 2 && LogServer.wgauthLogin(wgauth, up[0], up[1]) >= 0)
+            sid = LogServer.wgauthSession(wgauth, name = up[0]);
+        String user = wgauth != null ? name
+            : up.length == 2 && up[1].equals(accounts.get(up[0].replace("__admin__", "admin"))) ? up[0] : null;
+        if (user == null) {
             ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Report Server\"");
             ex.sendResponseHeaders(401, -1);
             return;
         }
+        if (sid != null) ex.getResponseHeaders().set("X-WG-Session-ID", sid);
         DeviceStandIn.xmlRpc(ex, ex.getRequestBody(), "report server stand-in", (method, params) -> {
-            System.out.println("report server stand-in: " + user + " " + method);
+            System.out.println("report server stand-in: " + user.replace("__admin__", "admin") + " " + method);
             return call(method, params.length == 0 ? Map.of() : params[0] instanceof Map ? (Map<?, ?>) params[0] : Map.of("list", params[0]));
         });
     }

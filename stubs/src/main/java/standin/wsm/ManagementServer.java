@@ -20,7 +20,8 @@
 // management server (auth.*); the administrator logs in there as __admin__.
 // Also plain HTTP on -http PORT (4113), where Server Admin talks to it.
 // With -wgauth FILE the administrator (__admin__) and the other users of that wgauth store log in with its passphrases
-// (LogServer.wgauthLogin; the ADMIN right makes an administrator); -apply FILE applies an XML-RPC request that the
+// (LogServer.wgauthLogin; the ADMIN right makes an administrator) and their sessions are those of every server of
+// the store (LogServer.wgauthSession); -apply FILE applies an XML-RPC request that the
 // setup wizard left in a file for the server (wgca.set_config, dvcp.set_config with the initial configuration).
 // Start: java standin.wsm.ManagementServer [-ip 127.0.0.1] [-port 4112] [-http 4113] [-admin PASS] [-user NAME=PASS]
 //        [-records FILE] [-cert FILE] [-file TYPE:ID=FILE] [-rw PASS] [-ro PASS] [-wgauth FILE] [-apply FILE]
@@ -210,15 +211,19 @@ public class ManagementServer {
         String[] up = auth == null || !auth.startsWith("Basic ") ? new String[0]
             : new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":", 2);
         int rights = wgauth == null || up.length != 2 ? -1 : LogServer.wgauthLogin(wgauth, up[0], up[1]);
+        // with -wgauth a session that any server of the store opened logs its user in (LogServer.wgauthSession)
+        String shared = wgauth == null ? null : LogServer.wgauthSessionUser(wgauth, sid);
+        if (shared != null) shared = shared.replaceFirst("^__admin__$", "admin");
         if (up.length == 2 && up[0].equals("__admin__")) up[0] = "admin"; // the name wgauth logs the administrator in by
         String user;
         synchronized (this) {
-            user = sessions.get(sid);
+            user = accounts.containsKey(shared) ? shared : sessions.get(sid);
             if (rights >= 0) accounts.putIfAbsent(up[0], new String[] {up[1], (rights & 1) != 0 ? "admin" : "read"});
             if (user == null && up.length == 2 && accounts.containsKey(up[0]) && (rights >= 0
                 || (wgauth == null || !up[0].equals("admin")) && accounts.get(up[0])[0].equals(up[1]))) {
                 user = up[0];
-                sid = String.format("%016x", new SecureRandom().nextLong());
+                sid = rights < 0 ? String.format("%016x", new SecureRandom().nextLong())
+                    : LogServer.wgauthSession(wgauth, user.equals("admin") ? "__admin__" : user);
                 sessions.put(sid, user);
             }
         }
