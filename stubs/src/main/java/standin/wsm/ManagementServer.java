@@ -100,7 +100,8 @@ public class ManagementServer {
     final Map<String, Map<String, Object>> roles = new TreeMap<>(Map.of(
         "Super Administrator", new HashMap<>(Map.of("builtin", true, "permissions", new Object[] {Map.of("operation", 0, "permission", 1)})),
         "Device Administrator", new HashMap<>(Map.of("builtin", true, "permissions", new Object[] {Map.of("operation", 2, "permission", 1)}))));
-    final Map<String, Map<String, Object>> rolePolicies = new TreeMap<>();
+    final Map<String, Map<String, Object>> rolePolicies = new TreeMap<>(Map.of("true:admin",
+        new TreeMap<>(Map.of("Super Administrator", new Object[0])))); // admin holds the Super Administrator role
     /** external users and groups ("EU:name", "EG:name"); local users are the accounts */
     final List<String> externalUsers = new ArrayList<>();
     /** authentication directories (Active Directory domains) by name */
