@@ -1,5 +1,6 @@
 package standin.logserver;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -182,17 +183,12 @@ public class LogServer {
 			String login = auth == null || !auth.startsWith("Basic ") ? ""
 					: new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
 			String[] np = login.split(":", 2);
-			String sid = wgauth == null ? null : exchange.getRequestHeaders().getFirst("X-WG-Session-ID");
-			if (wgauth != null && wgauthSessionUser(wgauth, sid) == null)
-				sid = wgauthLogin(wgauth, np[0], np.length < 2 ? null : np[1]) < 0 ? null : wgauthSession(wgauth, np[0]);
-			if (wgauth != null ? sid == null
+			if (wgauth != null ? wgauthUser(wgauth, exchange, np) == null
 					: user != null && !login.replaceFirst("^__admin__:", "admin:").equals(user + ":" + password)) {
 				exchange.sendResponseHeaders(401, -1);
 				exchange.close();
 				return;
 			}
-			if (sid != null)
-				exchange.getResponseHeaders().set("X-WG-Session-ID", sid);
 			XmlRpcHttpRequestConfigImpl config = new XmlRpcHttpRequestConfigImpl();
 			config.setEnabledForExtensions(true);
 			config.setEncoding("UTF-8");
@@ -285,6 +281,21 @@ public class LogServer {
 		Files.writeString(Path.of(store + ".sessions"), sid + " " + name + "\n", StandardOpenOption.CREATE,
 				StandardOpenOption.APPEND);
 		return sid;
+	}
+
+	/**
+	 * The user (as the store names him) of a request to a stand-in started with -wgauth: the user of the session that
+	 * the request names (X-WG-Session-ID) if a server of the store opened it, else of a good basic login up (name,
+	 * passphrase), which opens a session (wgauthSession); the session goes back in the answer's X-WG-Session-ID. Null
+	 * for neither.
+	 */
+	public static String wgauthUser(File store, HttpExchange exchange, String[] up) throws IOException {
+		String sid = exchange.getRequestHeaders().getFirst("X-WG-Session-ID"), name = wgauthSessionUser(store, sid);
+		if (name == null && up.length == 2 && wgauthLogin(store, up[0], up[1]) >= 0)
+			sid = wgauthSession(store, name = up[0]);
+		if (name != null)
+			exchange.getResponseHeaders().set("X-WG-Session-ID", sid);
+		return name;
 	}
 
 	/** The user name of the session sid that a server of the store opened (wgauthSession), else null. */

@@ -147,16 +147,13 @@ public class QuarantineServer {
      * that a server of the store opened (X-WG-Session-ID) logs its user in, and a login opens one (LogServer.wgauthSession).
      */
     synchronized String authorize(HttpExchange ex) throws java.io.IOException {
-        String header = ex.getRequestHeaders().getFirst("Authorization"), sid = ex.getRequestHeaders().getFirst("X-WG-Session-ID");
-        String name = wgauth == null ? null : LogServer.wgauthSessionUser(wgauth, sid);
+        String header = ex.getRequestHeaders().getFirst("Authorization");
         String[] up = header == null || !header.startsWith("Basic ") ? new String[] {""}
             : new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-        if (name == null && wgauth != null && up.length == 2 && LogServer.wgauthLogin(wgauth, up[0], up[1]) >= 0)
-            sid = LogServer.wgauthSession(wgauth, name = up[0]);
+        String name = wgauth == null ? null : LogServer.wgauthUser(wgauth, ex, up);
         String user = (name != null ? name : up[0]).replaceAll("^__(.*)__$", "$1");
         if (name != null) {
             logins.computeIfAbsent(user, k -> new String[] {"", "0", "2"});
-            ex.getResponseHeaders().set("X-WG-Session-ID", sid);
             return user;
         }
         String[] login = logins.get(user);

@@ -154,18 +154,13 @@ public class ReportServer {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String[] up = auth == null || !auth.startsWith("Basic ") ? new String[0]
             : new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-        String sid = wgauth == null ? null : ex.getRequestHeaders().getFirst("X-WG-Session-ID");
-        String name = wgauth == null ? null : LogServer.wgauthSessionUser(wgauth, sid);
-        if (name == null && wgauth != null && up.length == 2 && LogServer.wgauthLogin(wgauth, up[0], up[1]) >= 0)
-            sid = LogServer.wgauthSession(wgauth, name = up[0]);
-        String user = wgauth != null ? name
+        String user = wgauth != null ? LogServer.wgauthUser(wgauth, ex, up)
             : up.length == 2 && up[1].equals(accounts.get(up[0].replace("__admin__", "admin"))) ? up[0] : null;
         if (user == null) {
             ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Report Server\"");
             ex.sendResponseHeaders(401, -1);
             return;
         }
-        if (sid != null) ex.getResponseHeaders().set("X-WG-Session-ID", sid);
         DeviceStandIn.xmlRpc(ex, ex.getRequestBody(), "report server stand-in", (method, params) -> {
             System.out.println("report server stand-in: " + user.replace("__admin__", "admin") + " " + method);
             return call(method, params.length == 0 ? Map.of() : params[0] instanceof Map ? (Map<?, ?>) params[0] : Map.of("list", params[0]));
