@@ -3,7 +3,8 @@
 // setup). It holds the records of a file given at start (devices, device groups, published reports, web, login
 // and denied-login events) and answers from them: the report classes and types it can run, the device and group
 // lists, the published report list by device and date, and each report's data from the events of the devices and
-// date range asked for (a published report's own range when asked by id), grouped, counted and summed as the
+// date range asked for (a published report's own range and devices when asked by id: those of the devices asked for that
+// it holds, else all of them), grouped, counted and summed as the
 // report reads it. The report types it runs: top clients by bandwidth and connections, per client (time, domain,
 // audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail; any
 // other call is answered with a fault. Long row lists are kept under a report_id and handed out page by page.
@@ -123,7 +124,7 @@ public class ReportServer {
     }
 
     /** "-90m", "-2h", "-3d" become that long before the start, as GMT text; other values stay. */
-    private String time(String v) {
+    String time(String v) {
         if (!v.matches("-\\d+[mhd]")) return v;
         long n = Long.parseLong(v.substring(1, v.length() - 1));
         char u = v.charAt(v.length() - 1);
@@ -234,7 +235,8 @@ public class ReportServer {
             .findFirst().orElseThrow(() -> new XmlRpcException(404, "No such report " + a.get("id") + " (" + method + ")"));
         Object[] t = type(r.get("type"));
         if (!method.equals("reporting." + t[4])) throw new XmlRpcException(400, "Report " + r.get("id") + " is a " + t[3]);
-        List<String> devs = devices(a.containsKey("appliances") ? a.get("appliances") : a.get("appliance"));
+        List<String> devs = devices(a.containsKey("appliances") ? a.get("appliances") : a.get("appliance")).stream()
+            .filter(list(r.get("devices"))::contains).toList();
         if (devs.isEmpty()) devs = list(r.get("devices"));
         Map<String, Object> args = new HashMap<>(r);
         args.putAll((Map<String, Object>) a);
@@ -242,13 +244,13 @@ public class ReportServer {
         return run((String) t[4], devs, r.get("begin"), r.get("end"), args, a);
     }
 
-    private static Object[] type(Object id) throws XmlRpcException {
+    static Object[] type(Object id) throws XmlRpcException {
         Object[] t = typeOrNull(String.valueOf(id));
         if (t == null) throw new XmlRpcException(404, "This server does not run report type " + id);
         return t;
     }
 
-    private Map<String, Object> device(Map<String, String> d) {
+    Map<String, Object> device(Map<String, String> d) {
         List<String> times = events(null, List.of(d.get("sn")), null, null).stream().map(e -> e.get("time")).sorted().toList();
         return map("sn", d.get("sn"), "name", d.get("name"), "ip", d.get("ip"), "type", d.getOrDefault("type", "2"),
             "timezone", d.getOrDefault("timezone", "GMT+0000"), "earliest_report", times.isEmpty() ? "" : times.get(0).substring(0, 10),
@@ -256,7 +258,7 @@ public class ReportServer {
     }
 
     /** The published reports of any of the devices asked for, made within the date range asked for. */
-    private Map<String, Object> reportList(Map<?, ?> a) {
+    Map<String, Object> reportList(Map<?, ?> a) {
         List<String> devs = devices(a.get("appliances"));
         String from = date(a.get("begin_date")), to = date(a.get("end_date"));
         return map("data", kind("report").stream()
@@ -269,12 +271,12 @@ public class ReportServer {
             }).toArray());
     }
 
-    private static Object[] typeOrNull(String id) {
+    static Object[] typeOrNull(String id) {
         return Arrays.stream(TYPES).filter(t -> t[0].toString().equals(id)).findFirst().orElse(null);
     }
 
     /** The data of one report over the events of the devices and range given. */
-    private Map<String, Object> run(String call, List<String> devs, String from, String to, Map<?, ?> args, Map<?, ?> a)
+    Map<String, Object> run(String call, List<String> devs, String from, String to, Map<?, ?> args, Map<?, ?> a)
             throws XmlRpcException {
         String f = date(from), t = date(to);
         if (f == null || t == null) throw new XmlRpcException(400, "A report needs a start and an end time");
@@ -330,24 +332,24 @@ public class ReportServer {
         throw new XmlRpcException(404, "Unknown report call " + call);
     }
 
-    private static boolean is(Map<?, ?> args, String arg, Map<String, String> e, String field) {
+    static boolean is(Map<?, ?> args, String arg, Map<String, String> e, String field) {
         Object v = args.get(arg);
         return v == null || v.toString().isEmpty() || v.toString().equalsIgnoreCase(e.getOrDefault(field, ""));
     }
 
-    private static List<Map<String, String>> has(List<Map<String, String>> ev, String field) {
+    static List<Map<String, String>> has(List<Map<String, String>> ev, String field) {
         return ev.stream().filter(e -> !e.getOrDefault(field, "").isEmpty()).toList();
     }
 
     /** Domains by requests and by bytes. */
-    private Map<String, Object> popular(List<Map<String, String>> ev) {
+    Map<String, Object> popular(List<Map<String, String>> ev) {
         List<Map<String, Object>> g = group(ev, "domain", "num_request", "ip=dest_ip", "name=domain");
         return map("version", "1", "total_requests", ev.size(), "report", new Object[] {map("by_connections",
             sorted(g, num("num_request")), "by_total_bytes", sorted(g, bytes()))});
     }
 
     /** An entry for each device and one for ALL: its range, record count and the fields that body makes. */
-    private Map<String, Object> perDevice(List<String> devs, List<Map<String, String>> ev, String from, String to,
+    Map<String, Object> perDevice(List<String> devs, List<Map<String, String>> ev, String from, String to,
             Function<List<Map<String, String>>, Map<String, Object>> body) {
         List<Object> data = new ArrayList<>();
         for (String sn : devs) data.add(entry(sn, ev.stream().filter(e -> sn.equals(e.get("sn"))).toList(), from, to, body));
@@ -355,7 +357,7 @@ public class ReportServer {
         return map("count", data.size(), "data", data.toArray());
     }
 
-    private Map<String, Object> entry(String sn, List<Map<String, String>> ev, String from, String to,
+    Map<String, Object> entry(String sn, List<Map<String, String>> ev, String from, String to,
             Function<List<Map<String, String>>, Map<String, Object>> body) {
         Map<String, Object> m = body.apply(ev);
         m.put("sn", sn);
@@ -366,7 +368,7 @@ public class ReportServer {
     }
 
     /** The rows of the web events ordered by a field, starting_record and record_count of them, kept under a report_id. */
-    private Map<String, Object> page(List<Map<String, String>> ev, String from, String to, Map<?, ?> args, Map<?, ?> a, String order) {
+    Map<String, Object> page(List<Map<String, String>> ev, String from, String to, Map<?, ?> args, Map<?, ?> a, String order) {
         Integer id = a.get("report_id") instanceof Integer ? (Integer) a.get("report_id") : null;
         List<Map<String, Object>> rows = results.get(id);
         if (rows == null) {
@@ -388,7 +390,7 @@ public class ReportServer {
     }
 
     /** Groups events by a field: the count under countAs, bytes_in and bytes_out summed, and out=field values of the first. */
-    private static List<Map<String, Object>> group(List<Map<String, String>> ev, String by, String countAs, String... out) {
+    static List<Map<String, Object>> group(List<Map<String, String>> ev, String by, String countAs, String... out) {
         Map<String, Map<String, Object>> g = new LinkedHashMap<>();
         for (Map<String, String> e : ev) {
             String key = by.equals("hour") ? e.get("time").substring(0, 13) : e.getOrDefault(by, "");
@@ -404,62 +406,62 @@ public class ReportServer {
         return sorted(new ArrayList<>(g.values()), num(countAs));
     }
 
-    private static List<Map<String, Object>> sorted(List<Map<String, Object>> l, Comparator<Map<String, Object>> by) {
+    static List<Map<String, Object>> sorted(List<Map<String, Object>> l, Comparator<Map<String, Object>> by) {
         return l.stream().sorted(by.reversed()).toList();
     }
 
-    private static Comparator<Map<String, Object>> num(String field) {
+    static Comparator<Map<String, Object>> num(String field) {
         return Comparator.comparingDouble(m -> ((Number) m.get(field)).doubleValue());
     }
 
-    private static Comparator<Map<String, Object>> bytes() {
+    static Comparator<Map<String, Object>> bytes() {
         return Comparator.comparingDouble(m -> (Double) m.get("bytes_in") + (Double) m.get("bytes_out"));
     }
 
-    private static int num(Object v, int dflt) {
+    static int num(Object v, int dflt) {
         return v instanceof Number ? ((Number) v).intValue() : dflt;
     }
 
-    private Map<String, Object> range(List<Map<String, String>> ev, String from, String to) {
+    Map<String, Object> range(List<Map<String, String>> ev, String from, String to) {
         List<String> times = ev.stream().map(e -> e.get("time")).sorted().toList();
         return map("earliest_record", times.isEmpty() ? from : times.get(0), "latest_record", times.isEmpty() ? to : times.get(times.size() - 1));
     }
 
-    private static String duration(String start, String end) {
+    static String duration(String start, String end) {
         if (end == null) return "";
         long s = java.time.Duration.between(LocalDateTime.parse(start, TIME), LocalDateTime.parse(end, TIME)).getSeconds();
         return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
 
     /** The events of a kind (any kind when null) of the devices given (all when none), from..to. */
-    private List<Map<String, String>> events(String kind, List<String> devs, String from, String to) {
+    List<Map<String, String>> events(String kind, List<String> devs, String from, String to) {
         return records.stream().filter(r -> r.containsKey("time") && (kind == null || kind.equals(r.get("kind")))
             && (devs.isEmpty() || devs.contains(r.get("sn"))) && (from == null || r.get("time").compareTo(from) >= 0)
             && (to == null || r.get("time").compareTo(to) <= 0)).toList();
     }
 
     /** a device group's id, given on first use */
-    private Integer folderId(Map<String, String> group) {
+    Integer folderId(Map<String, String> group) {
         return Integer.valueOf(group.computeIfAbsent("folder_id", k -> String.valueOf(++folders)));
     }
 
-    private List<Map<String, String>> kind(String kind) {
+    List<Map<String, String>> kind(String kind) {
         return records.stream().filter(r -> kind.equals(r.get("kind"))).toList();
     }
 
     /** A device list sent as an array, a vector or one name; an IP or name is read as the device's serial. */
-    private List<String> devices(Object v) {
+    List<String> devices(Object v) {
         Collection<?> c = v instanceof Object[] ? Arrays.asList((Object[]) v) : v instanceof Collection ? (Collection<?>) v
             : v == null || v.toString().isEmpty() ? List.of() : List.of(v);
         return c.stream().map(String::valueOf).map(d -> kind("device").stream().filter(r -> d.equals(r.get("ip")) || d.equals(r.get("name")))
             .map(r -> r.get("sn")).findFirst().orElse(d)).toList();
     }
 
-    private static String date(Object v) {
+    static String date(Object v) {
         return v == null || v.toString().isEmpty() || v.toString().equals("NONE") ? null : v.toString().replace('T', ' ').replace("Z", "");
     }
 
-    private static List<String> list(String v) {
+    static List<String> list(String v) {
         return v == null || v.isEmpty() ? List.of() : Arrays.asList(v.split(","));
     }
 
