@@ -6,7 +6,8 @@
 // date range asked for (a published report's own range and devices when asked by id: those of the devices asked for that
 // it holds, else all of them), grouped, counted and summed as the
 // report reads it. The report types it runs: top clients by bandwidth and connections, per client (time, domain,
-// audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail; any
+// audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail, packet filter,
+// denied packet, proxy, SMTP, POP3 and spamBlocker (PacketProxyReports); any
 // other call is answered with a fault. Long row lists are kept under a report_id and handed out page by page.
 // It also keeps the settings that Server Admin's Report Server pane reads and writes (server, database and
 // ConnectWise settings, schedules, agent.log_locations_*, the external management server auth.*): each get answers
@@ -58,7 +59,22 @@ public class ReportServer {
         {1, 4, "HTTP Reports", "HTTP Most Popular", "get_http_report_most_popular"},
         {4, 4, "HTTP Reports", "HTTP URL Detail", "get_report_url_detail"},
         {5, 2, "Firebox Statistics Reports", "Authentication Detail", "get_authentication_detail"},
-        {6, 2, "Firebox Statistics Reports", "Denied Authentication Detail", "get_denied_authentication_detail"}};
+        {6, 2, "Firebox Statistics Reports", "Denied Authentication Detail", "get_denied_authentication_detail"},
+        {150, 8, "Packet Filter Reports", "Host Summary", "get_packet_filter_host_summary"},
+        {151, 8, "Packet Filter Reports", "Time Summary", "get_packet_filter_time_summary"},
+        {152, 8, "Packet Filter Reports", "Services Summary", "get_packet_filter_service_summary"},
+        {153, 8, "Packet Filter Reports", "Session Summary", "get_packet_filter_session_summary"},
+        {154, 3, "Exceptions", "Denied Packet Summary", "get_report_denied_packet_summary"},
+        {155, 3, "Exceptions", "Denied Packet Detail", "get_report_denied_packet_detail"},
+        {156, 9, "Proxy Reports", "Proxy Proxy Summary", "get_proxy_proxy_summary"},
+        {157, 9, "Proxy Reports", "Proxy Session Summary", "get_proxy_session_summary"},
+        {36, 9, "Proxy Reports", "Host Summary", "get_proxy_host_summary"},
+        {158, 9, "Proxy Reports", "Proxy Time Summary", "get_proxy_time_summary"},
+        {159, 19, "SMTP Reports", "SMTP Summary", "get_report_smtp_summary"},
+        {160, 19, "SMTP Reports", "SMTP Detail", "get_report_smtp_detail"},
+        {161, 11, "POP3 Reports", "POP3 Summary", "get_report_pop3_summary"},
+        {162, 11, "POP3 Reports", "POP3 Detail", "get_report_pop3_detail"},
+        {163, 12, "SPAM Reports", "SPAM Summary", "get_report_spam_summary"}};
 
     final List<Map<String, String>> records = new ArrayList<>();
     final Map<String, String> accounts = new HashMap<>(Map.of("admin", "readwrite"));
@@ -328,6 +344,12 @@ public class ReportServer {
                     default: return page(ev, f, t, args, a, "time");
                 }
             }
+            case "get_packet_filter_host_summary": case "get_packet_filter_time_summary": case "get_packet_filter_service_summary":
+            case "get_packet_filter_session_summary": case "get_report_denied_packet_summary": case "get_report_denied_packet_detail":
+            case "get_proxy_host_summary": case "get_proxy_proxy_summary": case "get_proxy_session_summary": case "get_proxy_time_summary":
+            case "get_report_smtp_summary": case "get_report_smtp_detail": case "get_report_pop3_summary": case "get_report_pop3_detail":
+            case "get_report_spam_summary":
+                return new PacketProxyReports(this).run(call, devs, f, t, args, a);
         }
         throw new XmlRpcException(404, "Unknown report call " + call);
     }

@@ -502,9 +502,8 @@ public class PacketReport extends BaseReport {
 		if (result == null) setReportHeader(devices, startDate, endDate, totalCount);
 		else {
 			Integer count = (Integer)result.get("count");
-			// Data rows are read only when the server's count is above 2. Otherwise each row only
-			// adds its device to the header list, and the dates, totals and lists stay at their
-			// defaults.
+			// With a count above 2 (several devices) the data is read from the "ALL" row, otherwise
+			// from the device row; each device row adds its device to the header list.
 			boolean multipleDevices = (count != null) && (count.intValue() > 2);
 
 			Object [] rows = (Object [])result.get("data");
@@ -518,7 +517,7 @@ public class PacketReport extends BaseReport {
 				if (!id.equals("ALL")) {
 					ReportEntity rEntity = rptClient.getEntity(id);
 					if (rEntity != null) devices.add(rEntity);
-					if (!multipleDevices) continue;
+					if (multipleDevices) continue;
 				} else if (!multipleDevices) continue;
 				// Each accepted row overwrites the dates, the record total and all six lists, so
 				// the last accepted row wins.
@@ -672,7 +671,7 @@ public class PacketReport extends BaseReport {
 				if (!id.equals("ALL")) {
 					ReportEntity rEntity = rptClient.getEntity(id);
 					if (rEntity != null) devices.add(rEntity);
-					if (!multipleDevices) continue;
+					if (multipleDevices) continue;
 				} else if (!multipleDevices) continue;
 
 				startDate = ReportDBClient.convertDate((String)row.get("earliest_record"));
@@ -797,7 +796,7 @@ public class PacketReport extends BaseReport {
 				if (!id.equals("ALL")) {
 					ReportEntity rEntity = rptClient.getEntity(id);
 					if (rEntity != null) devices.add(rEntity);
-					if (!multipleDevices) continue;
+					if (multipleDevices) continue;
 				} else if (!multipleDevices) continue;
 
 				startDate = ReportDBClient.convertDate((String)row.get("earliest_record"));
@@ -942,7 +941,7 @@ public class PacketReport extends BaseReport {
 				if (!id.equals("ALL")) {
 					ReportEntity rEntity = rptClient.getEntity(id);
 					if (rEntity != null) devices.add(rEntity);
-					if (!multipleDevices) continue;
+					if (multipleDevices) continue;
 				} else if (!multipleDevices) continue;
 
 				startDate = ReportDBClient.convertDate((String)row.get("earliest_record"));
