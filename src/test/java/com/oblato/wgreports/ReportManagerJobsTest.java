@@ -276,4 +276,31 @@ class ReportManagerJobsTest {
 			return null;
 		}));
 	}
+
+	/** The packet filter, denied packet, proxy, SMTP, POP3 and spamBlocker reports of a device in batch, each showing a value of its records. */
+	@Test
+	void packetProxyMailReportsInBatch() throws Exception {
+		String[][] expected = {{"PacketHost", "PacketHostSummary", "10.0.1.10 3"}, {"PacketTime", "PacketHostTrend", "Records: 6"},
+			{"PacketService", "PacketHostService", "tcp:443 3"}, {"PacketSession", "PacketHostSession", "93.184.216.34:443 tcp 3"},
+			{"DeniedPacketClientSum", "DeniedPacketClientSummary", "203.0.113.66 9"}, {"DeniedPacketClient", "DeniedPacketClient", "3389 tcp Denied 3"},
+			{"DeniedPacketDetailSum", "DeniedPacketDetailSummary", "tcp 9 udp 1"}, {"DeniedPacketDetail", "DeniedPacketDetail", "10.0.1.1:22 tcp ssh 4/12"},
+			{"Proxy", "ProxyProxySummary", "FTP-proxy 2.39 MB 1"}, {"ProxySession", "ProxySession", "10.0.1.10 - 93.184.216.34 167.97 KB 2"},
+			{"ProxyHost", "ProxyHostSummary", "10.0.1.11 2.39 MB 2"}, {"ProxyTime", "ProxyDailyTrend", "Total: 5, 2.62 MB"},
+			{"SMTPEmail", "SMTPEmailReport", "news@example.org 30.27 KB 2"}, {"SMTPServer", "SMTPServerReport", "203.0.113.25 30.27 KB 2"},
+			{"SMTPDetail", "SMTPDetailReport", "bob@example.org,carol@example.net 41.02 KB"}, {"POP3Email", "POP3EmailReport", "alice@branch.example.com 41.02 KB 2"},
+			{"POP3Server", "POP3ServerReport", "203.0.113.110 41.02 KB 2"}, {"POP3Detail", "POP3DetailReport", "billing@example.net alice@branch.example.com 29.3 KB"},
+			{"spamBlocker", "SpamSummaryReport", "Confirmed spam 2"}};
+		Path out = new File(dir, "packet").toPath();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-DAPPDATA_TOP=" + dir, "com.oblato.wgreports.ReportManager", "-b", "-server", "127.0.0.1", "-port", "" + server.port(),
+			"-user", "admin", "-password", "readwrite", "-s", "-device", BRANCH, "-ondemand", "-reportType",
+			java.util.Arrays.stream(expected).map(e -> e[0]).collect(Collectors.joining(",")),
+			"-jrxmlDir", templates.getPath(), "-reportDir", templates.getPath(), "-outputDir", out.toString())
+			.redirectErrorStream(true).redirectOutput(new File(dir, "packet.log")).start();
+		assertEquals(0, p.waitFor());
+		for (String[] e : expected) {
+			Path f = Files.walk(out).filter(x -> x.getFileName().toString().matches(e[1] + "_.*html")).findFirst().orElseThrow(() -> new AssertionError(e[0]));
+			assertTrue(text("file:" + f).contains(e[2]), e[0] + ": " + text("file:" + f));
+		}
+	}
 }
