@@ -6,7 +6,8 @@
 // date range asked for (a published report's own range and devices when asked by id: those of the devices asked for that
 // it holds, else all of them), grouped, counted and summed as the
 // report reads it. The report types it runs: top clients by bandwidth and connections, per client (time, domain,
-// audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail; any
+// audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail, the IPS,
+// AntiVirus, wireless intrusion and DLP reports (SecurityReports); any
 // other call is answered with a fault. Long row lists are kept under a report_id and handed out page by page.
 // It also keeps the settings that Server Admin's Report Server pane reads and writes (server, database and
 // ConnectWise settings, schedules, agent.log_locations_*, the external management server auth.*): each get answers
@@ -58,7 +59,24 @@ public class ReportServer {
         {1, 4, "HTTP Reports", "HTTP Most Popular", "get_http_report_most_popular"},
         {4, 4, "HTTP Reports", "HTTP URL Detail", "get_report_url_detail"},
         {5, 2, "Firebox Statistics Reports", "Authentication Detail", "get_authentication_detail"},
-        {6, 2, "Firebox Statistics Reports", "Denied Authentication Detail", "get_denied_authentication_detail"}};
+        {6, 2, "Firebox Statistics Reports", "Denied Authentication Detail", "get_denied_authentication_detail"},
+        {200, 28, "IPS Reports", "IPS Summary Report", "get_report_ips_summary"},
+        {201, 28, "IPS Reports", "IPS Packet Report", "get_report_ips_packet"},
+        {202, 28, "IPS Reports", "IPS Protocol Report", "get_report_ips_protocol"},
+        {203, 28, "IPS Reports", "IPS Source Report", "get_report_ips_source"},
+        {204, 28, "IPS Reports", "IPS Threat Level Report", "get_report_ips_severity"},
+        {205, 28, "IPS Reports", "IPS Signature Report", "get_report_ips_signature"},
+        {206, 14, "AV Reports", "AV Summary Report", "get_report_av_summary"},
+        {207, 14, "AV Reports", "AV Protocol Report", "get_report_av_protocol"},
+        {208, 14, "AV Reports", "AV Host Report", "get_report_av_host"},
+        {209, 14, "AV Reports", "AV Virus Report", "get_report_av_virus"},
+        {210, 14, "AV Reports", "AV Sender Report", "get_report_av_sender"},
+        {211, 15, "Wireless Intrusion Detection", "WIDS Summary Report", "get_report_wids_summary"},
+        {212, 16, "Data Loss Prevention", "DLP Activity Summary", "get_report_security_stats"},
+        {213, 16, "Data Loss Prevention", "DLP Source Summary", "get_report_dlp_summary"},
+        {214, 16, "Data Loss Prevention", "DLP Destination Summary", "get_report_dlp_summary"},
+        {215, 16, "Data Loss Prevention", "DLP Rules Summary", "get_report_dlp_summary"},
+        {216, 16, "Data Loss Prevention", "DLP Detail", "get_report_dlp_detail"}};
 
     final List<Map<String, String>> records = new ArrayList<>();
     final Map<String, String> accounts = new HashMap<>(Map.of("admin", "readwrite"));
@@ -328,6 +346,12 @@ public class ReportServer {
                     default: return page(ev, f, t, args, a, "time");
                 }
             }
+            case "get_report_ips_summary": case "get_report_ips_protocol": case "get_report_ips_packet":
+            case "get_report_ips_source": case "get_report_ips_severity": case "get_report_ips_signature":
+            case "get_report_av_summary": case "get_report_av_protocol": case "get_report_av_host": case "get_report_av_virus":
+            case "get_report_av_sender": case "get_report_wids_summary": case "get_report_security_stats":
+            case "get_report_dlp_summary": case "get_report_dlp_detail":
+                return new SecurityReports(this).run(call, devs, f, t, args, a);
         }
         throw new XmlRpcException(404, "Unknown report call " + call);
     }

@@ -2044,6 +2044,12 @@ public class ReportManager {
 				"com.oblato.wgreports.report.dlp.DLPActivityReport"); 
 		table.put("dlpsummary", 
 				"com.oblato.wgreports.report.dlp.DLPSummaryReport"); 
+		table.put("dlpsrcsummary", 
+				"com.oblato.wgreports.report.dlp.DLPSummaryReport"+"-Source"); 
+		table.put("dlpdstsummary", 
+				"com.oblato.wgreports.report.dlp.DLPSummaryReport"+"-Destination"); 
+		table.put("dlprulesummary", 
+				"com.oblato.wgreports.report.dlp.DLPSummaryReport"+"-Rules"); 
 		table.put("dlpdetail", 
 				"com.oblato.wgreports.report.dlp.DLPDetailReport"); 
 		return table;

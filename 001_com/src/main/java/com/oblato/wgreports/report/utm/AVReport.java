@@ -614,9 +614,8 @@ public class AVReport extends BaseReport {
 
         ReportFilter filter = record.getFilter();
         Integer count = (Integer)data_items.get("count");
-        // The server's "count" controls whether entry rows are read. Entries are parsed for data
-        // only when it is above 2. At 2 or less, or when it is absent, each entry only adds its
-        // entity to the header filter list.
+        // With more than two entries only the aggregated "ALL" entry is used, else the device's own
+        // entry. Every device entry adds its entity to the header filter list.
         boolean multi_entity = (count == null || count.intValue() <= 2) ? false : true;
         Object local_items[] = (Object [])data_items.get("data");
         if (local_items == null)
@@ -631,7 +630,7 @@ public class AVReport extends BaseReport {
                 ReportEntity entity = client.getEntity(sn);
                 if (entity != null)
                     filter_list.add(entity);
-                if (!multi_entity)
+                if (multi_entity)
                     continue;
             } else if (!multi_entity)
                 continue;
@@ -790,7 +789,7 @@ public class AVReport extends BaseReport {
         }
 
         Integer countInt = (Integer)data_items.get("count");
-        // Same rule as in getReportFromServer: entries are read only when count is above 2.
+        // Same rule as in getReportFromServer: "ALL" when count is above 2, else the device's entry.
         boolean multi_entity = (countInt == null || countInt.intValue() <= 2) ? false : true;
         Object data_attr[] = (Object [])(data_items.get("data"));
         if (data_attr == null)
@@ -804,7 +803,7 @@ public class AVReport extends BaseReport {
                 ReportEntity entity = client.getEntity(sn);
                 if (entity != null)
                     filter_list.add(entity);
-                if (!multi_entity)
+                if (multi_entity)
                     continue;
             } else if (!multi_entity)
                 continue;
