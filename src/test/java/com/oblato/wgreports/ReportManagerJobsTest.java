@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
@@ -275,5 +276,32 @@ class ReportManagerJobsTest {
 				if (ReportManager.ids.getString("browser_tooltip").equals(((JComponent) c).getToolTipText())) ((JButton) c).doClick();
 			return null;
 		}));
+	}
+
+	@Test
+	void securityReportsInBatch() throws Exception {
+		// each type, its report's file and a value of Branch-Office's sample records that the report shows
+		String[][] expect = {{"IPS", "ipsSummary", "WEB-CLIENT (1110001) 2"}, {"IPSProtocol", "ipsProtocol", "TCP 3 UDP 1"},
+			{"IPSPacket", "ipsPacket", "port_scan 2 spoofing 1"}, {"IPSSource", "ipsSource", "203.0.113.9 2"},
+			{"IPSRisk", "ipsSeverity", "Critical 2"}, {"IPSSignatures", "ipsSignature", "DATABASE (1130003) 1"},
+			{"AV", "AVSummary", "HTTP 2 SMTP 1"}, {"AVProtocol", "AVProtocol", "Trojan.Agent 192.0.2.44:80"},
+			{"AVHost", "AVHost", "download.example.org 2"}, {"AVVirus", "AVVirus", "W32/Mydoom.A 1"},
+			{"AVSender", "AVSender", "mallory@example.net 1"}, {"WIDSSummary", "WIDSReport", "scans: 1, rogue access points: 2"},
+			{"DLPActivity", "dlpActivity", ":00:00 2 1 0 1"}, {"DLPSrcSummary", "dlpSource", "10.0.1.10 3"},
+			{"DLPDstSummary", "dlpDestination", "198.51.100.30 2"}, {"DLPRuleSummary", "dlpRules", "Social Security Numbers 2"},
+			{"DLPDetail", "dlpDetail", "Quarantine SMTP 10.0.1.11"}};
+		File out = new File(dir, "security");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-DAPPDATA_TOP=" + dir, "com.oblato.wgreports.ReportManager", "-b", "-server", "127.0.0.1", "-port", "" + server.port(),
+			"-user", "admin", "-password", "readwrite", "-s", "-device", BRANCH, "-ondemand", "-reportType",
+			Arrays.stream(expect).map(e -> e[0]).collect(Collectors.joining(",")), "-jrxmlDir", templates.getPath(),
+			"-reportDir", templates.getPath(), "-outputDir", out.getPath())
+			.redirectErrorStream(true).redirectOutput(new File(dir, "security.log")).start();
+		assertEquals(0, p.waitFor());
+		assertTrue(Files.readString(new File(dir, "security.log").toPath()).contains("Successfully created 17 reports."));
+		for (String[] e : expect) {
+			Path report = Files.walk(out.toPath()).filter(f -> f.getFileName().toString().matches(e[1] + ".*\\.html")).findFirst().orElseThrow();
+			assertTrue(text("file:" + report).contains(e[2]), e[0] + ": " + text("file:" + report));
+		}
 	}
 }
