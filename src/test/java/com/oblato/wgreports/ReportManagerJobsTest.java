@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
@@ -277,6 +278,24 @@ class ReportManagerJobsTest {
 		}));
 	}
 
+	/** Each type's report of the device made in batch (-s -ondemand) shows its value of the records: {type, file, value}. */
+	static void batchShows(String name, String device, String[][] expected) throws Exception {
+		File out = new File(dir, name), log = new File(dir, name + ".log");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-DAPPDATA_TOP=" + dir, "com.oblato.wgreports.ReportManager", "-b", "-server", "127.0.0.1", "-port", "" + server.port(),
+			"-user", "admin", "-password", "readwrite", "-s", "-device", device, "-ondemand", "-reportType",
+			Arrays.stream(expected).map(e -> e[0]).collect(Collectors.joining(",")), "-jrxmlDir", templates.getPath(),
+			"-reportDir", templates.getPath(), "-outputDir", out.getPath())
+			.redirectErrorStream(true).redirectOutput(log).start();
+		assertEquals(0, p.waitFor());
+		assertTrue(Files.readString(log.toPath()).contains("Successfully created " + expected.length + " reports."));
+		for (String[] e : expected) {
+			Path report = Files.walk(out.toPath()).filter(f -> f.getFileName().toString().matches(e[1] + "_.*\\.html")).findFirst()
+				.orElseThrow(() -> new AssertionError(e[0]));
+			assertTrue(text("file:" + report).contains(e[2]), e[0] + ": " + text("file:" + report));
+		}
+	}
+
 	/** The packet filter, denied packet, proxy, SMTP, POP3 and spamBlocker reports of a device in batch, each showing a value of its records. */
 	@Test
 	void packetProxyMailReportsInBatch() throws Exception {
@@ -290,17 +309,21 @@ class ReportManagerJobsTest {
 			{"SMTPDetail", "SMTPDetailReport", "bob@example.org,carol@example.net 41.02 KB"}, {"POP3Email", "POP3EmailReport", "alice@branch.example.com 41.02 KB 2"},
 			{"POP3Server", "POP3ServerReport", "203.0.113.110 41.02 KB 2"}, {"POP3Detail", "POP3DetailReport", "billing@example.net alice@branch.example.com 29.3 KB"},
 			{"spamBlocker", "SpamSummaryReport", "Confirmed spam 2"}};
-		Path out = new File(dir, "packet").toPath();
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-			"-DAPPDATA_TOP=" + dir, "com.oblato.wgreports.ReportManager", "-b", "-server", "127.0.0.1", "-port", "" + server.port(),
-			"-user", "admin", "-password", "readwrite", "-s", "-device", BRANCH, "-ondemand", "-reportType",
-			java.util.Arrays.stream(expected).map(e -> e[0]).collect(Collectors.joining(",")),
-			"-jrxmlDir", templates.getPath(), "-reportDir", templates.getPath(), "-outputDir", out.toString())
-			.redirectErrorStream(true).redirectOutput(new File(dir, "packet.log")).start();
-		assertEquals(0, p.waitFor());
-		for (String[] e : expected) {
-			Path f = Files.walk(out).filter(x -> x.getFileName().toString().matches(e[1] + "_.*html")).findFirst().orElseThrow(() -> new AssertionError(e[0]));
-			assertTrue(text("file:" + f).contains(e[2]), e[0] + ": " + text("file:" + f));
-		}
+		batchShows("packet", BRANCH, expected);
+	}
+
+	/** The IPS, AntiVirus, wireless intrusion and DLP reports of a device in batch, each showing a value of its records. */
+	@Test
+	void securityReportsInBatch() throws Exception {
+		String[][] expect = {{"IPS", "ipsSummaryReport", "WEB-CLIENT (1110001) 2"}, {"IPSProtocol", "ipsProtocolReport", "TCP 3 UDP 1"},
+			{"IPSPacket", "ipsPacketReport", "port_scan 2 spoofing 1"}, {"IPSSource", "ipsSourceReport", "203.0.113.9 2"},
+			{"IPSRisk", "ipsSeverityReport", "Critical 2"}, {"IPSSignatures", "ipsSignatureReport", "DATABASE (1130003) 1"},
+			{"AV", "AVSummaryReport", "HTTP 2 SMTP 1"}, {"AVProtocol", "AVProtocolReport", "Trojan.Agent 192.0.2.44:80"},
+			{"AVHost", "AVHostReport", "download.example.org 2"}, {"AVVirus", "AVVirusReport", "W32/Mydoom.A 1"},
+			{"AVSender", "AVSenderReport", "mallory@example.net 1"}, {"WIDSSummary", "WIDSReport", "scans: 1, rogue access points: 2"},
+			{"DLPActivity", "dlpActivityReport", ":00:00 2 1 0 1"}, {"DLPSrcSummary", "dlpSourceReport", "10.0.1.10 3"},
+			{"DLPDstSummary", "dlpDestinationReport", "198.51.100.30 2"}, {"DLPRuleSummary", "dlpRulesReport", "Social Security Numbers 2"},
+			{"DLPDetail", "dlpDetailReport", "Quarantine SMTP 10.0.1.11"}};
+		batchShows("security", BRANCH, expect);
 	}
 }
