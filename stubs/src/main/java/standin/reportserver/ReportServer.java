@@ -6,7 +6,8 @@
 // date range asked for (a published report's own range and devices when asked by id: those of the devices asked for that
 // it holds, else all of them), grouped, counted and summed as the
 // report reads it. The report types it runs: top clients by bandwidth and connections, per client (time, domain,
-// audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail; any
+// audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail; device
+// statistics, audit trail, DHCP lease, bandwidth, alarm, server audit and boxes under management (DeviceReports); any
 // other call is answered with a fault. Long row lists are kept under a report_id and handed out page by page.
 // It also keeps the settings that Server Admin's Report Server pane reads and writes (server, database and
 // ConnectWise settings, schedules, agent.log_locations_*, the external management server auth.*): each get answers
@@ -58,7 +59,17 @@ public class ReportServer {
         {1, 4, "HTTP Reports", "HTTP Most Popular", "get_http_report_most_popular"},
         {4, 4, "HTTP Reports", "HTTP URL Detail", "get_report_url_detail"},
         {5, 2, "Firebox Statistics Reports", "Authentication Detail", "get_authentication_detail"},
-        {6, 2, "Firebox Statistics Reports", "Denied Authentication Detail", "get_denied_authentication_detail"}};
+        {6, 2, "Firebox Statistics Reports", "Denied Authentication Detail", "get_denied_authentication_detail"},
+        {250, 2, "Firebox Statistics Reports", "Firebox Statistics", "get_report_firebox_statistics"},
+        {251, 2, "Firebox Statistics Reports", "External Interface Bandwidth Usage", "get_group_bandwidth_report"},
+        {252, 2, "Firebox Statistics Reports", "Audit Trail Report", "get_report_audit_trail"},
+        {253, 2, "Firebox Statistics Reports", "DHCP Lease Report", "get_report_dhcp_lease"},
+        {254, 3, "Exceptions", "Alarms", "get_report_alarms"},
+        {255, 3, "Exceptions", "Alarms Summary Report", "get_report_alarms_summary"},
+        {256, 17, "Audit Reports", "Audit Summary", "get_srv_report"},
+        {257, 17, "Audit Reports", "Audit Detail", "get_srv_detail_report"},
+        {258, 17, "Audit Reports", "Server Authentication", "get_srv_auth_report"},
+        {259, 18, "Management Reports", "Boxes Under Management", "get_report_bum"}};
 
     final List<Map<String, String>> records = new ArrayList<>();
     final Map<String, String> accounts = new HashMap<>(Map.of("admin", "readwrite"));
@@ -229,6 +240,9 @@ public class ReportServer {
                 return run((String) t[4], devices(a.get("devices")), (String) a.get("start_time"), (String) a.get("end_time"),
                     a.get("args") instanceof Map ? (Map<?, ?>) a.get("args") : Map.of(), a);
             }
+            case "reporting.get_bandwidth_report_db": case "reporting.get_srv_report_db": case "reporting.get_srv_detail_report_db":
+            case "reporting.get_srv_auth_report_db":
+                return run(method.substring(10), devices(a.get("sn")), (String) a.get("begin_time"), (String) a.get("end_time"), a, a);
         }
         // a published report, asked by id with the call of its type
         Map<String, String> r = kind("report").stream().filter(p -> p.get("id").equals(String.valueOf(a.get("id"))))
@@ -328,6 +342,11 @@ public class ReportServer {
                     default: return page(ev, f, t, args, a, "time");
                 }
             }
+            case "get_report_firebox_statistics": case "get_bandwidth_report_db": case "get_group_bandwidth_report":
+            case "get_report_audit_trail": case "get_report_dhcp_lease": case "get_report_alarms": case "get_report_alarms_summary":
+            case "get_srv_report": case "get_srv_report_db": case "get_srv_detail_report": case "get_srv_detail_report_db":
+            case "get_srv_auth_report": case "get_srv_auth_report_db": case "get_report_bum":
+                return DeviceReports.run(this, call, devs, f, t, args, a);
         }
         throw new XmlRpcException(404, "Unknown report call " + call);
     }
