@@ -276,4 +276,30 @@ class ReportManagerJobsTest {
 			return null;
 		}));
 	}
+
+	/** The device statistics, audit trail, DHCP, bandwidth, alarm, server audit and management reports in batch, each with a value from the records. */
+	@Test
+	void deviceReportsInBatch() throws Exception {
+		String[][] expected = {{"Firebox", "FireboxReport_", "TCP 5 Number of Incoming Connections: 2"},
+			{"FireboxAudit", "FireboxAuditReport_", "added Policy HTTP-proxy-01"}, {"FireboxDHCPLease", "DHCPReport_", "00:90:7f:11:22:02"},
+			{"Bandwidth", "ExternalBandwidth_", "Total in: 8.30 MB"}, {"TunnelBandwidth", "VPNTunnelBandwidth_", "Total in: 1.24 MB"},
+			{"ExternalTransferRate", "ExternalTransferRate_", "Total in: 8.30 MB"}, {"TunnelTransferRate", "VPNTunnelTransferRate_", "total out: 0.45 MB"},
+			{"Alarm", "Alarms_", "Port space probe from 203.0.113.9"}, {"AlarmSummary", "AlarmSummaryReport_", "IPS Alarm 2 Port Space Probe 1"},
+			{"ServerAudit", "AuditServerSummaryReport_", "Failed configuration changes 1"},
+			{"ServerAuditLog", "AuditServerDetailReport_", "saving configuration failed (vpn change)"},
+			{"ServerAuditAuth", "AuditServerAuthReport_", "guest@kiosk/10.0.1.99"}, {"BUM", "BUMReport_", "Shop-Floor 80B0A1B2C3E03"}};
+		File out = new File(dir, "device");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-DAPPDATA_TOP=" + dir, "com.oblato.wgreports.ReportManager", "-b", "-server", "127.0.0.1", "-port", "" + server.port(),
+			"-user", "admin", "-password", "readwrite", "-s", "-device", BRANCH, "-ondemand", "-reportType",
+			String.join(",", List.of(expected).stream().map(e -> e[0]).toList()), "-jrxmlDir", templates.getPath(),
+			"-reportDir", templates.getPath(), "-outputDir", out.getPath()).redirectErrorStream(true).start();
+		p.getInputStream().transferTo(java.io.OutputStream.nullOutputStream());
+		assertEquals(0, p.waitFor());
+		List<Path> files = Files.walk(out.toPath()).toList();
+		for (String[] e : expected) {
+			Path f = files.stream().filter(x -> x.getFileName().toString().matches(e[1] + ".*html")).findFirst().orElseThrow(() -> new AssertionError(e[0]));
+			assertTrue(text("file:" + f).contains(e[2]), e[0] + ": " + text("file:" + f));
+		}
+	}
 }

@@ -140,14 +140,15 @@ class DeviceReports {
         return periods.values().toArray();
     }
 
-    /** An entry per device asked for (all that have records when none), with its name and ip, and the fields that body makes. */
+    /** An entry per device asked for that the server holds (all that have records when none), with its name and ip, and the fields that body makes. */
     static Map<String, Object> perDevice(ReportServer rs, List<String> devs, List<Map<String, String>> ev,
             Function<List<Map<String, String>>, Map<String, Object>> body) {
         List<Object> data = new ArrayList<>();
-        for (String sn : devs.isEmpty() ? ev.stream().map(e -> e.get("sn")).distinct().toList() : devs) {
+        for (Map<String, String> d : rs.kind("device")) {
+            String sn = d.get("sn");
+            if (devs.isEmpty() ? ev.stream().noneMatch(e -> sn.equals(e.get("sn"))) : !devs.contains(sn)) continue;
             Map<String, Object> m = body.apply(ev.stream().filter(e -> sn.equals(e.get("sn"))).toList());
-            Map<String, String> d = rs.kind("device").stream().filter(x -> sn.equals(x.get("sn"))).findFirst().orElse(Map.of());
-            m.putAll(map("sn", sn, "name", d.getOrDefault("name", sn), "ip", d.getOrDefault("ip", "")));
+            m.putAll(map("sn", sn, "name", d.get("name"), "ip", d.get("ip")));
             data.add(m);
         }
         return map("count", data.size(), "data", data.toArray());
