@@ -68,7 +68,7 @@ class DeviceReports {
                     return m;
                 });
             case "get_srv_report": case "get_srv_report_db": {
-                List<Map<String, String>> ev = rs.events("srvaudit", devs, f, t);
+                List<Map<String, String>> ev = rs.events("srvaudit", first(devs), f, t);
                 Map<String, List<Map<String, String>>> changes = ev.stream().collect(Collectors.groupingBy(e -> e.get("change"),
                     LinkedHashMap::new, Collectors.toList()));
                 int bad = (int) changes.values().stream().filter(c -> c.stream().anyMatch(e -> !e.get("rc").equals("-1"))).count();
@@ -76,7 +76,7 @@ class DeviceReports {
                     ReportServer.group(ev, "user", "count").toArray(), "data_list", ev.stream().map(DeviceReports::audit).toArray());
             }
             case "get_srv_detail_report": case "get_srv_detail_report_db": {
-                List<Map<String, String>> ev = rs.events("srvaudit", devs, f, t);
+                List<Map<String, String>> ev = rs.events("srvaudit", first(devs), f, t);
                 return server(rs, devs, ev, f, t, "data_list", ev.stream().collect(Collectors.groupingBy(e -> e.get("change"),
                     LinkedHashMap::new, Collectors.toList())).values().stream().map(c -> map("user", new Object[] {map(
                         "srv_user", c.get(0).get("user"), "update_time", c.get(0).get("time"), "peer", c.get(0).get("peer"),
@@ -87,7 +87,7 @@ class DeviceReports {
                         .toArray())).toArray());
             }
             case "get_srv_auth_report": case "get_srv_auth_report_db": {
-                List<Map<String, String>> ev = rs.events("srvauth", devs, f, t);
+                List<Map<String, String>> ev = rs.events("srvauth", first(devs), f, t);
                 return server(rs, devs, ev, f, t, "data_list", ev.stream().map(DeviceReports::audit).toArray());
             }
             case "get_report_bum": {
@@ -156,13 +156,18 @@ class DeviceReports {
 
     /** A server audit answer: the server (the device asked for), its range and the fields given. */
     static Map<String, Object> server(ReportServer rs, List<String> devs, List<Map<String, String>> ev, String f, String t, Object... kv) {
-        Map<String, Object> m = perDevice(rs, devs.subList(0, Math.min(1, devs.size())), ev, x -> map());
+        Map<String, Object> m = perDevice(rs, first(devs), ev, x -> map());
         Map<String, Object> d = ((Object[]) m.get("data")).length == 0 ? map() : (Map<String, Object>) ((Object[]) m.get("data"))[0];
         Map<String, Object> r = map(kv);
         r.put("server", d.get("name"));
         r.put("ip", d.get("ip"));
         r.putAll(rs.range(ev, f, t));
         return r;
+    }
+
+    /** The server that a server audit report is of: the first device asked for. */
+    static List<String> first(List<String> devs) {
+        return devs.subList(0, Math.min(1, devs.size()));
     }
 
     static Map<String, Object> audit(Map<String, String> e) {
