@@ -326,4 +326,18 @@ class ReportManagerJobsTest {
 			{"DLPDetail", "dlpDetailReport", "Quarantine SMTP 10.0.1.11"}};
 		batchShows("security", BRANCH, expect);
 	}
+
+	/** The device statistics, audit trail, DHCP, bandwidth, alarm, server audit and management reports in batch, each with a value from the records. */
+	@Test
+	void deviceReportsInBatch() throws Exception {
+		String[][] expected = {{"Firebox", "FireboxReport", "TCP 5 Number of Incoming Connections: 2"},
+			{"FireboxAudit", "FireboxAuditReport", "added Policy HTTP-proxy-01"}, {"FireboxDHCPLease", "DHCPReport", "00:90:7f:11:22:02"},
+			{"Bandwidth", "ExternalBandwidth", "Total in: 8.30 MB"}, {"TunnelBandwidth", "VPNTunnelBandwidth", "Total in: 1.24 MB"},
+			{"ExternalTransferRate", "ExternalTransferRate", "Total in: 8.30 MB"}, {"TunnelTransferRate", "VPNTunnelTransferRate", "total out: 0.45 MB"},
+			{"Alarm", "Alarms", "Port space probe from 203.0.113.9"}, {"AlarmSummary", "AlarmSummaryReport", "IPS Alarm 2 Port Space Probe 1"},
+			{"ServerAudit", "AuditServerSummaryReport", "Failed configuration changes 1"},
+			{"ServerAuditLog", "AuditServerDetailReport", "saving configuration failed (vpn change)"},
+			{"ServerAuditAuth", "AuditServerAuthReport", "guest@kiosk/10.0.1.99"}, {"BUM", "BUMReport", "Shop-Floor 80B0A1B2C3E03"}};
+		batchShows("device", BRANCH, expected);
+	}
 }
