@@ -6,7 +6,8 @@
 // date range asked for (a published report's own range and devices when asked by id: those of the devices asked for that
 // it holds, else all of them), grouped, counted and summed as the
 // report reads it. The report types it runs: top clients by bandwidth and connections, per client (time, domain,
-// audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail; any
+// audit, usage, url), HTTP most popular and URL detail, authentication and denied authentication detail; WebBlocker,
+// Web Audit, HTTP most active client, time and traffic summary, application control and reputation (WebReports); any
 // other call is answered with a fault. Long row lists are kept under a report_id and handed out page by page.
 // It also keeps the settings that Server Admin's Report Server pane reads and writes (server, database and
 // ConnectWise settings, schedules, agent.log_locations_*, the external management server auth.*): each get answers
@@ -55,10 +56,22 @@ public class ReportServer {
         {22, 1, "Client Reports", "Top Clients by Bandwidth (Received)", "get_report_top_clients_by_bandwidth_received"},
         {24, 1, "Client Reports", "Top Clients by Connections", "get_report_top_clients_by_connections"},
         {53, 1, "Client Reports", "Per Client Report", "get_report_per_client"},
-        {1, 4, "HTTP Reports", "HTTP Most Popular", "get_http_report_most_popular"},
-        {4, 4, "HTTP Reports", "HTTP URL Detail", "get_report_url_detail"},
+        {1, 5, "HTTP Reports", "HTTP Most Popular", "get_http_report_most_popular"},
+        {4, 5, "HTTP Reports", "HTTP URL Detail", "get_report_url_detail"},
         {5, 2, "Firebox Statistics Reports", "Authentication Detail", "get_authentication_detail"},
-        {6, 2, "Firebox Statistics Reports", "Denied Authentication Detail", "get_denied_authentication_detail"}};
+        {6, 2, "Firebox Statistics Reports", "Denied Authentication Detail", "get_denied_authentication_detail"},
+        // web, WebBlocker, Web Audit, application control and reputation (WebReports); the client names 16 and 44 in class 4
+        {16, 4, "Web Blocker Reports", "Web Blocker Detail Report", "get_report_wb_detail"},
+        {44, 4, "Web Blocker Reports", "Web Surfing Activity", "get_report_web_surfing"},
+        {100, 5, "HTTP Reports", "HTTP Most Active Client", "get_http_report_most_active_client"},
+        {101, 5, "HTTP Reports", "HTTP Time Summary", "get_http_report_time_summary"},
+        {102, 5, "HTTP Reports", "Web Traffic Summary", "get_report_web_traffic_summary"},
+        {103, 1, "Client Reports", "Top Clients by Blocked Categories", "get_report_top_clients_by_blocked_categories"},
+        {104, 1, "Client Reports", "Top Clients by Blocked Applications", "get_report_top_clients_by_blocked_applications"},
+        {105, 1, "Client Reports", "Top Clients by Application Usage", "get_report_top_clients_by_application_usage"},
+        {106, 6, "Application Control", "Blocked Application Summary", "get_report_application_summary"},
+        {107, 6, "Application Control", "Application Usage Summary", "get_report_application_summary"},
+        {108, 7, "Reputation Enabled Defense", "Reputation Enabled Defense Summary", "get_reputation_authority_summary"}};
 
     final List<Map<String, String>> records = new ArrayList<>();
     final Map<String, String> accounts = new HashMap<>(Map.of("admin", "readwrite"));
@@ -328,6 +341,12 @@ public class ReportServer {
                     default: return page(ev, f, t, args, a, "time");
                 }
             }
+            case "get_report_wb_detail": case "get_report_web_surfing": case "get_http_report_most_active_client":
+            case "get_http_report_time_summary": case "get_report_web_traffic_summary":
+            case "get_report_top_clients_by_blocked_categories": case "get_report_top_clients_by_blocked_applications":
+            case "get_report_top_clients_by_application_usage": case "get_report_application_summary":
+            case "get_reputation_authority_summary":
+                return new WebReports(this).run(call, devs, f, t, args, a);
         }
         throw new XmlRpcException(404, "Unknown report call " + call);
     }

@@ -2037,7 +2037,7 @@ public class ReportManager {
 				"com.oblato.wgreports.report.user.PerClientSummaryReport"); 
 
 		table.put("webtrafficsummary", 
-				"com.oblato.wgreports.report.web.TrafficSummary"); 
+				"com.oblato.wgreports.report.web.TrafficSummaryReport"); 
 
 		//DLP
 		table.put("dlpactivity", 

@@ -8,6 +8,7 @@ import com.oblato.wgreports.data.ReportRecord;
 import com.oblato.wgreports.data.TableData;
 import com.oblato.wgreports.data.http.DomainData;
 import com.oblato.wgreports.report.BaseReport;
+import com.oblato.wgreports.report.GenericReportHelper;
 import com.oblato.wgreports.util.ChartUtils;
 import com.oblato.wgreports.xmlrpc.ReportDBClient;
 
@@ -90,8 +91,8 @@ public class TrafficSummaryReport extends BaseReport {
         ReportEntity app;
         String name;
         Integer count = (Integer)hr.get("count");
-        // The data block below is reached only when count is above 2. Otherwise every entry is
-        // skipped after its device alias has been collected.
+        // With count above 2 (several devices) only the ALL entry is read; otherwise the device's
+        // own entry is, and ALL is skipped.
         more = count != null && count.intValue() > 2;
         reportdata = (Object[])hr.get("data");
         if(reportdata == null) reportdata = new Object[0];
@@ -110,7 +111,7 @@ public class TrafficSummaryReport extends BaseReport {
                 app = client.getEntity(name);
                 if(app != null)
                     aliases.add(app);
-                if(!more) continue; // if only one device in this section, only display details
+                if(more) continue; // if only one device in this section, only display details
             }
             else if( !more ) continue; // if only details for more devices, skip summary
 
@@ -169,6 +170,7 @@ public class TrafficSummaryReport extends BaseReport {
 
     public void populateReport() throws Exception {
         addParam("headerTemplate", "HeaderTrafficSummary");
+        GenericReportHelper.addSubreport(this, "HeaderTrafficSummary");
         // add Hits and Categories variables
         addParam("numberOfHits", new Long(totalDomain));
         // This parameter is boxed here, before createPieChart can raise a zero totalCategory to 1,

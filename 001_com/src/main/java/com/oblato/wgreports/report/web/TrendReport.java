@@ -129,8 +129,8 @@ public class TrendReport extends BaseReport {
         ReportEntity app;
         String name;
         Integer count = (Integer)hr.get("count");
-        // As in the traffic summary, data is read only when count is above 2. Otherwise entries
-        // only add their aliases.
+        // As in the traffic summary, with count above 2 (several devices) only the ALL entry is
+        // read; otherwise the device's own entry is, and ALL is skipped.
         more = count != null && count.intValue() > 2;
         reportdata = (Object[])hr.get("data");
         if(reportdata == null) reportdata = new Object[0];
@@ -147,7 +147,7 @@ public class TrendReport extends BaseReport {
                 app = client.getEntity(name);
                 if(app != null)
                     aliases.add(app);
-                if(!more) continue; // if only one device in this section, only display details
+                if(more) continue; // if only one device in this section, only display details
             }
             else if( !more ) continue; // if only details for more devices, skip summary
 
