@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
@@ -204,15 +205,21 @@ class ReportManagerJobsTest {
 		assertTrue(page.contains("www.example.com 4") && page.contains("news.example.net 1"), page);
 	}
 
+	/** Runs ReportManager -b against the stand-in with args, into dir/out (its log: dir/out.log); its log. */
+	static String batch(String out, String... args) throws Exception {
+		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-DAPPDATA_TOP=" + dir, "com.oblato.wgreports.ReportManager", "-b", "-server", "127.0.0.1", "-port", "" + server.port(),
+			"-user", "admin", "-password", "readwrite", "-jrxmlDir", templates.getPath(), "-reportDir", templates.getPath(),
+			"-outputDir", new File(dir, out).getPath()));
+		command.addAll(List.of(args));
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(dir, out + ".log")).start();
+		assertEquals(0, p.waitFor());
+		return Files.readString(new File(dir, out + ".log").toPath());
+	}
+
 	@Test
 	void batchReports() throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-			"-DAPPDATA_TOP=" + dir, "com.oblato.wgreports.ReportManager", "-b", "-server", "127.0.0.1", "-port", "" + server.port(),
-			"-user", "admin", "-password", "readwrite", "-c", "-ondemand", "-reportType", "TopClientCount",
-			"-jrxmlDir", templates.getPath(), "-reportDir", templates.getPath(), "-outputDir", new File(dir, "batch").getPath())
-			.redirectErrorStream(true).redirectOutput(new File(dir, "batch.log")).start();
-		assertEquals(0, p.waitFor());
-		assertTrue(Files.readString(new File(dir, "batch.log").toPath()).contains("Successfully created 1 reports."));
+		assertTrue(batch("batch", "-c", "-ondemand", "-reportType", "TopClientCount").contains("Successfully created 1 reports."));
 		assertTrue(text("file:" + new File(dir, "batch/index.html")).contains("Top Clients by Connections"));
 	}
 
@@ -275,5 +282,30 @@ class ReportManagerJobsTest {
 				if (ReportManager.ids.getString("browser_tooltip").equals(((JComponent) c).getToolTipText())) ((JButton) c).doClick();
 			return null;
 		}));
+	}
+
+	/** The web, WebBlocker, Web Audit, application control and reputation reports of a device in batch: each shows the sample records' values. */
+	@Test
+	void webAppControlAndReputationBatchReports() throws Exception {
+		String[][] types = {{"WebBlocker", "WebBlockerSummaryReport", "Games 2 Gambling 1"},
+			{"WebBlockerDetailCat", "WebBlockerByCatReport", "bet.example.net Gambling HTTP-proxy"},
+			{"WebBlockerDetailClient", "WebBlockerByUserReport", "10.0.1.13 games.example.org Games HTTP-proxy"},
+			{"WBAudit", "WebAuditSummary", "alice@Firebox-DB 3"}, {"WBAuditDetailCat", "WebAuditByCatReport", "www.example.com News Allow"},
+			{"WBAuditDetailClient", "WebAuditByUserReport", "social.example.net Social Networking Allow"},
+			{"WebClient", "ActiveClientReport", "Total: 7.05 MB"}, {"WebTrend", "TrendReport", "Hits: 5, MB: 7.05"},
+			{"WebTrafficSummary", "WebTrafficSummaryReport", "Hits: 5, categorized: 5"},
+			{"TopClientAppBlockedCat", "TopClientAppControlReport-blockedcat", "P2P 2 alice@Firebox-DB 2"},
+			{"TopClientAppBlockedApp", "TopClientAppControlReport-blockedapp", "Steam 1 bruno-pc/10.0.1.11 1"},
+			{"TopClientAppUsage", "TopClientAppControlReport-usage", "YouTube 1 carla-pc/10.0.1.13 1 Total: 5"},
+			{"BlockedAppControlSummary", "BlockedAppControlSummaryReport", "BitTorrent 2 Steam 1"},
+			{"AppControlUsage", "AppControlUsageReport", "Records: 5 Application Categories Used Category Count P2P 2"},
+			{"REDSummary", "ReputationReport", "Bypassed (good reputation) 2 Blocked (bad reputation) 1 Scanned (inconclusive) 1"}};
+		assertTrue(batch("batch-web", "-s", "-device", BRANCH, "-ondemand", "-reportType",
+			Arrays.stream(types).map(t -> t[0]).collect(Collectors.joining(","))).contains("Successfully created 15 reports."));
+		for (String[] t : types) {
+			Path report = Files.walk(new File(dir, "batch-web").toPath())
+				.filter(f -> f.getFileName().toString().matches(t[1] + "_.*\\.html")).findFirst().orElseThrow();
+			assertTrue(text("file:" + report).contains(t[2]), t[0] + ": " + text("file:" + report));
+		}
 	}
 }

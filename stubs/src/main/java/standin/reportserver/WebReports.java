@@ -23,7 +23,9 @@ class WebReports {
         this.rs = rs;
     }
 
-    Map<String, Object> run(String call, List<String> devs, String f, String t, Map<?, ?> args, Map<?, ?> a) throws XmlRpcException {
+    Map<String, Object> run(String call, List<String> asked, String f, String t, Map<?, ?> args, Map<?, ?> a) throws XmlRpcException {
+        // an entry for each device asked for that the server knows (a combined report also names its group)
+        List<String> devs = asked.stream().filter(d -> rs.kind("device").stream().anyMatch(r -> d.equals(r.get("sn")))).toList();
         switch (call) {
             case "get_report_wb_detail": case "get_report_web_surfing": {
                 List<Map<String, String>> ev = rs.events("wb", devs, f, t).stream()
