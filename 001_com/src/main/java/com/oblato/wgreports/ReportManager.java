@@ -1545,7 +1545,7 @@ public class ReportManager {
 									|| type.equalsIgnoreCase("deniedpacketdetailsum") 
 									|| type.equalsIgnoreCase("deniedpacketclient") // not combined
 									|| type.equalsIgnoreCase("webblockerdetailcat") // not combined
-									|| type.equalsIgnoreCase("webblockerdetailuser") // not combined
+									|| type.equalsIgnoreCase("webblockerdetailclient") // not combined
 									|| type.equalsIgnoreCase("wbauditdetailcat") // not combined
 									|| type.equalsIgnoreCase("wbauditdetailclient")
 									|| type.equalsIgnoreCase("fireboxaudit") // not supported
@@ -1588,7 +1588,7 @@ public class ReportManager {
 								|| t.equalsIgnoreCase("deniedpacketdetailsum") 
 								|| t.equalsIgnoreCase("deniedpacketclient") // not combined
 								|| t.equalsIgnoreCase("webblockerdetailcat") // not combined
-								|| t.equalsIgnoreCase("webblockerdetailuser") // not combined
+								|| t.equalsIgnoreCase("webblockerdetailclient") // not combined
 								|| t.equalsIgnoreCase("wbauditdetailcat") // not combined
 								|| t.equalsIgnoreCase("wbauditdetailclient")
 								|| t.equalsIgnoreCase("fireboxaudit") // not supported
