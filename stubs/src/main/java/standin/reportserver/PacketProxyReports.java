@@ -9,6 +9,7 @@
 package standin.reportserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -124,6 +125,11 @@ class PacketProxyReports {
             .map(x -> row.apply(x.getKey(), x.getValue())).toArray();
     }
 
+    /** Rows by a number of theirs, most first. */
+    static Object[] most(Object[] rows, String field) {
+        return Arrays.stream(rows).sorted(Comparator.comparing(r -> -((Number) ((Map<?, ?>) r).get(field)).intValue())).toArray();
+    }
+
     /** Two lists of connection counts by a field each, with their totals, as NAME_count and NAME. */
     static Map<String, Object> counts(List<Map<String, String>> ev, String name1, String field1, String as1,
             String name2, String field2, String as2) {
@@ -186,17 +192,17 @@ class PacketProxyReports {
     static Map<String, Object> deniedSummary(List<Map<String, String>> ev, int start, int count) {
         List<Map<String, Object>> sources = new ArrayList<>();
         int[] n = {0};
-        for (Object s : by(ev, e -> e.get("src_ip"), (k, l) -> map("source_ip", k,
-                "total_attempts", l.stream().mapToInt(PacketProxyReports::attempts).sum(), "list", l))) {
+        for (Object s : most(by(ev, e -> e.get("src_ip"), (k, l) -> map("source_ip", k,
+                "total_attempts", l.stream().mapToInt(PacketProxyReports::attempts).sum(), "list", l)), "total_attempts")) {
             Map<String, Object> src = (Map<String, Object>) s;
             List<Map<String, Object>> data = new ArrayList<>();
-            for (Object d : by((List<Map<String, String>>) src.remove("list"), e -> e.get("dest_ip") + ":" + e.get("dest_port") + "/"
+            for (Object d : most(by((List<Map<String, String>>) src.remove("list"), e -> e.get("dest_ip") + ":" + e.get("dest_port") + "/"
                     + e.get("protocol") + "/" + e.getOrDefault("type", "Denied"), (k, l) -> map("attempts",
                     l.stream().mapToInt(PacketProxyReports::attempts).sum(), "dest_ip", l.get(0).get("dest_ip"),
                     "dest_port", l.get(0).getOrDefault("dest_port", ""), "protocol", l.get(0).getOrDefault("protocol", ""),
                     "type", l.get(0).getOrDefault("type", "Denied"),
                     "first", l.stream().map(e -> e.get("time")).min(String::compareTo).get(),
-                    "last", l.stream().map(e -> e.get("time")).max(String::compareTo).get()))) {
+                    "last", l.stream().map(e -> e.get("time")).max(String::compareTo).get())), "attempts")) {
                 if (n[0] >= start && (count < 0 || n[0] < start + count)) data.add((Map<String, Object>) d);
                 n[0]++;
             }

@@ -50,10 +50,9 @@ public class ReportRecord implements Comparable {
 	private boolean combined = false;
 
 	/**
-	 * A shared static SimpleDateFormat, which is not thread-safe, so concurrent range formatting
-	 * can garble labels.
+	 * One SimpleDateFormat a thread, as it is not thread-safe and reports are made on several threads.
 	 */
-	private static SimpleDateFormat LONG_DATE_LABEL = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+	private static ThreadLocal<SimpleDateFormat> LONG_DATE_LABEL = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss"));
 
 	public ReportRecord() {
 		this(null);
@@ -150,7 +149,7 @@ public class ReportRecord implements Comparable {
 		this.fromDate = fromDate;
 		this.toDate = toDate;
 		if (fromDate.equals(toDate))
-			rangeString = LONG_DATE_LABEL.format(fromDate);
+			rangeString = LONG_DATE_LABEL.get().format(fromDate);
 		else {
 			Date tmp;
 			if (toDate.before(fromDate)) {
@@ -163,8 +162,8 @@ public class ReportRecord implements Comparable {
 		}
 
 		// Each stamp splits into six fields: year, month, day, hour, minute, second.
-		String[] from = LONG_DATE_LABEL.format(fromDate).split("-");
-		String[] to = LONG_DATE_LABEL.format(toDate).split("-");
+		String[] from = LONG_DATE_LABEL.get().format(fromDate).split("-");
+		String[] to = LONG_DATE_LABEL.get().format(toDate).split("-");
 
 		// Counts the leading fields the two stamps share. If the first three match, samePrefix is
 		// 3, and the label is the six from-fields, then "-to", then the last three to-fields.
