@@ -174,6 +174,10 @@ class ReportManagerJobsTest {
 	void saveAsPdfAndCsv() throws Exception {
 		String pdf = task(template("Denied Authentication Detail"), 1, null, 1, BRANCH).doInBackground();
 		assertTrue(Files.readString(file(pdf), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+		// the PDF draws each line as it was measured: no last capital ("TC" / "P") pushed onto a line of its own
+		pdf = task(template("IPS by Protocol"), 1, null, 1, BRANCH).doInBackground();
+		String page = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(file(pdf).toString())).getTextFromPage(1);
+		assertTrue(page.contains("\nTCP 3\nUDP 1\n"), page);
 		String csv = Files.readString(file(task(template("Denied Authentication Detail"), 1, null, 3, BRANCH).doInBackground()));
 		assertTrue(csv.matches("(?s).*\nmallory,+10\\.0\\.1\\.66,[^\n]*Invalid passphrase\n.*"), csv);
 	}
