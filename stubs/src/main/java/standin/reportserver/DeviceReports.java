@@ -6,6 +6,7 @@
 // get_report_bum (bumdevice, bumtunnel, bumservice, bumlicense), each over the records of the devices and range asked for.
 package standin.reportserver;
 
+import static standin.reportserver.ReportServer.first;
 import static standin.reportserver.ReportServer.map;
 
 import java.time.LocalDateTime;
@@ -163,11 +164,6 @@ class DeviceReports {
         r.put("ip", d.get("ip"));
         r.putAll(rs.range(ev, f, t));
         return r;
-    }
-
-    /** The server that a server audit report is of: the first device asked for. */
-    static List<String> first(List<String> devs) {
-        return devs.subList(0, Math.min(1, devs.size()));
     }
 
     static Map<String, Object> audit(Map<String, String> e) {

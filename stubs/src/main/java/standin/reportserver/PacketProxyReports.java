@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import static standin.reportserver.ReportServer.arg;
+import static standin.reportserver.ReportServer.first;
 import static standin.reportserver.ReportServer.group;
 import static standin.reportserver.ReportServer.map;
 import static standin.reportserver.ReportServer.num;
@@ -29,7 +31,6 @@ class PacketProxyReports {
     }
 
     Map<String, Object> run(String call, List<String> devs, String f, String t, Map<?, ?> args, Map<?, ?> a) {
-        List<String> first = devs.subList(0, Math.min(1, devs.size()));
         switch (call) {
             case "get_packet_filter_host_summary":
                 return rs.perDevice(devs, rs.events("packet", devs, f, t), f, t, ev -> map(
@@ -60,7 +61,7 @@ class PacketProxyReports {
                 return rs.perDevice(devs, rs.events("dpacket", devs, f, t), f, t, ev -> deniedSummary(ev, start, count));
             }
             case "get_report_denied_packet_detail":
-                return detail(rs.events("dpacket", first, f, t), f, t, args, a, e -> map("update_time", e.get("time"),
+                return rs.detail(rs.events("dpacket", first(devs), f, t), f, t, args, a, e -> map("update_time", e.get("time"),
                     "type", e.getOrDefault("type", "Denied"), "source_ip", e.get("src_ip"), "source_port", e.getOrDefault("src_port", ""),
                     "dest_ip", e.get("dest_ip"), "dest_port", e.getOrDefault("dest_port", ""), "protocol", e.getOrDefault("protocol", ""),
                     "service", e.getOrDefault("service", ""), "duration", attempts(e) + "/" + e.getOrDefault("duration", "0")));
@@ -96,7 +97,7 @@ class PacketProxyReports {
             }
             case "get_report_smtp_detail": case "get_report_pop3_detail": {
                 String kind = call.contains("smtp") ? "smtp" : "pop3";
-                return detail(rs.events(kind, first, f, t), f, t, args, a, e -> map("date", e.get("time").substring(0, 10),
+                return rs.detail(rs.events(kind, first(devs), f, t), f, t, args, a, e -> map("date", e.get("time").substring(0, 10),
                     "time", e.get("time").substring(11), "sender", e.get("sender"), kind.equals("smtp") ? "recipients" : "recipient",
                     e.get("recipient"), "total", bytes(e)));
             }
@@ -106,10 +107,6 @@ class PacketProxyReports {
                     "top_senders", counted(ev, "sender"), "top_recipients", counted(ev, "recipient")));
         }
         return null;
-    }
-
-    static Object arg(Map<?, ?> args, Map<?, ?> a, String name) {
-        return args.get(name) != null ? args.get(name) : a.get(name);
     }
 
     /** The events coming in (direction=in), or going out. */
@@ -211,17 +208,5 @@ class PacketProxyReports {
         }
         return map("summary", sources.toArray(), "summary_counts", sources.stream()
             .map(s -> map("source_ip", s.get("source_ip"), "total_attempts", s.get("total_attempts"))).toArray(), "total_records", n[0]);
-    }
-
-    /** The rows of a detail report, in time order, from starting_record, record_count of them (all when not given). */
-    Map<String, Object> detail(List<Map<String, String>> ev, String f, String t, Map<?, ?> args, Map<?, ?> a,
-            Function<Map<String, String>, Map<String, Object>> row) {
-        List<Object> rows = ev.stream().sorted(Comparator.comparing(e -> e.get("time"))).map(row).collect(Collectors.toList());
-        int first = Math.min(rows.size(), Math.max(0, num(arg(args, a, "starting_record"), 0)));
-        int count = num(arg(args, a, "record_count"), rows.size());
-        Map<String, Object> m = map("total_records", rows.size(),
-            "data", rows.subList(first, count < 0 ? rows.size() : Math.min(rows.size(), first + count)).toArray());
-        m.putAll(rs.range(ev, f, t));
-        return m;
     }
 }

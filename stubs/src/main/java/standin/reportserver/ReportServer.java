@@ -364,7 +364,7 @@ public class ReportServer {
                     "user", e.get("user"), "client_ip", e.get("client_ip"), "date", e.get("time").substring(0, 10),
                     "time", e.get("time").substring(11), "reason", e.getOrDefault("reason", ""))).toArray()));
             case "get_report_url_detail": {
-                List<Map<String, String>> ev = events("web", devs.subList(0, Math.min(1, devs.size())), f, t);
+                List<Map<String, String>> ev = events("web", first(devs), f, t);
                 return page(ev, f, t, args, a, String.valueOf(args.get("order")).replace("date", "time").replace("client_ip", "src_ip"));
             }
             case "get_report_per_client": {
@@ -471,6 +471,28 @@ public class ReportServer {
             "data", rows.subList(Math.min(first, rows.size()), Math.min(rows.size(), first + count)).toArray());
         m.putAll(range(ev, from, to));
         return m;
+    }
+
+    /** The rows of a detail report, in time order, from starting_record, record_count of them (all when not given). */
+    Map<String, Object> detail(List<Map<String, String>> ev, String f, String t, Map<?, ?> args, Map<?, ?> a,
+            Function<Map<String, String>, Map<String, Object>> row) {
+        List<Object> rows = ev.stream().sorted(Comparator.comparing(e -> e.get("time"))).map(row).collect(Collectors.toList());
+        int first = Math.min(rows.size(), Math.max(0, num(arg(args, a, "starting_record"), 0)));
+        int count = num(arg(args, a, "record_count"), rows.size());
+        Map<String, Object> m = map("total_records", rows.size(),
+            "data", rows.subList(first, count < 0 ? rows.size() : Math.min(rows.size(), first + count)).toArray());
+        m.putAll(range(ev, f, t));
+        return m;
+    }
+
+    /** An argument of a report call: from its args, else from the call. */
+    static Object arg(Map<?, ?> args, Map<?, ?> a, String name) {
+        return args.get(name) != null ? args.get(name) : a.get(name);
+    }
+
+    /** The device that a detail report is of: the first one asked for. */
+    static List<String> first(List<String> devs) {
+        return devs.subList(0, Math.min(1, devs.size()));
     }
 
     /** Groups events by a field: the count under countAs, bytes_in and bytes_out summed, and out=field values of the first. */

@@ -74,21 +74,13 @@ class SecurityReports {
                 String field = type.contains("Source") ? "src_ip" : type.contains("Destination") ? "dest_ip" : "rule";
                 return rs.perDevice(devs, rs.events("dlp", devs, from, to), from, to, ev -> map("report", List.of(counts(ev, field))));
             }
-            case "get_report_dlp_detail": {
+            case "get_report_dlp_detail":
                 // the first device's scans by time, starting_record and record_count of them
-                List<Map<String, String>> ev = rs.events("dlp", devs.subList(0, Math.min(1, devs.size())), from, to).stream()
-                    .sorted((x, y) -> x.get("time").compareTo(y.get("time"))).toList();
-                int first = Math.min(ev.size(), Math.max(0, ReportServer.num(args.get("starting_record"), 0)));
-                int count = ReportServer.num(args.get("record_count"), ev.size());
-                Map<String, Object> m = map("total_records", ev.size(), "data", ev.subList(first, Math.min(ev.size(), first + count))
-                    .stream().map(e -> map("update_time", e.get("time"), "disp", e.get("disp"), "dlp_rule", e.getOrDefault("rule", ""),
-                        "sender", e.getOrDefault("sender", ""), "recipients", e.getOrDefault("recipients", ""),
-                        "host", e.getOrDefault("host", ""), "path", e.getOrDefault("path", ""), "source_ip", e.get("src_ip"),
-                        "dest_ip", e.get("dest_ip"), "protocol", e.getOrDefault("protocol", ""), "policy", e.getOrDefault("policy", "")))
-                    .toList());
-                m.putAll(rs.range(ev, from, to));
-                return m;
-            }
+                return rs.detail(rs.events("dlp", ReportServer.first(devs), from, to), from, to, args, a, e -> map(
+                    "update_time", e.get("time"), "disp", e.get("disp"), "dlp_rule", e.getOrDefault("rule", ""),
+                    "sender", e.getOrDefault("sender", ""), "recipients", e.getOrDefault("recipients", ""),
+                    "host", e.getOrDefault("host", ""), "path", e.getOrDefault("path", ""), "source_ip", e.get("src_ip"),
+                    "dest_ip", e.get("dest_ip"), "protocol", e.getOrDefault("protocol", ""), "policy", e.getOrDefault("policy", "")));
         }
         throw new IllegalArgumentException(call);
     }
