@@ -485,6 +485,11 @@ public class ReportServer {
         return m;
     }
 
+    /** The report type of a report call: run_custom_report's, else the published report's (its record is in args). */
+    static Object[] askedType(Map<?, ?> args, Map<?, ?> a) throws XmlRpcException {
+        return type(a.containsKey("type") ? a.get("type") : args.get("type"));
+    }
+
     /** An argument of a report call: from its args, else from the call. */
     static Object arg(Map<?, ?> args, Map<?, ?> a, String name) {
         return args.get(name) != null ? args.get(name) : a.get(name);

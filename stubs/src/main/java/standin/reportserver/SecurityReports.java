@@ -16,6 +16,8 @@ import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import org.apache.xmlrpc.XmlRpcException;
+
 class SecurityReports {
     private final ReportServer rs;
 
@@ -23,7 +25,8 @@ class SecurityReports {
         this.rs = rs;
     }
 
-    Map<String, Object> run(String call, List<String> devs, String from, String to, Map<?, ?> args, Map<?, ?> a) {
+    Map<String, Object> run(String call, List<String> devs, String from, String to, Map<?, ?> args, Map<?, ?> a)
+            throws XmlRpcException {
         switch (call) {
             case "get_report_ips_summary":
                 return rs.perDevice(devs, rs.events("ips", devs, from, to), from, to, ev -> map("report", map(
@@ -70,7 +73,7 @@ class SecurityReports {
                         "dlp_quarantine", disp(h.getValue(), "Quarantine"))).toList()));
             case "get_report_dlp_summary": {
                 // Source, Destination and Rules Summary share the call: the report type asked for names the field
-                String type = (String) ReportServer.typeOrNull(String.valueOf(a.containsKey("type") ? a.get("type") : args.get("type")))[3];
+                String type = (String) ReportServer.askedType(args, a)[3];
                 String field = type.contains("Source") ? "src_ip" : type.contains("Destination") ? "dest_ip" : "rule";
                 return rs.perDevice(devs, rs.events("dlp", devs, from, to), from, to, ev -> map("report", List.of(counts(ev, field))));
             }

@@ -75,8 +75,7 @@ class WebReports {
             }
             case "get_report_application_summary": {
                 // one call for both types: the blocked summary counts the denied records, the usage summary all
-                Object[] type = ReportServer.type(a.containsKey("type") ? a.get("type") : rs.kind("report").stream()
-                    .filter(r -> r.get("id").equals(String.valueOf(a.get("id")))).findFirst().get().get("type"));
+                Object[] type = ReportServer.askedType(args, a);
                 return rs.perDevice(devs, apps(devs, f, t, ((String) type[3]).startsWith("Blocked")), f, t, x -> ReportServer.map("report",
                     ReportServer.map("applications", ReportServer.group(x, "app", "count", "name=app").toArray(),
                         "categories", ReportServer.group(x, "app_cat", "count", "name=app_cat").toArray())));
