@@ -301,10 +301,10 @@ public class AdminUIFrame extends JFrame implements ComponentListener {
 				AdminUIFrame.class
 						.getResource("images/quarantine_server_admin.png")));
 
-		// More than one argument means a command-line session. Here args[1] is the server IP,
-		// args[2] the user and args[3] the password, and login is turned off. Otherwise the known
-		// IPs come from the properties.
-		if ((args != null) && (args.length > 1)) {
+		// Four or more arguments mean a command-line session. Here args[1] is the server IP,
+		// args[2] the user and args[3] the password, and login is turned off. In both cases the
+		// known IPs come from the properties.
+		if ((args != null) && (args.length > 3)) {
 
 			choice = args[1];
 			
@@ -317,6 +317,7 @@ public class AdminUIFrame extends JFrame implements ComponentListener {
 			setIPAddress(args[1]);
 			setUserID(args[2]);
 			setUserPassword(args[3]);
+			ipAddrList = qsConf.getIPList();
 
 		} else {
 			ipAddrList = qsConf.getIPList();
