@@ -36,6 +36,17 @@ public class LogServerObject {
 	}
 
 	/**
+	 * returns a hash code consistent with equals
+	 * 
+	 * @return int
+	 */
+	public int hashCode() {
+		if (getIpAddress() != null)
+			return getIpAddress().hashCode();
+		return super.hashCode();
+	}
+
+	/**
 	 * Copy all attributes to the given object
 	 * 
 	 * @param vo
