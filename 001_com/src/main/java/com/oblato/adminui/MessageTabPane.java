@@ -561,6 +561,7 @@ public class MessageTabPane extends JPanel implements WGEventListener
 		ArrayList list = adminXmlClient.getMessageList(61, 0, messageTableModel.getSortColumn(), messageTableModel.isSortAsc(),
 		                                                messageTableModel.getFilterColumn(), messageTableModel.getFilterValue(), messageTableModel.getFilterOperator());
         messageTableModel.setData(list);
+        selectedRows = null;
         int count = adminXmlClient.getMessageCount(messageTableModel.getFilterColumn(), messageTableModel.getFilterValue(), messageTableModel.getFilterOperator());
 		updateGUI(count, source);
   }
@@ -748,9 +749,11 @@ public class MessageTabPane extends JPanel implements WGEventListener
                }
                catch (FileNotFoundException e)
                {
+                 UtilDialog.error(this, e.getMessage(), AdminUIConst.SAVE);
                }
                catch (IOException e)
                {
+                 UtilDialog.error(this, e.getMessage(), AdminUIConst.SAVE);
                }
              }
              
@@ -888,7 +891,7 @@ public class MessageTabPane extends JPanel implements WGEventListener
    {
       public void valueChanged(ListSelectionEvent e)
       {
-        if (e.getValueIsAdjusting()){        	
+        if (!e.getValueIsAdjusting()){        	
         	
 			ListSelectionModel lsm = ((ListSelectionModel)e.getSource());
 			if(lsm.isSelectionEmpty())
