@@ -338,7 +338,8 @@ public class RulesTabPane extends JPanel implements WGEventListener
     			adminXmlClientThreaded.updateRule(ruleObj);
 		        
     			// Stored back under the selected row's key.
-    			ruleObjList.put(new Integer(rulesTable.getSelectedRow()), ruleObj);
+    			if ( rulesTable.getSelectedRow() >= 0 )
+    				ruleObjList.put(new Integer(rulesTable.getSelectedRow()), ruleObj);
     		} 
     		catch (BadLocationException be) 
     		{
