@@ -1228,9 +1228,8 @@ implements WGEventListener, ButtonActionsListener {
     }
 
     public void notifyCancelAction() {
-        // Cancel ends the whole JVM, not just this frame, and skips the size and position saving
-        // that OK does.
-        System.exit(0);
+        // Cancel hides this frame and skips the size and position saving that OK does.
+        parent.setVisible(false);
     }
 
     public void notifyHelpAction() {
