@@ -368,8 +368,11 @@ public class UsersTabPane extends JPanel implements WGEventListener
 			ArrayList data = adminXmlClient.getUserList( 61, 0, 
 										userTableModel.getSortColumn(),
 										userTableModel.isSortAsc(),
-										"", "", "" );
+										userTableModel.getFilterColumn(),
+										userTableModel.getFilterValue(),
+										userTableModel.getFilterOperator() );
 			userTableModel.setData(data);
+			selectedRows = null;
 			updateGUI (adminXmlClient.getUserCount(userTableModel.getFilterValue()), 
 									source);
 	}
@@ -432,10 +435,10 @@ public class UsersTabPane extends JPanel implements WGEventListener
 
 		public void valueChanged(ListSelectionEvent e) {
 
-			// Only events with getValueIsAdjusting true are processed. The final non-adjusting
-			// event of a gesture is ignored, so the maps are updated while the selection is still
-			// changing.
-			if (e.getValueIsAdjusting()) {
+			// Only events with getValueIsAdjusting false are processed. The final non-adjusting
+			// event of a gesture covers the whole changed range, so the maps are updated once the
+			// selection has settled.
+			if (!e.getValueIsAdjusting()) {
 				ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 				if (lsm.isSelectionEmpty()) {
 					selectedUsersHashTable = new Hashtable();
