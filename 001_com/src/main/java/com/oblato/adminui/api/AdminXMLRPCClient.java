@@ -1015,17 +1015,17 @@ public class AdminXMLRPCClient {
 			hm.put("rule_id", rule.getRuleID());
 
 	 		v1.addElement(hm);
-	 		hm.clear();
+	 		hm = new HashMap();
 	 		
 	 		try
 	 		{    
 	 		    HashMap result = (HashMap) server.execute("quarantine.get_rule_config", v1);
 				
 				String ruleID = result.get("rule_id").toString();
-				// This reply is read with rule_data as String[] and enabled as Boolean. The rule
+				// This reply is read with rule_data as Object[] and enabled as Integer. The rule
 				// is changed only when the returned id matches its own.
-				String[] storedVal = (String[])result.get("rule_data");
-				boolean stateChange = ((Boolean)result.get("enabled")).booleanValue();
+				Object[] storedVal = (Object[])result.get("rule_data");
+				boolean stateChange = (Integer)result.get("enabled")==1? true:false;
 
 				if(rule.getRuleID().equals(ruleID))
 				{
@@ -1083,15 +1083,15 @@ public class AdminXMLRPCClient {
 	    	// which sends a single "" for an empty rule.
 	    	if(domainStore.size()==0 || domainStore.elementAt(0).equals("")) {
 	    		String message = "";
-	    		// The rule id picks the placeholder: "1" reads slot 0 (domain), "2" reads slot 1
-	    		// (sender), and any other id reads slot 2 (subject). These match the slots the
-	    		// name branches below write.
+	    		// The rule id picks the placeholder: "1" the domain, "2" the sender, and any
+	    		// other id the subject placeholder. These match the placeholders that
+	    		// setRuleConfig(RuleObj) treats as an empty rule.
 	    		if(rule.getRuleID().equals("1"))
-	    			message = (String)AdminUIConst.MESSAGE_ARGUMENTS[0];
+	    			message = AdminUIConst.AUTO_REMOVE_DOMAIN;
 	    		else if(rule.getRuleID().equals("2"))
-	    			message = (String)AdminUIConst.MESSAGE_ARGUMENTS[1];
+	    			message = AdminUIConst.AUTO_REMOVE_SENDER;
 	    		else
-	    			message = (String)AdminUIConst.MESSAGE_ARGUMENTS[2];
+	    			message = AdminUIConst.AUTO_REMOVE_SUBJECT;
 	    	
 	    		if(domainStore.size()== 0) {
 	    			domainStore = new Vector();
@@ -1126,8 +1126,8 @@ public class AdminXMLRPCClient {
 			String sendLabel = desc.replaceAll(pattern, "&lt;" + "$1"+"&gt;");
 
 	    	MessageFormat mFormat = new MessageFormat("");	   		   			   		
-	    	// Here "enabled" is read as an Integer with 1 meaning on, whereas getBlacklistData
-	    	// reads the same key from the same call as a Boolean.
+	    	// Here "enabled" is read as an Integer with 1 meaning on, as getBlacklistData
+	    	// also reads the same key from the same call.
 	    	boolean ena = (Integer)result.get("enabled")==1? true:false;	    	
 		
 			// The name is tested for "From", then "Domain", then "Subject". A name that contains
@@ -1135,8 +1135,7 @@ public class AdminXMLRPCClient {
 			if(rule.getRuleName().contains("From"))
 			{    	mFormat.applyPattern(AdminUIConst.TEMPLATE_SENDER);
 					// This writes into the shared static MESSAGE_ARGUMENTS array, and the value
-					// stays there. Later reads of it, including the empty-rule placeholder chosen
-					// above for the next rule, see this label. Slot 1 holds the sender, slot 0 the
+					// stays there. Later reads of it see this label. Slot 1 holds the sender, slot 0 the
 					// domain and slot 2 the subject.
 					AdminUIConst.MESSAGE_ARGUMENTS[1] = sendLabel;
 					rule.setRuleDescription(mFormat.format(AdminUIConst.MESSAGE_ARGUMENTS));
