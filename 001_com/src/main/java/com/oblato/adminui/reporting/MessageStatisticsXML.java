@@ -80,8 +80,8 @@ public class MessageStatisticsXML {
 
   private static final String REPORT_TITLE_TEXT = AdminUIConst.STATS_TITLE;
   private static final String TIME_RANGE_TITLE_ATTRIBUTE = AdminUIConst.TIME_RANGE;
-  private static String TIME_RANGE_FROM_ATTRIBUTE = "";
-  private static String TIME_RANGE_TO_ATTRIBUTE = "";
+  private String TIME_RANGE_FROM_ATTRIBUTE = "";
+  private String TIME_RANGE_TO_ATTRIBUTE = "";
 
   private static final String MESSAGE_TYPE_TITLE_ATTRIBUTE = AdminUIConst.TOTAL_MESSAGES;
 
@@ -345,6 +345,7 @@ public class MessageStatisticsXML {
 
           Element dateGroupsElement = new Element(DATEGROUPS);
           Hashtable dateGroupList = new Hashtable();
+          Hashtable monthTotals = new Hashtable();
 
           String dateKey="";
           Integer monthCount;
@@ -375,9 +376,10 @@ public class MessageStatisticsXML {
               monthSortDate = monthSortFormat.format(monthKeyFormat.parse(dateKey));
               monthElement = new Element("Month");
               monthElement.setAttribute("title",month);
-              // The month count is taken from whichever entry first creates the month element.
-              // Later entries of the same month only add Date children.
+              // The month count starts from the entry that creates the month element.
+              // Later entries of the same month add their counts to it.
               monthElement.setAttribute("count", formatter.format(monthCount.intValue()) );
+              monthTotals.put(month, monthCount);
               monthElement.setAttribute("sortDate",monthSortDate);
               dateGroupsElement.addContent(monthElement);
               dateGroupList.put(month,monthElement);
@@ -386,6 +388,9 @@ public class MessageStatisticsXML {
               monthElement.addContent(datesElement);
             } else {
               monthElement = (Element) dateGroupList.get(month);
+              Integer monthTotal = new Integer(((Integer) monthTotals.get(month)).intValue() + monthCount.intValue());
+              monthTotals.put(month, monthTotal);
+              monthElement.setAttribute("count", formatter.format(monthTotal.intValue()));
               // Dates is the only child ever added to a Month, so index 0 finds it.
               datesElement = (Element) (monthElement.getChildren()).get(0);
             }

@@ -106,11 +106,11 @@ public class MessageStatisticsXML {
     private static final String TIME_RANGE_TITLE_ATTRIBUTE =
         AdminUIConst.TIME_RANGE;
     /**
-     * Static, so shared by all instances. An empty value means no range was read, and createXML
-     * then writes only the NoStatistics element.
+     * The range of this report. An empty value means no range was read, and createXML then
+     * writes only the NoStatistics element.
      */
-    private static String TIME_RANGE_FROM_ATTRIBUTE = "";
-    private static String TIME_RANGE_TO_ATTRIBUTE = "";
+    private String TIME_RANGE_FROM_ATTRIBUTE = "";
+    private String TIME_RANGE_TO_ATTRIBUTE = "";
 
     // Constants defining messages type.
     private static final String MESSAGE_TYPE_TITLE_ATTRIBUTE =
@@ -438,6 +438,7 @@ public class MessageStatisticsXML {
                     Element dateGroupsElement = new Element(DATEGROUPS);
 
                     Hashtable monthElements = new Hashtable();
+                    Hashtable monthTotals = new Hashtable();
                     // Creating date format.
                     SimpleDateFormat csdf = new SimpleDateFormat("MMMMM yyyy");
                     SimpleDateFormat cisoSdf = new SimpleDateFormat("yyyy-MM");
@@ -470,6 +471,7 @@ public class MessageStatisticsXML {
                             monthElement.setAttribute("sortDate", sortDateStr);
                             dateGroupsElement.addContent(monthElement);
                             monthElements.put(dateTitle, monthElement);
+                            monthTotals.put(dateTitle, messagesCount);
                             dateKeyElement = new Element("Dates");
                             monthElement.addContent(dateKeyElement);
 
@@ -477,7 +479,11 @@ public class MessageStatisticsXML {
                             // A month's Dates element is always its first child, created together
                             // with the month. Adding any child ahead of it would break this
                             // lookup.
-                            dateKeyElement = (Element)((Element)monthElements.get(dateTitle)).getChildren().get(0);
+                            Element monthElement = (Element)monthElements.get(dateTitle);
+                            Integer monthTotal = new Integer(((Integer)monthTotals.get(dateTitle)).intValue() + messagesCount.intValue());
+                            monthTotals.put(dateTitle, monthTotal);
+                            monthElement.setAttribute("count",fomatter.format(monthTotal.intValue()));
+                            dateKeyElement = (Element)monthElement.getChildren().get(0);
                         }
                         // dateFilterType is compared by reference. This works because
                         // setDateDetails stores the very String held in dateDetails. Monthly mode
