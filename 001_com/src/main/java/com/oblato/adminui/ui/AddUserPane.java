@@ -129,7 +129,7 @@ public class AddUserPane extends AbstractPropPane
         
       // A new user has an empty ID, zero messages and the validation state "unvalidated".
       // Notification follows the selected radio button.
-      UserObj userObj = new UserObj("", txtName.getText(), notification, "unvalidated", 0);
+      UserObj userObj = new UserObj("", txtName.getText().trim(), notification, "unvalidated", 0);
       
       int retStatus = adminXmlClient.addUser(userObj);
       // -3 means the recipient already exists
