@@ -37,7 +37,7 @@ public class ComboBoxRenderer extends JLabel
        }
 
        //Set the label's text.
-       setText(value.toString());
+       setText(value == null ? "" : value.toString());
 
        return this;
    }
