@@ -313,7 +313,7 @@ public class MessageTableModel extends AbstractTableModel
   {
     ArrayList messageList = null;
 
-    messageList = mediator.getAdminXMLClient().getMessageList(MAX_SIZE, firstDBRowIndex, columns[m_sortCol].dbName, !m_sortAsc, filterColumn, filterValue, filterOperator);
+    messageList = mediator.getAdminXMLClient().getMessageList(MAX_SIZE, firstDBRowIndex, columns[m_sortCol].dbName, m_sortAsc, filterColumn, filterValue, filterOperator);
     
     data.clear();
     
