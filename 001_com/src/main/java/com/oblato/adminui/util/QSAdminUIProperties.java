@@ -284,11 +284,12 @@ public class QSAdminUIProperties extends Properties
     //
 
     regString = getProperty(IP_COUNT);
-    // Without ip.count, the count is set to "0" and the list holds only localhost, which is not
-    // stored under any ip.N key.
-    if (regString == null)
+    // Without ip.count, or with the count of 0 that earlier first starts wrote, the count is set
+    // to "1" and the list holds only localhost, which is stored under the ip.0 key.
+    if (regString == null || regString.equals("0"))
     {
-      setProperty(IP_COUNT,"0");
+      setProperty(IP_COUNT,"1");
+      setProperty("ip.0","localhost");
       ipAddresses = new Vector();
       ipAddresses.add("localhost");
     }
