@@ -69,7 +69,8 @@ public abstract class SwingWorker {
           doNonUILogic();
         }
         catch (RuntimeException e) {
-            // catch runtime exceptions
+            // reported; the UI step still runs, as it closes the caller's progress dialog
+            System.out.println("SwingWorker error" + e);
         }
     }
 
