@@ -186,7 +186,6 @@ public class UserTableModel extends AbstractTableModel {
       return -1;
     }
     else {
-    	data.addAll(userList);
       return 0;
     }
   }
