@@ -146,7 +146,8 @@ public class HelpManager {
 			// Full match
 			if (mappedClassName.equals(className)
 					&& usingTitle.startsWith(mappedTitle)
-					&& mappedMapTab.equals(usingMapTab))
+					&& mappedMapTab.equals(usingMapTab)
+					&& !(mappedTitle.equals("") && mappedMapTab.equals("")))
 			{
 				matchedURL = urlMap.get(mappedKey).toString();
 				break;
@@ -155,7 +156,7 @@ public class HelpManager {
 			// Match normal
 			else if (mappedClassName.equals(className)) {
 				
-				if (usingTitle.startsWith(mappedTitle)
+				if (usingTitle.startsWith(mappedTitle) && !mappedTitle.equals("")
 						&& mappedMapTab.equals("") && (guessMatchedURL1 == null))
 				{
 					guessMatchedURL1 = urlMap.get(mappedKey).toString();
