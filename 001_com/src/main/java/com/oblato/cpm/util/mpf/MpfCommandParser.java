@@ -59,10 +59,15 @@ public class MpfCommandParser extends ProductCode
 
 				// The first two characters are skipped and the rest must be digits, e.g. "XY0123"
 				// gives 123.
-				if (statusInfo.productCodeStr.length() >= 4)
-					statusInfo.productCode = 
-						Integer.parseInt(statusInfo.productCodeStr.substring(2,
-										statusInfo.productCodeStr.length()));
+				if (statusInfo.productCodeStr.length() >= 4) {
+					try {
+						statusInfo.productCode = 
+							Integer.parseInt(statusInfo.productCodeStr.substring(2,
+											statusInfo.productCodeStr.length()));
+					} catch (NumberFormatException e) {
+						// Not all digits; the fallback below handles this code string.
+					}
+				}
 			}
 			else if (lines[l].startsWith("Serial Number")) {
 
