@@ -131,7 +131,11 @@ public class CsmApplication
         {
             // cd /D switches drive and folder so status.xml is written into APPDATA\csm_app, where
             // parseXMLFile reads it; && runs the tool only if the cd succeeds.
-            Runtime.getRuntime().exec("cmd.exe /C cd /D\""+Path.getPath(Path.APPDATA)+"\\csm_app\" && \""+Path.getPath(Path.INSTALL)+"\\wsc\\bin\\wgsvrstatus.exe\" status.xml wmserver wlcollector wlogserver wqserver wrserver wbserver");
+            Runtime.getRuntime().exec("cmd.exe /C cd /D\""+Path.getPath(Path.APPDATA)+"\\csm_app\" && \""+Path.getPath(Path.INSTALL)+"\\wsc\\bin\\wgsvrstatus.exe\" status.xml wmserver wlcollector wlogserver wqserver wrserver wbserver").waitFor();
+        }
+        catch(InterruptedException ie)
+        {
+            logger.error(ie.getMessage());
         }
         catch(IOException ioe)
         {
@@ -277,9 +281,8 @@ public class CsmApplication
       executeStatusExe();
       try
       {
-          // exec does not wait for the status tool, so this pause gives it one second to write
-          // status.xml. If it takes longer, the file left by an earlier check, if any, is what
-          // gets parsed.
+          // executeStatusExe has already waited for the status tool to write status.xml; this
+          // pause adds one more second before it is parsed.
           Thread.sleep(1000);
       }
       catch (InterruptedException e)
@@ -289,9 +292,15 @@ public class CsmApplication
 
   private void menuServerStatus()
   {
-    trayIcon.displayMessage(Resource.getString(Resource.WSC_STATUS), Resource.getString(Resource.WAIT_MSG), TrayIcon.MessageType.INFO);
-    checkStatus();
-    trayIcon.displayMessage(Resource.getString(Resource.WSC_STATUS), buffer.toString(), TrayIcon.MessageType.INFO);
+    new Thread(new Runnable() {
+      public void run() {
+        synchronized (CsmApplication.this) {
+          trayIcon.displayMessage(Resource.getString(Resource.WSC_STATUS), Resource.getString(Resource.WAIT_MSG), TrayIcon.MessageType.INFO);
+          checkStatus();
+          trayIcon.displayMessage(Resource.getString(Resource.WSC_STATUS), buffer.toString(), TrayIcon.MessageType.INFO);
+        }
+      }
+    }).start();
   }
   
   /**
@@ -399,8 +408,20 @@ public class CsmApplication
     {
         public void actionPerformed(ActionEvent e)
         {
-            checkStatus();
-            JOptionPane.showMessageDialog(null, buffer.toString(), Resource.getString(Resource.WSC_STATUS), JOptionPane.INFORMATION_MESSAGE);
+            new Thread(new Runnable() {
+                public void run() {
+                    final String status;
+                    synchronized (CsmApplication.this) {
+                        checkStatus();
+                        status = buffer.toString();
+                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            JOptionPane.showMessageDialog(null, status, Resource.getString(Resource.WSC_STATUS), JOptionPane.INFORMATION_MESSAGE);
+                        }
+                    });
+                }
+            }).start();
         }
     });
     menu.add(itemStatus);
@@ -420,11 +441,12 @@ public class CsmApplication
     {
         public void actionPerformed(ActionEvent e)
         {                    
+            new Thread(new Runnable() { public void run() {
             try
             {
                 Runtime rt=Runtime.getRuntime();
                 Process p=rt.exec("cmd.exe /C cd /D \""+Path.getPath(Path.COMMON)+"\\bin\" && \""+Path.getPath(Path.INSTALL)+"\\wsc\\bin\\wsc_backup_wizard.exe\" ");
-                // waitFor holds this listener until the cmd process ends.
+                // waitFor holds this background thread until the cmd process ends.
                 int exitVal=p.waitFor();
             }
             catch(IOException ioe)
@@ -433,6 +455,7 @@ public class CsmApplication
             }catch(InterruptedException ie){
                 
             }
+            }}).start();
         }
     });
     menu.add(itemBackup);

@@ -196,10 +196,12 @@ public class BackupWizard
 	   try {
 		   String args = "cmd.exe /C cd /D\"" + Path.getPath(Path.APPDATA) + "\\csm_app\" && \""+ Path.getPath(Path.INSTALL) +"\\wsc\\bin\\wgsvrstatus.exe\" mgmt_status.xml wmserver" ;
 		   Runtime rt = Runtime.getRuntime();
-		   // The status tool is started but not waited for. The one-second sleep is all the time
-		   // it gets to write mgmt_status.xml.
-		   rt.exec( args );
+		   // The status tool is waited for, so mgmt_status.xml is written before it is read.
+		   rt.exec( args ).waitFor();
 	   } catch (IOException e) {
+		   System.out.println("Could not check the status of Management Server =" + e.getMessage());
+		   return 0;
+	   } catch (InterruptedException e) {
 		   System.out.println("Could not check the status of Management Server =" + e.getMessage());
 		   return 0;
 	   }
