@@ -82,11 +82,12 @@ public class WizardUtil {
 			BufferedReader br = new BufferedReader(new FileReader(ifile));
 
 			while ((strLine = br.readLine()) != null) {
-				if (strLine.contains("WizardSuccess")) {
-					// Only the first line mentioning WizardSuccess decides. The value after the
-					// first '=' must be "1" with its double quotes, so WizardSuccess = "1" passes
-					// but WizardSuccess = 1 does not.
-					if (strLine.split("=")[1].trim().equals("\"1\""))
+				if (strLine.contains("WizardSuccess") && strLine.indexOf('=') >= 0) {
+					// Only the first line mentioning WizardSuccess with an '=' decides; a line
+					// without one, such as a comment, is skipped. The value after the first '='
+					// must be "1" with its double quotes, so WizardSuccess = "1" passes but
+					// WizardSuccess = 1 does not.
+					if (strLine.split("=", -1)[1].trim().equals("\"1\""))
 						ret = true;
 					break;
 				}
@@ -132,10 +133,10 @@ public class WizardUtil {
 
 			while ((strLine = file.readLine()) != null) {
 				System.out.println(strLine);
-				if (strLine.contains(key)) {
+				if (strLine.contains(key) && strLine.indexOf('=') >= 0) {
 					// Takes the text between the first and second '=', with quotes kept; for "Port
-					// = 80=x" this yields "80".
-					value = strLine.split("=")[1].trim();
+					// = 80=x" this yields "80". A line with the key but no '=' is skipped.
+					value = strLine.split("=", -1)[1].trim();
 					break;
 				}
 			}

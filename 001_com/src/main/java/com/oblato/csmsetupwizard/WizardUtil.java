@@ -68,10 +68,10 @@ public class WizardUtil {
 			BufferedReader reader = new BufferedReader(new FileReader(f));
 			String in = "";
 			while ((in = reader.readLine()) != null) {
-				if (!in.contains("WizardSuccess")) {
+				if (!in.contains("WizardSuccess") || in.indexOf('=') < 0) {
 					continue;
 				} else {
-					String[] wizStatus = in.split("=");
+					String[] wizStatus = in.split("=", -1);
 					if (wizStatus[1].trim().equals("\"1\"")) {
 						status = true;
 					}
@@ -101,10 +101,10 @@ public class WizardUtil {
 			BufferedReader reader = new BufferedReader(new FileReader(f));
 			String in = "";
 			while ((in = reader.readLine()) != null) {
-				if (!in.contains("DatabaseDownloaded")) {
+				if (!in.contains("DatabaseDownloaded") || in.indexOf('=') < 0) {
 					continue;
 				} else {
-					String[] wanId = in.split("=");
+					String[] wanId = in.split("=", -1);
 					if (wanId[1].trim().equals("\"1\"")) {
 						status = true;
 					}
@@ -148,8 +148,8 @@ public class WizardUtil {
 			String in = "";
 			while ((in = f.readLine()) != null) {
 				debugMessage(in);
-				if (in.contains(key)) {
-					String[] value = in.split("=");
+				if (in.contains(key) && in.indexOf('=') >= 0) {
+					String[] value = in.split("=", -1);
 					val = value[1].trim();
 					break;
 				}

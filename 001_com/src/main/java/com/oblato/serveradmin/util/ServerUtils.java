@@ -36,7 +36,7 @@ public class ServerUtils {
 	public static final String SSL_PROTOCOLS = "SSLProtocols";
 	
     /**
-     * Reads only the first line containing "WizardSuccess" and returns true only when the trimmed
+     * Reads only the first line containing "WizardSuccess" and an '=', and returns true only when the trimmed
      * text after its first '=' is "1" including the double quotes. Any other value on that line
      * ends the scan with false. A missing or unreadable file also yields false.
      */
@@ -46,8 +46,8 @@ public class ServerUtils {
 			BufferedReader buff = new BufferedReader(new FileReader(iniFilePath));
 			line = "";
 			while (( line = buff.readLine()) != null) {
-				if (line.contains("WizardSuccess")) {
-					String key_val[] = line.split("=");
+				if (line.contains("WizardSuccess") && line.indexOf('=') >= 0) {
+					String key_val[] = line.split("=", -1);
 					String value = key_val[1].trim();
 					if (value.equals("\"1\"")) {
 						buff.close();
