@@ -619,6 +619,7 @@ public class BackupWizard
 						multilines.append(line+"\n");
 					}
 					String multline = multilines.toString();	
+					line=multline.trim();
 					if(multline.contains("LOG_FILE")){
 						key=multline.split("=")[0].trim();
 						String startVal = multline.split("=")[1].trim();
@@ -998,6 +999,7 @@ public class BackupWizard
   	     }catch (Exception e){
   	         System.out.println(e);
   	         System.out.println( "Management Server configuration not restored." );
+  	         backup.checkMgmtServerState();
   	     }
       	System.out.println();
       	return;
