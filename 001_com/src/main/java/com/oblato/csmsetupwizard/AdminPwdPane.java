@@ -196,7 +196,11 @@ public class AdminPwdPane extends WizardPane {
         jMainPanel.add(jPasswordFieldConfirm);
         jMainPanel.add(lblImageInfo);
         jMainPanel.add(txtInfo);
+        jMainPanel.add(jTextAreaComment1);
+        jMainPanel.add(lblLearn);
+        jMainPanel.add(jLabel4);
         txtInfo.setPreferredSize(new Dimension(400, 30));
+        jTextAreaComment1.setPreferredSize(new Dimension(400, 20));
         // Border_Space_Left must be an integer string; anything else throws, and the constructor
         // catches it.
         jLabel4.setBorder(BorderFactory.createEmptyBorder(0, Integer.parseInt(Resource.getString("Border_Space_Left")) - 2, 0, 0));
