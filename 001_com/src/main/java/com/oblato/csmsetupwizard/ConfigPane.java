@@ -96,6 +96,7 @@ public class ConfigPane extends WizardPane {
 	private boolean logServerSuccess = true;
 	private boolean quarantineServerSuccess = true;
 	private boolean wgcaSuccess = true;
+	private boolean postgresSuccess = true;
 	private ArrayList<String> holdErrorMsgs = new ArrayList<String>();
 	JLabel lblImage = new JLabel();
 	JLabel postGresLabel = new JLabel(Resource.getString("configpane.initialize.postgres"));
@@ -426,14 +427,15 @@ public class ConfigPane extends WizardPane {
 			jProgressBarSetup.setValue(current++);
 			jProgressBarSetup.setValue(current);
 			
-			// Success is recorded as true on both branches. Failures only attach holdErrorMsgs as
-			// the error message, in ArrayList.toString form, e.g. "[msg1\n, msg2\n]".
+			// Success is recorded as true only when every flag is still true. Failures record false
+			// and attach holdErrorMsgs as the error message, in ArrayList.toString form, e.g.
+			// "[msg1\n, msg2\n]".
 			if (quarantineServerSuccess && logServerSuccess
 					&& managementServerSuccess && reportServerSuccess
-					&& wgcaSuccess) {
+					&& wgcaSuccess && postgresSuccess) {
 				setupWizObj.setSuccess(true);
 			} else {
-				setupWizObj.setSuccess(true);
+				setupWizObj.setSuccess(false);
 				setupWizObj.setErrorMsg(holdErrorMsgs.toString());
 			}
 			// JProgressBar clamps its value to the maximum TASKS (15), so 30 always shows a full
@@ -504,6 +506,8 @@ public class ConfigPane extends WizardPane {
 			if (returnCode != 0) {
 				setupWizObj.setSuccess(false);
 				setupWizObj.setErrorMsg(Resource.getString("encryp_info_3"));
+				holdErrorMsgs.add(Resource.getString("encryp_info_3") + "\n");
+				postgresSuccess = false;
 				setupWizObj.setPostgresIsInstalled(false);
 				logger.debug("Postgres database not configured");
 			} else {
@@ -518,6 +522,8 @@ public class ConfigPane extends WizardPane {
 					.getString("databaseinstallationpane.postgres.error")
 					+ e.toString();
 			logger.debug("Postgres database exception=" + errMsg);
+			holdErrorMsgs.add(errMsg + "\n");
+			postgresSuccess = false;
 			setupWizObj.setPostgresIsInstalled(false);
 			postGresLabel.setText(Resource.getString("configpane.postgres.init.failed"));
 			postGresLabel.setIcon(new ImageIcon(getClass().getResource("/com/oblato/csmsetupwizard/images/errorSmall.png")));
@@ -557,6 +563,12 @@ public class ConfigPane extends WizardPane {
 					passwordLabel.setIcon(new ImageIcon(getClass().getResource("/com/oblato/csmsetupwizard/images/errorSmall.png")));
 					logger.debug("After calling WgauthPassword.StashKey() Error="+Resource
 						.getString("configpane.pwd.encrypt.error"));
+					holdErrorMsgs.add(Resource.getString("configpane.pwd.encrypt.error") + "\n");
+					wgcaSuccess = false;
+					managementServerSuccess = false;
+					logServerSuccess = false;
+					reportServerSuccess = false;
+					quarantineServerSuccess = false;
 					return;
 				} else {
 					logger.debug("Updated admin password/master key");
@@ -1707,6 +1719,10 @@ public class ConfigPane extends WizardPane {
 			managementServerSuccess = false;
 		}
 
+		if (!managementServerSuccess) {
+			return;
+		}
+
 		FileOutputStream fo = null;
 		try {
 			fo = new FileOutputStream(ConfigConst.DVCP_CFG_FILENAME);
@@ -1907,7 +1923,9 @@ public class ConfigPane extends WizardPane {
 			
 		} else {
 			// modify the cfg file
-			modifyWfsCfgFile();
+			if (!modifyWfsCfgFile()) {
+				return false;
+			}
 		}
 
 		try {
