@@ -101,8 +101,8 @@ public class DVCPCAFireboxPane extends WizardPane
     JPasswordField jPasswordFieldFirewallStatus = new JPasswordField();
 
     /**
-     * Set by checkDVCPType from the downloaded wg.cfg. resetValues leaves these three flags
-     * untouched, so a value set in one attempt carries into the next.
+     * Set by checkDVCPType from the downloaded wg.cfg. resetValues clears these three flags
+     * before each attempt.
      */
     boolean isBasicDVCP = false;
     boolean isAdvancedDVCP = false;
@@ -120,20 +120,22 @@ public class DVCPCAFireboxPane extends WizardPane
      * them once the timer thread ends.
      */
     String host = null;
-    String errorMsg = null;
+    volatile String errorMsg = null;
     String statusPass = null;
     String configPass = null;
-    boolean bWfsBox = false;
-    boolean bJanusBox = false;
-    boolean bWfsStatusPwd = false;
-    boolean bWfsAdminPwd = false;
-    boolean bJanusStatusPwd = false;
-    boolean bJanusAdminPwd = false;
+    volatile boolean bWfsBox = false;
+    volatile boolean bJanusBox = false;
+    volatile boolean bWfsStatusPwd = false;
+    volatile boolean bWfsAdminPwd = false;
+    volatile boolean bJanusStatusPwd = false;
+    volatile boolean bJanusAdminPwd = false;
+    private Thread thWfsBoxLast = null;
+    private Thread thJanusBoxLast = null;
     /**
      * Firmware version reported by the appliance. It stays empty unless the admin download
      * succeeded.
      */
-    String applianceVersionJanus = "";
+    volatile String applianceVersionJanus = "";
     ButtonGroup radioButtonGroup = new ButtonGroup();
     /**
      * Yes starts selected, so by default the address and passphrase fields are shown and required.
@@ -543,6 +545,13 @@ public class DVCPCAFireboxPane extends WizardPane
             return false;
         }
 
+        if ((thWfsBoxLast != null && thWfsBoxLast.isAlive()) || (thJanusBoxLast != null && thJanusBoxLast.isAlive()))
+        {
+            JOptionPane.showMessageDialog(getTopLevelAncestor(), Resource
+                    .getString("dvcpcafireboxpane.check.config.status.passphrase"), Resource
+                    .getString("caproppane.mgmt.setupwizard"), JOptionPane.WARNING_MESSAGE);
+            return false;
+        }
         host = jTextFieldFirewallIP.getText();
         statusPass = new String(jPasswordFieldFirewallStatus.getPassword());
         configPass = new String(jPasswordFieldFirewall.getPassword());
@@ -573,6 +582,8 @@ public class DVCPCAFireboxPane extends WizardPane
             }
         });
 
+        thWfsBoxLast = thWfsBox;
+        thJanusBoxLast = thJanusBox;
         thWfsBox.start();
         thJanusBox.start();
         thSystemCounter.start();
@@ -1305,6 +1316,9 @@ public class DVCPCAFireboxPane extends WizardPane
         bWfsStatusPwd = false;
         bJanusStatusPwd = false;
         applianceVersionJanus = "";
+        isBasicDVCP = false;
+        isAdvancedDVCP = false;
+        convertedBasicDVCP = false;
     }
 
     private void guiComponentsState()
