@@ -11,6 +11,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.InputStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -144,6 +145,7 @@ public class DatabaseInstallationPane extends WizardPane
 			public void actionPerformed(ActionEvent e) {
 				
 				jProgressBarSetup.setVisible(true);
+				button.setEnabled(false);
 				work();
 			}
 		});
@@ -319,9 +321,15 @@ public class DatabaseInstallationPane extends WizardPane
               
               try
               {
-                  Process localProcess = Runtime.getRuntime()
-          .exec(cmdArray);
+                  Process localProcess = new ProcessBuilder(cmdArray)
+          .redirectErrorStream(true).start();
                   wizard.setNextBtn(false);
+                  InputStream processOut = localProcess.getInputStream();
+                  byte[] outBuf = new byte[4096];
+                  while (processOut.read(outBuf) != -1)
+                  {
+                  }
+                  processOut.close();
                   localProcess.waitFor();
                   int exitCode = localProcess.exitValue();
                   timer.stop();
@@ -332,6 +340,7 @@ public class DatabaseInstallationPane extends WizardPane
                 		setupWizObj.setErrorMsg(Resource.getString("encryp_info_3"));
                 		setupWizObj.setSuccess(false);
                 		setupWizObj.setPostgresIsInstalled(false);
+                		button.setEnabled(true);
                 		wizard.setNextBtn(true);
                 		wizard.turnToPage(6);
                 		return; 
@@ -357,6 +366,7 @@ public class DatabaseInstallationPane extends WizardPane
                   setupWizObj.setErrorMsg(errorStr);
       			  setupWizObj.setSuccess(false);
       			  setupWizObj.setPostgresIsInstalled(false);
+      			  button.setEnabled(true);
       			  wizard.setNextBtn(true);
       			  wizard.turnToPage(6);
       			  return;
