@@ -93,7 +93,7 @@ public class EncryptionKeyPane extends WizardPane {
             populateValues();
             initializeState();
             jTextAreaComment1.setFocusable(false);
-            doneInit = false;
+            doneInit = true;
         } catch (Throwable e) {
             e.printStackTrace();
             logger.error(e.getMessage(), e);
