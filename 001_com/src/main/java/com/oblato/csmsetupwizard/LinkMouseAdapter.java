@@ -49,7 +49,8 @@ public class LinkMouseAdapter extends MouseAdapter
     @Override
     public void mouseEntered(MouseEvent event)
     {
-        pane.setCursor(new Cursor(Cursor.HAND_CURSOR));
+        if (pane != null)
+            pane.setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     /**
@@ -59,6 +60,7 @@ public class LinkMouseAdapter extends MouseAdapter
     @Override
     public void mouseExited(MouseEvent event)
     {
-        pane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        if (pane != null)
+            pane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 }
