@@ -77,7 +77,7 @@ public MasterKeyPane(SetupWizObj setupWizObj) {
     populateValues();
     initializeState();
     jTextAreaComment1.setFocusable(false);
-    doneInit = false;
+    doneInit = true;
   } catch(Throwable e) {
     e.printStackTrace();
   }
