@@ -566,7 +566,7 @@ public class ReviewPane extends WizardPane
         domainStr.append(domains.get(1));
         domainStr.append("...");
       }
-      else
+      else if(!domains.isEmpty())
       {
 	domainStr.append(domains.get(0));
       }	
