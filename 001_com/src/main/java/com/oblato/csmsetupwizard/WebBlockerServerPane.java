@@ -7,6 +7,8 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -40,6 +42,7 @@ public class WebBlockerServerPane extends WizardPane {
     static Logger logger = Logger.getLogger(WebBlockerServerPane.class);
     
     private boolean doneInit = false;
+    private volatile boolean downloading = false;
     private BorderLayout borderLayout1 = new BorderLayout();
 
     private JSeparator jSeparator1   = new JSeparator();
@@ -280,6 +283,22 @@ public class WebBlockerServerPane extends WizardPane {
 	private void addComponent(SpringLayout layout, String parentEdge, Component c, int offset, String childEdge,Component child) {
 		layout.putConstraint(parentEdge, c, offset, childEdge, child);
 	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				byte[] buf = new byte[4096];
+				try {
+					while (in.read(buf) != -1) {
+					}
+				} catch (IOException e) {
+					logger.debug(e.getMessage(), e);
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
 		
      private void initialize() {
     }
@@ -302,6 +321,9 @@ public class WebBlockerServerPane extends WizardPane {
      * thread.
      */
     public void work() {
+    	if (downloading)
+    		return;
+    	downloading = true;
     	new Thread(new Task()).start();
     }
 
@@ -309,9 +331,8 @@ public class WebBlockerServerPane extends WizardPane {
     {
          public void run()
          {
-     		// Next stays disabled while the tool runs. It is turned back on below only when the
-     		// tool exits, with any exit code. The exception path returns first, so after an
-     		// exception Next stays disabled.
+     		// Next stays disabled while the tool runs. It is turned back on below when the
+     		// tool exits, with any exit code, and also on the exception path.
      		wizard.setNextBtn(false);
      		txtInfo.setText(Resource.getString("webblocker.dbase.installing.msg"));
             String installTop = ConfigConst.INSTALL_TOP ;
@@ -332,6 +353,8 @@ public class WebBlockerServerPane extends WizardPane {
             	try
             	{
             		p = Runtime.getRuntime().exec(cmd);
+            		drain(p.getInputStream());
+            		drain(p.getErrorStream());
             		p.waitFor();
                     rc = p.exitValue();
             		if (rc != 0)
@@ -354,8 +377,12 @@ public class WebBlockerServerPane extends WizardPane {
             		String msg = Resource.getString("databaseinstallationpane.postgres.error") + e.toString();
                     setupWizObj.setErrorMsg(msg);
                     setupWizObj.setSuccess(false);
+                    txtInfo.setText(info);
+                    downloading = false;
+                    wizard.setNextBtn(true);
                     return;
                 }
+            	downloading = false;
             	wizard.setNextBtn(true);
           }
     }
