@@ -423,7 +423,7 @@ public class SqlDBFileReader
 			bindTimeRange(stmt, 1, stime, etime);
 			rs = stmt.executeQuery();
 
-			if (rs != null)
+			if (rs != null && rs.next())
 			{
 				totalRows = rs.getInt(1);
 			}
@@ -445,7 +445,7 @@ public class SqlDBFileReader
 			bindTimeRange(stmt, 1, stime, etime);
 			rs = stmt.executeQuery();
 
-			if (rs != null)
+			if (rs != null && rs.next())
 			{
 				rowID = rs.getInt(1);
 			}
