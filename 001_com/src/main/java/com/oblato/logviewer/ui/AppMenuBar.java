@@ -33,12 +33,12 @@ public class AppMenuBar extends JMenuBar {
     /**
      * The View menu "Find" check box menuitem
      */
-    private JCheckBoxMenuItem ckbmenuViewToolbarFind = null;
+    private JCheckBoxMenuItem ckbmenuViewToolbarFind = new JCheckBoxMenuItem();
 
     /**
      * The "Find" menu "Filter on Matches" check box menuitem
      */
-    private JCheckBoxMenuItem ckbFilterOnMatchesMenuItem = null;
+    private JCheckBoxMenuItem ckbFilterOnMatchesMenuItem = new JCheckBoxMenuItem();
 
     private JCheckBoxMenuItem ckbDetailsPaneMenuItem = null;
 
