@@ -21,6 +21,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Box;
@@ -593,6 +594,16 @@ public class FindPanel extends JToolBar
 
 		if (value != null && value.length() != 0)
 		{
+			try
+			{
+				Pattern.compile(value, Pattern.CASE_INSENSITIVE);
+			}
+			catch (PatternSyntaxException pse)
+			{
+				UtilDialog.error(parent, pse.getMessage(), LogViewerConsts.APP_ERROR);
+				return;
+			}
+
 			// A known string is only selected; it is not moved to the top of the list.
 			if (stringMatchHistoryHash.containsKey(value))
 			{
@@ -620,8 +631,8 @@ public class FindPanel extends JToolBar
 				stringMatchHistoryHash.put(value, value);
 			}
 
-			// The text is a case-insensitive regular expression. An invalid one makes
-			// Pattern.compile throw PatternSyntaxException, which is not caught here.
+			// The text is a case-insensitive regular expression. An invalid one is reported
+			// above before it reaches the history.
 			LogMessageTable table = parent.getLogMessageTable();
 			parent.setSearchString(value);
 
