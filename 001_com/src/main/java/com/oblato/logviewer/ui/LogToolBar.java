@@ -473,7 +473,7 @@ public class LogToolBar extends JToolBar {
                     break;
             }
             // The instant does not change; only the formatted wall-clock text follows the chosen
-            // zone. A zone set on df stays on that shared formatter for every later call. For
+            // zone. A zone set on df stays on that shared formatter until it is set again. For
             // example, 10:00 UTC formatted for a UTC+2 zone reads 12:00:00.
             if (!this.mainFrame.getProperties().isTimezoneLocal()) {
                 if (this.mainFrame.getProperties().isTimezoneDevice()) {
@@ -483,6 +483,8 @@ public class LogToolBar extends JToolBar {
                     /* set to user-pref timezone */
                     df.setTimeZone(TimeZone.getTimeZone(this.mainFrame.getProperties().getTimezone()));
                 }
+            } else {
+                df.setTimeZone(TimeZone.getDefault());
             }
             fromDateStr = df.format(toCal.getTime());
             toDateStr = df.format(cal.getTime());
@@ -596,6 +598,8 @@ public class LogToolBar extends JToolBar {
                             /* set to user-pref timezone */
                             df.setTimeZone(TimeZone.getTimeZone(mainFrame.getProperties().getTimezone()));
                         }
+                    } else {
+                        df.setTimeZone(TimeZone.getDefault());
                     }
 
                     fromDateStr = df.format(toCal.getTime());
