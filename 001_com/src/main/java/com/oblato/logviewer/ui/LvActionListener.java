@@ -298,9 +298,9 @@ public class LvActionListener implements ActionListener {
 
                 //init choosable file filter
                 saveFileDialog.addChoosableFileFilter(new LogFileFilter(ext, extDesc));
-                saveFileDialog.addChoosableFileFilter(new LogFileFilter(ext, LogViewerConsts.FILE_TYPE_PDF_DESC));
-                saveFileDialog.addChoosableFileFilter(new LogFileFilter(ext, LogViewerConsts.FILE_TYPE_HTML_DESC));
-                saveFileDialog.addChoosableFileFilter(new LogFileFilter(ext, LogViewerConsts.FILE_TYPE_XML_DESC));
+                saveFileDialog.addChoosableFileFilter(new LogFileFilter("pdf", LogViewerConsts.FILE_TYPE_PDF_DESC));
+                saveFileDialog.addChoosableFileFilter(new LogFileFilter("html", LogViewerConsts.FILE_TYPE_HTML_DESC));
+                saveFileDialog.addChoosableFileFilter(new LogFileFilter("xml", LogViewerConsts.FILE_TYPE_XML_DESC));
                 saveFileDialog.setFileFilter(saveFileDialog.getChoosableFileFilters()[0]);
                 break;
         }
@@ -326,7 +326,7 @@ public class LvActionListener implements ActionListener {
             if ((fileTypeIdx == -1) ||
                     !fileName.substring(fileTypeIdx + 1).equalsIgnoreCase(selectedFileExt)) {
                 //only file name selected
-                fileToSave = new File(fileToSave.getParentFile(), fileName + "." + ext);
+                fileToSave = new File(fileToSave.getParentFile(), fileName + "." + selectedFileExt);
             }
 
             //check if file exists
@@ -978,7 +978,9 @@ public class LvActionListener implements ActionListener {
             //requests server for list of fireboxes
             do{
                 connectionSuccess = showEntityFromServer(client, securityObj);
-            }while (!connectionSuccess);
+            }while (!connectionSuccess
+                    && JOptionPane.showConfirmDialog(parent, LogViewerConsts.IO_ERROR, LogViewerConsts.APP_ERROR,
+                            JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE) == JOptionPane.OK_OPTION);
         }else{
             //create log window for specified serial nos/cluster name
             DBEntityInfo ei = DBEntityInfo.instance();
@@ -1176,12 +1178,22 @@ public class LvActionListener implements ActionListener {
                     }
                 }
             }
+
+            //hide progress dialog, queued after the show request above
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    parent.hideProgressDialog();
+                }
+            });
         }else{
             //no serial nos/cluster name supplied
             //requests server for list of fireboxes
             do{
                 connectionSuccess = showEntityFromServer(client, securityObj);
-            }while (!connectionSuccess);
+            }while (!connectionSuccess
+                    && JOptionPane.showConfirmDialog(parent, LogViewerConsts.IO_ERROR, LogViewerConsts.APP_ERROR,
+                            JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE) == JOptionPane.OK_OPTION);
         }
 
         return connectionSuccess;
