@@ -161,9 +161,9 @@ public class SearchManager extends JDialog {
       SearchQueryObj queryObj = null;
       for(int it = 0; it < searches.length; it++){
          searchName = searches[it].getName();
-         // This keeps the text before the first '.', which drops the ".qry" extension before
+         // This keeps the text before the last '.', which drops the ".qry" extension before
          // decoding.
-         searchName = searchName.substring(0, searchName.indexOf('.'));
+         searchName = searchName.substring(0, searchName.lastIndexOf('.'));
          
          try{
             //this section is used to decode the name.
@@ -174,8 +174,8 @@ public class SearchManager extends JDialog {
                //if the frag is length 0, skip it
                if(frag.length() == 0)
                   continue;
-               //if the frag starts with U, it holds a hex encoded character
-               if(frag.startsWith("U")){
+               //if a frag between two '%' starts with U, it holds a hex encoded character
+               if(f % 2 == 1 && frag.startsWith("U")){
                   String chNum = frag.substring(1);
                   int ch = Integer.parseInt(chNum, 16);
                   buf.append((char)ch);
@@ -191,6 +191,7 @@ public class SearchManager extends JDialog {
          }catch(Exception ex){
             logger.error(ex);
             ex.printStackTrace();
+            continue;
          }
          // The table is keyed by the decoded name, and the model holds the same objects in the
          // order listFiles returned the files.
@@ -333,7 +334,7 @@ private void runSearch(SearchQueryObj searchObj){
             // lowercase hex + "%", so "a:b" becomes "a%U3a%b". loadSavedSearches reverses this and
             // deleteSearchFromDisk repeats it, so all three must change together or saved files no
             // longer match their names.
-            if(ch < 32 || ch > 127 || st.matches("[?/\\<>*|:]")){
+            if(ch < 32 || ch > 127 || st.matches("[?/\\\\<>*|:%]")){
                String val = Integer.toHexString(ch);
                buff.append("%U" + val+"%");
                
@@ -372,7 +373,7 @@ private void runSearch(SearchQueryObj searchObj){
             String st = ""+ch;
             // This must build exactly the file name that saveSearchToDisk wrote. Otherwise the
             // file is not found, and nothing is deleted or reported.
-            if(ch < 32 || ch > 127 || st.matches("[?/\\<>*|:]")){
+            if(ch < 32 || ch > 127 || st.matches("[?/\\\\<>*|:%]")){
                String val = Integer.toHexString(ch);
                destBuff.append("%U" + val+"%");
                
@@ -577,7 +578,8 @@ private void runSearch(SearchQueryObj searchObj){
                      parent.reviseSearchHistory(queryObj1, false);
                      setVisible(false);
                      dispose();        
-                  }
+                  }else
+                     return;
                }else{
                   setVisible(false);
                   dispose();
@@ -611,8 +613,8 @@ private void runSearch(SearchQueryObj searchObj){
          }
          
       }
-      // Every path reaches this point, so the dialog always closes here. That includes a failed
-      // validation after the user chose to save.
+      // Other paths reach this point, so the dialog closes here. A failed validation after the
+      // user chose to save returns earlier and keeps the dialog open.
       setVisible(false);
       dispose();
       return;
