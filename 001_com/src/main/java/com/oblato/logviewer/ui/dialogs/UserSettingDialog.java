@@ -784,9 +784,27 @@ public class UserSettingDialog extends JDialog {
             }
         }
 
-        // Each of the All, Traffic, Alarm, Event and Debug tabs needs at least one checked column.
-        // The Stats and Server tabs are not checked.
-        if (allflag && trffclog && almlog && evlog && dbglog) {
+        boolean statlog = false;
+        for (int i = 0; i < vCkbStat.size(); ++i) {
+            JCheckBox cb = (JCheckBox) vCkbStat.get(i);
+            if (cb.isSelected()) {
+                statlog = true;
+                break;
+            }
+        }
+
+        boolean srvlog = false;
+        for (int i = 0; i < vCkbSrv.size(); ++i) {
+            JCheckBox cb = (JCheckBox) vCkbSrv.get(i);
+            if (cb.isSelected()) {
+                srvlog = true;
+                break;
+            }
+        }
+
+        // Each of the All, Traffic, Alarm, Event, Debug, Stats and Server tabs needs at least one
+        // checked column.
+        if (allflag && trffclog && almlog && evlog && dbglog && statlog && srvlog) {
             //all true
         } else {
             UtilDialog.error(this, LogViewerConsts.USERSETTING_UI_ERROR5,
@@ -886,7 +904,7 @@ public class UserSettingDialog extends JDialog {
         }
         // Drops the trailing comma, so visible indexes 3 and 5 give "3,5". With no visible column
         // the buffer is empty and deleteCharAt(-1) throws, so callers need at least one visible
-        // entry. validateData ensures that for five of the seven tabs.
+        // entry. validateData ensures that for all seven tabs.
         sb.deleteCharAt(sb.length() - 1);
         return sb.toString();
     }
