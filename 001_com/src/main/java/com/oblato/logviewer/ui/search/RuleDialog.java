@@ -424,7 +424,7 @@ public class RuleDialog extends JDialog {
 		}
 		int col = cbxColumns.getSelectedIndex();
 		LogCol lcol = (LogCol) colInfo.get(col);
-		if (lcol.getIndex() == 2 && lblValFormat.isVisible()) { // date time value
+		if (lcol.getIndex() == 2 && !"LIKE".equals(ops.get(cbxOps.getSelectedIndex()))) { // date time value
 			Date d = null;
 			String string = txtValue.getText().trim();
 			try {
@@ -435,6 +435,17 @@ public class RuleDialog extends JDialog {
 
 			// A value sdf cannot parse leaves d null and is rejected with the date-format error.
 			if (d == null) {
+				UtilDialog.error(parent, LogViewerConsts.RULE_UI_ERROR1, LogViewerConsts.APP_ERROR);
+				txtValue.selectAll();
+				txtValue.grabFocus();
+				return false;
+			}
+		}
+		int idx = lcol.getIndex();
+		if (idx == 5 || idx == 8 || idx == 10 || idx == 13 || idx == 20) { // integer value
+			try {
+				Integer.parseInt(txtValue.getText().trim());
+			} catch (NumberFormatException nfe) {
 				UtilDialog.error(parent, LogViewerConsts.RULE_UI_ERROR1, LogViewerConsts.APP_ERROR);
 				txtValue.selectAll();
 				txtValue.grabFocus();
