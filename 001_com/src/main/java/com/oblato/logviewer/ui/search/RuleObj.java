@@ -42,7 +42,7 @@ public class RuleObj {
    * unchanged.
    */
   private final String ruleFormat = "{0} {1} {2}"; //text column id, operator, "value"
-  private String timezone = TimeZone.getDefault().getDisplayName(false, java.util.TimeZone.LONG);
+  private String timezone = TimeZone.getDefault().getID();
   private boolean isValid = true;
 
   public RuleObj () {
