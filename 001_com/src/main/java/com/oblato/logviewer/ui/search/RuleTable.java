@@ -475,7 +475,7 @@ public class RuleTable extends JXTable {
                 // Each column has its own renderer, so only the Field column's renderer ever sets
                 // an icon. The label keeps its icon from cell to cell, which is why valid rows
                 // clear it.
-                RuleObj rule = dataModel.getRow(row);
+                RuleObj rule = dataModel.getRow(table.convertRowIndexToModel(row));
                 if (!rule.isValid()) {
                     if (column == FIELD_INDEX) {  // set the warning icon on the Field column
                         setIcon(ICON_INVALID);

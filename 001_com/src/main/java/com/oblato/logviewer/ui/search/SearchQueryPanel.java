@@ -321,7 +321,7 @@ public boolean validateSearch( boolean checkName )
 				ruleTable.setRuleInvalid( i );
 				// Each invalid row replaces the previous selection, so the last invalid row stays
 				// selected when the error appears.
-				ruleTable.getSelectionModel().setSelectionInterval( i, i );
+				ruleTable.getSelectionModel().setSelectionInterval( ruleTable.convertRowIndexToView( i ), ruleTable.convertRowIndexToView( i ) );
 				isInvalid= true;
 			}
 		}
@@ -1079,6 +1079,7 @@ class ButtonActionListener implements ActionListener
 			// With no selected row, ix stays -1 and the dialog opens with no rule.
 			if ( ix != -1 )
 			{
+				ix	= ruleTable.convertRowIndexToModel( ix );
 				obj	=(RuleObj)ruleTable.getData().get(ix);
 				
 				// An invalid rule is not loaded into the dialog, which gets only its row index.
@@ -1102,7 +1103,7 @@ class ButtonActionListener implements ActionListener
 		}
 		else if ( cmd.equalsIgnoreCase( "remove_rule" ) )
 		{
-			ruleTable.removeRule( ruleTable.getSelectedRow() );
+			ruleTable.removeRule( ruleTable.convertRowIndexToModel( ruleTable.getSelectedRow() ) );
 			
 			// Keeps numRules equal to the table's row count. Edit and Remove are disabled once the
 			// table is empty.
