@@ -3,10 +3,10 @@ package com.oblato.logviewer.ui.search;
 import com.oblato.logviewer.LogViewerConsts;
 import com.oblato.util.TimeZoneUtils;
 
-import java.io.BufferedWriter;
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.Enumeration;
@@ -154,10 +154,10 @@ public class SearchQueryObj extends Properties {
 	if(this.optionIncludeMatches != sqo.getOptionIncludeMatches())
 	    return false;
 	
-	if(!this.query.equalsIgnoreCase(sqo.getQuery()))
+	if(this.query == null ? sqo.getQuery() != null : !this.query.equalsIgnoreCase(sqo.getQuery()))
 	    return false;
 	
-	if(!this.dbQuery.equalsIgnoreCase(sqo.getDBQuery()))
+	if(this.dbQuery == null ? sqo.getDBQuery() != null : !this.dbQuery.equalsIgnoreCase(sqo.getDBQuery()))
 	    return false;
 		
 	return true;
@@ -207,12 +207,12 @@ public class SearchQueryObj extends Properties {
      * @param fileName file name to store object to
      */
     public void storeSearchQueryObj(String fileName) throws IOException {
-        BufferedWriter out = null;
+        BufferedOutputStream out = null;
         
         try {
             
             // Any existing file is overwritten.
-            out = new BufferedWriter(new FileWriter(fileName));		
+            out = new BufferedOutputStream(new FileOutputStream(fileName));		
             String newLineToken = System.getProperty("line.separator");
             
             // Properties.store writes the header as comment lines, then a timestamp comment, then
