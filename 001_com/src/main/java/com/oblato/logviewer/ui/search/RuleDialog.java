@@ -680,11 +680,9 @@ public class RuleDialog extends JDialog {
 			} else if ("ok".equalsIgnoreCase(cmd)) {
 				boolean valid = validateValues();
 				if (valid) {
-					// An existing rule object is modified in place; a new one is created only when
-					// the dialog was opened without one.
-					if (ruleObj == null) {
-						ruleObj = new RuleObj();
-					}
+					// A new rule object each time: an edited rule replaces the old one, which a copy
+					// of the query taken before (SearchQueryPanel.getQueryClone) keeps as it was.
+					ruleObj = new RuleObj();
 					ruleObj.setColName((String) cbxColumns.getSelectedItem());
 					LogCol lcol = (LogCol) colInfo.get(cbxColumns.getSelectedIndex());
 					ruleObj.setDBFieldName(lcol.getDBColName());

@@ -238,7 +238,7 @@ public SearchQueryObj getQueryClone()
 	obj.setOptionAndRules( rdbAND.isSelected() );
 	obj.setOptionIncludeMatches( rdbInclude.isSelected() );
 	obj.setNumRules( ruleTable.getModel().getRowCount() );
-	obj.setRules( (Vector) ruleTable.getData() );
+	obj.setRules( (Vector) ruleTable.getData().clone() );
 	
 	// set the UI SQL
 	formQuery();
@@ -1040,7 +1040,7 @@ class RuleSelectionListener extends MouseAdapter
 
 	private void maybeShowDialog( MouseEvent	e )
 	{
-		if ( e.getClickCount() == 2 && !ruleTable.getSelectionModel().isSelectionEmpty() )
+		if ( e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 2 && !ruleTable.getSelectionModel().isSelectionEmpty() )
 		{
 			btnEdit.doClick();
 		}
