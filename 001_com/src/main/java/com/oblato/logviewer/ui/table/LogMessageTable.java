@@ -438,6 +438,9 @@ public class LogMessageTable extends JXTable {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					logger.error(e.getMessage(), e);
+					mainFrame.hideProgressDialog();
+					UtilDialog.error(mainFrame, String.valueOf(e.getMessage()), LogViewerConsts.APP_ERROR);
 				}
 			}
 		});
@@ -539,6 +542,9 @@ public class LogMessageTable extends JXTable {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					logger.error(e.getMessage(), e);
+					mainFrame.hideProgressDialog();
+					UtilDialog.error(mainFrame, String.valueOf(e.getMessage()), LogViewerConsts.APP_ERROR);
 				}
 			}
 		});
@@ -1121,6 +1127,8 @@ public class LogMessageTable extends JXTable {
 			tableModel.fetchRelatedLogs();
 		} catch (Exception e) {
 			e.printStackTrace();
+			logger.error(e.getMessage(), e);
+			mainFrame.hideProgressDialog();
 		}
 	}
 
