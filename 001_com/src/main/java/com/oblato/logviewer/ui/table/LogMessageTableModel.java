@@ -1307,11 +1307,8 @@ public class LogMessageTableModel extends AbstractTableModel
                                 
                                         if( value != null)
                                         {
-                                            // Column 0's text is parsed as an integer and compared
-                                            // with the SID. A non-numeric value throws, the catch
-                                            // below ends the loop, and later rows keep their old
-                                            // found flag.
-                                            foundIndex = Integer.parseInt(value);
+                                            // The record's SID is compared with the selected SID.
+                                            foundIndex = record.getSID();
                                     
                                             if( searchSID == foundIndex )
                                             {  
@@ -2179,12 +2176,12 @@ public class LogMessageTableModel extends AbstractTableModel
                 setOpaque(true);  
                 
                 // The record is read through the model row while the text comes from value. getRow
-                // treats its argument as a cache slot.
+                // treats its argument as a cache slot, so the model row is mapped to its slot.
                 int modelRow = table.convertRowIndexToModel(row);
                 
                 LogMessageTableModel tModel = (LogMessageTableModel)table.getModel();
                 
-                LogRecord record = (LogRecord)tModel.getRow(modelRow);
+                LogRecord record = (LogRecord)tModel.getRow(tModel.mappedIndex(modelRow));
                 
                 setFont(table.getFont());
                 
@@ -2390,7 +2387,7 @@ public class LogMessageTableModel extends AbstractTableModel
                 
                 LogMessageTableModel tModel = (LogMessageTableModel)table.getModel();
                 
-                LogRecord record = (LogRecord)tModel.getRow(modelRow);
+                LogRecord record = (LogRecord)tModel.getRow(tModel.mappedIndex(modelRow));
                 if( record != null && record.getFound())
                 {
                     foreGround = ((LogMessageTable)table).HIGHLIGHT_FOREGROUND;
