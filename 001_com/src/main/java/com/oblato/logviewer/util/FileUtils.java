@@ -58,6 +58,9 @@ public class FileUtils {
      */
     private static final void listFilesR(File dir, String suffix, Vector v) {
         File[] files = dir.listFiles(new MyFileFilter(suffix));
+        if (files == null) {
+            return;
+        }
 
         for (int idx = 0; idx < files.length; idx++) {
             if (files[idx].isDirectory()) {
