@@ -138,7 +138,7 @@ public class WizLogger implements CommLogger.Logger
      * and a new empty qswiz.log is opened, so only one backup exists.
      */
     private synchronized void rotate() {
-    	if (logFile == null || logFile.length() <= MAX_LOG_SIZE) {
+    	if (logFile == null || out.length < 2 || logFile.length() <= MAX_LOG_SIZE) {
     		return;
     	}
     	

@@ -140,7 +140,7 @@ public class WizLogger implements CommLogger.Logger {
 	 * a fresh file is started. So there are at most two files.
 	 */
 	private synchronized void rotate() {
-		if (logFile != null && logFile.length() > MAX_LOG_SIZE) {
+		if (logFile != null && out.length > 1 && logFile.length() > MAX_LOG_SIZE) {
 			try {				
 				// The stream is closed before the rename, since renaming a file that is still open
 				// can fail.
