@@ -277,6 +277,8 @@ public class SysBFtpClient
         if ( ret != 1 ) {
              WizLogger.logPrint("Error while converting to WG Image File format ("+ ret+"): "+
                                  inputFile.getName() + " -> "+ outputFile.getName()+ " ["+ remoteFileName + "]");
+             outputFile.delete();
+             throw new IOException("WG Image File conversion failed (" + ret + "): " + inputFile.getName());
         }
         outputFile.deleteOnExit();
         return outputFile.getAbsolutePath();
