@@ -137,6 +137,11 @@ public class WizardFtpClient
     private volatile boolean transferInProgress = false;
 
     /**
+     * Number of the latest sized upload; a watchdog only acts on the upload that started it.
+     */
+    private volatile int transferCount = 0;
+
+    /**
      * Put a stream; if the server does not answer 12 seconds after all bytes
      * were sent, the connection is dropped
      *
@@ -150,6 +155,7 @@ public class WizardFtpClient
         try
         {
             transferInProgress = true;
+            final int transfer = ++transferCount;
             // With the report interval set to size, the monitor fires about once per size bytes,
             // so count reaches size once every byte has been sent.
             ftpClient.setProgressMonitor(new FTPProgressMonitor()
@@ -164,7 +170,7 @@ public class WizardFtpClient
                             public void run() {
                                 try{ Thread.sleep( 12000 ); }catch(Exception e) {}
 
-                                if (transferInProgress == true) {
+                                if (transferInProgress == true && transferCount == transfer) {
                                     try {
                                         transferInProgress = false;
                                         WizLogger.logPrint("Stopping ftp transfer; all bytes transfered, but no response from server...");
