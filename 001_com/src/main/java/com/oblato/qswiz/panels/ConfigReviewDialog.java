@@ -70,7 +70,7 @@ import javax.swing.JTextArea;
 public class ConfigReviewDialog extends JDialog {
 	private final DApplianceConfig appConfig;
 	private String xmlFilename;
-	private int returnCode;
+	private int returnCode = 2;
 
 	public static String showDialog(final QSWizard qsw, final DApplianceConfig appConfig) {
      ConfigReviewDialog confirm = new ConfigReviewDialog(qsw, appConfig);
@@ -105,7 +105,7 @@ public class ConfigReviewDialog extends JDialog {
     ok.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent ae) {
         	if( qsw.isSelectedFbEdge() ) saveEdgeProfile(qsw);
-        	else saveProfile(qsw, appConfig.name+"_wizard.xml");
+        	else if( saveProfile(qsw, appConfig.name+"_wizard.xml") ) xmlFilename = appConfig.name+"_wizard.xml";
             returnCode = 0;
             setVisible(false);
         }
@@ -432,7 +432,7 @@ public class ConfigReviewDialog extends JDialog {
 	    	md5.update(qsw.appConfig.edgePassword.getBytes());
 	    	byte[] digest = md5.digest();
 	    	BigInteger bi = new BigInteger(1, digest);			
-	    	ha1hash = bi.toString(16);
+	    	ha1hash = String.format("%032x", bi);
 	    }
 	    catch(Exception md5e) {
 	    	WizLogger.printStackTrace(md5e);
@@ -566,7 +566,7 @@ public class ConfigReviewDialog extends JDialog {
             md5.update(qsw.appConfig.edgePassword.getBytes());
             byte[] digest = md5.digest();
             BigInteger bi = new BigInteger(1, digest);
-            String hex = bi.toString(16);
+            String hex = String.format("%032x", bi);
             ha1hash = hex;
     } catch (Exception md5e) {
             WizLogger.printStackTrace(md5e);

@@ -115,7 +115,7 @@ public class ConfigReviewDialog extends JDialog
 {
 	private final DApplianceConfig appConfig;
 	private String xmlFilename;
-	private int returnCode;
+	private int returnCode = JOptionPane.CANCEL_OPTION;
 
 	private static final String indentShortStr = " ";
 	private static final String indentLongStr = "      ";
@@ -178,8 +178,8 @@ public class ConfigReviewDialog extends JDialog
 				{
 					if(owner.isSelectedFbEdge())
 						saveEdgeProfile(owner);
-					else
-						saveProfile(owner, appConfig.name + "_wizard.xml");
+					else if (saveProfile(owner, appConfig.name + "_wizard.xml"))
+						xmlFilename = appConfig.name + "_wizard.xml";
 					returnCode = JOptionPane.OK_OPTION;
 					setVisible(false);
 				}
@@ -779,7 +779,7 @@ public class ConfigReviewDialog extends JDialog
 			md5.update(owner.appConfig.edgePassword.getBytes());
 
 			hash = md5.digest();
-			ha1Hash = (new BigInteger(1, hash)).toString(16);
+			ha1Hash = String.format("%032x", new BigInteger(1, hash));
 		}
 		catch (Exception e)
 		{
@@ -914,7 +914,7 @@ public class ConfigReviewDialog extends JDialog
 			md5.update(owner.appConfig.edgePassword.getBytes());
 
 			hash = md5.digest();
-			ha1Hash = (new BigInteger(1, hash)).toString(16);
+			ha1Hash = String.format("%032x", new BigInteger(1, hash));
 		}
 		catch (Exception e)
 		{
