@@ -94,10 +94,8 @@ public class ConnectPanel extends AbstractTitleWizPanel {
 
         // 2. Label: Picture
         Image img = QSWizard.getFamilyImage(modelFamily, "TrustedInf.png");
-        // With no image for the family, the icon from an earlier showing is left in place.
-        if (img != null) {
-            imgLabel.setIcon(new ImageIcon(img));
-        }
+        // With no image for the family, the icon from an earlier showing is cleared.
+        imgLabel.setIcon(img != null ? new ImageIcon(img) : null);
 
         // Get the QSWType so can get the information required
         QSWizard.QSWType type = QSWizard.QSWType.getQSWTypeByValue(ModelInfo.getQSWType(wizard.appConfig.modelFamily));

@@ -243,11 +243,9 @@ public class TrustedInfPanel extends AbstractTitleWizPanel {
 	}
 
 	protected void panelShown() {
-		// The image is optional; if none is found, the label keeps any icon it already has.
+		// The image is optional; if none is found, the icon from an earlier showing is cleared.
 		Image image = QSWizard.getFamilyImage(wizard.appConfig.modelFamily, "InternalInf.png");
-		if (image != null) {
-			lblFbxImage.setIcon(new ImageIcon(image));
-		}
+		lblFbxImage.setIcon(image != null ? new ImageIcon(image) : null);
 		// The default fills only an empty field, so a value entered earlier survives going back
 		// and forth.
 		if (txtTrustedIp.isEmpty()) {

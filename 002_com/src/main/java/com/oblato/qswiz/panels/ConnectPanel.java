@@ -69,8 +69,8 @@ public class ConnectPanel extends AbstractTitleWizPanel {
     protected void updateContent(String modelFamily) {
         final Image img = QSWizard.getFamilyImage(modelFamily, "TrustedInf.png");
 
-        // If no image exists for the family, the label keeps any icon set on an earlier visit.
-        if (img != null) imgLabel.setIcon(new ImageIcon(img));
+        // If no image exists for the family, the icon from an earlier visit is cleared.
+        imgLabel.setIcon(img != null ? new ImageIcon(img) : null);
 
         // With no panel resource for the QSW type, the texts are blanked and the type is logged.
         final QSWizard.QSWType type = QSWizard.QSWType.getQSWTypeByValue(ModelInfo.getQSWType(wizard.appConfig.modelFamily));

@@ -273,8 +273,7 @@ public class TrustedInfPanel extends AbstractTitleWizPanel {
     protected void panelShown() {
 
         Image img=QSWizard.getFamilyImage(wizard.appConfig.modelFamily, "InternalInf.png");
-        if (img != null)
-            lblFbxImage.setIcon(new ImageIcon(img));
+        lblFbxImage.setIcon(img != null ? new ImageIcon(img) : null);
 
         if (txtTrustedIp.isEmpty()) {
             txtTrustedIp.setText("10.0.1.1/24");
