@@ -66,6 +66,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -369,37 +370,46 @@ public class ConsolidatedServerAdmin extends JFrame implements
 							}
 						}
 						servers[i].setIconForServer();
-						boolean changeLabel = false;
-						boolean running = false;
-						// oldStatus was taken before probing. The header label is rewritten with
-						// this server's icon and name only when its status flipped.
-						if (!oldStatus.equals(servers[i].getServerStatus()))
-							changeLabel = true;
-						if (servers[i].getServerStatus().equals(
-								ServerStatus.OFFLINE)) {
-							servers[i].updateUI(false);
-							running = false;
-						} else if (servers[i].getServerStatus().equals(
-								ServerStatus.ONLINE)) {
-							servers[i].updateUI(true);
-							running = true;
-						}
-						if (changeLabel) {
-							updateWestLabelIcon(servers[i].getServerIcon());
-							if (running)
-								updateWestLabelText(servers[i].getServerName());
-							else
-								updateWestLabelText(servers[i].getServerName()
-										+ Resource
-												.getString("server_stopped_label"));
-						}
+						final Server srv = servers[i];
+						final String newStatus = srv.getServerStatus();
+						final boolean statusFlipped = !oldStatus.equals(newStatus);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								boolean changeLabel = false;
+								boolean running = false;
+								// oldStatus was taken before probing. The header label is rewritten with
+								// this server's icon and name only when its status flipped.
+								if (statusFlipped)
+									changeLabel = true;
+								if (newStatus.equals(ServerStatus.OFFLINE)) {
+									srv.updateUI(false);
+									running = false;
+								} else if (newStatus.equals(ServerStatus.ONLINE)) {
+									srv.updateUI(true);
+									running = true;
+								}
+								if (changeLabel) {
+									updateWestLabelIcon(srv.getServerIcon());
+									if (running)
+										updateWestLabelText(srv.getServerName());
+									else
+										updateWestLabelText(srv.getServerName()
+												+ Resource
+														.getString("server_stopped_label"));
+								}
+							}
+						});
 					}
 				}
 				// Rows 0 to 4 inclusive are the five server rows. myTable must be set through
 				// setTable before the first run.
-				tree.repaint();
-				((ManageServersPanel.MyTableModel) myTable.getModel())
-						.fireTableRowsUpdated(0, 4);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						tree.repaint();
+						((ManageServersPanel.MyTableModel) myTable.getModel())
+								.fireTableRowsUpdated(0, 4);
+					}
+				});
 			}
 		};
 		timer.scheduleAtFixedRate(task, delay, interval);
@@ -569,7 +579,7 @@ public class ConsolidatedServerAdmin extends JFrame implements
 
 	/**
 	 * Maps the service name to its fixed slot. wbserver has no case, so nothing is checked for it.
-	 * The ping repeats until the reply is "OK"; after four calls that throw XmlRpcException the
+	 * The ping repeats until the reply is "OK"; after four calls without that reply the
 	 * server is marked OFFLINE.
 	 */
 	public void checkStatus(Server server) {
@@ -597,13 +607,13 @@ public class ConsolidatedServerAdmin extends JFrame implements
 			Object pingResult = "";
 			int tries = 0;
 			while (!pingResult.equals("OK") && tries < 4) {
+				tries++;
 				try {
 					pingResult = xmlRpcClient.execute(
 							"agent.status_ping",
 							new Vector<Object>());
 
 				} catch (XmlRpcException e) {
-					tries++;
 
 				}
 			}
@@ -1203,7 +1213,7 @@ public class ConsolidatedServerAdmin extends JFrame implements
 					}
 				}
 			}
-		} else {
+		} else if (extMgmtServer != null) {
 			if (extMgmtServer.hasExtMgmtPaneModified()) {
 				if (extMgmtServer.validateValues()) {
 					extMgmtServer.saveData();
@@ -1241,7 +1251,7 @@ public class ConsolidatedServerAdmin extends JFrame implements
 
 				}
 			}
-		} else {
+		} else if (extMgmtServer != null) {
 			extMgmtServer.populateValues();
 		}
 	}
