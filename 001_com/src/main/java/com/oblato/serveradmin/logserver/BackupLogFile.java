@@ -266,6 +266,7 @@ public class BackupLogFile extends CommonPropDialog
 			
 		} catch (ParseException pe) {
 			pe.printStackTrace();
+			return 1;
 		}
 		HashMap map = (HashMap) mediator.getAdminXMLClient().backupLogFile(startDateInStringFormat, endDateInStringFormat);
 		
