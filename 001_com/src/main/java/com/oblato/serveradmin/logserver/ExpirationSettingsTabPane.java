@@ -1052,6 +1052,7 @@ private void backupButton_ActionPerformed(ActionEvent e) {
 		    		obj =  adminXmlClient.setDatabaseInfo("","","",new String(),"",status);
 		    		ExpirationSettingsTabPane.this.status  = true;
 		    	}else{
+		    	ExpirationSettingsTabPane.this.status = false;
 		    	obj =  adminXmlClient.setDatabaseInfo(dbName.getText(),userName.getText(),userIP.getText(),new String(userPassword.getPassword()),String.valueOf((Integer)dbPort.getValue()),status);
 		    	if(obj instanceof String){
 		    		String str = (String)obj;
@@ -1075,8 +1076,8 @@ private void backupButton_ActionPerformed(ActionEvent e) {
 	worker.start();
 	progressBarDialog.setVisible(true);
 	  // status is the field the worker writes, read once setVisible returns. The built-in case
-	  // sets it true, an "OK" string reply sets it true and a HashMap reply sets it false. Any
-	  // other reply leaves the value from the previous call.
+	  // sets it true, an "OK" string reply sets it true and any other external reply leaves it
+	  // false.
 	  return status;
   }
   
