@@ -170,7 +170,7 @@ private JTextField browsePath = new JTextField(28);
         	// The Delete key goes through the same confirm-and-remove path as the button, with a
         	// null event. Any Throwable it raises is discarded, so the key press simply has no
         	// effect.
-        	if(e.getKeyCode() == KeyEvent.VK_DELETE) { btnRemove_actionPerformed(null); }
+        	if(e.getKeyCode() == KeyEvent.VK_DELETE && removeButton.isEnabled()) { btnRemove_actionPerformed(null); }
           }
           catch (Throwable t) {
             }
@@ -909,8 +909,8 @@ private String getLogLevelItem(int index)
 
 /**
  * Disabling turns off every control. Enabling turns sub-controls back on only for checked
- * destinations. guiComponentsState runs last, so the remove button ends up following the selection
- * rule rather than the enabled flag.
+ * destinations. When enabling, guiComponentsState runs last, so the remove button then follows the
+ * selection rule.
  */
 public void updateUI(boolean enabled) {
     enableEventViewer.setEnabled(enabled);
@@ -942,7 +942,7 @@ public void updateUI(boolean enabled) {
             comboFilePath.setEnabled(enabled);
         }
 
-    guiComponentsState();
+    if (enabled) { guiComponentsState(); }
     }
 
 //***********************************************************
