@@ -474,10 +474,11 @@ public class RestoreLogFile extends CommonPropDialog {
 		// cancels it. The method returns whatever the status field holds once setVisible returns.
 		SwingWorker worker = new SwingWorker(this) {
 			protected void doNonUILogic() {
-				Object[] logFilesList = (Object[]) mediator.getAdminXMLClient().getBackupFiles(logLocation.getText());
+				backupFiles = (HashMap) mediator.getAdminXMLClient().getBackupFiles(logLocation.getText());
 				logFiles.clear();
-				for (int i = 0; i < logFilesList.length; i++) {
-					logFiles.add((String) logFilesList[i]);
+				Iterator it = backupFiles.keySet().iterator();
+				while (it.hasNext()) {
+					logFiles.add((String) it.next());
 				}
 				if (logFiles.size() == 0) {
 					status = false;
