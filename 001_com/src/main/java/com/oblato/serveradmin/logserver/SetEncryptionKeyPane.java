@@ -205,10 +205,16 @@ public class SetEncryptionKeyPane extends AbstractPropPane {
           // and it runs with the common bin directory as its working directory.
           p = Runtime.getRuntime().exec(set_encryption_key_cmd, null, commonBinDir);
 
-          // This blocks the calling thread, typically the event thread, until the tool exits. The
-          // exit value is read, but 0 is returned whenever no exception occurs.
+          // This blocks the calling thread, typically the event thread, until the tool exits. A
+          // nonzero exit value is reported as an error and the method returns 1.
           p.waitFor();
           proc_exit_val = p.exitValue();
+          if (proc_exit_val != 0) {
+              UtilDialog.error(this.getTopLevelAncestor(),
+                              AdminUIConst.ENCRYPTION_KEY_DBASE_ISSUE,
+                              AdminUIConst.QS_CONFIGURATION_TITLE);
+              return 1;
+          }
 
           return 0;
         }
