@@ -214,7 +214,9 @@ public class ActiveDirTabPane extends JPanel
 			}
 		}
 		catch (Throwable t)
-		{}
+		{
+			UtilDialog.error(getTopLevelAncestor(), t.toString(), Resource.getString("loggingpanel.error"));
+		}
 	}
 
 	private void setADPanel()
@@ -679,6 +681,9 @@ public class ActiveDirTabPane extends JPanel
 		{
 			enableADDomainCheckBox.setEnabled(editable);
 			domainNameLabel.setEnabled(editable);
+			certPane.setEnabled(editable);
+			domainList.setEnabled(editable);
+			addButton.setEnabled(editable);
 			certText.setEnabled(editable);
 			pasteButton.setEnabled(editable);
 			loadCertButton.setEnabled(editable);
