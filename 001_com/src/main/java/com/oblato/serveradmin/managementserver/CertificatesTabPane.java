@@ -66,7 +66,7 @@ public class CertificatesTabPane extends JPanel
     JLabel lblClientCertDay = new JLabel();
     JPanel pnlCRL = new JPanel();
     JScrollPane scpCRLDistrIP = new JScrollPane();
-    JList jListCRLDistrIP = new JList();
+    JList jListCRLDistrIP = new JList(new DefaultListModel());
     JButton btnAddCRLIP = new JButton();
     JButton btnRemoveCRLIP = new JButton();
     JButton btnUpCRLIP = new JButton();
@@ -572,8 +572,8 @@ public class CertificatesTabPane extends JPanel
     {    	
 	  	ArrayList<String> crlIpList = new ArrayList<String>();
 	  	
-	  	// The cast needs the model to be a DefaultListModel. Only setCRLIPList installs one; the
-	  	// no-argument JList constructor does not. This and the other handlers that cast therefore
+	  	// The cast needs the model to be a DefaultListModel. The field is created with one and
+	  	// setCRLIPList replaces it with another, so this and the other handlers that cast do not
 	  	// rely on populateValues having run.
 	  	DefaultListModel dlm = (DefaultListModel)jListCRLDistrIP.getModel();
 	  	
