@@ -708,8 +708,16 @@ public class ConfigHistoryTabPane extends JPanel
 
     private void setServerConfigData()
     {
-        dvcpServerObj.setHistoryLimit(Integer.parseInt(this.historyLimitField
-                .getText()));
+        try
+        {
+            dvcpServerObj.setHistoryLimit(Integer.parseInt(this.historyLimitField
+                    .getText()));
+        } catch (NumberFormatException nfe)
+        {
+            // Limiting is off, so the unvalidated text is dropped and the stored limit kept.
+            this.historyLimitField.setText(String.valueOf(dvcpServerObj
+                    .getHistoryLimit()));
+        }
         dvcpServerObj.setHistoryLimitType(this.historyCombo.getSelectedIndex() + 1);
         dvcpServerObj.setHistoryLimitEnable(limitCheckBox.isSelected());
         dvcpServerObj.setbDVCPSaveCommentsEnable(jCheckBoxSaveCommentsEnable
