@@ -193,7 +193,7 @@ public class ConfigurationTabbedPane extends JTabbedPane {
         if (configHistoryPane.isCommentChanged()){
             boolean saveEnabled = mediator.getDVCPServerObj().isbDVCPSaveCommentsEnabled();
             String template = mediator.getDVCPServerObj().getDVCPCommentTemplate();
-            mediator.getAdminXMLClient().setCommentsObject(saveEnabled, template);
+            doneAllSaving = mediator.getAdminXMLClient().setCommentsObject(saveEnabled, template);
             if (!doneAllSaving) return;
             else configHistoryPane.setCommentChanged(false);
         }
@@ -209,7 +209,7 @@ public class ConfigurationTabbedPane extends JTabbedPane {
             boolean ismsLogoEnabled = mediator.getISMSObj().isLogoEnable() ;
         	String ismsLogoName = ismsLogoEnabled ? mediator.getISMSObj().getLogoName() : null;
         	
-            mediator.getAdminXMLClient().setIsmsConfig(
+            doneAllSaving = mediator.getAdminXMLClient().setIsmsConfig(
             		 ismsEnabled,
             		 ismsTitle,
             		 ismsDisclaimer ,

@@ -222,8 +222,9 @@ public class ConfigurationTabbedPane extends JTabbedPane {
             String logoName = logoEnable ? mediator.getISMSObj().getLogoName() : null;
 
 
-            // The result is ignored, so the flag is cleared even if this call fails.
-            mediator.getAdminXMLClient().setIsmsConfig(enable, title, disclaimer, logoEnable, logoName);
+            if(!mediator.getAdminXMLClient().setIsmsConfig(enable, title, disclaimer, logoEnable, logoName))
+                return;  //roll back necessary ...
+
             configHistoryPane.setIsmsChanged(false);
         }
         parent.showAppliedMessage(mediator.getServer().getServerName());

@@ -273,7 +273,7 @@ public class AdminXMLRPCClient  {
 		return isms_obj;
 	}
 	
-	public void setIsmsConfig(boolean enable, String title, String disclaimer, boolean logo_status, String logo_name) {
+	public boolean setIsmsConfig(boolean enable, String title, String disclaimer, boolean logo_status, String logo_name) {
 		/*  convert newlines in the disclaimer to <br> */
 		if(disclaimer !=  null) {
 			// Example: "a\nb" is sent as "a<br>b".
@@ -297,6 +297,7 @@ public class AdminXMLRPCClient  {
 		params.add(hash);
 		try {		
 			Object object = (Object)server.execute("auth.set_ismsconfig", params);			
+			return true;
 		} catch(XmlRpcException xrpce) {
 			logger.debug("Failed inside setIsmsConfig() XmlException="+xrpce.getMessage());
 			ServerUtils.errorMessage("JavaClient: set_ismsconfig "+xrpce.toString());
@@ -304,6 +305,7 @@ public class AdminXMLRPCClient  {
 			logger.debug("Failed inside setIsmsConfig() exception="+ex.getMessage());
 			ServerUtils.errorMessage("JavaClient: set_ismsconfig "+ex.toString());
 		}
+		return false;
 	}
 	
 	public void setIsmsLogo(byte[] data) {
