@@ -178,7 +178,7 @@ public class DVCPUsersPanel extends AbstractPropPane {
         // before calling this method.
         if(null != current_selected_user)
         	jlistUsers.setSelectedValue(current_selected_user, true);
-        else
+        if(jlistUsers.isSelectionEmpty())
         	jlistUsers.setSelectedIndex(0);
 
     }
@@ -428,9 +428,9 @@ public class DVCPUsersPanel extends AbstractPropPane {
         {
         	public void mouseClicked(MouseEvent me) 
         	{
-        		// A double-click acts as Edit on the current selection, but only while the list is
-        		// enabled.
-        		if (me.getClickCount() == 2 && jlistUsers.isEnabled()) 
+        		// A double-click acts as Edit on the current selection, but only while the list and
+        		// the Edit button are enabled.
+        		if (me.getClickCount() == 2 && jlistUsers.isEnabled() && btnEdit.isEnabled()) 
         		{
         			jlistUsers.locationToIndex(me.getPoint());
         			btnEdit_actionPerformed(null);
