@@ -89,6 +89,9 @@ public class LoggingPanel extends AbstractPropPane {
 	/** Used for checking if server list is changed */
 	private Hashtable serverTable = new Hashtable();
 
+	/** Server addresses in stored priority order, used for checking if the order is changed */
+	private ArrayList serverOrder = new ArrayList();
+
 	private JComboBox comboLogServer = new JComboBox(items);
 	private JComboBox comboEventViewer = new JComboBox(items);
 	private JComboBox comboFilePath = new JComboBox(items);
@@ -781,6 +784,7 @@ public class LoggingPanel extends AbstractPropPane {
 		logLevels.add(Resource.getString("loggingpanel.information"));
 		logLevels.add(Resource.getString("loggingpanel.debug"));
 		clonedServersList = new ArrayList();
+		serverOrder = new ArrayList();
 
 		// clear the values
 		comboLogServer.setSelectedIndex(1);
@@ -873,6 +877,7 @@ public class LoggingPanel extends AbstractPropPane {
 								// because Hashtable rejects null keys and values. The snapshot is
 								// filled alongside the working list so both start out equal.
 								serverTable.put((String) addrs.get("ip"),(String) addrs.get("encryption_key"));
+								serverOrder.add(addrs.get("ip"));
 								clonedServersList.add(tmp);
 							}
 							tblServers.repaint();
@@ -1069,7 +1074,7 @@ public class LoggingPanel extends AbstractPropPane {
 	 		key = ((LogServerObject) clonedServersList.get(h)).getserverPassword();
 
 			if (serverTable.containsKey(ip_addr)) {
-				if (!(key.equals((String)serverTable.get(ip_addr)))) {
+				if (!(key.equals((String)serverTable.get(ip_addr))) || !ip_addr.equals(serverOrder.get(h))) {
 					setDataChanged(true);
 		   			return true;
 				}
@@ -1148,12 +1153,14 @@ public class LoggingPanel extends AbstractPropPane {
 		// Rebuilt from the list just sent, so the next hasStateChanged compares against what was
 		// stored and reports no change until the user edits again.
 		serverTable = new Hashtable();
+		serverOrder = new ArrayList();
 
 		for (int g=0;g<clonedServersList.size();g++) {
 				HashMap serversList = new HashMap();
 	 			String ip_addr = ((LogServerObject) clonedServersList.get(g)).getIpAddress();
 	 			String key = ((LogServerObject) clonedServersList.get(g)).getserverPassword();
 				serverTable.put(ip_addr,key);
+				serverOrder.add(ip_addr);
 				serversList.put("ip",ip_addr);
 				serversList.put("encryption_key",key);
 				servers.add(serversList);
