@@ -79,6 +79,9 @@ public class ManagementServer extends Server {
     				updateUI(mediator.getDVCPServerObj().isDVCPConfigMode());    				
     			else
     				updateUI(false);
+    			if (parent.getUserPermission() == 4) {
+    				updateUI(false);
+    			}
     		} else {
     			updateUI(false);
     		}
@@ -100,7 +103,10 @@ public class ManagementServer extends Server {
 				mediator.getAdminXMLClient().getXmlRpcClient();
 				this.setDataInitialized(true);
 				mgmtServerTabPane.populateData();
-				updateUI(mediator.getDVCPServerObj().isDVCPConfigMode());
+				if((mediator.getDVCPServerObj() != null)&&(mediator.getCAServerObj() != null))
+					updateUI(mediator.getDVCPServerObj().isDVCPConfigMode());
+				else
+					updateUI(false);
 				// Must come after the config-mode updateUI call, so permission 4 always ends in
 				// read-only.
 				if (parent.getUserPermission() == 4) {
