@@ -451,6 +451,12 @@ public class ExpirationSettingsTabPane extends JPanel{
 			       // spinnerStatus holds only the text before the first colon, as captured by the
 			       // document listener above, so the hour check needs a numeric hour prefix in the
 			       // editor text.
+			       JFormattedTextField field = getTextField(jSpinnerTime);
+			       // An arrow step changes the value before the editor shows it, so only text
+			       // that the editor has already committed is checked.
+			       if( spinnerStatus == null || field == null || !jSpinnerTime.getValue().equals(field.getValue()) ){
+			    	   return;
+			       }
 			       final int hour = Integer.parseInt(spinnerStatus);
 			         	
 			       if( hour > 12 ){
@@ -515,8 +521,11 @@ public class ExpirationSettingsTabPane extends JPanel{
 	   }
 
 	   private void setServerConfigData() {
-		   // This writes into the mediator's server object and also makes it this pane's object.
-		   serverObj = mediator.getServerObj();
+		   // This writes into the mediator's server object when one is cached, else into this
+		   // pane's object, and stores the result in the mediator.
+		   if (mediator.getServerObj() != null) {
+			   serverObj = mediator.getServerObj();
+		   }
 		   // Days are read from the editor text, so the value that counts is the one shown, even
 		   // if not yet committed.
 		   String jSpinnerDaysStr = getTextField(jSpinnerDays).getText();

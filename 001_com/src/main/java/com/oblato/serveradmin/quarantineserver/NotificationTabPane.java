@@ -532,9 +532,11 @@ public class NotificationTabPane extends JPanel {
         catch (ParseException e) {
             ServerUtils.debugMessage("Date parsing exception="+e.getMessage());
         }
-        // Writes into the mediator's current ServerObj rather than the one loaded here, then hands
-        // it back, so edits land on the object the mediator holds.
-        serverObj = mediator.getServerObj();
+        // Writes into the mediator's current ServerObj when one is cached, else into the one
+        // loaded here, then hands it back, so edits land on the object the mediator holds.
+        if (mediator.getServerObj() != null) {
+            serverObj = mediator.getServerObj();
+        }
         serverObj.setUserNotificationEnabled(userNotification.isSelected());
         serverObj.setFromEmail(accountSend.getText());
         serverObj.setSubjectText(mailSubject.getText());
