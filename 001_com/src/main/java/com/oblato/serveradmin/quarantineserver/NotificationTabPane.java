@@ -397,7 +397,7 @@ public class NotificationTabPane extends JPanel {
                 // is above 12, unless TIME_FORMAT is "H:mm". spinnerStatus is filled by the
                 // document listener above, so that listener has to be attached before this one can
                 // see a typed value.
-                if (Integer.parseInt(spinnerStatus) > 12) {
+                if (spinnerStatus != null && Integer.parseInt(spinnerStatus) > 12) {
                     //Revert to the saved time unless the format is 24-hour
                     if (!AdminUIConst.TIME_FORMAT.equals("H:mm"))
                         jSpinnerTimeNotification.setValue(getFormattedDate(serverObj.getTimeToSend()));
