@@ -100,6 +100,10 @@ public class QuarantineServer extends Server  {
 	      mediator.getAdminXMLClient().getXmlRpcClient();        // make a call to the server to test the connection and password.
 	      setDataInitialized(true);
 	      quarantineServerTabPane.populateData();
+	      if(parent.getUserPermission() == 4) {
+	    	  updateUI(false);
+	        	setServerName("Quarantine Server - Read only");
+	      }
       }
       else {
     	  updateUI(false);
