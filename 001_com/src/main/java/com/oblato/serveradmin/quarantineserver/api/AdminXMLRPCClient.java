@@ -146,19 +146,19 @@ public class AdminXMLRPCClient {
 		HashMap map = new HashMap();
 		Vector blacklistConfig = new Vector();
 		blacklistConfig.removeAllElements();
-		String[] temp = null;
+		Object[] temp = null;
 		if (obj != null) {
 				HashMap tempmap = new HashMap();
 				try{
+					map.clear();
 					map.put("rule_id", obj.getRuleID());
 					blacklistConfig.addElement(map);
-					map.clear();
 					
 					tempmap = (HashMap) getUniqueXmlRpcInstance().execute("quarantine.get_rule_config", blacklistConfig);
 					String id = (tempmap.get("rule_id")).toString();
-					temp=(String[]) tempmap.get("rule_data");
-					// Here enabled is expected as a Boolean.
-					boolean Enabled = ((Boolean) tempmap.get("enabled")).booleanValue();
+					temp=(Object[]) tempmap.get("rule_data");
+					// Here enabled is read as an Integer with 1 meaning on, as in updateRuleConfig.
+					boolean Enabled = ((Integer) tempmap.get("enabled")).intValue()==1;
 					if(obj.getRuleID().equals(id)){
 						obj.setEnabled(Enabled);
 						ArrayList filter= new ArrayList();
@@ -203,17 +203,16 @@ public class AdminXMLRPCClient {
 				/** If the filter is empty or its first entry is blank, use the default
 				 * filter based on the rule ID and set it in blackList **/
 				String defaultValue = "";
-				// The defaults are read from the shared static AdminUIConst.MESSAGE_ARGUMENTS
-				// array, which the description step below also writes into. The value picked up
-				// here is whatever the last description built for that index. Rule "1" reads index
-				// 0, rule "2" reads index 1, and any other rule reads index 2.
+				// The defaults are the same constants that setRuleConfig compares against. Rule
+				// "1" uses the domain default, rule "2" the sender default, and any other rule
+				// the subject default.
 				if (blackList.size()==0||blackList.elementAt(0).equals("")) {
 					if (obj.getRuleID().equals("1")) {
-						defaultValue=(String) AdminUIConst.MESSAGE_ARGUMENTS[0];
+						defaultValue=AdminUIConst.AUTO_REMOVE_DOMAIN;
 					} else if (obj.getRuleID().equals("2")) {
-						defaultValue=(String) AdminUIConst.MESSAGE_ARGUMENTS[1];
+						defaultValue=AdminUIConst.AUTO_REMOVE_SENDER;
 					} else {
-						defaultValue=(String) AdminUIConst.MESSAGE_ARGUMENTS[2];
+						defaultValue=AdminUIConst.AUTO_REMOVE_SUBJECT;
 					}	
 					if(blackList.size()==0){
 						blackList=new Vector();
@@ -252,7 +251,7 @@ public class AdminXMLRPCClient {
 				if( obj.getRuleName().contains("From")){
 					format.applyPattern(AdminUIConst.TEMPLATE_SENDER);
 					// This writes into the shared static argument array before formatting. The new
-					// value stays there for later rules and for the default lookup above. Sender
+					// value stays there for later rules. Sender
 					// uses index 1, domain uses index 0 and subject uses index 2.
 					AdminUIConst.MESSAGE_ARGUMENTS[1]=blackListItemsString;
 					obj.setRuleDescription(format.format(AdminUIConst.MESSAGE_ARGUMENTS));
