@@ -929,6 +929,7 @@ public class ExpirationSettingsTabPane extends JPanel
 				// The server receives the type as a string flag: "0" for built-in and "1" for
 				// external. Built-in sends empty connection fields, and status is set to true
 				// without checking the reply.
+				status = false;
 				String dbSaved = "0";
 				if(externalSelected) dbSaved = "1";
 		        if(dbSaved.equals("0")) { //configure builtin DB
@@ -960,7 +961,7 @@ public class ExpirationSettingsTabPane extends JPanel
 		// The worker thread writes status, and this method reads it only after setVisible returns.
 		// The dialog is cancelled from doUIUpdateLogic, so the returned value is whatever the
 		// worker left in the field. In the external case, a reply that is neither "OK" nor a
-		// HashMap leaves status as it was before this call.
+		// HashMap leaves status false.
 		return status;
    }
 
@@ -1140,11 +1141,15 @@ else{
 		labelLastUpdateTime.setText(String.format("%s %s",
 			AdminUIConst.DB_SIZE_LAST_UPDATED, serverObj.getDbSizeUpdatedTime()));
 		if (chkEnforceDbMax.isSelected()) {
-			int maxDbSize = Integer.parseInt(tfMaxDbSize.getText());
+			int maxDbSize = 0;
+			try {
+				maxDbSize = Integer.parseInt(tfMaxDbSize.getText());
+			} catch (NumberFormatException ex) {
+			}
 			// Free space is the max from the text field minus the current size. With max 100 and
 			// current 25, the label shows 75.00 and 75%. When the current size reaches or passes
-			// the max, both free space and percent are shown as 0. The text field must hold an
-			// integer whenever the enforce box is checked.
+			// the max, both free space and percent are shown as 0. Text that is not an integer
+			// counts as a max of 0.
 			float freeDbSize = maxDbSize - serverObj.getCurrentDBSize();
 			float freePercent = 0;
 			if (maxDbSize > 0 && freeDbSize > 0) {
