@@ -1203,10 +1203,9 @@ public class LoggingPanel extends AbstractPropPane {
 		chkBoxFilePathState = enableFileLog.isSelected();
 		filePathOldValue = browsePath.getText();
 
-		// The LOG_WGLOG entry is sent only when at least one server is listed. With an empty list
-		// only the event viewer and file entries go out, and the disabled ("None") server level is
-		// not sent either.
-		if( clonedServersList.size() != 0 ) logList.add(logatom);
+		// The LOG_WGLOG entry is sent when at least one server is listed or the section is disabled;
+		// an enabled section with an empty list sends only the event viewer and file entries.
+		if( clonedServersList.size() != 0 || !enableLogServers.isSelected() ) logList.add(logatom);
 		logList.add(eventViewer);
 		logList.add(eventViewerFile);
 		setLogLocationList.put("loglocation_list",logList);

@@ -1135,10 +1135,9 @@ public class LoggingPanel extends AbstractPropPane {
 		
 		filePathOldValue = browsePath.getText ();
 		
-		// The LOG_WGLOG entry is left out when the list is empty. validateValues() rejects an
-		// empty list while log servers are enabled, so it is dropped only when servers are off and
-		// none are listed.
-		if (clonedServersList.size() != 0) {
+		// The LOG_WGLOG entry is sent when at least one server is listed or the section is
+		// disabled. validateValues() rejects an empty list while log servers are enabled.
+		if (clonedServersList.size() != 0 || !enableLogServers.isSelected()) {
 			errorSettingList.add(eMap);
 		}
 		errorSettingList.add(eMap2);

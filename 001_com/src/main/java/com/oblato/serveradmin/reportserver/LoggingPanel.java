@@ -1229,9 +1229,9 @@ public void storeData(){
 	filePathOldValue = browsePath.getText();
 	
 	
-	// The LOG_WGLOG entry is sent only when at least one server is listed. validateValues()
-	// already rejects an enabled section with an empty list.
-	if(clonedServersList.size() != 0)
+	// The LOG_WGLOG entry is sent when at least one server is listed or the section is disabled.
+	// validateValues() already rejects an enabled section with an empty list.
+	if(clonedServersList.size() != 0 || !enableLogServers.isSelected())
 		al.add(logServer);
 	
 	al.add(eventViewer);
