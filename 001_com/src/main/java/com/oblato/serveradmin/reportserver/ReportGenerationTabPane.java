@@ -25,6 +25,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 import javax.swing.BorderFactory;
@@ -489,7 +490,22 @@ public class ReportGenerationTabPane extends JPanel
 		//OK.
 		if(EditGroupDialog.pressedOk)
 		{
-			newGroup.setGroupName(EditGroupDialog.getGroupName());
+			String newName = EditGroupDialog.getGroupName();
+			newGroup.setGroupName(newName);
+			if (!selectedName.equals(newName))
+			{
+				groupNameList.remove(selectedName);
+				groupNameList.add(newName);
+				for (ScheduleObj sch : this.scheduleList)
+				{
+					for (Iterator it = sch.getApplianceList().entrySet().iterator(); it.hasNext();)
+					{
+						Map.Entry en = (Map.Entry)it.next();
+						if (("group-" + selectedName).equals(en.getValue()))
+							en.setValue("group-" + newName);
+					}
+				}
+			}
 			newGroup.setApplianceList(EditGroupDialog.getselectedAppList());
 			groupsList.repaint();
 			populateGroupMembersList();
@@ -1004,7 +1020,8 @@ public class ReportGenerationTabPane extends JPanel
 	 */
 	private void setServerConfigData()
     {
-		serverObj = mediator.getServerObj();
+		if (mediator.getServerObj() != null)
+			serverObj = mediator.getServerObj();
 
 		serverObj.setReportGenLines(reportLines.getText());
         mediator.setServerObj(serverObj);
@@ -1310,8 +1327,7 @@ public class ReportGenerationTabPane extends JPanel
 
 		    }
 		    	    
-		    // Groups are compared with oldlist by appliance keys only. A renamed group with the
-		    // same members is not reported as a change.
+		    // Groups are compared with oldlist by name and by appliance keys.
 		    if (groups.size() != oldlist.size())
 		    {
 		        return true;
@@ -1322,6 +1338,8 @@ public class ReportGenerationTabPane extends JPanel
 		    	{
 		    		HashMap oldHM = ((GroupsObj)oldlist.get(i)).getApplianceList();
 		    		HashMap newHM = ((GroupsObj)groups.get(i)).getApplianceList();
+		    		if (!((GroupsObj)groups.get(i)).getGroupName().equals(((GroupsObj)oldlist.get(i)).getGroupName()))
+		    			return true;
 		    		if (newHM.size() != oldHM.size())
 		    			return true;
 		    		else
