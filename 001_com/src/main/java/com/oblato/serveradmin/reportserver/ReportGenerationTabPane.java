@@ -567,18 +567,24 @@ public class ReportGenerationTabPane extends JPanel
     	        return;
     		}
 			
-			String selectedGroupName = ((GroupsObj)selected).getGroupName();
+			Object[] selectedGroups = groupsList.getSelectedValuesList().toArray();
+			String selectedGroupName = null;
 			StringBuilder sb = new StringBuilder();
 
-			for (int i = 0; i < this.scheduleList.size(); i++)
+			// Each selected group is checked until one is found in use.
+			for (int k = 0; k < selectedGroups.length && sb.length() == 0; k++)
 			{
-				ScheduleObj sch = (ScheduleObj)this.scheduleList.get(i);
-				// A group used by any schedule cannot be removed. Schedules refer to a group by
-				// the appliance value "group-" plus the group name. All such schedules are listed
-				// in the error dialog instead.
-				if (sch.getApplianceList().containsValue("group-" + selectedGroupName))
+				selectedGroupName = ((GroupsObj)selectedGroups[k]).getGroupName();
+				for (int i = 0; i < this.scheduleList.size(); i++)
 				{
-					sb.append("    " + sch.getScheduleName() + "\n");
+					ScheduleObj sch = (ScheduleObj)this.scheduleList.get(i);
+					// A group used by any schedule cannot be removed. Schedules refer to a group by
+					// the appliance value "group-" plus the group name. All such schedules are listed
+					// in the error dialog instead.
+					if (sch.getApplianceList().containsValue("group-" + selectedGroupName))
+					{
+						sb.append("    " + sch.getScheduleName() + "\n");
+					}
 				}
 			}
 			
@@ -600,8 +606,11 @@ public class ReportGenerationTabPane extends JPanel
 		    	
 			    //removes from UI
 		    	CommonUtils.removeSelectedFromList(groupsList);
-		    	this.groups.remove(selected);
-				groupNameList.remove(((GroupsObj)selected).getGroupName());
+		    	for (Object o : selectedGroups)
+		    	{
+		    		this.groups.remove(o);
+		    		groupNameList.remove(((GroupsObj)o).getGroupName());
+		    	}
 				
 				// After a removal, the selection moves to the first group and the members list is
 				// rebuilt for it.

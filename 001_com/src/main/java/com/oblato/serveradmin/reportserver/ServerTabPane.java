@@ -295,9 +295,13 @@ void removeCompanyButton_ActionPerformed(ActionEvent e)
         }
         
         // The selection moves back to row 0. JList ignores this when the list is now empty.
+        Object[] selected = connectWiseMembers.getSelectedValuesList().toArray();
         CommonUtils.removeSelectedFromList(connectWiseMembers);
-        companyList.remove(obj);
-        companyNamelist.remove(((CompanyObj)obj).getCompanyName());
+        for (Object o : selected)
+        {
+            companyList.remove(o);
+            companyNamelist.remove(((CompanyObj)o).getCompanyName());
+        }
         connectWiseMembers.setSelectedIndex(0);
         guiComponentsState();
     }
@@ -466,7 +470,6 @@ void removeButton_ActionPerformed(ActionEvent e)
 						{
 							return;
 						}
-						initialList.remove(remove_index);
 						break;
 					}
 					remove_index++;
@@ -474,6 +477,17 @@ void removeButton_ActionPerformed(ActionEvent e)
 			}
         
         // This runs only after every selected address was confirmed.
+        for (int k = 0; k < acs.length; k++)
+        {
+            for (remove_index = 0; remove_index < initialList.size(); remove_index++)
+            {
+                if (((LogObj) initialList.get(remove_index)).getIpAddress().equals(acs[k]))
+                {
+                    initialList.remove(remove_index);
+                    break;
+                }
+            }
+        }
         CommonUtils.removeSelectedFromList(lstMembers);
         
         guiComponentsState();
@@ -1029,6 +1043,7 @@ private  void populateValues()
     // clonedCompanyList is the baseline that hasServerPaneChanged compares against; it holds
     // clones, so in-place edits to companyList entries do not reach it.
     clonedCompanyList = new ArrayList<CompanyObj>();
+    companyNamelist.clear();
     for(CompanyObj obj: companyList)
     {
     	companyNamelist.add(obj.getCompanyName());
