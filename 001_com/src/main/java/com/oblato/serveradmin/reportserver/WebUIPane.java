@@ -270,7 +270,7 @@ public class WebUIPane extends JPanel {
      }  
     /**
      * Loads webui.xml into subReportIDList and the form fields. On a JDOMException or IOException,
-     * such as a missing file, only a message is printed: subReportIDList stays empty and every
+     * such as a missing file, only a message is printed: every server report is marked active and every
      * field keeps its prior value. A non-numeric date_range or a malformed colour throws out of
      * here, since only those two exceptions are caught.
      */
@@ -309,24 +309,6 @@ public class WebUIPane extends JPanel {
 				String val = subElement.getChildText("active");
 				subReportIDList.put(key,val);
 			}
-			
-			Set keySet = mediator.getAdminXMLClient().getAllAvailableReports().keySet();
-			Iterator it = keySet.iterator();
-			while(it.hasNext())
-			{
-				// Server ids are Integers, converted to String to match the keys read from the
-				// file.
-				String key = String.valueOf(((Integer)it.next()).intValue());
-				
-				if(!subReportIDList.containsKey(key))
-				{					
-					subReportIDList.put(key,"1");
-				}
-				 
-			}
-			
-			// subReportIDList maps every known report id to its active flag
-			selectedReportLength = subReportIDList.size();
 			
 			 
 			Element archived_report = rootElement.getChild("enable_archived_report");
@@ -411,6 +393,25 @@ public class WebUIPane extends JPanel {
 		{
 		    System.out.println(e);
 		}
+		finally
+		{
+			Set keySet = mediator.getAdminXMLClient().getAllAvailableReports().keySet();
+			Iterator it = keySet.iterator();
+			while(it.hasNext())
+			{
+				// Server ids are Integers, converted to String to match the keys read from the
+				// file.
+				String key = String.valueOf(((Integer)it.next()).intValue());
+				
+				if(!subReportIDList.containsKey(key))
+				{
+					subReportIDList.put(key,"1");
+				}
+			}
+			
+			// subReportIDList maps every known report id to its active flag
+			selectedReportLength = subReportIDList.size();
+		}
 	}
     /**
      * Rebuilds the whole document from finalList and the form, then writes it over webui.xml. Each
@@ -490,8 +491,8 @@ public class WebUIPane extends JPanel {
 		printToFile();
     }
     /**
-     * Writes document, so populateXMLFile must run first. A failure is logged at debug level only,
-     * so the caller is not told and storeData still takes its snapshot.
+     * Writes document, so populateXMLFile must run first. A failure is logged at debug level and
+     * shown to the user, but the caller is not told and storeData still takes its snapshot.
      */
     public void printToFile()
     {
@@ -512,6 +513,7 @@ public class WebUIPane extends JPanel {
 		catch (IOException e)
 		{
 			logger.debug("IOException="+e.getMessage());				
+			UtilDialog.error(getTopLevelAncestor(), e.toString(), AdminUIConst.ERROR);
 		}
 		    	
     }
@@ -1225,9 +1227,7 @@ public class WebUIPane extends JPanel {
     	 if(oldActive.size() != newActive.size())
     		   return true;
    	  
-    	 else if(newActive.size() == 0 && oldActive.size() ==0)
-    		 return false;
-    	 else
+    	 else if(newActive.size() != 0 || oldActive.size() !=0)
     	  {
    		    // Equal sizes plus every new id being in the old list means the same set, since the
    		    // ids come from map keys and hold no duplicates.
