@@ -1263,9 +1263,9 @@ public class AdminXMLRPCClient {
 								scheduleObj.setRunDailyEndDate(end_run_time);
 
 								// Exactly five special days is read as the weekday option, because
-								// the writer sends days 1 to 5 for it. In this branch run_specdays
-								// is expected to be present.
-								if (run_spedays.length == 5) 
+								// the writer sends days 1 to 5 for it. A missing run_specdays
+								// means the weekday option is off.
+								if ((run_spedays != null) && (run_spedays.length == 5)) 
 									scheduleObj.setRecurWeekDay(true);
 								else 
 									scheduleObj.setRecurWeekDay(false);
