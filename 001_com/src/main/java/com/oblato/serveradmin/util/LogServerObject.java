@@ -23,6 +23,12 @@ public class LogServerObject
 		}
 	}
 
+	public int hashCode()
+	{
+		// Consistent with equals: by address when it is non-null.
+		return getIpAddress() == null ? super.hashCode() : getIpAddress().hashCode();
+	}
+
 	public void copyContentTo( LogServerObject lso )
 	{
 		lso.setIpAddress( getIpAddress() );

@@ -39,6 +39,12 @@ public class CompanyObj implements Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        // Consistent with equals: by company name when it is non-null.
+        return (this.getCompanyName() != null) ? this.getCompanyName().hashCode() : super.hashCode();
+    }
+
+    @Override
     public String toString() {
         return (this.companyName);
     }

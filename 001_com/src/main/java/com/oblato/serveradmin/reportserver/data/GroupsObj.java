@@ -30,6 +30,14 @@ public class GroupsObj {
 		    return(super.equals(arg0));
 	}
 
+	public int hashCode() {
+		// Consistent with equals: by group name when it is non-null.
+		if( this.getGroupName() != null )
+			return( this.getGroupName().hashCode() );
+		else
+			return(super.hashCode());
+	}
+
 	public int getGroupID() {
 	    
 		return(this.groupID);

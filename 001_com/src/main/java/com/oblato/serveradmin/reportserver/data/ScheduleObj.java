@@ -459,6 +459,14 @@ public class ScheduleObj implements Cloneable {
             return(super.equals(arg0));
     }
 
+    public int hashCode() {
+        // Consistent with equals: by schedule name when it is non-null.
+        if( this.getScheduleName() != null )
+            return( this.getScheduleName().hashCode() );
+        else
+            return(super.hashCode());
+    }
+
     /**
      * Live map; callers that put status entries modify this schedule directly.
      */
