@@ -507,6 +507,7 @@ public class ConfigureExtMgmtServer extends JPanel {
   	// Servers 1 to 3 are checked in this order and the first one that is ONLINE picks the port. If
   	// none is online, port stays 0, the external mgmt fields are hidden, and saveData changes the
   	// passphrase locally instead.
+  	port = 0;
   	if (servers[1].getServerStatus().equals(ServerStatus.ONLINE)) {
   		port = 4121;
   	} else if (servers[2].getServerStatus().equals(ServerStatus.ONLINE)) {
@@ -519,6 +520,8 @@ public class ConfigureExtMgmtServer extends JPanel {
   		hideExternalMgmtFields();
   	}
   	else{
+  		for (Component c : new Component[]{enableADDomainCheckBox, passwordUserLabel, mgmtServerIP, mgmtCertLabel, certPane, pasteButton, clearButton, loadCertButton})
+  			c.setVisible(true);
   		String activePort = "https://localhost:"+port+"/wgrpc1-auth";
   	  	
 		// The XML-RPC client is set up for the chosen port before the API is fetched, so the calls
@@ -628,14 +631,16 @@ public class ConfigureExtMgmtServer extends JPanel {
    		// With no online auth server, the passphrase is set through the local library. Init,
    		// modify and terminate must run in this order.
    		if(port == 0){
+   			if(changeAdminPassphraseCheckBox.isSelected()){
    			WgauthPassword.InitWgauth( null);
    			WgauthPassword.ModifyPassword("__admin__", new String(adminPassphrase.getPassword()));
 	   		WgauthPassword.TerminateWgauth();
+   			}
    		}
    		
    		else{
-   			// The passphrase is only sent when the check box state differs from the last snapshot.
-   			if(isPassphraseEnabled != changeAdminPassphraseCheckBox.isSelected())
+   			// The passphrase is only sent when the check box is checked.
+   			if(changeAdminPassphraseCheckBox.isSelected())
 	   		changeAdminPassphrase();
 	   		
 	   		// The certificate file is written under the current IP before the same text is sent to
