@@ -470,6 +470,8 @@ public class EditUserRole extends CommonPropDialog {
 				}
 			}	
 		
+		if(resList == null)
+			resList = new HashMap();
 		resList.remove("resources");
 		resList.put("resources", v);
 		
