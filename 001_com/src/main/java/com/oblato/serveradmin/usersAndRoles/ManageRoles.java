@@ -327,7 +327,7 @@ public class ManageRoles extends JPanel  implements WGEventListener {
 			        }
 			      }
 			      );  
-		model.fireTableRowsInserted(0, rolesList.size());
+		model.fireTableDataChanged();
 		rolesTable.getSelectionModel().setLeadSelectionIndex(0);
 		guiComponentsState();
      }

@@ -500,7 +500,7 @@ public class Users_AddEdit extends CommonPropDialog
 	 * event and refresh the buttons.
 	 */
 	private void refreshRolePolicyList() {
-		rolesTableModel.fireTableRowsInserted(0, roleList.size());
+		rolesTableModel.fireTableDataChanged();
 		ListSelectionModel selectionModel =
 			rolesTable.getSelectionModel();
 		selectionModel.setLeadSelectionIndex(0);

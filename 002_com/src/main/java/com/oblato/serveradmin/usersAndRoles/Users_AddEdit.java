@@ -449,9 +449,9 @@ public class Users_AddEdit extends CommonPropDialog {
 
 	// Refresh the role table
 	private void refreshRolePolicyList() {
-		// Used after adds and removals alike; it notifies from row 0 to the current size. The lead
+		// Used after adds and removals alike; it tells the table that the data changed. The lead
 		// selection then moves back to row 0.
-		rolesTableModel.fireTableRowsInserted(0, roleList.size());
+		rolesTableModel.fireTableDataChanged();
 		rolesTable.getSelectionModel().setLeadSelectionIndex(0);
 		guiComponentsState();
 	}
