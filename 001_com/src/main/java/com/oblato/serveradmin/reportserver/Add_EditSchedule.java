@@ -1146,6 +1146,7 @@ public class Add_EditSchedule extends CommonPropDialog
   public void populateJTree() 
   {
     treeModel = new DefaultTreeModel(root);
+    tree.setModel(treeModel);
     tree.addMouseListener(new MyNodeSelectionListener(tree, reportActiveStatus));
 
     int numActiveReports = 0;
@@ -1198,6 +1199,7 @@ public class Add_EditSchedule extends CommonPropDialog
   public void editJTree() 
   {
     treeModel = new DefaultTreeModel(root);
+    tree.setModel(treeModel);
     tree.addMouseListener(new MyNodeSelectionListener(tree, reportActiveStatus));
 
     int numActiveReports = 0;

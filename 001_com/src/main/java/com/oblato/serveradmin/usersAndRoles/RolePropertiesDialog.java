@@ -137,6 +137,7 @@ public class RolePropertiesDialog extends CommonPropDialog {
     private void populateJTree() {
 
         treeModel = new DefaultTreeModel(root);
+        tree.setModel(treeModel);
 
         tree.setRootVisible(false);
         tree.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 20));
