@@ -304,7 +304,9 @@ public class Roles_AddEdit extends CommonPropDialog
     Enumeration children = root.children();
     while( children.hasMoreElements())
     {
-        checkNodeForChildren((MyDefaultResourceTreeNode) children.nextElement(),false);
+        MyDefaultResourceTreeNode childNode = (MyDefaultResourceTreeNode) children.nextElement();
+        childNode.setSelected(false);
+        checkNodeForChildren(childNode,false);
     }
     tree.setEnabled(true);
     if(resourceCellRenderer != null)
@@ -580,10 +582,10 @@ public class Roles_AddEdit extends CommonPropDialog
       if (selectedList.size() != 0)
       {
         selectedList = new HashMap();
-        roleNameList = new ArrayList ();
       }
       // A superadmin entry replaces all earlier roles and carries an empty resource list.
       userRoles.clear();
+      roleNameList.clear();
       role_taby.put("resources", resources);
       role_taby.put("access", new Integer(access));
       roleNameList.add (selRole);
