@@ -704,6 +704,7 @@ public class Users_AddEdit extends CommonPropDialog
 				boolean setallSubGroups = false;
 				boolean setManageUsers =  false;
 				boolean setViewLogs =  false;
+				boolean setSuperAdmin = false;
 				
 				// The monitor role counts as all devices and all folders, giving level 1.
 				if(roleName.equals(Resource.getString("predefined.role.mgmtservermonitor"))){
@@ -713,6 +714,7 @@ public class Users_AddEdit extends CommonPropDialog
 				}
 				else {
 					HashMap operationsMap = csmMediator.getWGAuthAPI().getOperationsForRole(roleName);
+					setSuperAdmin = operationsMap.containsKey(0) && (int) operationsMap.get(0) == 2;
 					// operation 0 is the super admin operation, value 2 means enabled
 					if(operationsMap.containsKey(0)){
 						if((int) operationsMap.get(0) == 2){							
@@ -741,7 +743,9 @@ public class Users_AddEdit extends CommonPropDialog
 				
 				// The first match wins: both device flags, manage users or view logs give 1; all
 				// devices only gives 2; all folders only gives 3; otherwise 4.
-				if((setallDevice && setallSubGroups) || setManageUsers || setViewLogs){
+				if(setSuperAdmin){
+					role.put("access",0);
+				} else if((setallDevice && setallSubGroups) || setManageUsers || setViewLogs){
 					role.put("access",1); 			
 				} else if(setallDevice){
 					role.put("access",2); 		

@@ -640,6 +640,7 @@ public class Users_AddEdit extends CommonPropDialog {
 				boolean operationAlert = false;
 				boolean operationReport = false;
 				boolean operationUpgrade = false;
+				boolean operationSuperAdmin = false;
 				// This predefined role counts as having both the monitor and the config flags, so
 				// it gets access 1 without a lookup.
 				if (roleName.equals(Resource.getString("predefined.role.mgmtservermonitor"))) {
@@ -650,7 +651,7 @@ public class Users_AddEdit extends CommonPropDialog {
 					HashMap resourceMap = csmMediator.getWGAuthAPI().getOperationsForRole(roleName);
 					if (resourceMap.containsKey(0)) {
 						if (((Integer) resourceMap.get(0)).intValue() == 2)
-							hashMap.put("access", 0);
+							operationSuperAdmin = true;
 					} else {
 
 						if (resourceMap.containsKey(2) && ((Integer) resourceMap.get(2)).intValue() == 2)
@@ -664,10 +665,12 @@ public class Users_AddEdit extends CommonPropDialog {
 					}
 
 				}
-				// Because && binds tighter than ||, this reads (monitor and config) or report or
-				// upgrade. Example: monitor only gives 2, config only gives 3, report alone gives
-				// 1, no flags gives 4.
-				if (operationMonitor && operationDvcpConfig || operationReport||operationUpgrade) {
+				// The super admin operation gives 0. Because && binds tighter than ||, the next test
+				// reads (monitor and config) or report or upgrade. Example: monitor only gives 2,
+				// config only gives 3, report alone gives 1, no flags gives 4.
+				if (operationSuperAdmin) {
+					hashMap.put("access", 0);
+				} else if (operationMonitor && operationDvcpConfig || operationReport||operationUpgrade) {
 					hashMap.put("access", 1);
 				} else if (operationMonitor) {
 					hashMap.put("access", 2);
