@@ -32,7 +32,7 @@ public class CommonUtils
         String pattern = "^[A-Z0-9._%-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}$";
         String SQLcheck = "/\\w*((\\0x27)|('))((\\0x6F)|o|(\\0x4F))((\\0x72)|r|(\\0x52))";
         
-        if (name.matches("(\\w*([-_+.@*,\\s]*))*"))
+        if (name.matches("[\\w\\-+.@*,\\s]*"))
         {
             
             return null;

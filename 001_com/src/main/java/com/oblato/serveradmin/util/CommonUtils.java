@@ -51,7 +51,7 @@ public class CommonUtils
 		
 		// The name is trimmed first. Word characters plus - _ + . @ * , and whitespace are
 		// allowed, e.g. "web-01 a" passes and "a#b" fails.
-		if (!name.matches("(\\w*([-_+.@*,\\s]*))*"))
+		if (!name.matches("[\\w\\-+.@*,\\s]*"))
 		{
 			return "Valid chars for Name are (A-Z, a-z), (0-9), or \n(-, space, _, +, ., @, *).";
 		}
@@ -116,6 +116,7 @@ public class CommonUtils
 			new BufferedReader(new FileReader(file));
 		
 		// At most 500 characters are examined, one at a time.
+		try {
 		while((reader.read(tempBuf) != -1) && (totalChars < MAX_CHARS)) {
 			char tempCh = tempBuf[0];
 			totalChars ++;
@@ -136,6 +137,9 @@ public class CommonUtils
 				 if(typeTempCh == Character.CONTROL)
 					 binChars ++;
 			}
+		}
+		} finally {
+			reader.close();
 		}
 		
 		//in the absence of line breaks

@@ -57,7 +57,7 @@ public class CommonUtils {
 		String illegalPattern = "/\\w*((\\0x27)|('))((\\0x6F)|o|(\\0x4F))((\\0x72)|r|(\\0x52))";
 
 		// For example, "web-01 admin" passes and "a#b" fails.
-		if(!nameStr.matches("(\\w*([-_+.@*,\\s]*))*")) {
+		if(!nameStr.matches("[\\w\\-+.@*,\\s]*")) {
 			return "Valid chars for Name are (A-Z, a-z), (0-9), or \n(-, space, _, +, ., @, *).";
 		}
 	

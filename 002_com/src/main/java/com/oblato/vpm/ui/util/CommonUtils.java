@@ -152,6 +152,7 @@ public class CommonUtils {
 		char[] c1 = new char[1];
 
 		BufferedReader myFileIn = new BufferedReader( new FileReader(theFile));
+		try {
 		while ((myFileIn.read(c1) != -1) &&   (cc_char < MAX_CHARS)) {
 			char cc = c1[0];
 			cc_char++;
@@ -171,6 +172,9 @@ public class CommonUtils {
 			if (Character.getType(cc) == Character.CONTROL) {
 				num_unprintable = num_unprintable + 1;
 			}
+		}
+		} finally {
+			myFileIn.close();
 		}
 
 		if (cc_char > 120 && num_newline == 0)
