@@ -139,7 +139,7 @@ public class IntSpinner extends JSpinner
 		int alignment = getHorizontalAlignment();
 
 		// Create a model used for the numeric model.
-		SpinnerNumberModel model = new SpinnerNumberModel( def, 0, Integer.MAX_VALUE, inc );
+		SpinnerNumberModel model = new SpinnerNumberModel( def, Integer.MIN_VALUE, Integer.MAX_VALUE, inc );
 		setModel( model );
 
 		// The pattern "0" shows plain integers with no grouping separators.

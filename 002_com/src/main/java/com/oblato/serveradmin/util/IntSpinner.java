@@ -146,7 +146,7 @@ public class IntSpinner extends JSpinner 		{
 		int alignment = getHorizontalAlignment();
 
 		// change from the default integer rang to the minVal to maxVal;
-		setModel(new SpinnerNumberModel(defValue, 0, Integer.MAX_VALUE, increment));
+		setModel(new SpinnerNumberModel(defValue, Integer.MIN_VALUE, Integer.MAX_VALUE, increment));
 		// Pattern "0" shows plain integers without grouping separators.
 		setEditor(new JSpinner.NumberEditor(this,"0"));
 
@@ -163,8 +163,8 @@ public class IntSpinner extends JSpinner 		{
 			nf.setCommitsOnValidEdit(true);
 			nf.setOverwriteMode(false);
 
-			// The real range applies only with a NumberFormatter; otherwise the model stays 0 to
-			// Integer.MAX_VALUE. SpinnerNumberModel throws IllegalArgumentException when the
+			// The real range applies only with a NumberFormatter; otherwise the model stays
+			// Integer.MIN_VALUE to Integer.MAX_VALUE. SpinnerNumberModel throws IllegalArgumentException when the
 			// default lies outside min to max.
 			setModel(new SpinnerNumberModel(defValue, minValue, 
 						maxValue, increment));
