@@ -183,6 +183,7 @@ public class ServerUtils {
 		} catch (Exception e) {
 			logger.debug("Failed inside updateProcessProtos() exception=" + e.getMessage());
 			errorMessage("JavaClient: " + e.toString());
+			return update;
 		}
 		if(b)
 			{
