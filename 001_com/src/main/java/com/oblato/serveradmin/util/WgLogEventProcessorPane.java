@@ -277,13 +277,12 @@ public class WgLogEventProcessorPane extends AbstractPropPane {
       return false;
     }
 
-    // The loopback address skips the usable-host check. Any other address that fails it opens an
-    // error dialog from within this call.
+    // The loopback address skips the usable-host check. Any other address that fails it turns the
+    // IP label red.
     if (!ip.equals("127.0.0.1")) {
       String isError = IpHelper.isUsableHostIP(ip);
       if (isError != null) {
-        UtilDialog.error(
-            getTopLevelAncestor(), isError, Resource.getString("csm.login.dialog.error"));
+        lblIP.setForeground(Color.red);
         txtIP.requestFocusInWindow();
         return false;
       }
