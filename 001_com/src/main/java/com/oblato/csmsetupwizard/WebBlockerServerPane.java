@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -252,7 +253,7 @@ public class WebBlockerServerPane extends WizardPane {
     	    Process p;
 			try
             {
-				p = Runtime.getRuntime().exec(cmd);
+				p = Runtime.getRuntime().exec(cmd, null, new File(binDir));
 				p.waitFor();
 				rc = p.exitValue();
 			
@@ -352,7 +353,7 @@ public class WebBlockerServerPane extends WizardPane {
             Process p;
             	try
             	{
-            		p = Runtime.getRuntime().exec(cmd);
+            		p = Runtime.getRuntime().exec(cmd, null, new File(binDir));
             		drain(p.getInputStream());
             		drain(p.getErrorStream());
             		p.waitFor();

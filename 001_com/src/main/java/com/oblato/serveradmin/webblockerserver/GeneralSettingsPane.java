@@ -311,7 +311,7 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
 
         System.setProperty("user.dir", wbdbtool);
         try {
-            Runtime.getRuntime().exec(prop).waitFor();
+            Runtime.getRuntime().exec(prop, null, new File(wbdbtool)).waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -396,7 +396,9 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
 
         System.setProperty("user.dir", wbdbtool);
         try {
-            Process p = Runtime.getRuntime().exec(prop);
+            Process p = Runtime.getRuntime().exec(prop, null, new File(wbdbtool));
+            drainStream(p.getInputStream());
+            drainStream(p.getErrorStream());
             p.waitFor();
             // after a successful download, switch the button to update mode
             if (param.equals("-download") && (p.exitValue() == 0)) {
@@ -412,6 +414,26 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
             e.printStackTrace();
         }
         btnState(true); 
+    }
+
+    private static void drainStream(final java.io.InputStream in) {
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                byte[] buf = new byte[4096];
+                try {
+                    while (in.read(buf) != -1) {
+                    }
+                } catch (IOException e) {
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     private void addComponent(SpringLayout layout, String constraint1, Component comp1, int constant, String constraint2, Component comp2) {
