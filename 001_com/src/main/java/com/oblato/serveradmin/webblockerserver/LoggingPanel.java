@@ -223,7 +223,7 @@ public class LoggingPanel extends AbstractPropPane
 
 	/**
 	 * Opens the edit dialog on the row's object and then re-registers its wgauth user, named
-	 * "__wglog" + address + "__". This happens whether or not the dialog was confirmed. Returns
+	 * "__wglog" + address + "__". This happens only when the dialog was confirmed with a password set. Returns
 	 * JOptionPane.OK_OPTION on confirm and -1 otherwise.
 	 */
 	private int handleEditMainRule(int rowselected)
@@ -251,15 +251,19 @@ public class LoggingPanel extends AbstractPropPane
 			// If the address is unchanged, the existing user is deleted. If it changed, the user
 			// under the old name is deleted and the object is dropped from serversList. Either way
 			// the user is then added again under the current address.
-			if (existentUserN.equals("__wglog" + servObjdlg.getIpAddress() + "__"))
-				WgauthPassword.DeleteUser("__wglog" + servObjdlg.getIpAddress() + "__");
-			else
+			if (retVal == JOptionPane.OK_OPTION && servObjdlg.getserverPassword() != null
+					&& !"".equals(servObjdlg.getserverPassword()))
 			{
-				serversList.remove(servObjdlg);
-				WgauthPassword.DeleteUser(existentUserN);
-			}
+				if (existentUserN.equals("__wglog" + servObjdlg.getIpAddress() + "__"))
+					WgauthPassword.DeleteUser("__wglog" + servObjdlg.getIpAddress() + "__");
+				else
+				{
+					serversList.remove(servObjdlg);
+					WgauthPassword.DeleteUser(existentUserN);
+				}
 
-			WgauthPassword.AddUserEx("__wglog" + servObjdlg.getIpAddress() + "__", servObjdlg.getserverPassword(), 8);
+				WgauthPassword.AddUserEx("__wglog" + servObjdlg.getIpAddress() + "__", servObjdlg.getserverPassword(), 8);
+			}
 
 			return retVal;
 		}
@@ -905,9 +909,9 @@ public class LoggingPanel extends AbstractPropPane
 						comboLogServer.setEnabled(true);
 
 					}
-					logServers = strArray[2].split(",");
+					logServers = strArray.length > 2 ? strArray[2].split(",") : null;
 					LogServerObject srvObj;
-					for (int i = 0; i < logServers.length; i++)
+					for (int i = 0; logServers != null && i < logServers.length; i++)
 					{
 						srvObj = new LogServerObject();
 						srvObj.setIpAddress(logServers[i]);
@@ -967,14 +971,14 @@ public class LoggingPanel extends AbstractPropPane
 
 					String logPath = null, filePathLevel = "", filePathValue = "";
 					boolean leanLogFilePathChecked = false;
-					// This first split only counts the pieces. The second split, with a limit one
-					// lower, keeps one colon inside the path. For example,
+					// This first split only checks that a level and a path are present. The second
+					// split, with limit 3, keeps any colon inside the path. For example,
 					// LOG_FILE:Warning:C:\\logs gives four pieces, and the re-split with limit 3
 					// gives the level "Warning" and the path "C:\\logs".
-					strArray2 = str.split(":");
-					if (strArray2.length > 1)
+					strArray2 = str.split(":", -1);
+					if (strArray2.length > 2)
 					{
-						strArray2 = str.split(":", strArray2.length - 1);
+						strArray2 = str.split(":", 3);
 						String filePathPath = strArray2[strArray2.length - 1];
 						filePathLevel = strArray2[strArray2.length - 2];
 						int index = 0;
