@@ -122,8 +122,8 @@ public class ServerUtils {
 	
 	/**
 	 * Matches the key as a substring anywhere in the line, so the first such line wins. Returns
-	 * the trimmed text after the first '=' on that line, or "" when no line matches or the file
-	 * cannot be opened. Opening in "rw" mode creates an empty file when none exists.
+	 * the trimmed text after the first '=' on that line, or "" when no line matches, that line has
+	 * no '=', or the file cannot be opened. Opening in "rw" mode creates an empty file when none exists.
 	 */
 	public static String getValueForKey(String iniFilePath,String key) {
 
@@ -136,7 +136,7 @@ public class ServerUtils {
 				debugMessage(line);
 				if (line.contains(key)) {
 					String key_val[] = line.split("=");
-					value = key_val[1].trim();
+					value = key_val.length > 1 ? key_val[1].trim() : "";
 					break;
 			    }
 			}

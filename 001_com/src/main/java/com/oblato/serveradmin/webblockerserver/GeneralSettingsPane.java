@@ -339,8 +339,7 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
     /**
      * Returns true only if the file exists and the first line containing DatabaseDownloaded has
      * the value "1", quotes included, after trimming. DatabaseDownloaded = "1" gives true;
-     * DatabaseDownloaded = 1 gives false. A matching line with no '=' throws
-     * ArrayIndexOutOfBoundsException, which is not caught here.
+     * DatabaseDownloaded = 1 gives false, and so does a matching line with no '='.
      */
     private boolean isDbaseDownloaded(String file)
     {
@@ -356,7 +355,7 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
             while ((line = br.readLine()) != null) {
                 if (line.contains("DatabaseDownloaded")) {
                     String s[] = line.split("=");
-                    String t = s[1].trim();
+                    String t = s.length > 1 ? s[1].trim() : "";
                     
                     if (t.equals("\"1\"")) {
                         flag = true;

@@ -101,7 +101,7 @@ public class WebBlockerServer extends Server {
             while ((line = br.readLine()) != null) {
                 if (line.contains("DatabaseDownloaded")) {
                     String s[] = line.split("=");
-                    String t = s[1].trim();
+                    String t = s.length > 1 ? s[1].trim() : "";
                     
                     if (t.equals("\"1\"")) {
                         flag = true;
