@@ -16,6 +16,10 @@ import java.security.cert.X509Certificate;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
+import javax.naming.InvalidNameException;
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
+import javax.security.auth.x500.X500Principal;
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
@@ -337,31 +341,32 @@ public class ApproveCertificateDialog extends JDialog {
 		return returnCode;
 	}
 
+	private static String getDnValue(X500Principal p, String type) throws InvalidNameException {
+		for (Rdn rdn : new LdapName(p.getName()).getRdns()) {
+			if (rdn.getType().equalsIgnoreCase(type)) return rdn.getValue().toString();
+		}
+		return "";
+	}
+
 	/**
-	 * Fills the value labels from cert. A non-X509 certificate, or a DN with fewer than two
-	 * comma-separated parts, throws inside the try. The exception is logged, and labels set before
-	 * the failure keep their new text.
+	 * Fills the value labels from cert. A non-X509 certificate throws inside the try. The
+	 * exception is logged, and labels set before the failure keep their new text.
 	 */
 	public void setCertificate(Certificate cert) {
 		this.cert=cert;
 		try {
 			X509Certificate x509cert=(X509Certificate)this.cert;
-			// The DN string is split on commas, and position matters. Part 0 must be the O entry
-			// and part 1 must be the CN entry. For example, "O=Example, CN=fw1" splits into
-			// "O=Example" and " CN=fw1".
-			String []cnItems=x509cert.getIssuerDN().toString().split(",");
-			// substring(2) removes "O=", so "O=Example" becomes "Example".
-			String O=cnItems[0].substring(2);
-			// substring(4) removes the leading space and "CN=", so " CN=fw1" becomes "fw1".
-			String CN=cnItems[1].substring(4);
+			// Values are looked up by attribute type, so the order of the DN parts and commas
+			// escaped inside values do not matter. A missing attribute shows as empty text.
+			String O=getDnValue(x509cert.getIssuerX500Principal(), "O");
+			String CN=getDnValue(x509cert.getIssuerX500Principal(), "CN");
 			lblIssuedByOValue.setText(O);
 			lblIssuedByCNValue.setText(CN);
 			// The OU value is never read from the certificate. It always shows the localized
 			// placeholder text.
 			lblIssuedByOUValue.setText(CERTIFICATE_UI_OUVALUE);
-			cnItems	=x509cert.getSubjectDN().toString().split(",");
-			O=cnItems[0].substring(2);
-			CN=cnItems[1].substring(4);
+			O=getDnValue(x509cert.getSubjectX500Principal(), "O");
+			CN=getDnValue(x509cert.getSubjectX500Principal(), "CN");
 			lblIssuedToOValue.setText(O);
 			lblIssuedToCNValue.setText(CN);
 			lblIssuedToOUValue.setText(CERTIFICATE_UI_OUVALUE);
