@@ -318,7 +318,7 @@ public class CTable extends JTable implements Runnable, Autoscroll {
 		Rectangle ext = this.getParent().getBounds();
 
 		return new Insets(ext.y - rec.y + margin, ext.x - rec.x + margin,
-			ext.y - rec.y + ext.height - margin,
-			ext.x - rec.x + ext.width - margin);
+			rec.height - (ext.y - rec.y + ext.height) + margin,
+			rec.width - (ext.x - rec.x + ext.width) + margin);
 	}
 }
