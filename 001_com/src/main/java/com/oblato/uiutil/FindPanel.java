@@ -287,7 +287,7 @@ public class FindPanel extends JPanel
     private void doSearch()
     {
         // A fresh search scans forward from the beginning of the text.
-        doSearch(0, true);
+        doSearch(Integer.MIN_VALUE, true);
     }
 
     private void doNext()
