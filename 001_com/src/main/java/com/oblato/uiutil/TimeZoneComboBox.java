@@ -91,11 +91,13 @@ public class TimeZoneComboBox extends JComboBox {
 	 * @return The integer index of the model
 	 */
 	public int getItemIndex(Object value) {
-		// A String found among the long display names is mapped to its TimeZone first. Anything
-		// else is looked up directly in the raw item list, whose order matches the model's.
+		// A String found among the long display names is mapped to its TimeZone first, then
+		// found as that TimeZone item or its ID string. Anything else is looked up directly in
+		// the raw item list, whose order matches the model's.
 		if ((value instanceof String) && (myModel.timezoneIDs.containsKey(value))) {
 			TimeZone zone = myModel.timezoneIDs.get(value);
-			return myModel.lstTZ.indexOf(zone);
+			int index = myModel.lstTZ.indexOf(zone);
+			return index >= 0 ? index : myModel.lstTZ.indexOf(zone.getID());
 		}
 		return myModel.lstTZ.indexOf(value);
 	}
@@ -201,6 +203,8 @@ public class TimeZoneComboBox extends JComboBox {
 					// The key is the non-daylight long name, the same text the renderer shows
 					// after the offset.
 					timezoneIDs.put(timeZone.getDisplayName(false, TimeZone.LONG), timeZone);
+				} else if (items[ii] instanceof TimeZone) {
+					timezoneIDs.put(((TimeZone)items[ii]).getDisplayName(false, TimeZone.LONG), (TimeZone)items[ii]);
 				}
 			}
 		}
