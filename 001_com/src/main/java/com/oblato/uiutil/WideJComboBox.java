@@ -132,9 +132,9 @@ public class WideJComboBox extends JComboBox implements PopupMenuListener {
 
 	@Override
 	public Dimension getSize() {
-		// Outside layout the width is the actual width plus extraWidth, minus any shortfall from
-		// the preferred width. Example: actual 100, preferred 130 and extraWidth 50 give 100+50-30
-		// = 120.
+		// Outside layout the width is the actual width plus extraWidth, plus any shortfall from
+		// the preferred width. Example: actual 100, preferred 130 and extraWidth 50 give 100+50+30
+		// = 180.
 		int extra = 0;
 		Dimension dim = super.getSize();
 		Dimension prefDim = this.getPreferredSize();
@@ -142,7 +142,7 @@ public class WideJComboBox extends JComboBox implements PopupMenuListener {
 			extra = prefDim.width - dim.width;
 		}
 		if (!layingOut) {
-			dim.width += this.extraWidth-extra;
+			dim.width += this.extraWidth+extra;
 		}
 		return dim;
 	}	
