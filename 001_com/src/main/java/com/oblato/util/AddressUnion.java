@@ -229,6 +229,11 @@ public class AddressUnion extends AddressSet {
 			try {
 				low = IpHelper.toInt(range[0]);
 				high = IpHelper.toInt(range[1]);
+				if(IpHelper.compare(low,high) > 0) {
+					int temp = low;
+					low = high;
+					high = temp;
+				}
 				origLow = low;
 				origHigh = high;
 			} catch (IpHelperException e) {
@@ -303,10 +308,10 @@ public class AddressUnion extends AddressSet {
 							
 							// A net straddling one end widens the range to that net's bound, and
 							// the net is removed.
-							if((IpHelper.compare(low, network) <= 0) && (IpHelper.compare(high, network) >= 0) && (IpHelper.compare(high, broadcast) <= 0)) {	// high end of range is in net
+							if(addRange && (IpHelper.compare(low, network) <= 0) && (IpHelper.compare(high, network) >= 0) && (IpHelper.compare(high, broadcast) <= 0)) {	// high end of range is in net
 								high = broadcast;
 								removeThese.add(next);
-							} else if((IpHelper.compare(low, network) >= 0) && 
+							} else if(addRange && (IpHelper.compare(low, network) >= 0) && 
 									  (IpHelper.compare(low, broadcast) <= 0) && 
 									  (IpHelper.compare(high, broadcast) >= 0)) {	// low end of range is in net
 								low = network;
