@@ -453,9 +453,11 @@ public class CatalogReader {
 					
 					// The key is the text before the first "=" and the value the text before the
 					// second. A line without a value, including a blank line or one ending in "=",
-					// throws and ends reading. Sections already stored stay, and the current one
-					// is lost.
+					// is skipped.
 					String[] toks = line.split("=");
+					if (toks.length < 2) {
+						continue;
+					}
 					key = toks[0];
 					value = toks[1];
 					section.addKeyValuePair(key,value);
