@@ -310,10 +310,10 @@ public class ModelInfo
                     if (FB_TYPE_OBLATO_XTMV.equals(deviceTypeId)) {
                         return o1.getVanillaId() - o2.getVanillaId();
                     }
-                    // Within XEdge, two wireless models sort by ascending model number; when
-                    // exactly one is wireless, it sorts after the other.
+                    // Within XEdge, two models that are both wireless or both not sort by
+                    // ascending model number; when exactly one is wireless, it sorts after the other.
                     if (FB_TYPE_X_EDGE.equals(deviceTypeId)) {
-                        if (o1.hasWireless() && o2.hasWireless()) {
+                        if (o1.hasWireless() == o2.hasWireless()) {
                             return intNumP1 - intNumP2;
                         } else {
                             return o1.hasWireless() ? 1 : -1;
@@ -533,7 +533,7 @@ public class ModelInfo
     public static boolean isDeviceTypeEdge(String fbName) {
         boolean b = false;
         try {
-            b = MODEL_TYPE_EDGE.equals(getDeviceTypeId(fbName));
+            b = FB_TYPE_X_EDGE.equals(getDeviceTypeId(fbName));
         } catch (ModelInfo.InvalidFireboxModel ex) {
             logger.warn("Unknow device type for model: " + fbName);
         }

@@ -278,7 +278,7 @@ public class ModelInfo {
                     if (FB_TYPE_OBLATO_XTMV.equals(deviceTypeId) || FB_TYPE_FIREBOX_V.equals(deviceTypeId)) { // ascending order by vanilla id
                         return o1.getVanillaId() - o2.getVanillaId();
                     } else if (FB_TYPE_X_EDGE.equals(deviceTypeId)) {
-                        if (o1.hasWireless() && o2.hasWireless()) { // ascending order by model number
+                        if (o1.hasWireless() == o2.hasWireless()) { // ascending order by model number
                             return vanillaId - vanillaId1;
                         } else {	// move wireless model to the end of list
                             return o1.hasWireless() ? 1 : -1;
@@ -729,7 +729,7 @@ public class ModelInfo {
     {
         boolean retVal = false;
         try {
-            retVal = MODEL_TYPE_EDGE.equals(getDeviceTypeId( modelName ));
+            retVal = FB_TYPE_X_EDGE.equals(getDeviceTypeId( modelName ));
         } catch (InvalidFireboxModel e) {
             logger.warn("Unknow device type for model: " + modelName);
         }
