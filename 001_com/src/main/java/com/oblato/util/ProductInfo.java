@@ -6,6 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.json.JsonArray;
+import javax.json.JsonNumber;
 import javax.json.JsonObject;
 
 /**
@@ -109,7 +110,7 @@ public class ProductInfo implements Serializable, Cloneable
         prdInfo.dlpScanSize = ModelInfo.JSONUtil.getIntArray(jobj.getJsonArray("dlpScanSize"));
         prdInfo.sslVpnNum = ModelInfo.JSONUtil.getIntArray(jobj.getJsonArray("sslVpnNum"));
         prdInfo.tmActionMax = jobj.getInt("tmActionMax", 0);
-        prdInfo.maxBps = jobj.getInt("maxBps", 0);
+        prdInfo.maxBps = (jobj.get("maxBps") instanceof JsonNumber) ? ((JsonNumber) jobj.get("maxBps")).longValue() : 0;
         prdInfo.hasWireless = jobj.getBoolean("hasWireless", false);
         prdInfo.supportsWirelessRadioSettings = jobj.getBoolean("supportsWirelessRadioSettings", false);
 
@@ -594,7 +595,7 @@ public class ProductInfo implements Serializable, Cloneable
     }
   }
 
-  public static class FeatureDefaultValue{
+  public static class FeatureDefaultValue implements Serializable {
     // -1 means unknown
     private int l2tp;
     private int sslVpnUser;

@@ -713,7 +713,7 @@ public class ProductInfo implements Serializable, Cloneable {
   }
   
   
-  public static class FeatureDefaultValue {
+  public static class FeatureDefaultValue implements Serializable {
     private int l2tp;
     private int sslVpnUser;
     private int vlanLimit;
