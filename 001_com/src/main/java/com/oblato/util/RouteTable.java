@@ -296,6 +296,7 @@ public class RouteTable
                 {
                     numdelete++;
                     end--;
+                    i--;
                 }
             }
         }
@@ -312,6 +313,7 @@ public class RouteTable
                 {
                     numdelete++;
                     end--;
+                    i--;
                 }
             }
         }
@@ -373,9 +375,9 @@ public class RouteTable
 
 
     /**
-     * Non-synchronized lookup of a host route.
+     * Synchronized lookup of a host route.
      */
-    public Route lookupHost(int dst)
+    public synchronized Route lookupHost(int dst)
     {
 
         Route r = null;
@@ -413,9 +415,9 @@ public class RouteTable
 
 
     /**
-     * Non-synchronized lookup of a network route.
+     * Synchronized lookup of a network route.
      */
-    public Route lookupNetwork(int dst)
+    public synchronized Route lookupNetwork(int dst)
     {
 
         int dstnet = 0;
