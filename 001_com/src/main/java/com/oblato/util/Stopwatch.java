@@ -33,19 +33,22 @@ public void stop ()
 {
   end = System.currentTimeMillis();
   // Adds only this run, in milliseconds.
-  time += (end - start);
+  if ( start != 0 )
+    time += (end - start);
   start = 0;
   end = 0;
 }
 
 /**
- * Like stop, but the start and end times are kept, so the next start()
+ * Like stop, but the end time is kept, so the next start()
  * keeps adding to the elapsed time.
  */
 public void pause ()
 {
   end = System.currentTimeMillis();
-  time += (end - start);
+  if ( start != 0 )
+    time += (end - start);
+  start = 0;
 }
 
 public long getTime()
