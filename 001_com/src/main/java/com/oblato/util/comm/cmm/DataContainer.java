@@ -542,7 +542,12 @@ public class DataContainer implements Cloneable, Serializable {
 	}
 
 	public void setCompressionRequired(boolean compress) {
-		addElement("compress", ( (compress) ? 1 : 0));
+		int idx = indexOf("compress");
+		if (idx >= 0) {
+			setElement("compress", idx, ( (compress) ? 1 : 0));
+		} else {
+			addElement("compress", ( (compress) ? 1 : 0));
+		}
 	}
 
 	public byte [] getImageHeader(){
