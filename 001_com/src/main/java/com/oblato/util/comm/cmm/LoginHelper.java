@@ -192,6 +192,9 @@ public class LoginHelper {
 
         // Decode the response and key
         byte key[] = decryptBuffer(string2Key(password), decodeBlock(response));
+        if (key == null || key.length < CONFOUNDER_LENGTH + NONCE_LENGTH + TIMESTAMP_LENGTH) {
+            return STATUS_INVALID_PARAM;
+        }
 
         int ptr = 0;
         byte oldNonce[] = nonce;
