@@ -272,6 +272,9 @@ public class WgXmlRpcResponse {
 
             Element e = (Element)l.get(0);
             org.jdom.Attribute attr = e.getAttribute(attName);
+            if (attr == null) {
+                throw new DataNotFoundException("Missing attribute " + attName + " for XPATH " + xPath );
+            }
             resultStr = attr.getValue();
 
         } catch (JDOMException ex) {

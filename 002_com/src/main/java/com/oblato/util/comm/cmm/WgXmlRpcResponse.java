@@ -277,6 +277,9 @@ public class WgXmlRpcResponse {
                 result = resultList.get(0);
                 Element theElement = (Element) result;
                 Attribute attr = theElement.getAttribute(attribute);
+                if (attr == null) {
+                    throw new DataNotFoundException("Missing attribute " + attribute + " for XPATH " + xPath);
+                }
 
                 return attr.getValue();
             } else {
