@@ -582,7 +582,8 @@ public class DevDiscovery {
             try {
                 s.leaveGroup(g);
             } catch (Exception e) {}
-            s.close();
+            if (s != null)
+                s.close();
         }
     }
 }
