@@ -77,10 +77,12 @@ public class SnmpUtils {
         hour = os.getAt(0 + 4);
         min = os.getAt(0 + 5);
         sec = os.getAt(0 + 6);
-        dsec = (char) os.getAt(0 + 8);
-        // The UTC offset bytes are read but not applied
-        os.getAt(0 + 9);
-        os.getAt(0 + 10);
+        if (os.getValue().length > 10) {
+            dsec = (char) os.getAt(0 + 8);
+            // The UTC offset bytes are read but not applied
+            os.getAt(0 + 9);
+            os.getAt(0 + 10);
+        }
 
         GregorianCalendar gc = new GregorianCalendar();
         // clear() zeroes the milliseconds and every field not set below. The default time zone
