@@ -304,7 +304,7 @@ public class WGEventHandler extends EventListenerList {
             synchronized (this) {
                 // Blocks on the thread object, the same monitor that addEvent and exit lock and
                 // notify.
-                if (isAlive()) {
+                if (isAlive() && (state == WAIT)) {
                     try {
                         wait();
                     } catch (InterruptedException ie) {
@@ -374,7 +374,11 @@ public class WGEventHandler extends EventListenerList {
             } // end while
 
             // Yield the incoming queue to gain more events
-            state = WAIT;
+            synchronized (this) {
+                if ((state != EXIT) && (events.size() <= 0)) {
+                    state = WAIT;
+                }
+            }
 
         } // end doNotify
 

@@ -287,7 +287,7 @@ public class UIEventHandler extends EventListenerList {
 
         private void doWait() {
             synchronized (this) {
-                if (this.isAlive()) {
+                if (this.isAlive() && (state == WAIT)) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
@@ -336,7 +336,11 @@ public class UIEventHandler extends EventListenerList {
             processEvent(e);
             } // end while
             
-            state = WAIT;
+            synchronized (this) {
+                if ((state != EXIT) && (events.size() <= 0)) {
+                    state = WAIT;
+                }
+            }
         } // end doNotify
 
         /**
