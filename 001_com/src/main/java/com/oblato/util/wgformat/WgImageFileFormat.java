@@ -81,6 +81,7 @@ public class WgImageFileFormat {
         }
 
         // If the archive file has a manifest header, strip it from the image file.
+        boolean hadHeader = archiveFile.length() > 0;
         int result = stripFileHeader(archiveFile);
         if (result != NO_ERROR) {
             return (result);
@@ -88,9 +89,12 @@ public class WgImageFileFormat {
 
         // Add the header and the image to the archive
         result = addImageToFile(archiveFile, imageFile, imageFileName);
-        // At this point the header has already been stripped, so on failure the archive is left
-        // with no header.
+        // At this point the header has already been stripped, so on failure it is rebuilt before
+        // returning.
         if (result != NO_ERROR) {
+            if (hadHeader) {
+                addFileHeader(archiveFile);
+            }
             return (result);
         }
 
