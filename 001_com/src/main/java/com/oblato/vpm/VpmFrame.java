@@ -2001,7 +2001,9 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
 
                     // The serial number is preferred for the permission lookup, and the hash ID is
                     // used only when no serial number was given.
-                    if (wsmDeviceSn != null) {
+                    if (wsmServer == null) {
+                        // no server connection, so no permission lookup
+                    } else if (wsmDeviceSn != null) {
                         userPermissions =
                                 wsmServer.getUserDeviceOperations(
                                         WSMServer.IDTYPE_SN, wsmDeviceSn);
@@ -2024,7 +2026,7 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
                         // A historical revision opens read-only: every permission is set to 1 and
                         // the UI is told to switch to read-only. Permissions are then read again
                         // from the manager.
-                        if (wsmServer.getCurrentConfigRev() != null) {
+                        if (wsmServer != null && wsmServer.getCurrentConfigRev() != null) {
                             ((DefaultPermissionManager) propMgr
                                     .getPermissionManager()).setAllPermissions(1);
                             userPermissions =
@@ -3574,7 +3576,7 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
      */
     private void updateDLPSignatures (String deviceId, boolean diffDevice) {
         // Download the DLP content control lists from the appliance if newer
-        if (propMgr.is114Mode()) {
+        if (propMgr.is114Mode() != null && propMgr.is114Mode().booleanValue()) {
             String applianceDLPCCLVersion = wsmServer.getDLPContentControlList(deviceId, diffDevice, true);
             if (applianceDLPCCLVersion == null || applianceDLPCCLVersion.isEmpty()) {
                 logger.error("Unable to get application control signature version from server.");

@@ -6027,7 +6027,7 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
 
     private void updateDLPSignatures(String serial, boolean forceUpdate)
     {
-        if (propMgr.is114Mode())
+        if (propMgr.is114Mode() != null && propMgr.is114Mode())
         {
             String CSSVersion = wsmServer.getDLPContentControlList(serial, forceUpdate, true);
             // A missing server version is only logged, not returned. The comparison below still
