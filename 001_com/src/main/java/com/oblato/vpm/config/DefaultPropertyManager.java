@@ -888,7 +888,7 @@ public class DefaultPropertyManager implements IPropertyManager, IConfigManager 
 
     private void doWait() {
       synchronized (this) {
-        if (isAlive()) {
+        if (isAlive() && state == WAIT) {
           try {
             // Releases the thread's monitor while parked; it is woken by addEvent, which moves the
             // state to NOTIFY, or by exit.
@@ -963,7 +963,11 @@ public class DefaultPropertyManager implements IPropertyManager, IConfigManager 
         }
         processEvent(e);
       }
-      state = WAIT;
+      synchronized (this) {
+        if (state != EXIT && events.size() <= 0) {
+          state = WAIT;
+        }
+      }
     }
 
     private void processEvent(PropertyManagerEvent e) {

@@ -887,7 +887,7 @@ public class DefaultPropertyManager implements IPropertyManager, IConfigManager 
     {
       synchronized ( this )
       {
-        if ( this.isAlive() )
+        if ( this.isAlive() && state == WAIT )
         {
           try
           {
@@ -988,7 +988,13 @@ public class DefaultPropertyManager implements IPropertyManager, IConfigManager 
 
         processEvent( e );
       }
-      state = WAIT;
+      synchronized ( this )
+      {
+        if ( state != EXIT && events.size() <= 0 )
+        {
+          state = WAIT;
+        }
+      }
     }
 
     private void processEvent( PropertyManagerEvent e )
