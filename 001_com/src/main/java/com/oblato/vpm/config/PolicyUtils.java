@@ -291,7 +291,7 @@ public class PolicyUtils {
 
 	public static boolean hasOblaToWebUIService(IPropertyManager pManager) {
 		return pManager.getProp("service-icon",
-				"WG-Fireware-XTM-WebUI") == null ? false : true;
+				"OblaTo Web UI") == null ? false : true;
 	}
 
 	public static boolean hasPPTPService(IPropertyManager pManager) {

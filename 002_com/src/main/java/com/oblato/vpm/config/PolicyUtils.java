@@ -286,7 +286,7 @@ public class PolicyUtils {
 	public static boolean hasOblaToWebUIService(IPropertyManager ipm) {
 		boolean bfound = true;
 		
-		ServiceIconObj obj = (ServiceIconObj )ipm.getProp("service-icon", "WG-Fireware-XTM-WebUI");		
+		ServiceIconObj obj = (ServiceIconObj )ipm.getProp("service-icon", "OblaTo Web UI");		
 		if(obj == null) {
 			bfound = false;
 		}	
