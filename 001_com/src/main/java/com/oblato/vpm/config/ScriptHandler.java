@@ -5,6 +5,9 @@ import com.oblato.vpm.ui.event.UIEventListener;
 import com.oblato.vpm.util.VpmProperties;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
 
@@ -34,6 +37,7 @@ public class ScriptHandler implements UIEventListener {
         if (exec == null) {
             return;
         }
+        String[] cmdArray = buildCommand(exec, e.getEventObj());
         if (e.getEventObj() != null) {
             exec += " \"" + e.getEventObj().toString() + "\"";
         }
@@ -42,26 +46,46 @@ public class ScriptHandler implements UIEventListener {
         // a new thread. Neither waits for the process to finish.
         if (e.getEvent().endsWith("start")) {
             try {
-                Runtime.getRuntime().exec(exec);
+                Runtime.getRuntime().exec(cmdArray);
             } catch (IOException ex) {
                 logger.error("Unable to launch " + exec + ": " + ex);
             }
         } else {
-            ThreadedExec tex = new ThreadedExec(exec);
+            ThreadedExec tex = new ThreadedExec(cmdArray, exec);
             tex.start();
         }
     }
 
+    private static String[] buildCommand(String exec, Object obj) {
+        StringTokenizer st = new StringTokenizer(exec);
+        List<String> args = new ArrayList<String>();
+        while (st.hasMoreTokens()) {
+            args.add(st.nextToken());
+        }
+        if (obj != null) {
+            args.add(obj.toString());
+        }
+        return args.toArray(new String[args.size()]);
+    }
+
     private class ThreadedExec extends Thread {
         private String command = null;
+        private String[] cmdArray = null;
 
         public ThreadedExec(String cmd) {
             command = cmd;
         }
 
+        public ThreadedExec(String[] args, String cmd) {
+            cmdArray = args;
+            command = cmd;
+        }
+
         public void run() {
             try {
-                if (command != null) {
+                if (cmdArray != null) {
+                    Runtime.getRuntime().exec(cmdArray);
+                } else if (command != null) {
                     Runtime.getRuntime().exec(command);
                 }
             } catch (IOException e) {
