@@ -3000,6 +3000,7 @@ public class VPMConfigManager extends DefaultConfigManager {
 			} catch (Throwable t) {
 				t.printStackTrace();
 				logger.error (t.getMessage(), t);
+				throw new RuntimeException(t);
 			}
 		}
 	}
@@ -3007,8 +3008,7 @@ public class VPMConfigManager extends DefaultConfigManager {
     /**
      * Appends one element per config section to the root in a fixed order, starting with version.
      * Template events report status and progress as it goes. Any Throwable is logged and
-     * swallowed, so after a failure the caller gets a document holding only the sections written
-     * before it, and no exception.
+     * rethrown, so a partly filled document is never handed on as a saved template.
      */
     void populateDocumentTemplate(Document doc, ConfigDB configDB, boolean isRealTemplate, boolean computeObjGuid) {
         logger.debug("in populateDocumentTemplate()");
@@ -3018,7 +3018,7 @@ public class VPMConfigManager extends DefaultConfigManager {
             try {
                 // is114Mode() can return null until determine114Mode has set it. Unboxing a null
                 // here throws NullPointerException before any section is written, and the catch
-                // below swallows it.
+                // below logs and rethrows it.
                 boolean is114Mode = ((VPMPropertyManager) propMgr).is114Mode();
                 // version
                 Element versionElem = new Element("version");
@@ -3240,10 +3240,10 @@ public class VPMConfigManager extends DefaultConfigManager {
                         configDB.getInheritanceSettings(),
                         propMgr);
             } catch (Throwable t) {
-                // Catching Throwable also traps Errors. The document keeps every element already
-                // appended, so it may be partly filled when this path runs.
+                // Catching Throwable also traps Errors; the partly filled document is not used.
                 t.printStackTrace();
                 logger.error(t.getMessage(), t);
+                throw new RuntimeException(t);
             }
         }
     }

@@ -3105,8 +3105,8 @@ public class VPMConfigManager extends DefaultConfigManager
 				propMgr.notifyUIEvent(this, "file.save.progress", null);
 
 				// propMgr is cast to VPMPropertyManager throughout this method. A property manager
-				// of any other type throws ClassCastException, which the outer catch swallows, so
-				// nothing after the header and accounts is written.
+				// of any other type throws ClassCastException, which the outer catch logs and
+				// rethrows, so the save fails.
 				SslClient.xmlSslClients(xmldoc.getRootElement(), 
 						(SslClientObj[])configDB.getSslClientDB().getAllEntries(
 							new SslClientObj[0]), ((VPMPropertyManager)propMgr).getWriteBovpnTlsClientFlag());
@@ -3941,6 +3941,7 @@ public class VPMConfigManager extends DefaultConfigManager
 			} catch ( Throwable thr ) {
 				thr.printStackTrace();
                 logger.error( thr.getMessage(), thr );
+                throw new RuntimeException( thr );
 			}
 			
 		}
@@ -4317,10 +4318,10 @@ public class VPMConfigManager extends DefaultConfigManager
 		        		        
 			} catch (Throwable e) {
 				// Any failure, including a missing inheritance key or a null account name, ends
-				// the save here. The document keeps only the sections added before the failure,
-				// and the method returns normally after logging.
+				// the save here; it is rethrown so the partly filled document is not used.
 				e.printStackTrace();
 				logger.error (e.getMessage (), e);
+				throw new RuntimeException(e);
 			}
 		}
 	}
