@@ -1939,7 +1939,7 @@ public class ConfigConversionUtils {
 										"Any", 
 										currLRPairs[i].getLocalAddr().toString(),
 										"Any", 
-										2));
+										1));
 								}
 							}
 						}

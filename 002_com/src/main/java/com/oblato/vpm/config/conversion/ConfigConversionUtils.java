@@ -1792,7 +1792,7 @@ public class ConfigConversionUtils {
 			    		        }
 				    		    else {
 			    	    	        outPolicyObjUI.addTmpToAddr(new WFSAddrAliasTripletMember("Any", pair.getRemoteAddr().toString(), bovpnTunnelName, 2));
-		    	                    outPolicyObjUI.addTmpFromAddr(new WFSAddrAliasTripletMember("Any", pair.getLocalAddr().toString(), "Any", 2));
+		    	                    outPolicyObjUI.addTmpFromAddr(new WFSAddrAliasTripletMember("Any", pair.getLocalAddr().toString(), "Any", 1));
 			    		        }
 		    	            }
 		    	        }
