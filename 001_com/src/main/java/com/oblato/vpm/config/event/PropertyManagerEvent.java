@@ -136,9 +136,9 @@ public class PropertyManagerEvent extends EventObject implements Comparator
 	public boolean matchesProperty(String e, String p)
 	{
 		boolean rc = false;
-		// The property is compared without a null check and has no all-properties shortcut, so it
-		// must be set for this call.
-		if (matchesElement(e) && property.equals(p))
+		// An all-properties event matches every property; otherwise the property is compared
+		// null-safely.
+		if (isAllProperties() || (matchesElement(e) && property != null && property.equals(p)))
 		{
 			rc = true;
 		}
