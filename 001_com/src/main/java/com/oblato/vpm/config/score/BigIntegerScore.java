@@ -51,12 +51,12 @@ public class BigIntegerScore extends WgrdScore<BigIntegerScore>
 		{
 			rc = 0;
 		}
-		else if (this.getScore().compareTo(BigInteger.ZERO) < 0)
+		else if (this.getScore().compareTo(BigInteger.ZERO) < 0 && p.getScore().compareTo(BigInteger.ZERO) >= 0)
 		{
 			// A value less than zero means go to the end of the list
 			rc = 1;
 		}
-		else if (p.getScore().compareTo(BigInteger.ZERO) < 0)
+		else if (p.getScore().compareTo(BigInteger.ZERO) < 0 && this.getScore().compareTo(BigInteger.ZERO) >= 0)
 		{
 			rc = -1;
 		}
