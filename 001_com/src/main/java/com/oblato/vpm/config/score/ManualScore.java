@@ -41,9 +41,9 @@ public class ManualScore extends WgrdScore<ManualScore>
 		
 		// Non-negative orders compare ascending, so 2 against 5 gives -1. A negative order always
 		// gives 1 and moves after the other. p must not be null.
-		if (getOrder() >= 0 && getOrder() <= p.getOrder())
+		if (getOrder() >= 0 && (getOrder() <= p.getOrder() || p.getOrder() < 0))
 		{
-			if (getOrder() < p.getOrder())
+			if (getOrder() < p.getOrder() || p.getOrder() < 0)
 			{
 				rc = -1;
 			}
