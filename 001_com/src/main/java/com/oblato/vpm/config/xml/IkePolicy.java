@@ -881,7 +881,7 @@ public class IkePolicy {
     }
 
     /**
-     * Writes one ike-policy-group element. The algorithm value is not among the elements written.
+     * Writes one ike-policy-group element, including its algorithm value.
      */
     private static void xmlIKEPolicyGroup(Element ik, IKEPolicyGroup obj) {
 
@@ -926,6 +926,11 @@ public class IkePolicy {
             element.setText(MappingUtils.fromOnOffFlag(obj.getUseVif().booleanValue()));
             e_ikePolicyGroup.addContent(element);
         }
+
+        // algorithm
+        element = new Element(ALGORITHM_XML);
+        element.setText(String.valueOf(obj.getAlgorithm()));
+        e_ikePolicyGroup.addContent(element);
 
         Element peerListEl =
             e_ikePolicyGroup.getChild(MEMBER_LIST_XML);

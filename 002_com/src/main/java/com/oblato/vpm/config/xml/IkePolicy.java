@@ -980,6 +980,7 @@ public class IkePolicy {
  *			[version]
  *			[enabled]
  *			[use-vif]
+ *			[algorithm]
  *			[member-list]
  *				[member]
  *					[ike-policy]
@@ -1042,6 +1043,8 @@ public class IkePolicy {
 			item1.addContent(
 					new Element(USE_VIF_XML).setText(MappingUtils.fromOnOffFlag(policyGroup.getUseVif())));
 		}
+		item1.addContent(
+				new Element(ALGORITHM_XML).setText(String.valueOf(policyGroup.getAlgorithm())));
 		
 		Element memberList = item1.getChild(MEMBER_LIST_XML);
 		if (memberList == null) {
