@@ -78,6 +78,9 @@ public class ImportExportProxyRuleSetXML {
 			logger.error(e.getMessage(), e);
 			throw e;
 		}finally{
+			if(is != null){
+				try{ is.close(); }catch(Exception ignore){}
+			}
 			is = null;
 			System.gc();
 		}
@@ -185,7 +188,7 @@ public class ImportExportProxyRuleSetXML {
 			}
 
 			String matchValue = Proxy.parseMatchValueTxt(ruleXml, matchType);
-			if(matchType == null){
+			if(matchValue == null){
 				logger.warn("parseGeneralRule(), General rule contains invalid match value");
 				return null;
 			}

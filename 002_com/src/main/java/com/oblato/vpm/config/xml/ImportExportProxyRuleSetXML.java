@@ -48,6 +48,9 @@ public class ImportExportProxyRuleSetXML {
             logger.error(e.getMessage(), e);
             throw e;
         } finally {
+            if (input_stream != null) {
+                try { input_stream.close(); } catch (Exception ignore) {}
+            }
             System.gc();
         }
     }
