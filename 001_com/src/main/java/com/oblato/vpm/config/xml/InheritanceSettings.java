@@ -272,7 +272,7 @@ public class InheritanceSettings {
     public static final String ALIAS_AUTHGROUP_DOMAIN_XPATH  = ROOT+ALIAS_PATH+"/alias-member-list/alias-member[user="+ROOT+AUTH_GROUP_PATH+"/name[../auth-group-item/item/auth-domain=\""+NAME+"\"]]";
     public static final String ACCOUNT_AUTHGROU_XPATH        = ROOT+ACCOUNT_PATH+"[id=\""+NAME+"\"]";
     public static final String USRGRP_AUTHGROUP_XPATH        = ROOT+USER_GROUP_PATH+"[name=\""+NAME+"\"]";
-    public static final String ALIAS_AUTHGROUP_XPATH         = ROOT+"/alias-list/alias-member-list/alias-member[user=\""+NAME+"\"]";
+    public static final String ALIAS_AUTHGROUP_XPATH         = ROOT+ALIAS_PATH+"/alias-member-list/alias-member[user=\""+NAME+"\"]";
 
     public static final String GAV1_XML = "/proxy-helper-list/proxy-helper[proxy-name=\"sigeng\"]/sigeng/archives";
     public static final String GAV2_XML = "/proxy-helper-list/proxy-helper[proxy-name=\"sigeng\"]/sigeng/depth";
@@ -752,7 +752,7 @@ public class InheritanceSettings {
 	    }
 	    for (Iterator it = removeKeys.iterator(); it.hasNext(); ) {
 		    String key = (String)it.next();
-		    myOther.remove(key);
+		    webblockerSettings.remove(key);
 	    }
 
 	    // Read after the inheritance list. The NAT pass below needs the ALIAS and NAT deletions
@@ -796,7 +796,7 @@ public class InheritanceSettings {
      * xpath no branch accepts.
      */
     private static boolean parseXpaths(Element root, InheritanceSettingsObj obj, String xpath, int inheritance_value) {
-	if (xpath.equals(GAV1_XML)) {
+	if (xpath.equals(GAV1_XML) || xpath.equals(GAV2_XML)) {
 	    HashMap gav_settings = obj.getSettings(Type.OTHER);
 	    gav_settings.put("gav", inheritance_value);
 	} else if (xpath.equals(IPS_XML)) {

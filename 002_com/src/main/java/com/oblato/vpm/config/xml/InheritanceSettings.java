@@ -46,7 +46,7 @@ public class InheritanceSettings {
 	public static final String ACCOUNT_AUTHGROU_XPATH = "/profile/account-list/account[id=\"$NAME$\"]";
 	public static final String USRGRP_AUTHGROUP_XPATH = "/profile/user-group-list/user-group[name=\"$NAME$\"]";
 
-	public static final String ALIAS_AUTHGROUP_XPATH = "/profile/alias-list/alias-member-list/alias-member[user=\"$NAME$\"]";
+	public static final String ALIAS_AUTHGROUP_XPATH = "/profile/alias-list/alias/alias-member-list/alias-member[user=\"$NAME$\"]";
 	/**
 	 * The policy path and the abs-policy path differ by the extra settings step. Looking for
 	 * references to an SD-WAN action means checking both, since they match on the element text
@@ -2304,12 +2304,12 @@ public class InheritanceSettings {
             
          }
 
-         // The keys collected in v are removed from the OTHER map only after the scan over
-         // WEBBLOCKER has finished.
+         // The keys collected in v are removed from the WEBBLOCKER map only after the scan over
+         // it has finished.
          si = v.iterator();
          while( si.hasNext() )
          {
-            hm.remove(si.next());
+            wb.remove(si.next());
          }
          
          // deletion list
@@ -2373,6 +2373,7 @@ public class InheritanceSettings {
       // here must use the same short form. Several xpaths share one OTHER key, and put overwrites,
       // so the last one parsed wins. For example, archives and antivirus both set "gav".
       if( xpath.equals("/proxy-helper-list/proxy-helper[proxy-name=\"sigeng\"]/sigeng/archives")
+            || xpath.equals("/proxy-helper-list/proxy-helper[proxy-name=\"sigeng\"]/sigeng/depth")
             || xpath.equals("/system-parameters/antivirus") )
       {
          setObj.getSettings(InheritanceSettingsObj.Type.OTHER).put("gav", value);
@@ -4039,7 +4040,7 @@ public class InheritanceSettings {
 
 			// The alias-member path is added for every name, whether user or group.
 			Element aliasXpath = new Element("xpath");
-			aliasMember = "/alias-list/alias-member-list/alias-member[user=\"$NAME$\"]".replace("$NAME$", data[0]);
+			aliasMember = "/alias-list/alias/alias-member-list/alias-member[user=\"$NAME$\"]".replace("$NAME$", data[0]);
 			aliasXpath.setText("/profile"+aliasMember);
 			xpathDefault.addContent(aliasXpath);
 		}
