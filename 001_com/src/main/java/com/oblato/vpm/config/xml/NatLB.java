@@ -470,7 +470,7 @@ public class NatLB {
 				Element typeE = new Element("type");
 				natE.addContent(typeE.setText(MappingUtils.fromNATType(natLBs[i].getType())));
 				
-				Element algoE = new Element(NATLB.ALGORITHM);
+				Element algoE = new Element(NatLB.ALGORITHM);
 				// Only load-balancing nats map their algorithm. Every other type writes "0", and
 				// sticky-time is written for load balancing only.
 				if (natLBs[i].isLoadBalType())
@@ -480,12 +480,12 @@ public class NatLB {
 				natE.addContent(algoE);
 				
 				if (natLBs[i].isLoadBalType()) {
-					Element stickyE = new Element(NATLB.STICKY_TIME_XML);
+					Element stickyE = new Element(NatLB.STICKY_TIME_XML);
 					stickyE.setText(String.valueOf(natLBs[i].getStickyTime()));
 					natE.addContent(stickyE);
 				}
 				
-				Element proxyArpE = new Element(NATLB.PROXY_ARP_XML);
+				Element proxyArpE = new Element(NatLB.PROXY_ARP_XML);
 				proxyArpE.setText(MappingUtils.fromOnOffFlag(natLBs[i].getProxyArp()));
 				natE.addContent(proxyArpE);
 				
