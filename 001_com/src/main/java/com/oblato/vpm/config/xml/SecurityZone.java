@@ -79,9 +79,11 @@ public class SecurityZone
 					for (Iterator iter2 = ifNumList.iterator(); iter2.hasNext(); ) 
 					{
 						Element ifNumElem = (Element) iter2.next();
-						// the interface number sits in a nested if-num element
+						// the interface number sits in a nested if-num element, or in the
+						// if-num itself as xmlSecurityZones writes it
 						Element ifNumElem2 = ifNumElem.getChild(IF_NUM_XML);
-						// An outer if-num without the nested element is skipped.
+						if (ifNumElem2==null && ifNumElem.getTextTrim().length()>0)
+							ifNumElem2 = ifNumElem;
 						if (ifNumElem2!=null) {
 							int ifNum = Integer.parseInt(ifNumElem2.getTextTrim());
 							securityZoneObj.addIfNum(new Integer(ifNum));

@@ -76,7 +76,11 @@ public class SecurityZone {
 
             Element hElm = (Element) itIfNum.next();
             int ifnum;
-            if ((hElm = hElm.getChild(IF_NUM_XML)) != null) {
+            // the number sits in a nested if-num, or in the if-num itself as xmlSecurityZones
+            // writes it
+            if (hElm.getChild(IF_NUM_XML) != null || hElm.getTextTrim().length() == 0)
+              hElm = hElm.getChild(IF_NUM_XML);
+            if (hElm != null) {
               ifnum = Integer.parseInt(hElm.getTextTrim());
               pSz.addIfNum(new Integer(ifnum));
             }
