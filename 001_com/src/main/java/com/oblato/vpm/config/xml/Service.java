@@ -250,10 +250,11 @@ public class Service
 
             for ( int i=0; i<serviceObjs.length; i++ )
             {
+              try
+              {
                 Element ese   = new Element (SERVICE_XML);
-                // The service element is attached before it is filled. An exception leaves a
-                // partly written service in the document.
-                sListE.addContent ( ese );
+                // The service element is attached only after it is filled. An exception skips
+                // that service and leaves no partly written service in the document.
                 
                 ese.addContent ( new Element("name").setText(serviceObjs[i].getName ()) );
                 ese.addContent ( new Element("description").setText(serviceObjs[i].getDescr ()) );
@@ -272,6 +273,12 @@ public class Service
                 // idle-timeout is written after service-item. parseServices looks children up by
                 // name, so the order does not affect reading back.
                 ese.addContent ( new Element(IDLE_TIMEOUT_XML).setText(String.valueOf(serviceObjs[i].getIdleTimeout ())) );
+                sListE.addContent ( ese );
+              }
+              catch ( Throwable ex )
+              {
+                 ex.printStackTrace();logger.error ( ex.getMessage (), ex );
+              }
             }
         }
         catch ( Throwable ex )

@@ -241,8 +241,10 @@ public class Service {
       }
       String proxyType;
       for (int i = 0; i < servs.length; i++) {
+       try {
         elServ = new Element(SERVICE_XML);
-        elServs.addContent(elServ);
+        // the service is attached only after it is filled, so a failure skips it and writes
+        // no partial service
 
         // add name
         elServ.addContent(new Element("name").setText(servs[i].getName()));
@@ -292,6 +294,11 @@ public class Service {
 
         // add idle-timeout
         elServ.addContent(new Element("idle-timeout").setText(String.valueOf(servs[i].getIdleTimeout())));
+        elServs.addContent(elServ);
+       } catch (Throwable e) {
+        e.printStackTrace();
+        logger.error(e.getMessage(), e);
+       }
       }
 
     } catch (Throwable e) {
