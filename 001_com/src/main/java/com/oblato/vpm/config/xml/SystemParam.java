@@ -878,7 +878,9 @@ public class SystemParam {
 			if (dynamicRoutingEl != null) {
 				DynamicRoutingParamObj dynamicParamObj = new DynamicRoutingParamObj();
 				sysObj.setDynRoutingParam(dynamicParamObj);
-				dynamicParamObj.setEnabled(MappingUtils.toOnOffFlag(dynamicRoutingEl.getChild("dynamic-routing-enabled").getTextTrim()));
+				Element dynamicRoutingEnabledEl = dynamicRoutingEl.getChild("dynamic-routing-enabled");
+				if (dynamicRoutingEnabledEl != null)
+					dynamicParamObj.setEnabled(MappingUtils.toOnOffFlag(dynamicRoutingEnabledEl.getTextTrim()));
 
 				Element routingProtocolListEl = dynamicRoutingEl.getChild("routing-protocol-list");
 				if (routingProtocolListEl != null) {
@@ -1666,7 +1668,9 @@ public class SystemParam {
 				Element devLocationEl = deviceConfEl.getChild("location");
 				if (devLocationEl != null)
 					sysObj.setLocation(devLocationEl.getTextTrim());
-				sysObj.setTimeZone(MappingUtils.toTimezone(deviceConfEl.getChild("time-zone").getTextTrim()));
+				Element devTimeZoneEl = deviceConfEl.getChild("time-zone");
+				if (devTimeZoneEl != null)
+					sysObj.setTimeZone(MappingUtils.toTimezone(devTimeZoneEl.getTextTrim()));
 				Element devEmailEl = deviceConfEl.getChild("email");
 				if (devEmailEl != null)
 					sysObj.setEmail(devEmailEl.getTextTrim());
@@ -6586,7 +6590,7 @@ public class SystemParam {
             }
 
             // LSD
-            if (systemParamObj.getLsdObj().getFeatureKeyAutoSync() != null) {
+            if (systemParamObj.getLsdObj() != null && systemParamObj.getLsdObj().getFeatureKeyAutoSync() != null) {
                 Element lsdEle = new Element("lsd");
                 lsdEle.addContent(new Element("feature-key-auto-sync").setText(String.valueOf(systemParamObj
                         .getLsdObj().getFeatureKeyAutoSync())));

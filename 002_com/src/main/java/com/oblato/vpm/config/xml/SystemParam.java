@@ -1181,7 +1181,8 @@ public class SystemParam {
         parsedSysParamsObj.setDynRoutingParam(dynRouteObj);
 
         tmpElem = dynRoutingElem.getChild("dynamic-routing-enabled");
-        dynRouteObj.setEnabled(MappingUtils.toOnOffFlag(tmpElem.getTextTrim()));
+        if (tmpElem != null)
+          dynRouteObj.setEnabled(MappingUtils.toOnOffFlag(tmpElem.getTextTrim()));
 
 
         tmpElem = dynRoutingElem.getChild("routing-protocol-list");
