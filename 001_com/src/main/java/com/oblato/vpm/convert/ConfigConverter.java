@@ -68,8 +68,9 @@ public class ConfigConverter implements ConfigConverterConst,WGEventNotifier,WGE
 
     // convert the file up to the current version
     public void convert(IPropertyManager propertyMgr, String upgradeTo) {
-        // A version that fails the digits-and-dots pattern, such as 10.2.8a, compares as 0 with
-        // everything, so no converter passes the newer-than-file test for it.
+        // A version that fails the digits-and-dots pattern, even after a trailing letter suffix
+        // such as in 10.2.8a is dropped, compares as 0 with everything, so no converter passes
+        // the newer-than-file test for it.
         String forVersion = DefaultConverter.getVersion(propertyMgr);
 
         if (forVersion == null || forVersion.length()==0) {
@@ -201,8 +202,10 @@ public class ConfigConverter implements ConfigConverterConst,WGEventNotifier,WGE
     // return -1 if version1 < version2, 0 if equivalent, 1 if v1>v2
     public static int compareVersions(String version1, String version2) {
         int comp = 0;
-        // Both versions need at least two dot-separated all-digit parts; otherwise, or on null, 0
-        // is returned.
+        // Both versions need at least two dot-separated all-digit parts once a trailing letter
+        // suffix is dropped; otherwise, or on null, 0 is returned.
+        if (version1 != null) version1 = version1.replaceAll("[A-Za-z]+$","");
+        if (version2 != null) version2 = version2.replaceAll("[A-Za-z]+$","");
         String pat = "([\\d]+[.])+[\\d]+";
         // do a quick sanity check
         if (version1 == null || version2 == null || version1.matches(pat) == false || version2.matches(pat) == false) {

@@ -202,11 +202,14 @@ public class ConfigConverter implements ConfigConverterConst, WGEventNotifier, W
 	}
 	
 	/**
-	 * Returns 0 when either side is null or is not at least two dot-separated numbers, so such
-	 * versions never fall inside a conversion range.
+	 * Returns 0 when either side is null or is not at least two dot-separated numbers once a
+	 * trailing letter suffix (as in 10.2.8a) is dropped, so such versions never fall inside a
+	 * conversion range.
 	 */
 	public static int compareVersions(String a, String b) {
 		int result=0;
+		if(a!=null) { a=a.replaceAll("[A-Za-z]+$",""); }
+		if(b!=null) { b=b.replaceAll("[A-Za-z]+$",""); }
 		String versionPattern="([\\d]+[.])+[\\d]+";
 
 		if(a!=null && b!=null && a.matches(versionPattern) && b.matches(versionPattern)) {
