@@ -13,8 +13,9 @@ public class VersionTable extends Hashtable {
 	 *  initial capacity and the specified load factor.
 	 */
 	public VersionTable(int initialCapacity, float loadFactor) {
-		// Skips init(), so this table starts empty.
+		// Populates the table from the releases list, as the other constructors do.
 		super(initialCapacity, loadFactor);
+		init();
 	}
 
 	/** Constructs a new, empty hashtable with the specified initial
