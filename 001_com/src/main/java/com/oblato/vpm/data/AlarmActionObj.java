@@ -338,7 +338,9 @@ public class AlarmActionObj extends DefaultProperty implements Cloneable {
         actionObj.setLaunchInterval(getLaunchInterval());
         actionObj.setRepeatCount(getRepeatCount());
 
-        actionObj.conditionList = (ArrayList) this.conditionList.clone();
+        synchronized (this.conditionList) {
+            actionObj.conditionList = (ArrayList) this.conditionList.clone();
+        }
     }
 
     /**
@@ -375,9 +377,11 @@ public class AlarmActionObj extends DefaultProperty implements Cloneable {
         actionObj.setRepeatCount(getRepeatCount());
 
         actionObj.conditionList = new ArrayList();
-        for (Iterator ite = conditionList.iterator(); ite.hasNext();) {
-            Condition c = (Condition) ite.next();
-            actionObj.conditionList.add(c.clone());
+        synchronized (this.conditionList) {
+            for (Iterator ite = conditionList.iterator(); ite.hasNext();) {
+                Condition c = (Condition) ite.next();
+                actionObj.conditionList.add(c.clone());
+            }
         }
 
         return actionObj;

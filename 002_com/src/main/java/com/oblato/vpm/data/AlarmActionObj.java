@@ -360,7 +360,9 @@ public class AlarmActionObj extends DefaultProperty implements Cloneable {
 
         // The new list holds the same Condition objects, so editing a condition shows up in both
         // alarms. clone copies each condition instead.
-        obj.conditionList = (ArrayList) conditionList.clone();
+        synchronized (conditionList) {
+            obj.conditionList = (ArrayList) conditionList.clone();
+        }
         obj.setLogRate(this.getLogRate());
     }
 
@@ -397,8 +399,10 @@ public class AlarmActionObj extends DefaultProperty implements Cloneable {
 
         obj.conditionList = new ArrayList();
         // Each condition is cloned, so the copy's conditions are independent of this alarm's.
-        for (Condition condition : (ArrayList<Condition>) conditionList) {
-            obj.conditionList.add((Condition) condition.clone());
+        synchronized (conditionList) {
+            for (Condition condition : (ArrayList<Condition>) conditionList) {
+                obj.conditionList.add((Condition) condition.clone());
+            }
         }
 
         // Log Rate
