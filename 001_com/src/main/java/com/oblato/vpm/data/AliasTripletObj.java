@@ -138,7 +138,7 @@ public class AliasTripletObj extends DefaultProperty implements Cloneable {
                 mem = members.get(j);
                 if( mem instanceof AliasTripletMember
                 && ifaceID.equals( ( (AliasTripletMember) mem).getIface() ) ) {
-                    alias.removeMember( mem );
+                    members.remove( j );
                     // After the removal the next entry shifts down into index j, so j steps back
                     // to examine it.
                     j--;
