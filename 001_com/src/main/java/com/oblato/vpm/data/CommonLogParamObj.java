@@ -100,15 +100,15 @@ public class CommonLogParamObj implements Cloneable {
         to.setEnabled(this.getEnabled());
         to.setEncryption(this.getEncryption());
 
-        // The primary and secondary servers are shared with the copy, but each backup server is
-        // cloned. Editing the copy's primary server therefore also edits this object's.
-        to.setPrimlogServer(this.getPrimlogServer());
+        // The primary and secondary servers and each backup server are cloned, so editing the
+        // copy does not edit this object.
+        to.setPrimlogServer(this.getPrimlogServer() == null ? null : (Server)this.getPrimlogServer().clone());
         to.backupServersList = new ArrayList();
         Iterator it = backupServersList.iterator(); 
         while(it.hasNext()) {
             to.backupServersList.add(((Server)(it.next())).clone());
         }
-        to.setSecondarylogServer(this.getSecondarylogServer());
+        to.setSecondarylogServer(this.getSecondarylogServer() == null ? null : (Server)this.getSecondarylogServer().clone());
         to.secBackupServersList = new ArrayList();
         it = secBackupServersList.iterator();
         while(it.hasNext()){

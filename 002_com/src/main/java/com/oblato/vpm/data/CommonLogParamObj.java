@@ -103,14 +103,14 @@ public class CommonLogParamObj implements Cloneable {
     }
 
     /**
-     * Backup servers are cloned one by one, but the copy shares the primary and secondary server
-     * objects by reference.
+     * The primary, secondary and backup servers are cloned, so editing the copy does not edit
+     * this object.
      */
     public Object clone() {
         CommonLogParamObj obj = new CommonLogParamObj();
         obj.setEnabled(getEnabled());
         obj.setEncryption(getEncryption());
-        obj.setPrimlogServer(getPrimlogServer());
+        obj.setPrimlogServer(getPrimlogServer() == null ? null : (Server) getPrimlogServer().clone());
         // Fresh lists, so the copy shares neither the contents nor the lock objects of the
         // original.
         obj.backupServersList = new ArrayList();
@@ -118,7 +118,7 @@ public class CommonLogParamObj implements Cloneable {
             Server server = (Server) iter.next();
             obj.backupServersList.add(server.clone());
         }
-        obj.setSecondarylogServer(getSecondarylogServer());
+        obj.setSecondarylogServer(getSecondarylogServer() == null ? null : (Server) getSecondarylogServer().clone());
         obj.secBackupServersList = new ArrayList();
         for (Iterator iter = secBackupServersList.iterator(); iter.hasNext();) {
             Server server = (Server) iter.next();
