@@ -120,9 +120,10 @@ public class DNSParamObj implements Cloneable {
 	public void setDNSServerList(ArrayList<String> dnsServerList) {
 		// Entries are copied, not the caller's list; null leaves the list empty. Unlike
 		// addDNSServer, duplicates are kept.
+		ArrayList<String> src = (dnsServerList!=null) ? new ArrayList<String>(dnsServerList) : null;
 		this.dnsServerList.clear();
-		if(dnsServerList!=null) {
-			for( String s : dnsServerList ) {
+		if(src!=null) {
+			for( String s : src ) {
 				this.dnsServerList.add(s);
 			}
 		}

@@ -109,10 +109,11 @@ public class DNSParamObj implements Cloneable {
 
     public void setDNSServerList(ArrayList<String> l) {
         // Copies the elements into the current list, so the caller's list is not kept. Null just
-        // clears.
+        // clears. The entries are taken first, so the list from getDNSServerList can be passed.
+        ArrayList<String> src = (l != null) ? new ArrayList<String>(l) : null;
         dnsServerList.clear();
-        if (l != null) {
-            for (String s : l) {
+        if (src != null) {
+            for (String s : src) {
                 dnsServerList.add(s);
             }
         }
