@@ -109,6 +109,10 @@ public class GRETunnelObj implements Cloneable {
 		if (newObj == null) {
 			return labelTable.get("emptyObj");
 		}
+		if (newObj.getDeviceID() == null) {
+			return MessageFormat.format(labelTable.get("invalidID"),
+					String.valueOf(newObj.getDeviceID()));
+		}
 		int id = newObj.getDeviceID();
 		// Accepts 0 to 1024, so 0 passes here even though getNewEntryID never hands it out.
 		if ((id < 0) || (id > 1024)) {
