@@ -260,7 +260,7 @@ public class HAParamObj implements Cloneable {
 
 		copy.setHA2(ha2IfNum);
 
-		copy.monitorIntfPortsList = monitorIntfPortsList;
+		copy.monitorIntfPortsList = new ArrayList(monitorIntfPortsList);
 
 	}
 

@@ -211,7 +211,7 @@ public class HAParamObj implements Cloneable {
 		return portNum;
 	}
 
-	// copy; the monitor port list is shared with the target
+	// copy
 	public void copyContentTo(HAParamObj obj) {
 		obj.setVRID(getVRID());
 		obj.setEnabled(getEnabled());
@@ -234,9 +234,8 @@ public class HAParamObj implements Cloneable {
 		obj.setHA1(ha1IfNum);
 		obj.setHA2(ha2IfNum);
 
-		// The target shares this list. clearMonitorIntfs on either object only replaces that
-		// object's own reference.
-		obj.monitorIntfPortsList = monitorIntfPortsList;
+		// The target gets its own copy of the list.
+		obj.monitorIntfPortsList = new ArrayList(monitorIntfPortsList);
 	}
     
 	// clone
