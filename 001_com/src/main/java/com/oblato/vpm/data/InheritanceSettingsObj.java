@@ -285,9 +285,16 @@ public class InheritanceSettingsObj implements Cloneable, Tag {
         for (Type type : Type.values()) {
         	HashMap<String,Integer> hash = settings.get(type);
         	if( hash != null ){
-        		isObj.setSettings(type,hash);
+        		isObj.setSettings(type,new HashMap<String,Integer>(hash));
+        	}
+        	Vector<String> actions = deleteActions.get(type);
+        	if( actions != null ){
+        		isObj.getDeleteActions(type).addAll(actions);
         	}
         }
+        isObj.absPolicyOrderList.addAll(absPolicyOrderList);
+        isObj.policyOrderList.addAll(policyOrderList);
+        isObj.modelRestriction = modelRestriction;
         return isObj;
     }
 

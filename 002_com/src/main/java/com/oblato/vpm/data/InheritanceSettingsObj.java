@@ -360,13 +360,12 @@ public class InheritanceSettingsObj implements Cloneable, Tag{
         return type;
     }
 
-    /** Return a copy of this object that shares the settings maps of this one
+    /** Return a copy of this object
     */
     public Object clone()
     {
-		// Starting from a fresh object means deleteActions, both policy order lists and
-		// modelRestriction are never carried over: the copy always has empty vectors and a null
-		// model restriction. Only the settings map references below are taken from this object.
+		// The copy gets its own settings maps, delete actions, policy order lists and the model
+		// restriction.
 		InheritanceSettingsObj clonedObj = new InheritanceSettingsObj();
 		
 		Type[] allTypes = Type.values();
@@ -374,8 +373,14 @@ public class InheritanceSettingsObj implements Cloneable, Tag{
 		{
 			HashMap<String, Integer> tmpSettings = settings.get(type);
 			if (tmpSettings != null)
-				clonedObj.setSettings(type, tmpSettings);
+				clonedObj.setSettings(type, new HashMap<String, Integer>(tmpSettings));
+			Vector<String> tmpActions = deleteActions.get(type);
+			if (tmpActions != null)
+				clonedObj.getDeleteActions(type).addAll(tmpActions);
 		}
+		clonedObj.absPolicyOrderList.addAll(absPolicyOrderList);
+		clonedObj.policyOrderList.addAll(policyOrderList);
+		clonedObj.modelRestriction = modelRestriction;
 			
 		return clonedObj;
     }
