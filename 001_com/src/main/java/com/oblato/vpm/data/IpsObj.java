@@ -119,11 +119,11 @@ public class IpsObj implements Cloneable {
 
         newIpsObj.setEnabled(this.isEnabled());
         newIpsObj.setFullScan(this.getFullScan());
-        newIpsObj.setCritical(this.getCritical());
-        newIpsObj.setHigh(this.getHigh());
-        newIpsObj.setMedium(this.getMedium());
-        newIpsObj.setLow(this.getLow());
-        newIpsObj.setInfo(this.getInfo());
+        newIpsObj.setCritical(copyLevel(this.getCritical()));
+        newIpsObj.setHigh(copyLevel(this.getHigh()));
+        newIpsObj.setMedium(copyLevel(this.getMedium()));
+        newIpsObj.setLow(copyLevel(this.getLow()));
+        newIpsObj.setInfo(copyLevel(this.getInfo()));
 
 		// Each exception is cloned into the new object's own list, so list and entry edits on the
 		// copy do not reach this object.
@@ -131,6 +131,10 @@ public class IpsObj implements Cloneable {
 		    newIpsObj.getExceptionList().add((IpsException)ipsException.clone());
 		}
 		return newIpsObj;
+	}
+
+	private static IpsThreatLevel copyLevel(IpsThreatLevel level) {
+		return level == null ? null : (IpsThreatLevel) level.clone();
 	}
 
 	/**

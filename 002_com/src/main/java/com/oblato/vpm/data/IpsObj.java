@@ -290,8 +290,8 @@ public class IpsObj implements Cloneable
     }
 
     /**
-     * The five threat levels are shared with this object. Each exception is cloned into the new
-     * object's own list, so exception edits stay separate.
+     * The five threat levels and each exception are cloned into the new object, so edits to the
+     * copy stay separate.
      */
     public Object clone()
     {
@@ -300,11 +300,11 @@ public class IpsObj implements Cloneable
         obj.setEnabled(isEnabled());
         obj.setFullScan(getFullScan());
 
-        obj.setCritical(getCritical());
-        obj.setHigh(getHigh());
-        obj.setMedium(getMedium());
-        obj.setLow(getLow());
-        obj.setInfo(getInfo());
+        obj.setCritical(copyLevel(getCritical()));
+        obj.setHigh(copyLevel(getHigh()));
+        obj.setMedium(copyLevel(getMedium()));
+        obj.setLow(copyLevel(getLow()));
+        obj.setInfo(copyLevel(getInfo()));
 
         for (IpsException exception : getExceptionList())
         {
@@ -312,5 +312,10 @@ public class IpsObj implements Cloneable
         }
 
         return obj;
+    }
+
+    private static IpsThreatLevel copyLevel(IpsThreatLevel level)
+    {
+        return level == null ? null : (IpsThreatLevel) level.clone();
     }
 }
