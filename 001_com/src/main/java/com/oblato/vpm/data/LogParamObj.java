@@ -125,6 +125,7 @@ public class LogParamObj implements Cloneable
         cloneObj.setDebugLevel(this.getDebugLevel());
         cloneObj.setLocalEnabled(this.getLocalEnabled());
         cloneObj.setSupportCacheEnabled(this.getSupportCacheEnabled());
+        cloneObj.setRemoteLoggingFlag(this.isRemoteLoggingFlag());
         cloneObj.setRemoteLoggingObj((RemoteLoggingObj)this.getRemoteLoggingObj().clone());
 
         return cloneObj;

@@ -138,6 +138,7 @@ public class LogParamObj implements Cloneable
         re.setDebugLevel( getDebugLevel() );
         re.setLocalEnabled( getLocalEnabled() );
         re.setSupportCacheEnabled( getSupportCacheEnabled() );
+        re.setRemoteLoggingFlag( isRemoteLoggingFlag() );
 		// The nested object is cloned rather than shared, so the copy gets its own entry and
 		// facility lists.
 		re.setRemoteLoggingObj((RemoteLoggingObj)getRemoteLoggingObj().clone());
