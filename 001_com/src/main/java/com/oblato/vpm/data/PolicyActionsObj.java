@@ -199,13 +199,14 @@ public class PolicyActionsObj implements Cloneable {
         to.setIPSec(this.getIPSec());
         to.setGwToGw(this.isGwToGw());
         to.setTrafficMgmt(this.getTrafficMgmt());
-        // Unlike clone, copyContentTo shares the TOSMarkingObj with the source. Changes made
-        // through either policy appear in both.
-        to.setTOSMarkingObj(this.getTOSMarkingObj());
+        // Like clone, copyContentTo gives the target its own copy of the TOSMarkingObj.
+        to.setTOSMarkingObj(this.getTOSMarkingObj() == null ? null
+                : (TOSMarkingObj) this.getTOSMarkingObj().clone());
         to.setNATLB(this.getNATLB());
         to.setSchedule(this.getSchedule());
-        // The ICMP error handling object is shared the same way.
-        to.setICMPErrorHandlingObj(this.getICMPErrorHandlingObj());
+        // The ICMP error handling object is copied the same way.
+        to.setICMPErrorHandlingObj(this.getICMPErrorHandlingObj() == null ? null
+                : (ICMPErrorHandlingObj) this.getICMPErrorHandlingObj().clone());
         to.setLogging(this.allowLogging());
     }
 
