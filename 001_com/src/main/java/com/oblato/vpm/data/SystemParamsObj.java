@@ -1609,6 +1609,9 @@ public class SystemParamsObj implements Cloneable, Tag {
         obj.setMssAdjustmentType(getMssAdjustmentType());
         obj.setMssMaxLimit(getMssMaxLimit());
         obj.setSynCheckingEnable(getSynCheckingEnable());
+        if (getHAParam() != null) {
+            obj.setHAParam((HAParamObj) (getHAParam().clone()));
+        }
         obj.setICMPParam((ICMPErrorHandlingObj) (getICMPParam().clone()));
         obj.setCPMParam((CPMParamObj) (getCPMParam().clone()));
         obj.setVlanForward(getVlanForward());
