@@ -231,8 +231,8 @@ public class DLPSensorObj extends DefaultProperty implements Cloneable
 	}
 
 	/**
-	 * Content rules, filters and the per-model map are copied, but the three sensor-level action
-	 * objects are shared with this sensor. An empty per-model map is copied as the full default
+	 * Content rules, filters, the per-model map and the three sensor-level action objects are
+	 * copied. An empty per-model map is copied as the full default
 	 * map.
 	 */
 	public DLPSensorObj clone()
@@ -244,9 +244,9 @@ public class DLPSensorObj extends DefaultProperty implements Cloneable
 		sensor.setScanLimit(this.getScanLimit());
 		sensor.setScanPerModel(new HashMap(this.getScanLimitPerModel()));
 
-		sensor.setErrorAction(this.getErrorAction());
-		sensor.setUnscannableAction(this.getUnscannableAction());
-		sensor.setTooLargeAction(this.getTooLargeAction());
+		sensor.setErrorAction(this.getErrorAction() == null ? null : this.getErrorAction().clone());
+		sensor.setUnscannableAction(this.getUnscannableAction() == null ? null : this.getUnscannableAction().clone());
+		sensor.setTooLargeAction(this.getTooLargeAction() == null ? null : this.getTooLargeAction().clone());
 
 		for(DLPContentRuleObj contentRule : this.getContentRuleList())
 		{

@@ -218,8 +218,7 @@ public class DLPSensorObj extends DefaultProperty implements Cloneable {
 	}
 	
 	/**
-	 * Rules, filters and the per-model map are copied, but the three action objects are shared
-	 * with the original.
+	 * Rules, filters, the per-model map and the three action objects are copied.
 	 */
 	public DLPSensorObj clone () {
 		DLPSensorObj newObj = new DLPSensorObj (this.getName (), this.getDescr(), this.isPredefined());
@@ -227,9 +226,9 @@ public class DLPSensorObj extends DefaultProperty implements Cloneable {
 		
 		newObj.setScanLimit (this.getScanLimit ());
 		newObj.setScanPerModel (new HashMap(this.getScanLimitPerModel ()));
-		newObj.setErrorAction (this.getErrorAction ()); // Errors
-		newObj.setUnscannableAction (this.getUnscannableAction ()); //Unscannable 
-		newObj.setTooLargeAction (this.getTooLargeAction()); // Too Large
+		newObj.setErrorAction (this.getErrorAction () == null ? null : this.getErrorAction ().clone()); // Errors
+		newObj.setUnscannableAction (this.getUnscannableAction () == null ? null : this.getUnscannableAction ().clone()); //Unscannable 
+		newObj.setTooLargeAction (this.getTooLargeAction() == null ? null : this.getTooLargeAction().clone()); // Too Large
 		
 		for (DLPContentRuleObj contentRule : this.getContentRuleList()) {
 			// A rule with neither name clones to null, so the new list can hold null entries.
