@@ -148,7 +148,7 @@ public class OneToOneRuleEntryObj extends DefaultProperty implements Cloneable {
     * @return true if this rule and input rule have the same contents.
     */    
   public boolean equals(Object o) {
-    if (o == null) return false;
+    if (!(o instanceof OneToOneRuleEntryObj)) return false;
 
     OneToOneRuleEntryObj another = (OneToOneRuleEntryObj)o;
 
