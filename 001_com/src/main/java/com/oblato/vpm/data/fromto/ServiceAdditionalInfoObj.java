@@ -158,9 +158,9 @@ public class ServiceAdditionalInfoObj
   }
   
   public boolean equals(Object o) {
-    // When both sides have a service, identity is the service alone. Otherwise it falls back to
-    // DefaultProperty equality.
-    if (getService() != null && ((ServiceAdditionalInfoObj)o).getService() != null) {
+    // When both sides have a service, identity is the service alone. Otherwise, and for null or
+    // another class, it falls back to DefaultProperty equality.
+    if (o instanceof ServiceAdditionalInfoObj && getService() != null && ((ServiceAdditionalInfoObj)o).getService() != null) {
       return getService().equals(((ServiceAdditionalInfoObj)o).getService()); 
     } else {
       return super.equals(o);

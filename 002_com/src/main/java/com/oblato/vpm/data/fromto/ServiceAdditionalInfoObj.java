@@ -148,13 +148,12 @@ public class ServiceAdditionalInfoObj extends DefaultProperty implements
     }
 
     /**
-     * Equal by service name when both names are non-null, otherwise falls back to the superclass.
-     * Callers must pass a non-null ServiceAdditionalInfoObj, since the argument is cast without a
-     * type check.
+     * Equal by service name when both names are non-null, otherwise, and for null or another
+     * class, falls back to the superclass.
      */
     public boolean equals(Object obj)
     {
-        if (this.getService() != null && ((ServiceAdditionalInfoObj)obj).getService() != null)
+        if (obj instanceof ServiceAdditionalInfoObj && this.getService() != null && ((ServiceAdditionalInfoObj)obj).getService() != null)
             return this.getService().equals(((ServiceAdditionalInfoObj)obj).getService());
 
         return super.equals(obj);
