@@ -100,6 +100,10 @@ public class WFSAddrStaticNatObj extends WFSAddr
         this.setDstIntf(dstIntf);
     }
 
+    private WFSAddrStaticNatObj()
+    {
+    }
+
     public String toStringHTML()
     {
         if ( showName && !name.isEmpty() )
@@ -242,8 +246,8 @@ public class WFSAddrStaticNatObj extends WFSAddr
         WFSAddrStaticNatObj res = null;
         try
         {
-            // The constructor validates again and clamps the port. If it throws, the exception is
-            // swallowed and null is returned.
+            // The constructor validates again and clamps the port. If it throws, the fields are
+            // copied without validation.
             res = new WFSAddrStaticNatObj(getDst(), getNatIP(), getPort());
             res.setDstIntf(getDstIntf());
             res.setPredefined( isPredefined() );
@@ -255,6 +259,15 @@ public class WFSAddrStaticNatObj extends WFSAddr
         }
         catch (Exception e)
         {
+            res = new WFSAddrStaticNatObj();
+            res.dst = this.dst;
+            res.natIP = this.natIP;
+            res.port = this.port;
+            res.setDstIntf(getDstIntf());
+            res.setPredefined( isPredefined() );
+            res.setName( getName() );
+            res.displayStr = this.displayStr ;
+            res.setSrcIP( getSrcIP() );
         }
         return res;
     }
