@@ -226,7 +226,7 @@ public class BridgeIfObj implements Cloneable, IVirtualNetworkInterface {
      * @param  bridges         An array of bridge objects to validate.
      * 
      * @return                 An error string, if the configuration **not** valid, 
-     *                          otherwise, the DHCP validation result of the last bridge object.
+     *                          otherwise, 'null' if the configuration is valid.
      */
     public static String validBridgeList(BridgeIfObj[] bridges,
                                          VLANIfObj[] vlans,
@@ -453,10 +453,14 @@ public class BridgeIfObj implements Cloneable, IVirtualNetworkInterface {
 
             // We send null bridges array, because we don't
             //  want to exclude this bridge from the interface list.
-            // The result is kept and returned after the loop.
+            // An error is returned at once.
             validationStr = validateBridgeDHCPConfig(dhcpServerObj, secIPs,
                                                      b, null,
                                                      vlans, las, ifs);
+
+            if ( validationStr != null ) {
+                return validationStr;
+            }
             
             // Now we check the IP Address, because we must also prevent two bridge
             //  interfaces from having the same IP address.
@@ -510,8 +514,8 @@ public class BridgeIfObj implements Cloneable, IVirtualNetworkInterface {
             
         }
         
-        // validationStr is reassigned by the DHCP check on every pass, so this is the DHCP result
-        // of the last bridge only. Name, if-num, member and address errors return early instead.
+        // Name, if-num, member, DHCP and address errors all return early, so validationStr is
+        // null here.
         return validationStr;
     }
     

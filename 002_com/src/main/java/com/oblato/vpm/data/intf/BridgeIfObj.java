@@ -394,6 +394,9 @@ public class BridgeIfObj implements Cloneable, IVirtualNetworkInterface {
 			x = validateBridgeDHCPConfig(bridge.getDHCPServer(),
 					bridge.getSecIPs(), bridge, null, vlanIfs, laIfs,
 					physicalIfs, iface, checkOverlap);
+			if (x != null) {
+				return x;
+			}
 
 			// Exact duplicates are caught by comparing the IP/netmask string. Different addresses
 			// on one subnet are caught by the network check below.
