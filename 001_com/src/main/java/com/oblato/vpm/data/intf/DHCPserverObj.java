@@ -221,7 +221,10 @@ public class DHCPserverObj implements Cloneable {
 	}
 
 	public String[] getCustomOptions() {
-		return (String[])this.customOptions.toArray(new String[0]);
+		String[] options = new String[this.customOptions.size()];
+		for (int i = 0; i < options.length; i++)
+			options[i] = String.valueOf(this.customOptions.get(i));
+		return options;
 	}
 
 	public void setCustomOptions(ArrayList<DHCPOptionObj> customOptions) {
@@ -406,7 +409,7 @@ public class DHCPserverObj implements Cloneable {
 		newObj.setSIPServerList(getSIPServerList());
 		newObj.setCapWapList(getCapWapList());
 		newObj.setDhcpState(getDhcpState());
-		newObj.setCustomOptions(getCustomOptionsList());
+		newObj.setCustomOptions(new ArrayList<DHCPOptionObj>(getCustomOptionsList()));
 
 		return newObj;
 	}
@@ -417,12 +420,12 @@ public class DHCPserverObj implements Cloneable {
 		DHCPserverObj other = (DHCPserverObj)otherObj;
 		String ip1 = getIPWithSlash();
 		String ip2 = other.getIPWithSlash();
-		if ((ip1 != ip2) || (!ip1.equals(ip2)))
+		if (!ip1.equals(ip2))
 			return false;
 
 		String server1 = getServerType();
 		String server2 = other.getServerType();
-		if ((server1 != server2) || (!server1.equals(server2)))
+		if (!server1.equals(server2))
 			return false;
 		if (server1.equals("Relay")) {
 			if (getRelayServerIPList().size() != other.getRelayServerIPList().size())
@@ -442,7 +445,7 @@ public class DHCPserverObj implements Cloneable {
 
 			ArrayList poolList1 = getAddressPoolList();
 			ArrayList poolList2 = other.getAddressPoolList();
-			if (poolList1 != poolList2) return false;
+			if ((poolList1 == null) != (poolList2 == null)) return false;
 			if (poolList1 != null) {
 				if (poolList1.size() != poolList2.size())
 					return false;
@@ -1513,11 +1516,11 @@ public class DHCPserverObj implements Cloneable {
 			AddressPoolObj other = (AddressPoolObj)otherObj;
 			String start1 = getStartIP();
 			String start2 = other.getStartIP();
-			if ((start1 != start2) || (!start1.equals(start2)))
+			if ((start1 != start2) && ((start1 == null) || (!start1.equals(start2))))
 				return false;
 			String end1 = getEndIP();
 			String end2 = other.getEndIP();
-			if ((end1 != end2) || (!end1.equals(end2)))
+			if ((end1 != end2) && ((end1 == null) || (!end1.equals(end2))))
 				return false;
 			return true;
 		}

@@ -347,12 +347,14 @@ public class DHCPserverObj implements Cloneable
     
     public String[] getCustomOptions() 
     {
-        return customOptions.toArray(new String[0]);
+        String[] options = new String[customOptions.size()];
+        for (int i = 0; i < options.length; i++)
+            options[i] = String.valueOf(customOptions.get(i));
+        return options;
     }
     
     /**
-     * The caller's list itself is adopted, with no copy. clone passes this object's list here, so
-     * a clone and its source share one custom option list.
+     * The caller's list itself is adopted, with no copy.
      */
     public void setCustomOptions(ArrayList<DHCPOptionObj> list)
     {
@@ -559,8 +561,8 @@ public class DHCPserverObj implements Cloneable
 	
 	/**
 	 * Pools, reservations and the DNS object are cloned item by item. Relay, WINS, SIP and CAPWAP
-	 * lists are copied element by element into the new object's own lists. Custom options are
-	 * shared, as setCustomOptions adopts the list.
+	 * lists are copied element by element into the new object's own lists. Custom options go
+	 * into a list of the copy's own.
 	 */
 	public Object clone() {
 		DHCPserverObj dhcp = new DHCPserverObj();
@@ -591,7 +593,7 @@ public class DHCPserverObj implements Cloneable
         dhcp.setSIPServerList(getSIPServerList());
         dhcp.setCapWapList(getCapWapList());
 		dhcp.setDhcpState(getDhcpState());
-        dhcp.setCustomOptions(getCustomOptionsList());
+        dhcp.setCustomOptions(new ArrayList<DHCPOptionObj>(getCustomOptionsList()));
 		dhcp.setGatewayIp(getGatewayIp());
 		
 		return dhcp;
