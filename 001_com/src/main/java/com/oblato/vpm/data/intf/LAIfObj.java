@@ -292,7 +292,7 @@ public class LAIfObj implements Cloneable, IVirtualNetworkInterface {
    }
 
    public void removeMemberByIfDevName(String ifDevName) {
-      if (this.ifDevName != null && !this.ifDevName.isEmpty()) {
+      if (ifDevName != null && !ifDevName.isEmpty()) {
          this.memberList.remove(ifDevName);
       }
 

@@ -390,8 +390,7 @@ public class LAIfObj implements Cloneable, IVirtualNetworkInterface
     @Override
     public void removeMemberByIfDevName(String ifDevName)
     {
-	// members are only removed once this interface has its own device name
-	if(this.ifDevName == null || this.ifDevName.isEmpty())
+	if(ifDevName == null || ifDevName.isEmpty())
 	{
 	    return;
 	}
