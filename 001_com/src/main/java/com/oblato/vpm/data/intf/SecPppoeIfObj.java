@@ -268,7 +268,7 @@ public class SecPppoeIfObj implements Cloneable {
 				+ "\nPppoeClient userName: "
 				+ pppoeClientObj.getUserName()
 				+ "\nPppoeClient password: "
-				+ pppoeClientObj.getPassword()
+				+ "********"
 				+ "\nPppoeClient dial on demand: "
 				+ pppoeClientObj.getDialOnDemand()
 				+ "\nPppoeClient idle time out: "
