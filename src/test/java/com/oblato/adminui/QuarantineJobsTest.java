@@ -8,6 +8,8 @@ import com.oblato.adminui.data.RuleObj;
 import com.oblato.adminui.data.UserObj;
 import com.oblato.adminui.reporting.MessageStatisticsXML;
 import com.oblato.adminui.util.AdminUIMediator;
+import com.oblato.adminui.util.MessageTableModel;
+import com.oblato.adminui.util.UserTableModel;
 import com.oblato.uiutil.AboutDialog;
 import com.oblato.util.CustomKeyManager;
 import com.oblato.vpm.ui.PmDialogTests;
@@ -31,6 +33,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.jdom.Element;
 
 import standin.quarantine.QuarantineServer;
 
@@ -178,5 +181,53 @@ class QuarantineJobsTest {
         }
         window.dispose();
         assertTrue(shown[0].contains("Dear Dave,\nthe garden sale starts on Saturday."), shown[0]);
+    }
+
+    @Test
+    void emptiedRuleShowsItsPlaceholder() {
+        RuleObj domainRule = (RuleObj) api.getRuleList().get(0);
+        domainRule.setFilterList(new ArrayList<>(List.of("nowhere.test")));
+        assertEquals(0, api.setRuleConfig(domainRule));
+        domainRule = (RuleObj) api.getRuleList().get(0);
+        domainRule.setFilterList(new ArrayList<>());
+        assertEquals(0, api.setRuleConfig(domainRule));
+        assertEquals(List.of(AdminUIConst.AUTO_REMOVE_DOMAIN), ((RuleObj) api.getRuleList().get(0)).getFilterList());
+    }
+
+    @Test
+    void refreshedMessageViewKeepsItsSortOrder() throws Exception {
+        MessageTableModel model = new MessageTableModel(new ArrayList(), (AdminUIMediator) PmDialogTests.field(api, "mediator"));
+        model.refreshDataInCurrentView();
+        List<String> shown = new ArrayList<>(), loaded = new ArrayList<>();
+        for (Object o : model.getData()) shown.add(((MessageObj) o).getMsgID());
+        for (Object o : api.getMessageList(61, 0, model.getSortColumn(), model.isSortAsc(), "", "", "")) loaded.add(((MessageObj) o).getMsgID());
+        assertEquals(loaded, shown);
+    }
+
+    @Test
+    void monthCountIsTheSumOfItsDays() {
+        Element groups = api.getStatistics("", "", "daily", null).getXMLDocument().getRootElement()
+            .getChild("TotalMessagesByDate").getChild("DateGroups");
+        int months = 0;
+        for (Object o : groups.getChildren("Month")) {
+            Element month = (Element) o;
+            int days = 0;
+            for (Object d : month.getChild("Dates").getChildren("Date")) days += Integer.parseInt(((Element) d).getAttributeValue("count"));
+            assertEquals(days, Integer.parseInt(month.getAttributeValue("count")), month.getAttributeValue("title"));
+            months++;
+        }
+        assertTrue(months > 0);
+    }
+
+    @Test
+    void userPickedWithTheKeyboardIsTheOneActedOn() throws Exception {
+        UsersTabPane pane = (UsersTabPane) PmDialogTests.field(frame, "mainTabPane.userPane");
+        Object[] picked = PmDialogTests.edt(() -> {
+            pane.reconnectToServer();
+            pane.getTable().setRowSelectionInterval(1, 1); // as the arrow keys do: no adjusting events
+            UserObj row = (UserObj) ((UserTableModel) pane.getTable().getModel()).getData().get(1);
+            return new Object[] {Integer.valueOf(row.getUserID()), pane.getSelectedRowsList()};
+        });
+        assertEquals(List.of(picked[0]), picked[1]);
     }
 }

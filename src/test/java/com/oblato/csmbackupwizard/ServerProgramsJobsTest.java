@@ -166,4 +166,38 @@ class ServerProgramsJobsTest {
         }
         return l;
     }
+
+    /** A status tool that takes two seconds to write status.xml: the tray reports what it wrote. */
+    @Test
+    void trayServerStatusWaitsForASlowStatusTool() throws Exception {
+        Path tool = dir.resolve("wsc/bin/wgsvrstatus.exe");
+        Path real = Files.createDirectories(dir.resolve("slow/bin")).resolve("wgsvrstatus.exe");
+        Files.createSymbolicLink(real, wgsvc);
+        Files.delete(tool);
+        Files.writeString(tool, "#!/bin/sh\nsleep 2; exec " + real + " \"$@\"\n");
+        tool.toFile().setExecutable(true);
+        Files.deleteIfExists(dir.resolve("csm_app/status.xml"));
+        Path wmserver = Files.createSymbolicLink(dir.resolve("wmserver/bin/wmserver.exe"), wgsvc);
+        CsmApplication tray = new CsmApplication();
+        Method check = CsmApplication.class.getDeclaredMethod("checkStatus");
+        check.setAccessible(true);
+        try {
+            check.invoke(tray);
+        } finally {
+            Files.delete(wmserver);
+            Files.delete(tool);
+            Files.createSymbolicLink(tool, wgsvc);
+        }
+        Field buffer = CsmApplication.class.getDeclaredField("buffer");
+        buffer.setAccessible(true);
+        assertTrue(buffer.get(tray).toString().startsWith("Management Server: not running\n"), buffer.get(tray).toString());
+    }
+
+    /** A server ini with a comment naming WizardSuccess above the setting: the tray's Configure sees the set-up server. */
+    @Test
+    void trayReadsWizardSuccessBelowAComment() throws Exception {
+        Path ini = Files.createTempFile(dir, "wmserver", ".ini");
+        Files.writeString(ini, "; WizardSuccess is written by the setup wizard\r\nWizardSuccess=\"1\"\r\n");
+        assertTrue(com.oblato.csm.WizardUtil.isWizardSuccess(ini.toString()));
+    }
 }

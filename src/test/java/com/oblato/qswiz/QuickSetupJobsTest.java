@@ -99,4 +99,34 @@ class QuickSetupJobsTest {
             device.stop();
         }
     }
+
+    /** The Edge administrator's login hash keeps its leading zeros: password35 gives an MD5 that starts with 00. */
+    @Test
+    void edgeAdminLoginHashHas32HexDigits() throws Exception {
+        QSWizard wizard = new QSWizard("127.0.0.1", "127.0.0.1");
+        com.oblato.util.comm.devdisc.DEdgeApplianceInfo edge = new com.oblato.util.comm.devdisc.DEdgeApplianceInfo();
+        edge.setWgCfg(new com.oblato.util.WgCfg(""));
+        wizard.setSelectedFb(edge);
+        wizard.appConfig.edgeUsername = "admin";
+        wizard.appConfig.edgePassword = "password35";
+        assertTrue(ConfigReviewDialog.saveUsernamePassword(wizard));
+        assertEquals("00eeda1563253e6f7add1e21ace659e8", edge.getWgCfg().get("admin.ha1hash"));
+    }
+
+    /** The firmware page finds its image through catalog.ini, whose sections are set apart by blank lines. */
+    @Test
+    void firmwareImageFoundInCatalogWithBlankLines() throws Exception {
+        File resources = Files.createTempDirectory("res").toFile();
+        File image = new File(resources, "FirewareXTM/12.0/M270/m270.sysa-dl");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[] {1});
+        Files.write(new File(resources, "FirewareXTM/catalog.ini").toPath(),
+            "[Platforms]\ngeneric=generic_12.0\n\n[generic_12.0]\nversion=12.0\ncatalog=M270\nfilename=m270.sysa-dl\n".getBytes());
+        System.setProperty("RESOURCES_TOP", resources.getPath());
+        try {
+            assertEquals(image, QSWizard.getFirmwareUpgradeImage("M270", null, "12.0"));
+        } finally {
+            System.clearProperty("RESOURCES_TOP");
+        }
+    }
 }

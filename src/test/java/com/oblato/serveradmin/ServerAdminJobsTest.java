@@ -160,9 +160,10 @@ class ServerAdminJobsTest {
 
     @Test
     void webBlockerDatabaseDownload() throws Exception {
-        // the pane runs "INSTALL_TOP\wbserver\bin\wbdbtool.exe" -download: java takes that quoted name as a path
-        // under the working folder
-        Path tool = Paths.get("\"" + dir + "\\wbserver\\bin\\wbdbtool.exe\"");
+        // the pane runs "INSTALL_TOP\wbserver\bin\wbdbtool.exe" -download in the folder INSTALL_TOP\wbserver\bin: java
+        // takes that quoted name as a path under that folder (here a folder beside dir)
+        Path bin = Paths.get(dir + "\\wbserver\\bin");
+        Path tool = bin.resolve("\"" + dir + "\\wbserver\\bin\\wbdbtool.exe\"");
         Files.createDirectories(tool.getParent());
         Files.createSymbolicLink(tool, Paths.get("stubs/bin/wbdbtool.exe").toAbsolutePath());
         Thread answers = PmDialogTests.answerQuestions(0);
@@ -178,7 +179,7 @@ class ServerAdminJobsTest {
         } finally {
             answers.interrupt();
             System.setProperty("user.dir", userDir);
-            try (java.util.stream.Stream<Path> s = Files.walk(Paths.get("\""))) {
+            try (java.util.stream.Stream<Path> s = Files.walk(bin)) {
                 s.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
             }
         }
@@ -272,5 +273,109 @@ class ServerAdminJobsTest {
             for (String f : new String[] {"\\csm_app\\wgauth\\127.0.0.1.pem", "\\csm_app\\wgauth\\"})
                 Files.deleteIfExists(Paths.get(dir + f));
         }
+    }
+
+    /** Apply and Cancel on the Manage servers node before the Manage users page was ever built. */
+    @Test
+    void applyAndCancelOnManageServers() throws Exception {
+        PmDialogTests.edt(() -> {
+            admin.selectManageServersNode();
+            admin.notifyApplyAction();
+            admin.notifyCancelAction();
+            return null;
+        });
+    }
+
+    /** Configuration history: with the limit off, text left in the limit field does not stop OK. */
+    @Test
+    void historyLimitTextWithLimitOff() throws Exception {
+        AdminUIMediator mediator = (AdminUIMediator) admin.getServers()[0].getServerMediator();
+        mediator.getAdminXMLClient().getXmlRpcClient();
+        com.oblato.serveradmin.managementserver.ConfigHistoryTabPane pane =
+            new com.oblato.serveradmin.managementserver.ConfigHistoryTabPane(mediator, admin);
+        pane.populateData();
+        PmDialogTests.set(pane, "limitCheckBox", false);
+        PmDialogTests.set(pane, "historyLimitField", "");
+        assertEquals(0, pane.ok());
+    }
+
+    /** The Management Server's diagnostic logging: moving a log server down is a change that OK saves. */
+    @Test
+    void logServerOrderIsAChange() throws Exception {
+        AdminUIMediator mediator = (AdminUIMediator) admin.getServers()[0].getServerMediator();
+        mediator.getAdminXMLClient().getXmlRpcClient();
+        Object[] logServers = {new HashMap<>(Map.of("ip", "10.0.1.1", "encryption_key", "key1")),
+            new HashMap<>(Map.of("ip", "10.0.1.2", "encryption_key", "key2"))};
+        mediator.getAdminXMLClient().setLogLocationList(new HashMap<>(Map.of("loglocation_list", new Object[] {
+            new HashMap<>(Map.of("log_location", "LOG_WGLOG", "log_level", "Error", "log_servers", logServers))})));
+        com.oblato.serveradmin.managementserver.LoggingPanel pane = new com.oblato.serveradmin.managementserver.LoggingPanel(mediator);
+        pane.populateValues();
+        assertEquals(false, pane.hasStateChanged());
+        javax.swing.JTable table = (javax.swing.JTable) PmDialogTests.field(pane, "tblServers");
+        PmDialogTests.edt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                System.currentTimeMillis(), 0, 1, 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            ((JButton) PmDialogTests.field(pane, "downButton")).doClick();
+            return null;
+        });
+        assertTrue(pane.hasStateChanged());
+    }
+
+    /** A daily report schedule without the weekday option goes without run_specdays and loads back. */
+    @Test
+    void dailyReportSchedule() {
+        com.oblato.serveradmin.reportserver.api.AdminXMLRPCClient client =
+            ((com.oblato.serveradmin.reportserver.AdminUIMediator) admin.getServers()[2].getServerMediator()).getAdminXMLClient();
+        client.getXmlRpcClient();
+        com.oblato.serveradmin.reportserver.data.ScheduleObj daily = new com.oblato.serveradmin.reportserver.data.ScheduleObj();
+        daily.setScheduleName("Daily");
+        daily.setScheduleType(1);
+        daily.setRunDailyStartDate("2024-05-01 08:00");
+        daily.setRunDailyEndDate("2024-06-01 08:00");
+        daily.setReportStartTime("08:00");
+        daily.setEmailSubj("");
+        daily.setEmailBody("");
+        daily.setConnectWiseCompany("");
+        client.setReportSchedules(new ArrayList<>(List.of(daily)));
+        List<com.oblato.serveradmin.reportserver.data.ScheduleObj> loaded = client.getReportSchedules();
+        assertEquals(1, loaded.size());
+        assertEquals(1, loaded.get(0).getScheduleType());
+    }
+
+    /** A user whose own role has the super administrator operation: the role covers every device (access 0). */
+    @Test
+    void userWithSuperAdministratorRole() throws Exception {
+        assertEquals(0, new CSMLoginPane(admin).getPasswordStatus("readwrite".toCharArray()));
+        CSMMediator mediator = (CSMMediator) PmDialogTests.field(admin, "csmMediator");
+        WGAuthAPI api = mediator.getWGAuthAPI();
+        api.getXmlRpcClient("http://localhost:4113/wgrpc1-auth");
+        api.addNewRole("Owners", new HashMap<>(Map.of(0, 2)));
+        WGAuthAPI.User carol = new WGAuthAPI.User(WGAuthAPI.User.Type.LOCAL_USER, "carol");
+        api.addRolePolicyForUser(carol, new ArrayList<>(List.of(new HashMap<>(Map.of("rolename", "Owners")))), new HashMap<>());
+        com.oblato.serveradmin.usersAndRoles.Users_AddEdit dialog =
+            new com.oblato.serveradmin.usersAndRoles.Users_AddEdit(mediator, new ArrayList<>(), carol);
+        try {
+            assertEquals(0, ((Map<?, ?>) dialog.getRoleList().get(0)).get("access"));
+        } finally {
+            dialog.dispose();
+        }
+    }
+
+    /** With no Log, Report or Quarantine Server online, Apply without "change passphrase" keeps the passphrase. */
+    @Test
+    void applyWithoutPassphraseChange() throws Exception {
+        ConfigureExtMgmtServer page = new ConfigureExtMgmtServer(admin, (CSMMediator) PmDialogTests.field(admin, "csmMediator"));
+        Server[] servers = admin.getServers();
+        for (int i = 1; i <= 3; i++)
+            servers[i].setServerStatus(ServerStatus.OFFLINE);
+        try {
+            page.populateValues();
+            page.saveData();
+        } finally {
+            for (int i = 1; i <= 3; i++)
+                servers[i].setServerStatus(ServerStatus.ONLINE);
+        }
+        assertEquals(0, new CSMLoginPane(admin).getPasswordStatus("readwrite".toCharArray()));
     }
 }

@@ -26,4 +26,23 @@ class IpHelperTest {
 		assertTrue(u.getAddresses().contains("10.0.0.1-10.0.0.11"));
 		assertTrue(u.getAddresses().contains("10.0.1.0/24"));
 	}
+
+	@Test
+	void rangeWrittenHighToLowOverAHostIsKept() {
+		AddressUnion u = new AddressUnion();
+		u.addAddress("10.0.0.5");
+		u.addAddress("10.0.0.10-10.0.0.1");
+		assertEquals(1, u.getAddresses().size());
+		assertTrue(u.getAddresses().contains("10.0.0.1-10.0.0.10"));
+	}
+
+	@Test
+	void rangeAtTheEdgeOfANetKeepsTheNet() {
+		AddressUnion u = new AddressUnion();
+		u.addAddress("10.0.1.0/24");
+		u.addAddress("10.0.1.0-10.0.1.20");
+		u.addAddress("10.0.1.200-10.0.1.255");
+		assertEquals(1, u.getAddresses().size());
+		assertTrue(u.getAddresses().contains("10.0.1.0/24"));
+	}
 }

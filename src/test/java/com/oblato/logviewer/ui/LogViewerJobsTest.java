@@ -261,4 +261,35 @@ class LogViewerJobsTest {
 		assertEquals("Log Viewer", frame.lvActionListener.loadVersionProperties("com/oblato/logviewer/$Version.properties")
 				.getProperty("file.description"));
 	}
+
+	@Test
+	void savedSearchWithDotInName() throws Exception {
+		File searches = new File(frame.getSearchPath());
+		searches.mkdirs();
+		SearchQueryObj query = new SearchQueryObj();
+		query.setName("Denied v1.2");
+		query.setQuery("log_type = 'tr' AND (disp = 2)  ORDER BY update_time asc");
+		query.storeSearchQueryObj(new File(searches, "Denied v1.2.qry").getPath());
+		com.oblato.logviewer.ui.dialogs.SearchManager[] manager = new com.oblato.logviewer.ui.dialogs.SearchManager[1];
+		SwingUtilities.invokeAndWait(() -> manager[0] = new com.oblato.logviewer.ui.dialogs.SearchManager(frame));
+		java.lang.reflect.Field saved = manager[0].getClass().getDeclaredField("savedSearchHash");
+		saved.setAccessible(true);
+		try {
+			assertTrue(((java.util.Map<?, ?>) saved.get(manager[0])).containsKey("Denied v1.2"));
+		} finally {
+			SwingUtilities.invokeAndWait(manager[0]::dispose);
+		}
+	}
+
+	@Test
+	void savedSearchWithAccentedName() throws Exception {
+		SearchQueryObj query = new SearchQueryObj();
+		query.setName("Refus\u00e9");
+		query.setQuery("log_type = 'tr' AND (disp = 2)  ORDER BY update_time asc");
+		File qry = new File(dir, "accented.qry");
+		query.storeSearchQueryObj(qry.getPath());
+		SearchQueryObj loaded = new SearchQueryObj();
+		loaded.loadSearchQueryObj(qry);
+		assertEquals("Refus\u00e9", loaded.getName());
+	}
 }

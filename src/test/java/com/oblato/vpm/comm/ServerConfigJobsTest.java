@@ -209,4 +209,21 @@ class ServerConfigJobsTest {
         pm.finishOpeningTemplate();
         return pm;
     }
+
+    /** View > Inheritance Settings > Other: spamBlocker and Gateway AntiVirus settings open again only as those settings,
+     *  not as WebBlocker (proxy helper) entries. */
+    @Test
+    void templateSpamBlockerAndAntiVirusInheritanceOpenedAgain() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        Document doc = new SAXBuilder().build(new StringReader(pm.saveConfigToBufferWithXmlPurpose(true, 2)));
+        doc.getRootElement().addContent(new Element("version").setText("12.5.12"));
+        VPMPropertyManager tp = openTemplate(doc);
+        ConfigUtils.convertToTemplate(tp);
+        Map<String, Integer> other = ((InheritanceSettingsObj) tp.getProp("inheritance-settings", "")).getSettings(InheritanceSettingsObj.Type.OTHER);
+        other.put(InheritanceSettingsObj.TYPE_OTHER_SPAMBLOCKER, InheritanceSettingsObj.VALUE_NO_OVERRIDE);
+        other.put(InheritanceSettingsObj.TYPE_OTHER_GAV, InheritanceSettingsObj.VALUE_NO_OVERRIDE);
+        VPMPropertyManager again = openTemplate(new SAXBuilder().build(new StringReader(tp.saveTemplateToBuffer(true))));
+        assertEquals(Map.of(), ((InheritanceSettingsObj) again.getProp("inheritance-settings", ""))
+            .getSettings(InheritanceSettingsObj.Type.WEBBLOCKER));
+    }
 }

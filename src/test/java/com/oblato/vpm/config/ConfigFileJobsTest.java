@@ -61,4 +61,57 @@ class ConfigFileJobsTest {
         ((VPMConfigManager) pm2.getConfigManager()).openFile(file);
         assertEquals("12.8.0", ((ConfigHeaderObj) pm2.getProp(ConfigHeaderObj.TAG, "")).getForVersion());
     }
+
+    /** File > Open of a configuration whose dynamic-routing section has no dynamic-routing-enabled: the later sections still open. */
+    @Test
+    void openWithoutTheDynamicRoutingSwitch() throws Exception {
+        File file = savedNew(xml -> xml.replace("<dynamic-routing-enabled>0</dynamic-routing-enabled>", "")
+            .replace("<system-name></system-name>", "<system-name>branch-8</system-name>"));
+        VPMPropertyManager pm = new VPMPropertyManager();
+        ((VPMConfigManager) pm.getConfigManager()).openFile(file.getPath());
+        assertEquals("branch-8", ((SystemParamsObj) pm.getProp("system-parameters", "")).getSystemName());
+    }
+
+    /** A security zone's interfaces stay after File > Save and File > Open. */
+    @Test
+    void securityZoneSavedAndOpenedAgain() throws Exception {
+        File file = savedNew(xml -> xml.replace("<ike-policy-group-list />", "<ike-policy-group-list /><security-zone-list><security-zone>"
+            + "<name>dmz</name><if-num-list><if-num><if-num>2</if-num></if-num></if-num-list></security-zone></security-zone-list>"));
+        VPMPropertyManager pm = new VPMPropertyManager();
+        ((VPMConfigManager) pm.getConfigManager()).openFile(file.getPath());
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file.getPath());
+        VPMPropertyManager again = new VPMPropertyManager();
+        ((VPMConfigManager) again.getConfigManager()).openFile(file.getPath());
+        assertArrayEquals(new Integer[] {2}, ((com.oblato.vpm.data.SecurityZoneObj) again.getProp("security-zone", "dmz")).getIfNums());
+    }
+
+    /** A BOVPN gateway group's algorithm stays after File > Save and File > Open. */
+    @Test
+    void gatewayGroupAlgorithmSavedAndOpenedAgain() throws Exception {
+        File file = savedNew(xml -> xml.replace("<ike-policy-group-list />", "<ike-policy-group-list><ike-policy-group><name>grp</name>"
+            + "<description /><property>0</property><algorithm>2</algorithm><member-list><member><ike-policy>gw-one</ike-policy></member>"
+            + "</member-list></ike-policy-group></ike-policy-group-list>"));
+        VPMPropertyManager pm = new VPMPropertyManager();
+        ((VPMConfigManager) pm.getConfigManager()).openFile(file.getPath());
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file.getPath());
+        VPMPropertyManager again = new VPMPropertyManager();
+        ((VPMConfigManager) again.getConfigManager()).openFile(file.getPath());
+        assertEquals(2, ((com.oblato.vpm.data.IKEPolicyGroup) again.getProp("ike-policy-group", "grp")).getAlgorithm());
+    }
+
+    /** A new T80 configuration saved to a file, its XML then changed by edit. */
+    private static File savedNew(java.util.function.UnaryOperator<String> edit) throws Exception {
+        File dir = Files.createTempDirectory("pm-appdata").toFile();
+        System.setProperty("APPDATA_TOP", dir.getPath());
+        System.setProperty("COMMON_TOP", new File("002_com/src/main/resources").getAbsolutePath());
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        File file = new File(dir, "box.xml");
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file.getPath());
+        String xml = Files.readString(file.toPath());
+        String changed = edit.apply(xml);
+        assertNotEquals(xml, changed);
+        Files.writeString(file.toPath(), changed);
+        return file;
+    }
 }

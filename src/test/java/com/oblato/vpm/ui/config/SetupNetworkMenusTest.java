@@ -362,4 +362,33 @@ class SetupNetworkMenusTest {
             pm.setIsTemplateMode(false);
         }
     }
+
+    /** The system parameters now in the configuration (OK on a Setup dialog replaces them with its copy). */
+    static com.oblato.vpm.data.SystemParamsObj sys() {
+        return (com.oblato.vpm.data.SystemParamsObj) pm.getProp("system-parameters", "");
+    }
+
+    @Test
+    void loggingKeepsTheRemoteSyslogForm() throws Exception {
+        // a configuration read in the older remote-syslog form is saved in that form after OK
+        sys().getLogParam().setRemoteLoggingFlag(false);
+        try {
+            LoggingSetupPane p = edt(() -> new LoggingSetupPane(pm));
+            assertTrue(okAndSave(p).contains("<remote-syslog>"));
+        } finally {
+            sys().getLogParam().setRemoteLoggingFlag(true);
+        }
+    }
+
+    @Test
+    void globalSettingsKeepHighAvailability() throws Exception {
+        sys().getHAParam().setEnabled(true);
+        try {
+            GlobalSettingsConfigPane p = edt(() -> new GlobalSettingsConfigPane(pm));
+            assertEquals(0, (int) edt(p::ok));
+            assertTrue(sys().getHAParam().getEnabled());
+        } finally {
+            sys().getHAParam().setEnabled(false);
+        }
+    }
 }
