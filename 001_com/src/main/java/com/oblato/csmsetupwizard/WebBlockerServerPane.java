@@ -8,8 +8,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -28,6 +26,8 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 import org.apache.log4j.Logger;
+
+import com.oblato.util.Util;
 
 /**
  * Offers an optional WebBlocker database download by running wbdbtool.exe with -download. The
@@ -284,22 +284,6 @@ public class WebBlockerServerPane extends WizardPane {
 	private void addComponent(SpringLayout layout, String parentEdge, Component c, int offset, String childEdge,Component child) {
 		layout.putConstraint(parentEdge, c, offset, childEdge, child);
 	}
-
-	private static void drain(final InputStream in) {
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				byte[] buf = new byte[4096];
-				try {
-					while (in.read(buf) != -1) {
-					}
-				} catch (IOException e) {
-					logger.debug(e.getMessage(), e);
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-	}
 		
      private void initialize() {
     }
@@ -354,8 +338,8 @@ public class WebBlockerServerPane extends WizardPane {
             	try
             	{
             		p = Runtime.getRuntime().exec(cmd, null, new File(binDir));
-            		drain(p.getInputStream());
-            		drain(p.getErrorStream());
+            		Util.drain(p.getInputStream());
+            		Util.drain(p.getErrorStream());
             		p.waitFor();
                     rc = p.exitValue();
             		if (rc != 0)

@@ -1,5 +1,8 @@
 package com.oblato.util;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Util {
 	public static String byteArrayToHexString(byte in[]) {
 
@@ -121,5 +124,25 @@ public class Util {
 	    }
 	    return rtn;
 	  }
+
+	/**
+	 * Reads the stream to its end on a daemon thread, so a child process never blocks on a full
+	 * output pipe.
+	 */
+	public static void drain(final InputStream in) {
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				byte[] buf = new byte[4096];
+				try {
+					while (in.read(buf) != -1) {
+					}
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
 
 }

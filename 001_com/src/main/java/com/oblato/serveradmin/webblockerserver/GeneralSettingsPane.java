@@ -4,6 +4,7 @@ import com.oblato.cpm.util.help.HelpManager;
 import com.oblato.serveradmin.util.ServerUtils;
 import com.oblato.serveradmin.webblockerserver.data.WBObj;
 import com.oblato.uiutil.SpringUtilities;
+import com.oblato.util.Util;
 import com.oblato.vpm.ui.util.UtilDialog;
 import com.oblato.wgpr.builtins.Path;
 
@@ -396,8 +397,8 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
         System.setProperty("user.dir", wbdbtool);
         try {
             Process p = Runtime.getRuntime().exec(prop, null, new File(wbdbtool));
-            drainStream(p.getInputStream());
-            drainStream(p.getErrorStream());
+            Util.drain(p.getInputStream());
+            Util.drain(p.getErrorStream());
             p.waitFor();
             // after a successful download, switch the button to update mode
             if (param.equals("-download") && (p.exitValue() == 0)) {
@@ -413,26 +414,6 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
             e.printStackTrace();
         }
         btnState(true); 
-    }
-
-    private static void drainStream(final java.io.InputStream in) {
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                byte[] buf = new byte[4096];
-                try {
-                    while (in.read(buf) != -1) {
-                    }
-                } catch (IOException e) {
-                } finally {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                    }
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
     }
 
     private void addComponent(SpringLayout layout, String constraint1, Component comp1, int constant, String constraint2, Component comp2) {
