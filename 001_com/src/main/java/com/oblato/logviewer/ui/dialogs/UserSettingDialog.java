@@ -668,6 +668,16 @@ public class UserSettingDialog extends JDialog {
         visbVector = null;
     }
 
+    /** True when at least one check box in the list is checked. */
+    private static boolean anyChecked(Vector checkBoxes) {
+        for (int i = 0; i < checkBoxes.size(); ++i) {
+            if (((JCheckBox) checkBoxes.get(i)).isSelected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     //
     // vaidate data in fields
     //
@@ -739,72 +749,10 @@ public class UserSettingDialog extends JDialog {
             return false;
         }
 
-        boolean allflag = false;
-        for (int i = 0; i < vCkbAll.size(); ++i) {
-            JCheckBox cb = (JCheckBox) vCkbAll.get(i);
-            if (cb.isSelected()) {
-                allflag = true;
-                break;
-            }
-        }
-
-        boolean trffclog = false;
-        for (int i = 0; i < vCkbTraffic.size(); ++i) {
-            JCheckBox cb = (JCheckBox) vCkbTraffic.get(i);
-            if (cb.isSelected()) {
-                trffclog = true;
-                break;
-            }
-        }
-
-        boolean almlog = false;
-        for (int i = 0; i < vCkbAlarm.size(); ++i) {
-            JCheckBox cb = (JCheckBox) vCkbAlarm.get(i);
-            if (cb.isSelected()) {
-                almlog = true;
-                break;
-            }
-        }
-
-        boolean evlog = false;
-        for (int i = 0; i < vCkbEvent.size(); ++i) {
-            JCheckBox cb = (JCheckBox) vCkbEvent.get(i);
-            if (cb.isSelected()) {
-                evlog = true;
-                break;
-            }
-        }
-
-        boolean dbglog = false;
-        for (int i = 0; i < vCkbDebug.size(); ++i) {
-            JCheckBox cb = (JCheckBox) vCkbDebug.get(i);
-            if (cb.isSelected()) {
-                dbglog = true;
-                break;
-            }
-        }
-
-        boolean statlog = false;
-        for (int i = 0; i < vCkbStat.size(); ++i) {
-            JCheckBox cb = (JCheckBox) vCkbStat.get(i);
-            if (cb.isSelected()) {
-                statlog = true;
-                break;
-            }
-        }
-
-        boolean srvlog = false;
-        for (int i = 0; i < vCkbSrv.size(); ++i) {
-            JCheckBox cb = (JCheckBox) vCkbSrv.get(i);
-            if (cb.isSelected()) {
-                srvlog = true;
-                break;
-            }
-        }
-
         // Each of the All, Traffic, Alarm, Event, Debug, Stats and Server tabs needs at least one
         // checked column.
-        if (allflag && trffclog && almlog && evlog && dbglog && statlog && srvlog) {
+        if (anyChecked(vCkbAll) && anyChecked(vCkbTraffic) && anyChecked(vCkbAlarm) && anyChecked(vCkbEvent)
+                && anyChecked(vCkbDebug) && anyChecked(vCkbStat) && anyChecked(vCkbSrv)) {
             //all true
         } else {
             UtilDialog.error(this, LogViewerConsts.USERSETTING_UI_ERROR5,
