@@ -278,15 +278,8 @@ public class CsmApplication
       int exitValue;
       // A fresh buffer for each check, so each report lists only this run's results.
       buffer = new StringBuilder();
+      // executeStatusExe waits for the status tool, so status.xml is written before it is parsed.
       executeStatusExe();
-      try
-      {
-          // executeStatusExe has already waited for the status tool to write status.xml; this
-          // pause adds one more second before it is parsed.
-          Thread.sleep(1000);
-      }
-      catch (InterruptedException e)
-      {}
       parseXMLFile();
   }
 

@@ -198,16 +198,7 @@ public class BackupWizard
 		   Runtime rt = Runtime.getRuntime();
 		   // The status tool is waited for, so mgmt_status.xml is written before it is read.
 		   rt.exec( args ).waitFor();
-	   } catch (IOException e) {
-		   System.out.println("Could not check the status of Management Server =" + e.getMessage());
-		   return 0;
-	   } catch (InterruptedException e) {
-		   System.out.println("Could not check the status of Management Server =" + e.getMessage());
-		   return 0;
-	   }
-	   try {
-		   Thread.sleep(1000);
-	   } catch (InterruptedException e) {
+	   } catch (IOException | InterruptedException e) {
 		   System.out.println("Could not check the status of Management Server =" + e.getMessage());
 		   return 0;
 	   }
