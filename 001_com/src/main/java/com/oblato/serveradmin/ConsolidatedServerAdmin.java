@@ -375,12 +375,7 @@ public class ConsolidatedServerAdmin extends JFrame implements
 						final boolean statusFlipped = !oldStatus.equals(newStatus);
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
-								boolean changeLabel = false;
 								boolean running = false;
-								// oldStatus was taken before probing. The header label is rewritten with
-								// this server's icon and name only when its status flipped.
-								if (statusFlipped)
-									changeLabel = true;
 								if (newStatus.equals(ServerStatus.OFFLINE)) {
 									srv.updateUI(false);
 									running = false;
@@ -388,7 +383,9 @@ public class ConsolidatedServerAdmin extends JFrame implements
 									srv.updateUI(true);
 									running = true;
 								}
-								if (changeLabel) {
+								// oldStatus was taken before probing. The header label is rewritten with
+								// this server's icon and name only when its status flipped.
+								if (statusFlipped) {
 									updateWestLabelIcon(srv.getServerIcon());
 									if (running)
 										updateWestLabelText(srv.getServerName());
