@@ -72,10 +72,6 @@ public class ScriptHandler implements UIEventListener {
         private String command = null;
         private String[] cmdArray = null;
 
-        public ThreadedExec(String cmd) {
-            command = cmd;
-        }
-
         public ThreadedExec(String[] args, String cmd) {
             cmdArray = args;
             command = cmd;
@@ -83,11 +79,7 @@ public class ScriptHandler implements UIEventListener {
 
         public void run() {
             try {
-                if (cmdArray != null) {
-                    Runtime.getRuntime().exec(cmdArray);
-                } else if (command != null) {
-                    Runtime.getRuntime().exec(command);
-                }
+                Runtime.getRuntime().exec(cmdArray);
             } catch (IOException e) {
                 logger.error("Unable to launch " + command + ": " + e);
             }
