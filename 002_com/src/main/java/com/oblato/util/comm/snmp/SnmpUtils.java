@@ -59,11 +59,7 @@ public class SnmpUtils {
 		byte hour = dateTimeValue.getAt(4);
 		byte mins = dateTimeValue.getAt(5);
 		byte secs = dateTimeValue.getAt(6);
-		if (dateTimeValue.getValue().length > 10) {
-			char utcDelta = (char)dateTimeValue.getAt(8);
-			byte utcDeltaHours = dateTimeValue.getAt(9);
-			byte utcDeltaMins = dateTimeValue.getAt(10);
-		}
+		// The UTC offset (octets 8 to 10, absent from the 8-octet form) is not applied.
 
 		GregorianCalendar  calendar = new GregorianCalendar();
 		// clear() zeroes the milliseconds and all other unset fields, so equal inputs give equal
