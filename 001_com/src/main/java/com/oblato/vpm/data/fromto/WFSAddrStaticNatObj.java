@@ -249,13 +249,6 @@ public class WFSAddrStaticNatObj extends WFSAddr
             // The constructor validates again and clamps the port. If it throws, the fields are
             // copied without validation.
             res = new WFSAddrStaticNatObj(getDst(), getNatIP(), getPort());
-            res.setDstIntf(getDstIntf());
-            res.setPredefined( isPredefined() );
-            res.setName( getName() );
-            // The cached string is copied directly, so the clone shows the same text without
-            // rebuilding it.
-            res.displayStr = this.displayStr ;
-            res.setSrcIP( getSrcIP() );
         }
         catch (Exception e)
         {
@@ -263,12 +256,14 @@ public class WFSAddrStaticNatObj extends WFSAddr
             res.dst = this.dst;
             res.natIP = this.natIP;
             res.port = this.port;
-            res.setDstIntf(getDstIntf());
-            res.setPredefined( isPredefined() );
-            res.setName( getName() );
-            res.displayStr = this.displayStr ;
-            res.setSrcIP( getSrcIP() );
         }
+        res.setDstIntf(getDstIntf());
+        res.setPredefined( isPredefined() );
+        res.setName( getName() );
+        // The cached string is copied directly, so the clone shows the same text without
+        // rebuilding it.
+        res.displayStr = this.displayStr ;
+        res.setSrcIP( getSrcIP() );
         return res;
     }
 
