@@ -13,10 +13,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
@@ -236,7 +233,7 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
         
         // The row text reflects the DatabaseDownloaded flag when the panel is built. execDBProcess
         // switches it to update mode after a successful download.
-        if (isDbaseDownloaded(Path.getPath(Path.SYSDATA) + "\\wbserver\\wbserver.ini")) {
+        if (WebBlockerServer.isDbaseDownloaded(Path.getPath(Path.SYSDATA) + "\\wbserver\\wbserver.ini")) {
             dbaseIncUpdateLabel.setText(AdminUIConst.UPDATE_DBASE);
             incUpdateButton.setText(AdminUIConst.UPDATE_BUTTON);
         }
@@ -327,7 +324,7 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
      * -download follows the file, not the button text.
      */
     protected void incUpdateButton_ActionPerformed(ActionEvent evt) {
-        if (isDbaseDownloaded(Path.getPath(Path.SYSDATA) + "\\wbserver\\wbserver.ini")) {
+        if (WebBlockerServer.isDbaseDownloaded(Path.getPath(Path.SYSDATA) + "\\wbserver\\wbserver.ini")) {
             execDBProcess("-update");
         }
         else {
@@ -337,44 +334,6 @@ public class GeneralSettingsPane extends javax.swing.JPanel {
     }
     
     
-    /**
-     * Returns true only if the file exists and the first line containing DatabaseDownloaded has
-     * the value "1", quotes included, after trimming. DatabaseDownloaded = "1" gives true;
-     * DatabaseDownloaded = 1 gives false, and so does a matching line with no '='.
-     */
-    private boolean isDbaseDownloaded(String file)
-    {
-        boolean flag = false;
-        try {
-            String str = "";
-            File iniFile = new File(file);
-            if (!iniFile.exists()) {
-                return false;
-            }
-            BufferedReader br = new BufferedReader(new FileReader(iniFile));
-            String line = ""; 
-            while ((line = br.readLine()) != null) {
-                if (line.contains("DatabaseDownloaded")) {
-                    String s[] = line.split("=");
-                    String t = s.length > 1 ? s[1].trim() : "";
-                    
-                    if (t.equals("\"1\"")) {
-                        flag = true;
-                    }
-                    break;
-                }
-            }
-            br.close();
-           
-        } catch (FileNotFoundException fnfe) {
-            ServerUtils.errorMessage(fnfe.getMessage());
-        }
-        catch (IOException ioe) {
-            ServerUtils.errorMessage(ioe.getMessage());
-        }
-        return flag;
-    }
-
     protected void fullUpdateButton_ActionPerformed(ActionEvent evt) {
         execDBProcess("-download");
 

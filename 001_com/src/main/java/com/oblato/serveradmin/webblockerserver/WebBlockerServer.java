@@ -84,10 +84,12 @@ public class WebBlockerServer extends Server {
     }
 
     /**
-     * Same rule as GeneralSettingsPane.isDbaseDownloaded: true only for a first DatabaseDownloaded
-     * line whose value is "1", quotes included.
+     * Returns true only if the file exists and the first line containing DatabaseDownloaded has
+     * the value "1", quotes included, after trimming. DatabaseDownloaded = "1" gives true;
+     * DatabaseDownloaded = 1 gives false, and so does a matching line with no '='. Also used by
+     * GeneralSettingsPane.
      */
-    private boolean isDbaseDownloaded(String file)
+    static boolean isDbaseDownloaded(String file)
     {
         boolean flag = false;
         try {
