@@ -524,13 +524,15 @@ public class VLANIfObj implements Cloneable, IVirtualNetworkInterface {
 
     private static HashMap<String, String> buildIfDevNameIntfNameMap(InterfaceObj[] intfObjs, LAIfObj[] laObjs) {
         HashMap<String, String> map = new HashMap<String, String>();
-        // intfObjs and laObjs must be non-null, because the for-each loops dereference them. An LA
+        // A null intfObjs or laObjs array is skipped. An LA
         // device name overwrites a physical one with the same device name.
+        if(intfObjs != null)
         for(InterfaceObj intfObj : intfObjs) {
             IPhysicalWirelessInterface physicalObj = intfObj.getPhysicalWirelessInterfaceObj();
             if(physicalObj != null)
                 map.put(physicalObj.getIfDevName(), intfObj.getName());
         }
+        if(laObjs != null)
         for(LAIfObj laObj : laObjs)
             map.put(laObj.getIfDevName(), laObj.getName());
         return map;
@@ -1204,7 +1206,7 @@ public class VLANIfObj implements Cloneable, IVirtualNetworkInterface {
         //check to see -- if it's External or not?
         if(getVifProp().equals(ConfigConst.IF_PROP_EXTERNAL)) {
             //check ExternalIfObj to make sure it doesn't conflict with another vlan
-            err = externalObj.validateExternalConfig(vlanObjs, bifObjs, laObjs, intfObjs, null );
+            err = validateVLANExternalConfig(externalObj, this, bifObjs, vlanObjs, laObjs, intfObjs);
             if(err != null) return err;
         }
         else {

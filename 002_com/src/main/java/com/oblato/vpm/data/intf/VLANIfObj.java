@@ -483,12 +483,13 @@ public class VLANIfObj implements Cloneable, IVirtualNetworkInterface
 
 	/**
 	 * Maps device names to display names. LA entries are added after physical ones and override
-	 * them on the same device name. Both arrays must be non-null.
+	 * them on the same device name. A null array is skipped.
 	 */
 	private static HashMap<String, String> buildIfDevNameIntfNameMap(InterfaceObj[] interfaces, LAIfObj[] laObjs)
 	{
 		HashMap<String, String> ifDevName2IfName = new HashMap<>();
 
+		if (interfaces != null)
 		for (InterfaceObj intf : interfaces)
 		{
 			IPhysicalWirelessInterface pwi = intf.getPhysicalWirelessInterfaceObj();
@@ -496,6 +497,7 @@ public class VLANIfObj implements Cloneable, IVirtualNetworkInterface
 				ifDevName2IfName.put(pwi.getIfDevName(), intf.getName());
 		}
 
+		if (laObjs != null)
 		for (LAIfObj lao : laObjs)
 			ifDevName2IfName.put(lao.getIfDevName(), lao.getName());
 
@@ -1227,7 +1229,7 @@ public class VLANIfObj implements Cloneable, IVirtualNetworkInterface
 
 		if (getVifProp().equals(ConfigConst.IF_PROP_EXTERNAL))
 		{
-			strError = externalObj.validateExternalConfig(vlans, bridges, laObjs, interfaces, null);
+			strError = validateVLANExternalConfig(externalObj, this, bridges, vlans, laObjs, interfaces);
 			if (strError != null)
 				return strError;
 		}
