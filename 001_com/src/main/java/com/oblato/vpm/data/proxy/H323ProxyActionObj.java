@@ -261,8 +261,9 @@ public class H323ProxyActionObj extends ProxyActionObj {
     public String getAlarmObjName() {
     	String al_obj_name="0";
     	
-    	// No rule categories are consulted when reading the alarm name.
-    	RulesCategoryObj ruleCateObjs[]={};
+    	// The alarm objects are defined in the RulesCategoryObj.
+    	RulesCategoryObj ruleCateObjs[]={ this.deniedCodecs, this.aclAddresses,
+    			this.fromAclAddresses, this.toAclAddresses };
     	for( int i=0; i<ruleCateObjs.length; i++ ){
         	if( ruleCateObjs[i]!=null){
         		String aN = ruleCateObjs[i].getAlarmObjName();
