@@ -1,5 +1,7 @@
 package com.oblato.vpm.data.proxy;
 
+import java.util.Objects;
+
 /**
  *
  * A labelled, selectable entry wrapping a user object
@@ -80,12 +82,12 @@ public class SelectableEntryObj implements Cloneable {
 		if( (srcObj instanceof SelectableEntryObj) == false ) {
 			return false;
 		}
-		// This entry's userObj must be non-null. The other entry's may be null, which simply
-		// compares unequal.
+		// Either entry's userObj may be null. Two null user objects compare equal, and a null
+		// against a non-null compares unequal.
 		SelectableEntryObj selectableEntryObj = (SelectableEntryObj) srcObj;
 
 		//1) check value of userObj
-		if( this.userObj.equals(selectableEntryObj.userObj) == false ) {
+		if( Objects.equals(this.userObj, selectableEntryObj.userObj) == false ) {
 			return false;
 		}
 

@@ -1,5 +1,7 @@
 package com.oblato.vpm.data.proxy;
 
+import java.util.Objects;
+
 /**
  * A label and an arbitrary user object with a selection flag. New entries start selected.
  */
@@ -60,7 +62,7 @@ public class SelectableEntryObj implements Cloneable {
 		if (!(obj instanceof SelectableEntryObj))
 			return false;
 		SelectableEntryObj seo = (SelectableEntryObj)obj;
-		if (!this.userObj.equals(seo.userObj))
+		if (!Objects.equals(this.userObj, seo.userObj))
 			return false;
 		if (!this.label.equals(seo.label))
 			return false;
