@@ -110,6 +110,7 @@ public class SignatureCategoryObj extends DefaultProperty implements Cloneable {
 		// Unlike copyContentTo, clone gives every rule its own copy, so the clone's list can
 		// change without touching this one.
 		SignatureCategoryObj clonedObj = new SignatureCategoryObj(this.getName(), this.isPredefined());
+		clonedObj.setDescr(this.getDescr());
 		clonedObj.setProperty(super.getProperty());
 
 		clonedObj.setEnabled(this.isEnabled());
