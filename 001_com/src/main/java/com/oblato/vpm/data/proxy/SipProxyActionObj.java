@@ -508,8 +508,12 @@ public class SipProxyActionObj extends ProxyActionObj {
 	{
 		// "0" means no alarm object is referenced.
 		String alarmObjName = "0";
-		// objList is empty, so this loop never runs and only transaction is checked below.
+		// The categories are checked first, then the action settings below.
 		RulesCategoryObj[] objList = {
+			deniedCodecs,
+			aclAddresses,
+			fromAclAddresses,
+			toAclAddresses,
 		};
 
 		for(int i = 0; i < objList.length; i++ ) {
@@ -523,6 +527,7 @@ public class SipProxyActionObj extends ProxyActionObj {
 		}
 
 		ActionSetting[] actionSettingList = {
+			timeoutActn,
 			this.transaction,
 		};
 
