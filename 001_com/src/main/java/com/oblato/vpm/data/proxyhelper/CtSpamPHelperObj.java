@@ -622,13 +622,13 @@ public class CtSpamPHelperObj extends ProxyHelperObj {
 		obj.setProactivePatternsEnabled(getProactivePatternsEnabled());
 		obj.setConnectionStringOverride(getConnectionStringOverride());
 		obj.setMaxThreads(getMaxThreads());
-		// The three per-model maps are handed over by reference: afterwards both objects share the
-		// same HashMap instances, and a put through either is visible in both.
-		obj.setMaxThreadsPerModel(getMaxThreadsPerModel());
+		// The three per-model maps are copied: afterwards each object has its own HashMap
+		// instances, and a put through either is not visible in the other.
+		obj.setMaxThreadsPerModel(new HashMap(getMaxThreadsPerModel()));
 		obj.setMaxScanFileSize(getMaxScanFileSize());
-		obj.setMaxScanFilePerModel (getMaxScanFilePerModel());
+		obj.setMaxScanFilePerModel (new HashMap(getMaxScanFilePerModel()));
 		obj.setVodMaxScanFileSize(getVodMaxScanFileSize());
-		obj.setVodMaxScanFilePerModel(getVodMaxScanFilePerModel());
+		obj.setVodMaxScanFilePerModel(new HashMap(getVodMaxScanFilePerModel()));
 		obj.setCacheSize(getCacheSize());
 		obj.setSpamThreshold(getSpamThreshold());
 		obj.setVodThreshold(getVodThreshold());
@@ -668,12 +668,12 @@ public class CtSpamPHelperObj extends ProxyHelperObj {
 		obj.setProactivePatternsEnabled (getProactivePatternsEnabled());
 		obj.setConnectionStringOverride (getConnectionStringOverride ());
 		obj.setMaxThreads (getMaxThreads ());
-		// As in copyContentTo, the per-model maps are shared with the clone, not duplicated.
-		obj.setMaxThreadsPerModel (getMaxThreadsPerModel ());
+		// As in copyContentTo, the per-model maps are duplicated for the clone, not shared.
+		obj.setMaxThreadsPerModel (new HashMap (getMaxThreadsPerModel ()));
 		obj.setMaxScanFileSize (getMaxScanFileSize ());
-		obj.setMaxScanFilePerModel (getMaxScanFilePerModel ());
+		obj.setMaxScanFilePerModel (new HashMap (getMaxScanFilePerModel ()));
 		obj.setVodMaxScanFileSize (getVodMaxScanFileSize ());
-		obj.setVodMaxScanFilePerModel (getVodMaxScanFilePerModel ());
+		obj.setVodMaxScanFilePerModel (new HashMap (getVodMaxScanFilePerModel ()));
 		obj.setCacheSize (getCacheSize ());
 		obj.setSpamThreshold (getSpamThreshold ());
 		obj.setVodThreshold (getVodThreshold ());

@@ -242,13 +242,13 @@ public class CtSpamPHelperObj extends ProxyHelperObj {
             obj.setProactivePatternsEnabled( getProactivePatternsEnabled() );
             obj.setConnectionStringOverride( getConnectionStringOverride() );
             obj.setMaxThreads( getMaxThreads() );
-            // The three per-model maps are handed over by reference, not copied. Afterwards both
-            // objects share them, so a per-model put on either one is seen by the other.
-            obj.setMaxThreadsPerModel( getMaxThreadsPerModel() );
+            // The three per-model maps are copied, not handed over by reference. Afterwards each
+            // object has its own, so a per-model put on either one is not seen by the other.
+            obj.setMaxThreadsPerModel( new HashMap( getMaxThreadsPerModel() ) );
             obj.setMaxScanFileSize( getMaxScanFileSize() );
-            obj.setMaxScanFilePerModel( getMaxScanFilePerModel() );
+            obj.setMaxScanFilePerModel( new HashMap( getMaxScanFilePerModel() ) );
             obj.setVodMaxScanFileSize( getVodMaxScanFileSize() );
-            obj.setVodMaxScanFilePerModel( getVodMaxScanFilePerModel() );
+            obj.setVodMaxScanFilePerModel( new HashMap( getVodMaxScanFilePerModel() ) );
             obj.setCacheSize( getCacheSize() );
             obj.setSpamThreshold( getSpamThreshold() );
             obj.setVodThreshold( getVodThreshold() );
@@ -286,13 +286,13 @@ public class CtSpamPHelperObj extends ProxyHelperObj {
             obj.setProactivePatternsEnabled( getProactivePatternsEnabled() );
             obj.setConnectionStringOverride( getConnectionStringOverride() );
             obj.setMaxThreads( getMaxThreads() );
-            // As in copyContentTo, the per-model maps are shared with the clone rather than
-            // duplicated.
-            obj.setMaxThreadsPerModel( getMaxThreadsPerModel() );
+            // As in copyContentTo, the per-model maps are duplicated for the clone rather than
+            // shared.
+            obj.setMaxThreadsPerModel( new HashMap( getMaxThreadsPerModel() ) );
             obj.setMaxScanFileSize( getMaxScanFileSize() );
-            obj.setMaxScanFilePerModel( getMaxScanFilePerModel() );
+            obj.setMaxScanFilePerModel( new HashMap( getMaxScanFilePerModel() ) );
             obj.setVodMaxScanFileSize( getVodMaxScanFileSize() );
-            obj.setVodMaxScanFilePerModel( getVodMaxScanFilePerModel() );
+            obj.setVodMaxScanFilePerModel( new HashMap( getVodMaxScanFilePerModel() ) );
             obj.setCacheSize( getCacheSize() );
             obj.setSpamThreshold( getSpamThreshold() );
             obj.setVodThreshold( getVodThreshold() );
