@@ -812,7 +812,7 @@ public class WebBlockerPHelperObj extends ProxyHelperObj {
             // WebSense ids are known.
             if(webSenseCategoriesInConfigMap.size() == 0)
             {
-                boolean isChecked = fallthrough != ConfigConst.PROXY_RULE_ACTION_DENY;
+                boolean isChecked = fallthrough == ConfigConst.PROXY_RULE_ACTION_DENY;
 
                 for (Map.Entry cent : this.webSenseCategoriesMap.entrySet())
                 {
@@ -1275,8 +1275,6 @@ public class WebBlockerPHelperObj extends ProxyHelperObj {
         for (ServerInfo si : (ArrayList<ServerInfo>)this.webBlockerServers) {
             newObj.webBlockerServers.add(si.clone());
         }
-
-        newObj.webBlockerServers = ((ArrayList)this.webBlockerServers.clone());
 
         newObj.setByPassWebBlkIfNotResp(getByPassWebBlkIfNotResp());
 

@@ -1388,7 +1388,6 @@ public class WebBlockerPHelperObj extends ProxyHelperObj {
 		for (ServerInfo sInfo : (ArrayList<ServerInfo>) this.webBlockerServers) {
 			newO.webBlockerServers.add(sInfo.clone());
 		}
-		newO.webBlockerServers = (ArrayList) this.webBlockerServers.clone(); // Surface copy here
 		newO.setByPassWebBlkIfNotResp(getByPassWebBlkIfNotResp());
 		newO.setTimeTobyPassIfNotResp(getTimeTobyPassIfNotResp());
 		newO.setCacheSize(getCacheSize());
