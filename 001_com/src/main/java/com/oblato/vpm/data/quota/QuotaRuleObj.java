@@ -82,7 +82,7 @@ public class QuotaRuleObj extends DefaultProperty implements Cloneable {
 	public static String quotaRulesWithNoUsr(ArrayList<QuotaRuleObj> quotaRules) {
 		ArrayList<String> problemQuotaRules = new ArrayList<String>();
 		for(QuotaRuleObj qro: quotaRules) {
-			if(qro.getSrcUsers().size() > 0)
+			if(qro.getSrcUsers().size() == 0)
 				problemQuotaRules.add(qro.getName());
 		}
 		// Names are joined with a comma and space, e.g. rules a and b give "a, b"; no matching
