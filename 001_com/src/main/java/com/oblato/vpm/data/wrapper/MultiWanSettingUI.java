@@ -1867,6 +1867,8 @@ public class MultiWanSettingUI implements Cloneable
 
         // reference only, don't need to clone
         c.propManager = this.propManager;
+        c.cacheSystParamsObj = this.cacheSystParamsObj;
+        c.curPhysNames = new LinkedHashMap(this.curPhysNames);
 
         // referece only, don't need to clone
         c.extIntfs = this.extIntfs;

@@ -1493,6 +1493,8 @@ public class MultiWanSettingUI implements Cloneable {
 		MultiWanSettingUI obj = new MultiWanSettingUI();
 
 		obj.propManager = propManager;
+		obj.cacheSystParamsObj = cacheSystParamsObj;
+		obj.curPhysNames = new LinkedHashMap<>(curPhysNames);
 		obj.externalInterfacesList = externalInterfacesList;
 		obj.extVlanIntfs = extVlanIntfs;
 		obj.extLAIntfs = extLAIntfs;
