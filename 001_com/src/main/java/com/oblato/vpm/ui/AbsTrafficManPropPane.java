@@ -160,6 +160,29 @@ public abstract class AbsTrafficManPropPane extends AbstractPropPane
                 this.trafficObj = null;  /* guarantee code path */
             }
 
+            // if updating existing obj, then...
+            if (trafficObj != null) {
+                // On a rename the old entry is deleted before putProp, so the manager is not left
+                // holding both names.
+                if (!x.getName().equals(trafficObj.getName())) {
+                    propManager.delProp(trafficObj);
+                }
+            }
+
+            // save value
+            if (propManager.putProp(x) == -1) {
+                if (trafficObj != null && !x.getName().equals(trafficObj.getName())) {
+                    propManager.putProp(trafficObj);
+                }
+                String errMsg = "";
+                if (newMode)
+                    errMsg = MessageFormat.format(labelTable.get("addTrafficMgmtFailed"), new Object[] { x.getName() });
+                else
+                    errMsg = MessageFormat.format(labelTable.get("updateTrafficMgmtFailed"), new Object[] { x.getName() });
+                UtilDialog.error(this.getTopLevelAncestor(), errMsg, ConfigConst.GENERIC_DIALOG_TITLE);
+                return 1;
+            }
+
             if (cacheList != null) {
                 if (trafficObj == null) {
                     cacheList.add(x);
@@ -176,26 +199,6 @@ public abstract class AbsTrafficManPropPane extends AbstractPropPane
                         cacheList.add(x);
                     }
                 }
-            }
-
-            // if updating existing obj, then...
-            if (trafficObj != null) {
-                // On a rename the old entry is deleted before putProp, so the manager is not left
-                // holding both names.
-                if (!x.getName().equals(trafficObj.getName())) {
-                    propManager.delProp(trafficObj);
-                }
-            }
-
-            // save value
-            if (propManager.putProp(x) == -1) {
-                String errMsg = "";
-                if (newMode)
-                    errMsg = MessageFormat.format(labelTable.get("addTrafficMgmtFailed"), new Object[] { x.getName() });
-                else
-                    errMsg = MessageFormat.format(labelTable.get("updateTrafficMgmtFailed"), new Object[] { x.getName() });
-                UtilDialog.error(this.getTopLevelAncestor(), errMsg, ConfigConst.GENERIC_DIALOG_TITLE);
-                return 1;
             }
 
             // Later calls replace this saved object rather than the original.
