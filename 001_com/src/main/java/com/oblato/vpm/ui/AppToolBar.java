@@ -171,7 +171,7 @@ public class AppToolBar extends JToolBar implements UIEventListener
 		btnCleanup = "Cleanup Generated Objects";
 		// This is a MessageFormat pattern: {0} to {3} get total, used, free and max memory in KB,
 		// in that order.
-		memStatus = "{Total Memory: \"{0}\" Kb, Used: \"{1}\" Kb, Free: \"{2}\" Kb, Max: \"{3}\"; Kb}";
+		memStatus = "Total Memory: \"{0}\" Kb, Used: \"{1}\" Kb, Free: \"{2}\" Kb, Max: \"{3}\"; Kb";
 		warnMsg = 
 			"Only operational when in the Details view and \n" +
 			"auto order policy ordering is turned off.";

@@ -168,7 +168,7 @@ public class AppToolBar extends JToolBar implements UIEventListener {
 		btnCleanup = "Cleanup Generated Objects";
 		// This pattern is filled by MessageFormat with four arguments: {0} total, {1} used, {2}
 		// free and {3} max, all in KB.
-		memStatus = "{Total Memory: \"{0}\" Kb, Used: \"{1}\" Kb, Free: \"{2}\" Kb, Max: \"{3}\"; Kb}";
+		memStatus = "Total Memory: \"{0}\" Kb, Used: \"{1}\" Kb, Free: \"{2}\" Kb, Max: \"{3}\"; Kb";
 		warnMsg = "Only operational when in the Details view and \nauto order policy ordering is turned off.";
 		reportGenMsg = "Generation report written to \"{0}\"";
 		cleanupReportMsg = "Clean-up report written to \"{0}\"";
