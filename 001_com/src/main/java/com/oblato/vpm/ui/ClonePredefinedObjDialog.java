@@ -257,6 +257,8 @@ public class ClonePredefinedObjDialog extends UtilDialog {
     private void initialize() {
         
         txtName.setText(newObjName);
+        // The result stays empty until OK accepts a name, so any other way of closing creates no clone.
+        newObjName = "";
         
         
         // Set default button
