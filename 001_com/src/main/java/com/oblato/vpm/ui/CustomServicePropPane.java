@@ -1021,7 +1021,11 @@ public class CustomServicePropPane extends AbstractPropPane
 					serviceAdditionalInfoObj.setProxyService(serviceObj.isProxyService());
 					serviceAdditionalInfoObj.setProxyType(serviceObj.getProxyType());
 
-					ret = propManager.putProp(serviceAdditionalInfoObj);
+					int infoRet = propManager.putProp(serviceAdditionalInfoObj);
+					if (ret != -1)
+					{
+						ret = infoRet;
+					}
 				}
 			}	
 		}

@@ -1107,7 +1107,10 @@ public class CustomServicePropPane extends AbstractPropPane {
           info.setBuiltInService(false);
           info.setProxyService(obj.isProxyService());
           info.setProxyType(obj.getProxyType());
-          result = propManager.putProp(info);
+          int infoResult = propManager.putProp(info);
+          if (result != -1) {
+            result = infoResult;
+          }
         }
       }
     }
