@@ -309,7 +309,6 @@ public class NotificationPane extends AbstractPropPane {
 		SpringUtilities.makeCompactGrid(panelBottomBottom, 2, 5, 0, 0, 11, 3);
 
 		// add action & item listener
-		ckbNotification.addActionListener(new NotificationPane_ckbNotification_actionAdapter(this));
 		ckbNotification.addItemListener(new NotificationPane_ckbNotification_itemAdapter(this));
 
 		rdbEmail.addItemListener(new NotificationPane_rdbEmail_itemAdapter(this));

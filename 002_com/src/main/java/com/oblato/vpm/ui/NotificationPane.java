@@ -272,7 +272,6 @@ public class NotificationPane extends AbstractPropPane
 		// means changing these counts.
 		SpringUtilities.makeCompactGrid(p1, 2, 5, 0, 0, 11, 3);
 
-		ckbNotification.addActionListener(new NotificationPane_ckbNotification_actionAdapter(this));
 		ckbNotification.addItemListener(new NotificationPane_ckbNotification_itemAdapter(this));
 		
 		if (!this.propManager.isTemplateMode())
