@@ -155,6 +155,10 @@ public class TrafficManPropPane extends AbsTrafficManPropPane {
 					"TrafficManPropPane.msg.minBiggerThanMaxMsg",
 					"The interface, {0} minimum bandwidth is greater than maximum bandwidth."
 				},
+				{"noInterfaceMsg",
+					"TrafficManPropPane.msg.noInterfaceMsg",
+					"Select an interface for each bandwidth setting."
+				},
 				{"verifyMaxOutgoingBandwidthMsg", 					
 					"TrafficMgmtPropPane.msg.verifyMaxOutgoingBandwidth",
 					"The following interfaces are configured to guarantee bandwidth, but are not restricting\nthe interface bandwidth. Please verify that the maximum outgoing bandwidth is set\ncorrectly for each interface. {0}"
@@ -315,6 +319,14 @@ public class TrafficManPropPane extends AbsTrafficManPropPane {
 			accList.add(ifName);
 	
 			InterfaceObj obj = this.namePortTable.get(ifName);
+			if (obj == null) {
+				UtilDialog.error(this.getTopLevelAncestor(),
+				            labelTable.get("noInterfaceMsg"),
+				            ConfigConst.GENERIC_DIALOG_TITLE);
+
+				this.bandwidthTable.setRowSelectionInterval(i,i);
+				return false;
+			}
 			// A max outgoing bandwidth of 0 on the interface only adds to a warning; it does not
 			// fail validation.
 			if (obj.getPhysicalIfObj().getMaxOutBw() == 0) {

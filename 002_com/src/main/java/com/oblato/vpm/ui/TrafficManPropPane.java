@@ -122,6 +122,7 @@ public class TrafficManPropPane extends AbsTrafficManPropPane {
 					"Each interface can have at most one guaranteed minimum/maximum bandwidth setting."},
 				{"badBandwidthMsg", "TrafficManPropPane.msg.badBandwidthMsg", "The value, {0} is not a number between 0 and {1}"},
 				{"minBiggerThanMaxMsg", "TrafficManPropPane.msg.minBiggerThanMaxMsg", "The interface, {0} minimum bandwidth is greater than maximum bandwidth."},
+				{"noInterfaceMsg", "TrafficManPropPane.msg.noInterfaceMsg", "Select an interface for each bandwidth setting."},
 				{"verifyMaxOutgoingBandwidthMsg", "TrafficMgmtPropPane.msg.verifyMaxOutgoingBandwidth", 
 					"The following interfaces are configured to guarantee bandwidth, but are not restricting\n" +
 					"the interface bandwidth. Please verify that the maximum outgoing bandwidth is set\n" +
@@ -291,6 +292,11 @@ public class TrafficManPropPane extends AbsTrafficManPropPane {
 				
 				//Gather unquoted interfaces, where the maximum bandwidth (for outgoing actions) is not limited.
 				InterfaceObj apiIf = this.namePortTable.get(ifName);
+				if(apiIf == null){
+					UtilDialog.error(this.getTopLevelAncestor(), labelTable.get("noInterfaceMsg"), ConfigConst.GENERIC_DIALOG_TITLE);
+					bandwidthTable.setRowSelectionInterval(i, i);
+					return false;
+				}
 				// A max outgoing bandwidth of 0 means unlimited. Such interfaces are only listed
 				// in a warning and do not make the form invalid.
 				if(apiIf.getPhysicalIfObj().getMaxOutBw() == 0){ //0 also means unlimited
