@@ -256,7 +256,8 @@ public class FtpGavSettingsObj implements Cloneable
         settings.setScanLimit(this.scanLimit);
 
         // avFileScanPerModel
-        settings.setAvFileScanPerModel(this.getAvFileScanLimitPerModel());
+        HashMap perModel = this.getAvFileScanLimitPerModel();
+        settings.setAvFileScanPerModel(perModel == null ? null : new HashMap(perModel));
 
         // upload ruleset
         uploadRuleset.copyContentTo(settings.uploadRuleset);

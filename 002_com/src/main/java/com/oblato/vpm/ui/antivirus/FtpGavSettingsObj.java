@@ -255,8 +255,8 @@ public class FtpGavSettingsObj
 
   /**
    * Action settings and rulesets are copied into the target's own objects. Null avTooLarge and
-   * avEncrypted are carried over as null. The per-model map is passed by reference, so the target
-   * shares this map instance.
+   * avEncrypted are carried over as null. The per-model map is copied, so the target gets its own
+   * map instance.
    */
   public void copyContentTo(FtpGavSettingsObj obj) {
     if (obj == null) {
@@ -289,7 +289,8 @@ public class FtpGavSettingsObj
     }
 
     obj.setScanLimit(this.scanLimit);
-    obj.setAvFileScanPerModel( this.getAvFileScanLimitPerModel() );
+    HashMap perModel = this.getAvFileScanLimitPerModel();
+    obj.setAvFileScanPerModel( perModel == null ? null : new HashMap(perModel) );
     uploadRuleset.copyContentTo( obj.uploadRuleset );
     downloadRuleset.copyContentTo( obj.downloadRuleset );
   }
@@ -297,7 +298,7 @@ public class FtpGavSettingsObj
 
 
   /**
-   * Unlike copyContentTo, the clone gets its own HashMap of per-model limits. Its action settings
+   * Like copyContentTo, the clone gets its own HashMap of per-model limits. Its action settings
    * and rulesets are cloned as well.
    */
   public Object clone() {
