@@ -818,6 +818,7 @@ public class APTMainPane extends AbstractPropPane {
 					else
 						groupList.add(policyEntryCurr);
 					list.remove(policyEntryCurr);
+					i--;
 				}
 			}
 
