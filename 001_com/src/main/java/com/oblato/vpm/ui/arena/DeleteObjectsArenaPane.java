@@ -479,6 +479,9 @@ public class DeleteObjectsArenaPane 	extends
 	}
 
 	private void addObject(TreePath path) {
+		if (!(path.getLastPathComponent() instanceof ObjectTypeNode)) {
+			return;
+		}
 		String newObject = JOptionPane.showInputDialog(
 				this.getTopLevelAncestor(), addMsg, addTitle,
 				JOptionPane.QUESTION_MESSAGE);
@@ -575,6 +578,9 @@ public class DeleteObjectsArenaPane 	extends
 					} else {
 						DefaultMutableTreeNode parent = (DefaultMutableTreeNode) node
 								.getParent();
+						if (parent == null) {
+							continue;
+						}
 						// The index is taken before removal because nodesWereRemoved needs the old
 						// position. Each notification saves the lists again.
 						int index = this.treeModel.getIndexOfChild(parent, node);
