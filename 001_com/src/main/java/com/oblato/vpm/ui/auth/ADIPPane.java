@@ -326,13 +326,13 @@ public class ADIPPane extends AbstractPropPane
    }
    
    /**
-    * Copies the widgets into cloneObj. The type follows curChoice rather than the combo box, and
+    * Copies the widgets into cloneObj. The type follows this pane's combo box selection, and
     * the port is written for both types.
     */
    private void syncValues() 
    {
        cloneObj.setServerPort(portField.getLegalValue()); 
-       if (this.curChoice.equals(lblIpText)) 
+       if (lblIpText.equals(cbxType.getSelectedItem())) 
        {
            cloneObj.setIPEnabled(true);
            cloneObj.setServerIP(txtIp.getText()); 

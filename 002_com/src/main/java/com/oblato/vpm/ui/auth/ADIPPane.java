@@ -375,11 +375,11 @@ public class ADIPPane extends AbstractPropPane {
 
 	/**
 	 * The address field holds either the IP or the DNS name, and IPEnabled tells which. The choice
-	 * comes from the shared curChoice, not from the combo.
+	 * comes from this pane's combo box selection.
 	 */
 	private void syncValues() { 
 		cloneObj.setServerPort(portField.getLegalValue());
-        if (curChoice.equals(lblIpText)) {  
+        if (lblIpText.equals(cbxType.getSelectedItem())) {  
             cloneObj.setIPEnabled(true);
             cloneObj.setServerIP(txtIp.getText());
         } else { 
