@@ -605,8 +605,8 @@ public class AuthenticationServersPane extends AbstractPropPane
 			//Check the servers that are going to be disabled.
 			ArrayList tobeN0Svr = toBeDisabledAuthServers();
 
-			// A server that is about to be disabled blocks the whole save if PPTP, IPSec or SSL
-			// mobile VPN, a BOVPN gateway or a wireless interface still names it.
+			// A server that is about to be disabled blocks the whole save if PPTP, IPSec, SSL or
+			// L2TP mobile VPN, a BOVPN gateway or a wireless interface still names it.
 			for (Iterator iterator = tobeN0Svr.iterator(); iterator.hasNext();)
 			{
 				String authServerName = (String) iterator.next();
@@ -632,6 +632,7 @@ public class AuthenticationServersPane extends AbstractPropPane
 						authServerName);
 
 				if (pptpList.size() > 0 || sslVpnList.size() > 0
+						|| l2tpList.size() > 0
 						|| muvpnList.size() > 0 ||bovpnGwList.size()>0
 						||wIntfs.size()>0)
 				{
