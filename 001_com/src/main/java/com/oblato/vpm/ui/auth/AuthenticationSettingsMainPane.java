@@ -269,7 +269,7 @@ public class AuthenticationSettingsMainPane extends AbstractPropPane {
       return false;
     }
 
-   if(!propManager.isTemplateMode() &&
+   if(!propManager.isTemplateMode() && is114Mode &&
       !((AuthenticationPortalTabPane)pnlAuthenticationPortalPane).validateValues())
    {
       tbpCont.setSelectedComponent(pnlAuthenticationPortal);

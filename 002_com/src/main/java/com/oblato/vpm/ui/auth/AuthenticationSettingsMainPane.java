@@ -321,7 +321,7 @@ public class AuthenticationSettingsMainPane extends AbstractPropPane
 			return false;
 		}
 		
-	    if(!propManager.isTemplateMode() && !((AuthenticationPortalTabPane)pnlAuthenticationPortalPane).validateValues()) {
+	    if(!propManager.isTemplateMode() && is114Mode && !((AuthenticationPortalTabPane)pnlAuthenticationPortalPane).validateValues()) {
 	    	tbpCont.setSelectedComponent(pnlAuthenticationPortal);
 	    	return false;
 		}
