@@ -560,9 +560,9 @@ public class FirewallAuthenticationTabPane extends AbstractPropPane {
    private void initialize() {
       // load auth domains
       Vector v = new Vector();
-      // origAuthDomains must be non-null here; initData keeps it exactly as getPropList returned
+      // origAuthDomains may be null here; initData keeps it exactly as getPropList returned
       // it.
-      for (int i = 0; i < origAuthDomains.length; i++) {
+      for (int i = 0; origAuthDomains != null && i < origAuthDomains.length; i++) {
          AuthDomainObj obj = origAuthDomains[i];
          if (obj.getEnabled() == true) {
             v.add(obj.getName());

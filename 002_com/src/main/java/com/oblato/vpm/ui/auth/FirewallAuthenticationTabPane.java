@@ -658,7 +658,7 @@ public class FirewallAuthenticationTabPane extends AbstractPropPane {
     private void initialize() {
         Vector domains = new Vector();
 
-        for (AuthDomainObj o : origAuthDomains) {
+        for (AuthDomainObj o : origAuthDomains != null ? origAuthDomains : new AuthDomainObj[0]) {
             // Disabled and SAML domains are never offered in either combo box, so a stored default
             // of that kind cannot be selected.
             if (o.getEnabled() && !"SAML".equals(o.getType())) {
