@@ -244,8 +244,9 @@ public class RadiusTabPane extends AbstractPropPane
     String secondaryIP = secondaryConfig.getIPAddress();
     // getIPAddress returns null for a disabled server, so the check only runs when both servers
     // are enabled. An empty primary address is never treated as a duplicate.
-    if (primaryIP != null && secondaryIP != null && primaryIP.length() > 0 && primaryIP.equals(secondaryIP)) {
+    if (msg == null && primaryIP != null && secondaryIP != null && primaryIP.length() > 0 && primaryIP.equals(secondaryIP)) {
       msg = secondaryIPIsSameAsThePrimaryMsg;
+      UtilDialog.error(getTopLevelAncestor(), msg, ConfigConst.GENERIC_DIALOG_TITLE);
     }
 
     // Any failure, including a duplicate address, makes this return false. The pane-level checks

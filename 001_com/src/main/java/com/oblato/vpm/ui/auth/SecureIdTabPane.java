@@ -194,8 +194,9 @@ public class SecureIdTabPane extends AbstractPropPane {
         String backupIP  = this.secondaryConfig.getIPAddress();
         // getIPAddress returns null for a disabled pane, so this duplicate check applies only when
         // both servers are enabled.
-        if(primaryIP!=null && backupIP!=null && primaryIP.length()>0 && primaryIP.equals(backupIP)) {
+        if(msg==null && primaryIP!=null && backupIP!=null && primaryIP.length()>0 && primaryIP.equals(backupIP)) {
             msg = secondaryIPIsSameAsThePrimaryMsg;
+            UtilDialog.error(getTopLevelAncestor(), msg, ConfigConst.GENERIC_DIALOG_TITLE);
         }
         
         return (msg==null);

@@ -477,6 +477,7 @@ public class MultiRadiusPane extends AbstractPropPane {
 
 		// special case, identical primary and secondary IPs are an error
 		if (
+			strErr == null &&
 			strPrimaryIP != null &&
 			strSecIP != null &&
 			strPrimaryIP.length() > 0 &&
@@ -484,6 +485,7 @@ public class MultiRadiusPane extends AbstractPropPane {
 		)
 		{
 			strErr = secondaryIPIsSameAsThePrimaryMsg;
+			UtilDialog.error(MultiRadiusPane.this.getTopLevelAncestor(), strErr, ConfigConst.GENERIC_DIALOG_TITLE);
 		}
 
 		// if err is not null, return false

@@ -225,10 +225,12 @@ public class RadiusTabPane extends AbstractPropPane {
 
     // getIPAddress returns null for a disabled pane, so this check applies only when both servers
     // are enabled. An empty primary address never counts as a duplicate.
-    if(
+    if( errMsg == null &&
         primaryIP != null && secondaryIP != null &&
-        primaryIP.length() > 0 && primaryIP.equals(secondaryIP))
+        primaryIP.length() > 0 && primaryIP.equals(secondaryIP)) {
       errMsg = secondaryIPIsSameAsThePrimaryMsg;
+      UtilDialog.error(getTopLevelAncestor(), errMsg, ConfigConst.GENERIC_DIALOG_TITLE);
+    }
 
     if (errMsg != null)
       return false;

@@ -185,13 +185,13 @@ public class SecureIdTabPane extends AbstractPropPane {
 		}
 
 		// getIPAddress returns null for a disabled server, so this compares addresses only when
-		// both servers are enabled and the primary address is not empty. It runs even after an
-		// earlier check has failed.
+		// both servers are enabled and the primary address is not empty.
 		String ip1 = primaryServer.getIPAddress();
 		String ip2 = secondaryServer.getIPAddress();
 
-		if (ip1 != null && ip2 != null && ip1.length() > 0 && ip1.equals(ip2)) {
+		if (msg == null && ip1 != null && ip2 != null && ip1.length() > 0 && ip1.equals(ip2)) {
 			msg = secondaryIPIsSameAsThePrimaryMsg;
+			UtilDialog.error(getTopLevelAncestor(), msg, ConfigConst.GENERIC_DIALOG_TITLE);
 		}
 
 		// Any message from either pane or from the duplicate address check makes the whole tab
