@@ -450,6 +450,7 @@ public class SingleSignOnSettingsTabPane extends AbstractPropPane {
                 for (Enumeration e = lstModel.elements(); e.hasMoreElements();) {
                     ListEntry obj = (ListEntry)e.nextElement();
                     ssoObj.addSSOExc(obj.getUserObj());
+                    cacheSSOExceptions.add(obj.getUserObj());
                 }
             }
         }

@@ -951,6 +951,7 @@ public class SingleSignOnSettingsTabPane extends AbstractPropPane {
 				for (Enumeration enum_ = listModel.elements();	enum_.hasMoreElements();) {
 					ListEntry listEntry = (ListEntry) enum_.nextElement();
 			        sigleSignOnObj.addSSOExc(listEntry.getUserObj());
+			        cacheSSOExceptions.add(listEntry.getUserObj());
 				}
 			}
 		}
