@@ -1414,13 +1414,15 @@ public class GatewayConfigPropPane extends AbstractPropPane {
          clonedGatewayObj.setName(name);
          // hanlePredefined may rename a predefined gateway and write the new name into
          // txtGatewayName. syncValues, which runs next, reads that field, so this order must stay.
-         hanlePredefined(bovpnOldObj);
+         if (hanlePredefined(bovpnOldObj) != 0)
+            return 1;
          syncValues();
          // verifyObjects must follow syncValues. It names the members that syncGatewayValues has
          // just rebuilt, and it picks the auth method from the preshared key that sync has set or
          // cleared.
          verifyObjects();
-         addUpdateEntry(bovpnOldObj);
+         if (addUpdateEntry(bovpnOldObj) != 0)
+            return 1;
          
          //remove unused firebox generated interface groups.
          ConfigUtils.removeUnusedInterfaceGroups(propManager);
@@ -1573,6 +1575,10 @@ public class GatewayConfigPropPane extends AbstractPropPane {
             }
             // Non-ASCII content is cleared here and a message is shown.
             check_txtSharedKey();            
+            if (pwdSharedKey.getPassword().length == 0) {
+               pwdSharedKey.requestFocusInWindow();
+               return false;
+            }
          }
       }
       else
@@ -1722,7 +1728,7 @@ public class GatewayConfigPropPane extends AbstractPropPane {
 
 
       // check all modem failover related checks
-      if (ckbModemFailover.isSelected()) {
+      if (ckbModemFailover.isVisible() && ckbModemFailover.isSelected()) {
          ModemObj modem = ((SystemParamsObj)propManager.getProp("system-parameters", "")).getModemObj();
          if (modem == null || !modem.isEnabled()) {
             UtilDialog.error(this.getTopLevelAncestor(), errorModemNotEnabled, ConfigConst.GENERIC_DIALOG_TITLE);

@@ -2089,6 +2089,10 @@ public class GatewayConfigPropPane extends AbstractPropPane implements Phase1Tab
 					// Catches non-ASCII text that got in by paste; that method reports it and
 					// clears the field.
 					check_txtSharedKey();
+					if (pwdSharedKey.getPassword().length == 0) {
+		                pwdSharedKey.requestFocusInWindow();
+						return false;
+					}
 					
 					if(cbxPskType.getSelectedIndex() == 1 && !validateHexBasedPwd(newKey)) {
 						UtilDialog.error(getTopLevelAncestor(), errorInvalidHexBasedPresharedKey, ConfigConst.GENERIC_DIALOG_TITLE);
@@ -2255,7 +2259,7 @@ public class GatewayConfigPropPane extends AbstractPropPane implements Phase1Tab
 		// local gateway (only physical ones before 11.9), and no local ID may be an IP address.
 		// From 12.0 on, at least two external interfaces must exist. In all versions a peer of
 		// "Any" needs a domain ID.
-		if (this.ckbModemFailover.isSelected()){
+		if (this.ckbModemFailover.isVisible() && this.ckbModemFailover.isSelected()){
 			ModemObj modemObj = ((SystemParamsObj) propManager.getProp(
 					"system-parameters", "")).getModemObj();
 			if(modemObj == null || modemObj.isEnabled() == false) {
