@@ -186,9 +186,9 @@ public class VpnRoutesTabPane extends AbstractPropPane {
 
     @Override
     public void setGUIEnabled(boolean enableMode) {
-        // Once this runs, the pane stays view-only for the rest of its life. Later state updates
-        // keep the buttons and IP fields disabled whatever enableMode was.
-        this.viewOnlyMode = true;
+        // The pane is view-only while disabled. Later state updates keep the buttons and IP fields
+        // disabled until it is enabled again.
+        this.viewOnlyMode = !enableMode;
         tblVpnRoutes.setEnabled(enableMode);
         btnAdd.setEnabled(enableMode);
         btnEdit.setEnabled(enableMode);

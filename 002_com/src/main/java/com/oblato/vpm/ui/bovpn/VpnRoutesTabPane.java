@@ -404,7 +404,7 @@ public class VpnRoutesTabPane extends AbstractPropPane {
     
 	public void setGUIEnabled(boolean enabled)
 	{
-		viewOnlyMode = true;
+		viewOnlyMode = !enabled;
 		
 		tblVpnRoutes.setEnabled(enabled);
 		btnAdd.setEnabled(enabled);
