@@ -1865,6 +1865,25 @@ public class BovpnReportUtils
     }
 
     /**
+     * In an HTML table, add row data with a label spanning several rows, a label and a value cell
+     *
+     * HTML Example:
+     *  <tr>
+     *    <td class="label-major label-width-short" rowspan="4">subject</td>
+     *    <td class="label-major label-width-medium">field</td>
+     *    <td class="value-width-long">message</td>
+     *  </tr>
+     */
+    private static void addRowHtml( StringBuilder sb, String majorKey, String minorKey, String minorValue, int rowSpan )
+    {
+        appendln( sb, INDENT_STR_TABLE_ROW, "<tr>" );
+        appendln( sb, INDENT_STR_TABLE_ROW_DATA, "<td class=\"label-major label-width-short\" rowspan=\"" + String.valueOf( rowSpan ) + "\">", majorKey, "</td>" );
+        appendln( sb, INDENT_STR_TABLE_ROW_DATA, "<td class=\"label-major label-width-medium\">", minorKey, "</td>" );
+        appendln( sb, INDENT_STR_TABLE_ROW_DATA, "<td class=\"value-width-long\">", minorValue, "</td>" );
+        appendln( sb, INDENT_STR_TABLE_ROW, "</tr>" );
+    }
+
+    /**
      * Append string to builder with indenting
      */
     private static void appendln( StringBuilder sb, String... strings )
