@@ -82,6 +82,10 @@ public class WelcomePanel extends AbstractImageWizPanel {
               new GridBagConstraints (0, 1, 0, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
               new Insets(0, 0, 15, 0), 0, 0));
     
+    panel.add(btnCreateTunnels,
+              new GridBagConstraints (0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+              new Insets(0, 0, 15, 0), 0, 0));
+    
     // This strut is the only row with weighty, so it takes the extra height and pushes the "click
     // Next" text to the bottom.
     panel.add(Box.createVerticalStrut(5),
