@@ -931,7 +931,7 @@ public class InterfaceDropInPropertiesPane extends AbstractPropPane implements A
             
             // Finish any edit in progress
             if (dataTable.getEditingRow() > -1)
-                dataTable.getCellEditor(dataTable.getEditingRow(), 0).stopCellEditing();
+                dataTable.getCellEditor(dataTable.getEditingRow(), dataTable.getEditingColumn()).stopCellEditing();
             
             // Check number of interfaces, and their auto host mapping against the table contents
             if (!validateValues())

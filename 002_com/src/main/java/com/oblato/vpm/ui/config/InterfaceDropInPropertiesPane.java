@@ -2593,7 +2593,7 @@ public class InterfaceDropInPropertiesPane extends AbstractPropPane implements A
 		try {
 			// stop table editing
 			if (dataTable.getEditingRow() > -1)
-				dataTable.getCellEditor(dataTable.getEditingRow(), 0).stopCellEditing();
+				dataTable.getCellEditor(dataTable.getEditingRow(), dataTable.getEditingColumn()).stopCellEditing();
 			
 			// validate the values
 			if(!validateValues())
