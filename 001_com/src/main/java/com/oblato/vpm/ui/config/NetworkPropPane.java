@@ -2050,7 +2050,7 @@ public class NetworkPropPane extends AbstractPropPane
         // 0 == transparent mode, 1 == drop-in mode, 2 == normal mode
         interfaceMode = 1;
         String sysIP = cloneSystParamObj.getTransModeSystIP();
-        if (sysIP.equals("") || sysIP.equals("0.0.0.0")) {
+        if (sysIP == null || sysIP.equals("") || sysIP.equals("0.0.0.0")) {
             interfaceMode = 2;
         } else {
             if (cloneSystParamObj.getDropInMode()) {
@@ -3462,9 +3462,9 @@ public class NetworkPropPane extends AbstractPropPane
      * @return true if such an interface exists, false otherwise
      */
     private boolean existHAConflict() {
-        // Requires a non-null FireCluster object. Only enabled interfaces numbered below licInfs
+        // A missing FireCluster object counts as disabled. Only enabled interfaces numbered below licInfs
         // are checked, and the error dialog names the first offending interface only.
-        if (!cloneSystParamObj.getFireClusterObj().getEnabled())
+        if (!isFireClusterEnabled())
             return false;
         
         for (int i = 0; i < interfaceTableEntryList.size(); i++) {
@@ -3542,7 +3542,7 @@ public class NetworkPropPane extends AbstractPropPane
             IPhysicalWirelessInterface physicalWirelessInterfaceObj = obj.getPhysicalWirelessInterfaceObj();
             if (physicalWirelessInterfaceObj != null) {
                 String internalIFType = physicalWirelessInterfaceObj.getIfProp();
-                if (ConfigConst.IF_PROP_EXTERNAL.equals(internalIFType) && physicalWirelessInterfaceObj.getExternalIfType() != "Static") {
+                if (ConfigConst.IF_PROP_EXTERNAL.equals(internalIFType) && !"Static".equals(physicalWirelessInterfaceObj.getExternalIfType())) {
                     return true;
                 }
             }
@@ -4427,7 +4427,7 @@ public class NetworkPropPane extends AbstractPropPane
     		// the putProp below.
     		if (interfaceMode==1) {
                 FireClusterObj fireClusterObj=cloneSystParamObj.getFireClusterObj();
-                Vector memberList=fireClusterObj.getMemberList();
+                Vector memberList=(fireClusterObj == null) ? new Vector() : fireClusterObj.getMemberList();
                 boolean someMemberHasIpv6=false;
                 for(Object o : memberList){
 					FireClusterObj.Member member = (FireClusterObj.Member) o;
@@ -4453,7 +4453,7 @@ public class NetworkPropPane extends AbstractPropPane
                 	}
             	}
                 DynamicRoutingParamObj dynRoutingParam=cloneSystParamObj.getDynRoutingParam();
-                if (dynRoutingParam.isEnabled()) {
+                if (dynRoutingParam != null && dynRoutingParam.isEnabled()) {
 	                if ( UtilDialog.confirm_yes_no(  this.getTopLevelAncestor(), 
 	                             disableDynamicRoutingMsg,
 	                           ConfigConst.GENERIC_DIALOG_TITLE) != JOptionPane.YES_OPTION)
@@ -5344,7 +5344,7 @@ public class NetworkPropPane extends AbstractPropPane
             return false;
         ArrayList externalVLANList = getCurrentVLANList();
         ArrayList externalLAList = getCurrentLAList();
-        for (int i=0; i<externalVLANList.size(); i++) {
+        for (int i=0; externalVLANList != null && i<externalVLANList.size(); i++) {
             VLANIfObj obj = (VLANIfObj) externalVLANList.get(i);
             if (obj==null)
                 continue;
@@ -5563,7 +5563,7 @@ public class NetworkPropPane extends AbstractPropPane
 					String ifProp = iPhysicalWirelessInterfaceObj.getIfProp();
 					if(ifProp.equals(ConfigConst.IF_PROP_EXTERNAL))
 					{
-						if(iPhysicalWirelessInterfaceObj.getExternalIfType() != "Static")
+						if(!"Static".equals(iPhysicalWirelessInterfaceObj.getExternalIfType()))
 						{
 							iPhysicalWirelessInterfaceObj.getExternalIfObj().setType("Static");
 							// Here the default address comes from the table row position xx, not
@@ -5722,7 +5722,7 @@ fromTranspListener = false;
 					String ifProp = iPhysicalWirelessInterfaceObj.getIfProp();
 					if(ifProp.equals(ConfigConst.IF_PROP_EXTERNAL))
 					    {
-							if(iPhysicalWirelessInterfaceObj.getExternalIfType() != "Static")
+							if(!"Static".equals(iPhysicalWirelessInterfaceObj.getExternalIfType()))
 							{
 								iPhysicalWirelessInterfaceObj.getExternalIfObj().setType("Static");
 								// Only physical interfaces get a default address here. Other

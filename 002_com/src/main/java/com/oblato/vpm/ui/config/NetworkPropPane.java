@@ -5896,7 +5896,7 @@ public class NetworkPropPane extends AbstractPropPane implements DnsWinsPane.Dns
                     IPhysicalWirelessInterface intf = interfaceTableEntryList.get(i).getObj().getPhysicalWirelessInterfaceObj();
                     String ifProp = intf.getIfProp();
                     if( ifProp.equals( ConfigConst.IF_PROP_EXTERNAL)) {
-                        if( intf.getExternalIfType() != "Static") {
+                        if( !"Static".equals( intf.getExternalIfType())) {
                             intf.getExternalIfObj().setType( "Static");
                             if ( "Physical".equals(intf.getIfType()) ) {
                                 // The default address is chosen by the row index i, not by the
