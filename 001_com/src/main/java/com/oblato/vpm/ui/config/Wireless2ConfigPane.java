@@ -892,11 +892,13 @@ public class Wireless2ConfigPane extends AbstractPropPane implements ConnectAppl
 							changeChannelByWirelessMode();
 						} else {
 							// for 2.4GHz
-							int nCurWirelessMode = cbxWirelessMode.getSelectedIndex();
-							if (nCurWirelessMode == 2) {
+							String curMode = (String) cbxWirelessMode.getSelectedItem();
+							if (wirelessMode802_11bLbl.equals(curMode)) {
 								cbxChannel.setModel(new DefaultComboBoxModel(channels_24_b));
-							} else if (nCurWirelessMode == 1) {
+							} else if (wirelessMode802_11gbLbl.equals(curMode)) {
 								cbxChannel.setModel(new DefaultComboBoxModel(channels_24_gb));
+							} else if (wirelessMode802_11ngLbl.equals(curMode)) {
+								cbxChannel.setModel(new DefaultComboBoxModel(channels_24_ng));
 							} else {
 								cbxChannel.setModel(new DefaultComboBoxModel(channels_24_ngb));
 							}
@@ -1213,7 +1215,7 @@ public class Wireless2ConfigPane extends AbstractPropPane implements ConnectAppl
 		lblCountryVal.setText(clonedRadioObj.getCountryName());
 		if (clonedRadioObj.getBand().equals("5")) {
 			rdb5GHz.setSelected(true);
-			if(ModelInfo.isSupportsWirelessAcMode(clonedSystemParamsObj.getForModel())){
+			if(ModelInfo.isSupportsWirelessAcMode(clonedSystemParamsObj.getForModel()) && !ConfigUtils.isBelowVersion119(propManager)){
 				if(curModeList != modes_5g_ht_mode){
 					curModeList = modes_5g_ht_mode;
 					cbxWirelessMode.setModel(new DefaultComboBoxModel(curModeList));
@@ -1502,7 +1504,7 @@ public class Wireless2ConfigPane extends AbstractPropPane implements ConnectAppl
 				nWirelessMode = 5;
 			}
 			else {
-				nWirelessMode = 6;
+				nWirelessMode = wirelessMode802_11nacLbl.equals(cbxWirelessMode.getSelectedItem()) ? 8 : 6;
 			}
 		}
 		else {
@@ -1513,9 +1515,12 @@ public class Wireless2ConfigPane extends AbstractPropPane implements ConnectAppl
 				nWirelessMode = 2;
 			}
 			else {
-				// wireless b
-				if (nCurWirelessMode == 2) {
+				// wireless b or n/g
+				if (wirelessMode802_11bLbl.equals(cbxWirelessMode.getSelectedItem())) {
 					nWirelessMode = 3;
+				}
+				else if (wirelessMode802_11ngLbl.equals(cbxWirelessMode.getSelectedItem())) {
+					nWirelessMode = 7;
 				}
 				else {
 					nWirelessMode = 4;

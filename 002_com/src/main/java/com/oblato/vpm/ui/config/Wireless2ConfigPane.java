@@ -1871,7 +1871,7 @@ public class Wireless2ConfigPane
 
 		if (clonedRadioObj.getBand().equals("5")) {
 			rdb5GHz.setSelected(true);
-			if (ModelInfo.isSupportsWirelessAcMode(clonedSystemParamsObj.getForModel())) {
+			if (ModelInfo.isSupportsWirelessAcMode(clonedSystemParamsObj.getForModel()) && !ConfigUtils.isBelowVersion119(propManager)) {
 				// This is an identity check, not a content check. The combo model is replaced only
 				// when a different array is due, so an unchanged 5 GHz list keeps its model.
 				if (curModeList != modes_5g_ht_mode) {
@@ -2390,9 +2390,9 @@ public class Wireless2ConfigPane
 	 * Maps the selected index of the wireless mode box to a mode number.
 	 */
 	private int curWirelessMode() {
-		// The mode follows the box position only. On 5 GHz, positions 0 and 1 match modes_5g (6,
-		// 5). On 2.4 GHz, positions 0, 1 and 2 give 4, 2 and 3, which matches modes_2g with the ng
-		// entry removed. Any other index falls back to 6 or 4.
+		// The mode follows the box position. On 5 GHz, positions 0 and 1 match modes_5g (6, 5) and
+		// n/ac gives 8. On 2.4 GHz, positions 0 and 1 give 4 and 2; the b entry gives 3 and the ng
+		// entry 7. Any other index falls back to 6 or 4.
 		int selectedIndex = cbxWirelessMode.getSelectedIndex();
 		int mode;
 
@@ -2402,13 +2402,15 @@ public class Wireless2ConfigPane
 			else if (selectedIndex == 1)
 				mode = 5;
 			else
-				mode = 6;
+				mode = wirelessMode802_11nacLbl.equals(cbxWirelessMode.getSelectedItem()) ? 8 : 6;
 		} else if (selectedIndex == 0) {
 			mode = 4;
 		} else if (selectedIndex == 1) {
 			mode = 2;
-		} else if (selectedIndex == 2) {
+		} else if (wirelessMode802_11bLbl.equals(cbxWirelessMode.getSelectedItem())) {
 			mode = 3;
+		} else if (wirelessMode802_11ngLbl.equals(cbxWirelessMode.getSelectedItem())) {
+			mode = 7;
 		} else {
 			mode = 4;
 		}
