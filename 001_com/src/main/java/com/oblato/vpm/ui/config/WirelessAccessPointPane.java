@@ -830,7 +830,12 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 			cbxEapTunnelProtocol.setModel(new DefaultComboBoxModel(entries));
 		} else if (eapProtocol != null && eapProtocol.equals(eapProtoEAP_TTLS)) {
 			String entries[] = {
-					eapTunnelProtoMSCHAPv2
+					eapTunnelProtoMSCHAPv2,
+					eapTunnelProtoMSCHAP,
+					eapTunnelProtoCHAP,
+					eapTunnelProtoPAP,
+					eapTunnelProtoMD5,
+					eapTunnelProtoAuto
 			};
 			cbxEapTunnelProtocol.setModel(new DefaultComboBoxModel(entries));
 		}
@@ -999,7 +1004,7 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 		}
 
 		// The tunnel list may be empty, so each selection is guarded by the size check. Stored
-		// ids: 3 MSCHAPv2, 4 MSCHAP, 5 CHAP, 6 PAP, 7 MD5; any other id selects the first entry.
+		// ids: 3 MSCHAPv2, 4 MSCHAP, 5 CHAP, 6 PAP, 7 MD5, 0 Auto; any other id selects the first entry.
 		if (clonedWirelessIfObj.getEapTunnelProtocol() == null) {
 			if (cbxEapTunnelProtocol.getModel().getSize() > 0) {
 				cbxEapTunnelProtocol.setSelectedIndex(0);
@@ -1017,6 +1022,8 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 					cbxEapTunnelProtocol.setSelectedItem(eapTunnelProtoPAP);
 				} else if (eapTunnelProtocolTid == 7) {
 					cbxEapTunnelProtocol.setSelectedItem(eapTunnelProtoMD5);
+				} else if (eapTunnelProtocolTid == 0) {
+					cbxEapTunnelProtocol.setSelectedItem(eapTunnelProtoAuto);
 				} else {
 					cbxEapTunnelProtocol.setSelectedIndex(0);
 				}
@@ -1154,6 +1161,17 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 			} else if (intfObj.getLAIfObj() != null)
 			{
 				String ifProp = intfObj.getLAIfObj().getIfProp();
+				if (ifProp.equals(ConfigConst.IF_PROP_OPTIONAL)
+						|| ifProp.equals(ConfigConst.IF_PROP_CUSTOM))
+				{
+					clonedWirelessIfObj.setIfProp(ifProp);
+				} else
+				{
+					clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
+				}
+			} else if (intfObj.getPhysicalIfObj() != null)
+			{
+				String ifProp = intfObj.getPhysicalIfObj().getIfProp();
 				if (ifProp.equals(ConfigConst.IF_PROP_OPTIONAL)
 						|| ifProp.equals(ConfigConst.IF_PROP_CUSTOM))
 				{

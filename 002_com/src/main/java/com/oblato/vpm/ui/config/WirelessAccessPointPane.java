@@ -966,8 +966,8 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 
     /**
      * For EAP-TLS or no selection, the tunnel list is left as it was. guiComponentsState disables
-     * it for EAP-TLS, and syncValues then stores no tunnel protocol. PEAP and TTLS both offer only
-     * MSCHAPv2.
+     * it for EAP-TLS, and syncValues then stores no tunnel protocol. PEAP offers only MSCHAPv2;
+     * TTLS offers every inner method syncValues stores.
      */
     private void updateEapTunnelProtocolEntries() {
 	String eapProtocol = (String) cbxEapProtocol.getSelectedItem();
@@ -976,7 +976,8 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 	    String[] eapTunnelProtoList = { eapTunnelProtoMSCHAPv2 };
 	    cbxEapTunnelProtocol.setModel(new DefaultComboBoxModel(eapTunnelProtoList));
 	} else if (eapProtocol != null && eapProtocol.equals(eapProtoEAP_TTLS)) {
-	    String[] eapTunnelProtoList = { eapTunnelProtoMSCHAPv2 };
+	    String[] eapTunnelProtoList = { eapTunnelProtoMSCHAPv2, eapTunnelProtoMSCHAP, eapTunnelProtoCHAP,
+		    eapTunnelProtoPAP, eapTunnelProtoMD5, eapTunnelProtoAuto };
 	    cbxEapTunnelProtocol.setModel(new DefaultComboBoxModel(eapTunnelProtoList));
 	}
     }
@@ -1125,7 +1126,7 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 	    }
 	}
 
-	// Tunnel codes are 3 MSCHAPv2, 4 MSCHAP, 5 CHAP, 6 PAP and 7 MD5, matching syncValues. A code
+	// Tunnel codes are 3 MSCHAPv2, 4 MSCHAP, 5 CHAP, 6 PAP, 7 MD5 and 0 Auto, matching syncValues. A code
 	// whose label is not in the current list leaves the first entry selected. The size checks
 	// guard against an empty list.
 	if (clonedWirelessIfObj.getEapTunnelProtocol() == null) {
@@ -1145,6 +1146,8 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 		    cbxEapTunnelProtocol.setSelectedItem(eapTunnelProtoPAP);
 		} else if (eapTunnel == 7) {
 		    cbxEapTunnelProtocol.setSelectedItem(eapTunnelProtoMD5);
+		} else if (eapTunnel == 0) {
+		    cbxEapTunnelProtocol.setSelectedItem(eapTunnelProtoAuto);
 		} else {
 		    cbxEapTunnelProtocol.setSelectedIndex(0);
 		}
@@ -1252,9 +1255,9 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 	    // before ok() calls this method.
 	    InterfaceObj bridgeIntfObj = (InterfaceObj) cbxInterfaces.getSelectedItem();
 	    clonedWirelessIfObj.setBridgeToIf(bridgeIntfObj.getName());
-	    // The zone comes from the first of the wireless, bridge or LA objects present, checked in
-	    // that order. Optional and Custom are kept, and any other zone becomes Trusted. An
-	    // interface with none of the three leaves the zone as cloned.
+	    // The zone comes from the first of the wireless, bridge, LA or physical objects present,
+	    // checked in that order. Optional and Custom are kept, and any other zone becomes Trusted.
+	    // An interface with none of the four leaves the zone as cloned.
 	    if (bridgeIntfObj.getWirelessIfObj() != null) {
 		String ifProp = bridgeIntfObj.getWirelessIfObj().getIfProp();
 		if (ifProp.equals(ConfigConst.IF_PROP_OPTIONAL) || ifProp.equals(ConfigConst.IF_PROP_CUSTOM)) {
@@ -1272,6 +1275,13 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 		}
 	    } else if (bridgeIntfObj.getLAIfObj() != null) {
 		String ifType = bridgeIntfObj.getLAIfObj().getIfProp();
+		if (ifType.equals(ConfigConst.IF_PROP_OPTIONAL) || ifType.equals(ConfigConst.IF_PROP_CUSTOM)) {
+		    clonedWirelessIfObj.setIfProp(ifType);
+		} else {
+		    clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
+		}
+	    } else if (bridgeIntfObj.getPhysicalIfObj() != null) {
+		String ifType = bridgeIntfObj.getPhysicalIfObj().getIfProp();
 		if (ifType.equals(ConfigConst.IF_PROP_OPTIONAL) || ifType.equals(ConfigConst.IF_PROP_CUSTOM)) {
 		    clonedWirelessIfObj.setIfProp(ifType);
 		} else {

@@ -1319,8 +1319,8 @@ public class WirelessGuestPane extends AbstractPropPane {
 	}
 
 	/**
-	 * PEAP and TTLS get a one-entry MSCHAPv2 list. For EAP-TLS or a null selection the list is
-	 * left as it was; guiComponentsState disables it for TLS.
+	 * PEAP gets a one-entry MSCHAPv2 list and TTLS every inner method syncValues stores. For
+	 * EAP-TLS or a null selection the list is left as it was; guiComponentsState disables it for TLS.
 	 */
 	private void updateEapTunnelProtocolEntries() {
 
@@ -1334,7 +1334,8 @@ public class WirelessGuestPane extends AbstractPropPane {
 
 		} else if ((str != null) && (str.equals(eapProtoEAP_TTLS))) {
 
-			String[] arrayOfString = { eapTunnelProtoMSCHAPv2 };
+			String[] arrayOfString = { eapTunnelProtoMSCHAPv2, eapTunnelProtoMSCHAP, eapTunnelProtoCHAP,
+					eapTunnelProtoPAP, eapTunnelProtoMD5, eapTunnelProtoAuto };
 
 			cbxEapTunnelProtocol.setModel(new DefaultComboBoxModel(arrayOfString));
 
@@ -1498,7 +1499,7 @@ public class WirelessGuestPane extends AbstractPropPane {
 		} else {
 			if (cbxEapTunnelProtocol.getModel().getSize() > 0) {
 
-				// Codes 3 MSCHAPv2, 4 MSCHAP, 5 CHAP, 6 PAP and 7 MD5 are the same codes
+				// Codes 3 MSCHAPv2, 4 MSCHAP, 5 CHAP, 6 PAP, 7 MD5 and 0 Auto are the same codes
 				// syncValues writes. Any other code selects the first entry.
 				int n = clonedWirelessIfObj.getEapTunnelProtocol();
 
@@ -1512,6 +1513,8 @@ public class WirelessGuestPane extends AbstractPropPane {
 					cbxEapTunnelProtocol.setSelectedItem(eapTunnelProtoPAP);
 				else if (n == 7)
 					cbxEapTunnelProtocol.setSelectedItem(eapTunnelProtoMD5);
+				else if (n == 0)
+					cbxEapTunnelProtocol.setSelectedItem(eapTunnelProtoAuto);
 				else {
 					cbxEapTunnelProtocol.setSelectedIndex(0);
 				}
