@@ -388,10 +388,11 @@ public class WirelessDhcpResvAddrsPane extends AbstractPropPane {
 				rsvdObj.setIPAddress(values[idx][IP_COL].toString());
 
 				// Each row is checked against the primary address, secondary list and address
-				// pools; every non-null message is shown as its own error dialog.
+				// pools; the first non-null message is shown as an error dialog and fails validation.
 				errMsg = rsvdObj.validateReservedAddress(aryList, primaryIP, primaryNetmask, secondaryList, addrPool);
 				if (errMsg != null) {
 					UtilDialog.error(getTopLevelAncestor(), errMsg, ConfigConst.GENERIC_DIALOG_TITLE);
+					return false;
 				}
 
 			} // for

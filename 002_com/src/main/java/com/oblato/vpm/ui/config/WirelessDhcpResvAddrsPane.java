@@ -403,8 +403,10 @@ public class WirelessDhcpResvAddrsPane extends AbstractPropPane {
 					secondaryList,
 					addrPool
 				);
-				if (errMsg != null)
+				if (errMsg != null) {
 					UtilDialog.error(getTopLevelAncestor(), errMsg, ConfigConst.GENERIC_DIALOG_TITLE);
+					return false;
+				}
 
 			}
 		}
