@@ -459,9 +459,6 @@ public class BridgeSecondaryPane extends AbstractPropPane {
         } else {
             addSecondaryDlg = new AddSecondaryDialog((Frame) p, addASecondaryNetworkDialogTitle);
         }
-        // Clears the primary IP before validation runs inside the dialog. See the note in
-        // isValidSecondaryNetwork.
-        setPrimaryIP(null, null);
         addSecondaryDlg.setValue("");
 
         addSecondaryDlg.setViewOnly(this.isViewOnly());
@@ -486,8 +483,6 @@ public class BridgeSecondaryPane extends AbstractPropPane {
         } else {
             editSecondaryDlg = new EditSecondaryDialog((Frame) p, editASecondaryNetworkDialogTitle);
         }
-        // Clears the primary IP, as addIP does, before the dialog validates the edited value.
-        setPrimaryIP(null, null);
         // Goes through the overridden setValue, which records sel as oldData so that an unchanged
         // entry passes validation.
         editSecondaryDlg.setValue(sel);

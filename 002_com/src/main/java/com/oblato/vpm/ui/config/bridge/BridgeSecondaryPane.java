@@ -165,7 +165,7 @@ public class BridgeSecondaryPane extends AbstractPropPane {
 		}
 
 		// The primary is taken from the object being saved. With a null argument, whatever primary
-		// was last set stays in effect, which may be none after addIP or replaceIP.
+		// was last set stays in effect.
 		if (secObj != null)	setPrimaryIP(secObj.getIP(), secObj.getNetmask());
 
 		for (int i = 0; i < ips.length; i ++) {
@@ -378,10 +378,6 @@ public class BridgeSecondaryPane extends AbstractPropPane {
 			vd =  new AddSecondaryDialog((Frame)dialog, addASecondaryNetworkDialogTitle);
 		}
 
-		// Clears the primary address, so the "same as primary" check in isValidSecondaryNetwork is
-		// skipped while the dialog validates. hasValidValues sets the primary again from the
-		// bridge object before the list is saved.
-		setPrimaryIP(null, null);
 		vd.setValue("");
 		vd.setViewOnly(isViewOnly());
 		vd.setTitle(vd.getTitle());
@@ -403,9 +399,6 @@ public class BridgeSecondaryPane extends AbstractPropPane {
 			vd =  new EditSecondaryDialog((Frame)dialog, editASecondaryNetworkDialogTitle);
 		}
 
-		// Same as in addIP: the primary is cleared for dialog validation and set again by
-		// hasValidValues.
-		setPrimaryIP(null, null);
 		vd.setValue(oldObj);
 		vd.setViewOnly(isViewOnly());
 		vd.setTitle(vd.getTitle());
