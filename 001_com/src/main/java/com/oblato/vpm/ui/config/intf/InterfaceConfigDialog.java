@@ -83,7 +83,8 @@ public class InterfaceConfigDialog extends CommonPropDialog {
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-        String ifNumDispName = selectedObj.getPhysicalIfObj().getIfNumDispName();
+        String ifNumDispName = (selectedObj != null && selectedObj.getPhysicalIfObj() != null)
+                ? selectedObj.getPhysicalIfObj().getIfNumDispName() : "";
         Object[] args = { ifNumDispName };
         // MessageFormat puts the display name into {0}. For example, the default pattern with "3"
         // gives "Interface Settings - Interface # 3".
