@@ -142,7 +142,7 @@ public class InterfaceExternalPane extends AbstractPropPane {
     private JButton properties;
 
     /**
-     * Set by any edit of the PPPoE password fields or the shared key after setValues. It decides
+     * Set by any edit of the PPPoE password fields after setValues. It decides
      * whether getValues encrypts the field text or keeps the stored password.
      */
     private boolean passwordChanged = false;
@@ -170,7 +170,7 @@ public class InterfaceExternalPane extends AbstractPropPane {
     private IPropertyManager pm;
 
     /**
-     * Set together with passwordChanged by the same listener. When false, getValues keeps the
+     * Set by any edit of the shared key after setValues. When false, getValues keeps the
      * stored auth token.
      */
     private boolean sharedKeyChanged = false;
@@ -431,7 +431,12 @@ public class InterfaceExternalPane extends AbstractPropPane {
     		// This is kept as a separate copy because the advanced properties dialog edits it in
     		// place; getValues copies its settings into clonedObj.
     		clonedPPPoEObj = (PPPoEclientObj) pppoeObj.clone();
-    		staticPPPoE.setSelected(pppoeObj.getStaticIPEnabled());
+    		if (pppoeObj.getStaticIPEnabled()) {
+    			staticPPPoE.setSelected(true);
+    		}
+    		else {
+    			autoPPPoE.setSelected(true);
+    		}
     		ipAddressPPPoE.setNoneZeroIPAddress(pppoeObj.getStaticIP());
     		userName.setText(pppoeObj.getUserName());
 
@@ -698,15 +703,15 @@ public class InterfaceExternalPane extends AbstractPropPane {
         	}
         };
 
-        // This listener is shared by the shared key field and both PPPoE password fields, so an
-        // edit in any of them sets both passwordChanged and sharedKeyChanged. Events are ignored
+        // This listener is shared by the shared key field and both PPPoE password fields. An edit
+        // in the shared key sets sharedKeyChanged, and an edit in a password field sets
+        // passwordChanged. Events are ignored
         // until doneInit is true, so that setValues filling the fields does not count as a user
         // edit.
         DocumentListener passwordChangeListener = new DocumentListener() {
         	public void insertUpdate(DocumentEvent e) {
         		if (!doneInit) return;
-        		passwordChanged = true;
-                sharedKeyChanged = true;
+        		markSecretChanged(e);
         		fireContentStatus(getContentState());
         	}
 
@@ -714,8 +719,7 @@ public class InterfaceExternalPane extends AbstractPropPane {
 
         	public void removeUpdate(DocumentEvent e) {
         		if (!doneInit) return;
-        		passwordChanged = true;
-                sharedKeyChanged = true;
+        		markSecretChanged(e);
         		fireContentStatus(getContentState());
         	}
         };
@@ -807,6 +811,15 @@ public class InterfaceExternalPane extends AbstractPropPane {
 			}
 		}
     }
+
+	private void markSecretChanged(DocumentEvent e) {
+		if (e.getDocument() == sharedKey.getDocument()) {
+			sharedKeyChanged = true;
+		}
+		else {
+			passwordChanged = true;
+		}
+	}
 
 	private JPanel createStaticPanel(DocumentListener listener) {
 		ipLabel = new JLabel(ipAddressLbl);

@@ -442,7 +442,11 @@ public class InterfaceExternalPane extends AbstractPropPane {
         // object an empty one stands in, so getValues always has a source for the advanced fields.
         if (obj1 != null) {
             clonedPPPoEObj = (PPPoEclientObj) obj1.clone();
-            staticPPPoE.setSelected(obj1.getStaticIPEnabled());
+            if (obj1.getStaticIPEnabled()) {
+                staticPPPoE.setSelected(true);
+            } else {
+                autoPPPoE.setSelected(true);
+            }
             ipAddressPPPoE.setNoneZeroIPAddress(obj1.getStaticIP());
             userName.setText(obj1.getUserName());
 
@@ -694,17 +698,16 @@ public class InterfaceExternalPane extends AbstractPropPane {
             }
         };
 
-        // One listener serves the DHCP shared key and both PPPoE password fields, so an edit in
-        // any of them sets both passwordChanged and sharedKeyChanged. Edits made while doneInit is
-        // false, as when setValues fills the fields, are ignored so loaded values are not taken as
-        // new input.
+        // One listener serves the DHCP shared key and both PPPoE password fields. An edit in the
+        // shared key sets sharedKeyChanged, and an edit in a password field sets passwordChanged.
+        // Edits made while doneInit is false, as when setValues fills the fields, are ignored so
+        // loaded values are not taken as new input.
         DocumentListener passwordListener = new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 if (!doneInit)
                     return;
 
-                passwordChanged = true;
-                sharedKeyChanged = true;
+                markSecretChanged(e);
                 fireContentStatus(getContentState());
             }
 
@@ -712,8 +715,7 @@ public class InterfaceExternalPane extends AbstractPropPane {
                 if (!doneInit)
                     return;
 
-                passwordChanged = true;
-                sharedKeyChanged = true;
+                markSecretChanged(e);
                 fireContentStatus(getContentState());
             }
 
@@ -781,6 +783,14 @@ public class InterfaceExternalPane extends AbstractPropPane {
                 pppoeButton.setSelected(true);
             } else
                 pppoeInUse = false;
+        }
+    }
+
+    private void markSecretChanged(DocumentEvent e) {
+        if (e.getDocument() == sharedKey.getDocument()) {
+            sharedKeyChanged = true;
+        } else {
+            passwordChanged = true;
         }
     }
 
