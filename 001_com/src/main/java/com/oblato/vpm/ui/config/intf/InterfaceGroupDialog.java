@@ -479,12 +479,12 @@ public class InterfaceGroupDialog extends CommonPropDialog {
 
                 for (int i = 0; i < ifObjArr.length; i++) {
 
-                    // The first stored object whose group name equals the group's current name is
-                    // removed before putProp, so saving replaces that entry instead of adding a
-                    // second one.
+                    // The first stored group whose own name equals the name the group had when
+                    // loaded is removed before putProp, so saving replaces that entry instead of
+                    // adding a second one.
                     String ifGrpName = ifObjArr[i].getIfGrpName();
                     if ((ifGrpName != null)
-                            && ifGrpName.equals(groupObj.getName())) {
+                            && ifObjArr[i].getName().equals(oldName)) {
                         pm.delProp(ifObjArr[i]);
                         break;
                     }

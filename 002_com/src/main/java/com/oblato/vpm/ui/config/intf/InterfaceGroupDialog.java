@@ -412,7 +412,7 @@ public class InterfaceGroupDialog extends CommonPropDialog{
             if ( ifObjs != null) {
                 for ( int i = 0; i < ifObjs.length; i++) {
                     String ifGrpName = ifObjs[ i].getIfGrpName();
-                    if ( ifGrpName != null && ifGrpName.equals( groupObj.getName())) {
+                    if ( ifGrpName != null && ifObjs[ i].getName().equals( oldName)) {
                         pm.delProp( ifObjs [ i]);
                         break;
                     }
