@@ -131,6 +131,7 @@ class MulticastInterface {
     public Object clone() {
         MulticastInterface multicastInterface = new MulticastInterface(m_interfaceObject);
         multicastInterface.setMulticastEnabled(m_multicastEnabled);
+        multicastInterface.setRpEnabled(m_rpEnabled);
         return multicastInterface;
     }
 }

@@ -185,10 +185,11 @@ class MulticastInterface {
 	 */
 	@Override
 	public Object clone() {
-		// The copy shares the same interface object and re-reads its RP flag and type from it.
-		// Only the multicast flag is copied.
+		// The copy shares the same interface object and re-reads its type from it. The multicast
+		// and RP flags are copied.
 		MulticastInterface mcastIntf = new MulticastInterface(m_interfaceObject);
 		mcastIntf.m_multicastEnabled = m_multicastEnabled;
+		mcastIntf.m_rpEnabled = m_rpEnabled;
 		return mcastIntf;
 	}
 }
