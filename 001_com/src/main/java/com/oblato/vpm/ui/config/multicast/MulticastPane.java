@@ -555,7 +555,7 @@ public class MulticastPane extends AbstractPropPane {
             }
 
             // No compat version set yet; set one before the configuration is saved
-            ((VPMPropertyManager) m_propManager).setCompatVersion("11.9");
+            ((VPMPropertyManager) m_propManager).setCompatVersion("12.0");
         }
 
         // Interfaces offered by Add are switched off in place. Their MulticastIfObj exists,

@@ -453,7 +453,7 @@ public class MulticastPane extends AbstractPropPane {
 				return 0;
 			}
 
-			((VPMPropertyManager) m_propManager).setCompatVersion("11.9");
+			((VPMPropertyManager) m_propManager).setCompatVersion("12.0");
 		}
 
 		// Interfaces in the Add pool keep their existing MulticastIfObj and only have it switched
