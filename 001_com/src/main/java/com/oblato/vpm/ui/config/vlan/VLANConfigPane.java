@@ -669,14 +669,6 @@ public class VLANConfigPane extends AbstractPropPane {
 						return false;
 					}
 				}
-
-				// The policy-routing list is changed here, during validation, before the IPv6 and
-				// secondary checks below. The list was collected when the user left the external
-				// zone.
-				if (isPolicyRoutingNeedUpdated) {
-					CommonUtils.updatePolicyRoutingList(pm,
-							originalObj.old_name, toUpdatePolicyRoutingObjList);
-				}
 			}
 		}
 
@@ -740,6 +732,14 @@ public class VLANConfigPane extends AbstractPropPane {
 		if (!hasValidValues(true))
 			return 1;
 
+		// The policy-routing list collected when the user left the external zone is changed
+		// only after every check has passed, and only once.
+		if (isPolicyRoutingNeedUpdated && originalObj != null &&
+			!ConfigConst.IF_PROP_EXTERNAL.equals(zoneField.getSelectedItem())) {
+			CommonUtils.updatePolicyRoutingList(pm,
+					originalObj.old_name, toUpdatePolicyRoutingObjList);
+			isPolicyRoutingNeedUpdated = false;
+		}
 		return 0;
 	}
 

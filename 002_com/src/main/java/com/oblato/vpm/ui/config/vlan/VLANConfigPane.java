@@ -256,8 +256,8 @@ public class VLANConfigPane extends AbstractPropPane
      */
     private boolean initDataNow = false;
     /**
-     * Set by the zone listener when leaving External finds policy routing entries. hasValidValues
-     * then updates those entries.
+     * Set by the zone listener when leaving External finds policy routing entries. ok() then
+     * updates those entries.
      */
     private boolean isPolicyRoutingNeedUpdated;
     private ArrayList<PolicyRoutingObj> toUpdatePolicyRoutingObjList;
@@ -726,13 +726,6 @@ public class VLANConfigPane extends AbstractPropPane
 	                  return false;
 	               }
 	          }
-	           
-	          // The policy routing entries are updated here, inside validation. That happens
-	          // before the IPv6, secondary, BOVPN and hotspot checks below run.
-	          if (isPolicyRoutingNeedUpdated)
-	          {
-	        	  CommonUtils.updatePolicyRoutingList(pm, originalObj.old_name, toUpdatePolicyRoutingObjList);
-	          }
 	       }
 	    }
 		
@@ -805,10 +798,17 @@ public class VLANConfigPane extends AbstractPropPane
     public int ok()
     {
     	// Returns 0 when every check passes, 1 otherwise.
-    	if (hasValidValues(true))
-    		return 0;
-    	else
+    	if (!hasValidValues(true))
     		return 1;
+
+    	// The policy routing entries collected when the VLAN left External are updated only after
+    	// every check has passed, and only once.
+    	if (isPolicyRoutingNeedUpdated && originalObj != null &&
+    		!ConfigConst.IF_PROP_EXTERNAL.equals(zoneField.getSelectedItem())) {
+    		CommonUtils.updatePolicyRoutingList(pm, originalObj.old_name, toUpdatePolicyRoutingObjList);
+    		isPolicyRoutingNeedUpdated = false;
+    	}
+    	return 0;
     }
     
     /**
@@ -1016,7 +1016,7 @@ public class VLANConfigPane extends AbstractPropPane
                         // When leaving External, the policy-based routing entries that use this
                         // VLAN are gathered and the user is asked before the change is kept.
                         // Declining restores the loaded zone. The gathered entries are applied in
-                        // hasValidValues.
+                        // ok().
                         if (currentTypeForPBR.equals(ConfigConst.IF_PROP_EXTERNAL) && !newSecurityZone.equals(ConfigConst.IF_PROP_EXTERNAL)) { // change from external to others to ask about the policy switcher
                         	toUpdatePolicyRoutingObjList = CommonUtils.getToBeUpdatedPolicyRoutingList(pm, getTopLevelAncestor(), originalObj.old_name);
                         	if (toUpdatePolicyRoutingObjList != null && toUpdatePolicyRoutingObjList.size() > 0) {
