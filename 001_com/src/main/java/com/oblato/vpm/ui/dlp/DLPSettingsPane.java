@@ -118,14 +118,15 @@ public class DLPSettingsPane extends AbstractPropPane {
      */
     private void populateValues() {
         if(propManager.isTemplateMode() == false) {
-            spnByteSize.setNumberRanges(scanInfo[0],scanInfo[1],scanInfo[2], 1);
+            if (scanInfo != null)
+                spnByteSize.setNumberRanges(scanInfo[0],scanInfo[1],scanInfo[2], 1);
             
             // a scan limit of 0 keeps the spinner's default value
             if (sensorObj.getScanLimit() != 0) {
                 int n = sensorObj.getScanLimitByKB();
-                if (n > scanInfo[2])
+                if (scanInfo != null && n > scanInfo[2])
                     spnByteSize.setValue(new Integer(scanInfo[2]));
-                else if (n < scanInfo[1])
+                else if (scanInfo != null && n < scanInfo[1])
                     spnByteSize.setValue(new Integer(scanInfo[1]));
                 else
                     spnByteSize.setValue(n);

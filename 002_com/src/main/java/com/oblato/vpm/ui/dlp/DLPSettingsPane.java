@@ -117,15 +117,16 @@ public class DLPSettingsPane extends AbstractPropPane {
         // If not in template mode, then init spin button with value
         // obtained from system-parameter object.
         if (!propManager.isTemplateMode()) {
-            spnByteSize.setNumberRanges(scanInfo[0], scanInfo[1], scanInfo[2], 1);
+            if (scanInfo != null)
+                spnByteSize.setNumberRanges(scanInfo[0], scanInfo[1], scanInfo[2], 1);
             // A stored limit of 0 leaves the spinner at the model default from scanInfo[0].
             if (sensorObj.getScanLimit() != 0) {
                 int sizeKB = sensorObj.getScanLimitByKB();
                 // Out-of-range stored values are clamped rather than rejected. For example, 5000
                 // KB against a maximum of 4096 shows 4096, and syncValues then saves 4096.
-                if (sizeKB > scanInfo[2])
+                if (scanInfo != null && sizeKB > scanInfo[2])
                     spnByteSize.setValue(new Integer(scanInfo[2]));
-                else if (sizeKB < scanInfo[1])
+                else if (scanInfo != null && sizeKB < scanInfo[1])
                     spnByteSize.setValue(new Integer(scanInfo[1]));
                 else
                     spnByteSize.setValue(sizeKB);
