@@ -353,7 +353,7 @@ public class PoliciesPane extends GenericWizardPane {
 			// The raw last column is turned into display text: "None" becomes disabledStr,
 			// anything else becomes enabledStr.
 			if(col == columnNames.length - 1) {
-				if(((String) super.getValueAt(row, col)).equals("None")) {
+				if("None".equals(super.getValueAt(row, col))) {
 					return disabledStr;
 				} else {
 					return enabledStr;					
