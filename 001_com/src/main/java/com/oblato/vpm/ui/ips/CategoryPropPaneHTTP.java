@@ -174,6 +174,7 @@ public class CategoryPropPaneHTTP extends JPanel implements ICategoryPropPane {
 			this.cbxProtectionType.setSelectedItem(PROTECTION_TYPE_CLIENT);
 
 		// checkboxes
+		this.ckbEnableIPS.setSelected(this.httpIpsConfigObj.isIpsEnabled());
 		this.ckbEnableSpyware.setSelected(this.httpIpsConfigObj.isEnableSpywareProtection());
 		
 		ipsConfigPane.populateValues(this.httpIpsConfigObj);
