@@ -204,8 +204,8 @@ public class GenericIpsSettingsPane extends AbstractPropPane {
 	}
 
 	/**
-	 * guiComponentsState runs last, so the controls it manages end up following the Enable
-	 * checkbox, not flag.
+	 * guiComponentsState runs last, so the controls it manages end up enabled only when the
+	 * Enable checkbox is both enabled and selected.
 	 */
 	@Override
 	public void setGUIEnabled(boolean flag) {
@@ -236,8 +236,8 @@ public class GenericIpsSettingsPane extends AbstractPropPane {
 	}
 
 	/**
-	 * Everything except protection type is edited on this copy and reaches ipsConfigObj only
-	 * through copyContentTo in ok().
+	 * Everything is edited on this copy and reaches ipsConfigObj only through copyContentTo in
+	 * ok().
 	 */
 	private void initData() {
 		clonedIpsConfigObj = (IpsConfigObj) ipsConfigObj.clone();
@@ -709,7 +709,7 @@ public class GenericIpsSettingsPane extends AbstractPropPane {
 	 * setThreatPanelEnabled would turn auto-block back on.
 	 */
 	protected void guiComponentsState() {
-		boolean state = ckbEnableIPS.isSelected();
+		boolean state = ckbEnableIPS.isSelected() && ckbEnableIPS.isEnabled();
 		setThreatPanelEnabled(state);
 		rdbClient.setEnabled(state);
 		rdbServer.setEnabled(state);
@@ -1158,30 +1158,31 @@ public class GenericIpsSettingsPane extends AbstractPropPane {
 	// called when OK is pressed
 	private void syncValues() {
 
-		// Called from ok(). Writes the controls back into the clone, except protection type, which
-		// goes straight to ipsConfigObj.
+		// Called from ok(). Writes the controls back into the clone, which copyContentTo then copies
+		// to ipsConfigObj.
 		clonedIpsConfigObj.setIpsEnabled(ckbEnableIPS.isSelected());
 
 		String typeAttribute = proxyActionObj.getTypeAttribute();
 		if (proxyActionObj instanceof OutgoingProxyActionObj) {
 			if (rdbClient.isSelected()) {
-				ipsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.CLIENT);
+				clonedIpsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.CLIENT);
 			} else {
-				ipsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.SERVER);
+				clonedIpsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.SERVER);
 			}
-		} else if (typeAttribute != null && (typeAttribute.equals("incoming") || typeAttribute.equals("server"))) {
-			// These comparisons are case-sensitive, unlike the reads in populateValues.
-			ipsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.SERVER);
+		} else if (typeAttribute == null || !(typeAttribute.equalsIgnoreCase("client")
+				|| typeAttribute.equalsIgnoreCase("outgoing"))) {
+			// As in populateValues: any type but "client" or "outgoing", in any case, is server.
+			clonedIpsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.SERVER);
 		} else {
-			ipsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.CLIENT);
+			clonedIpsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.CLIENT);
 		}
 
 		if (clonedIpsConfigObj instanceof HttpIpsConfigObj) {
 			((HttpIpsConfigObj) clonedIpsConfigObj).setBodyScan(ckbContentScan.isSelected());
 
-			// Spyware is saved for HTTP only when the type is exactly "client", the only case
+			// Spyware is saved for HTTP only when the type is "client", in any case, the only case
 			// where its checkbox is shown.
-			if (typeAttribute != null && typeAttribute.equals("client")) {
+			if (typeAttribute != null && typeAttribute.equalsIgnoreCase("client")) {
 				((HttpIpsConfigObj) clonedIpsConfigObj).setEnableSpywareProtection(ckbSpyware.isSelected());
 			}
 		} else if (clonedIpsConfigObj instanceof OutgoingIpsConfigObj) {
