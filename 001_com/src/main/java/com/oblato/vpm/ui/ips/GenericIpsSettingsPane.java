@@ -1240,8 +1240,15 @@ public class GenericIpsSettingsPane extends AbstractPropPane {
 			if (validateValues()) {
 				syncValues();
 
-				// The only point where the clone's edits reach ipsConfigObj.
-				clonedIpsConfigObj.copyContentTo(ipsConfigObj);
+				// The only point where the clone's edits reach ipsConfigObj. The HTTP and outgoing
+				// copies also carry the spyware flag; the IpsConfigObj one does not.
+				if (ipsConfigObj instanceof HttpIpsConfigObj) {
+					((HttpIpsConfigObj) clonedIpsConfigObj).copyContentTo((HttpIpsConfigObj) ipsConfigObj);
+				} else if (ipsConfigObj instanceof OutgoingIpsConfigObj) {
+					((OutgoingIpsConfigObj) clonedIpsConfigObj).copyContentTo((OutgoingIpsConfigObj) ipsConfigObj);
+				} else {
+					clonedIpsConfigObj.copyContentTo(ipsConfigObj);
+				}
 
 				retValue = 0;
 			}

@@ -107,6 +107,7 @@ class HttpIpsConfigObjObs extends OutgoingIpsConfigObj {
         HttpIpsConfigObjObs c = new HttpIpsConfigObjObs();
 
         c.setIpsEnabled(this.isIpsEnabled());
+        c.setEnableSpywareProtection(this.isEnableSpywareProtection());
 
         c.setImAction(this.getImAction());
         // The log notification objects are cloned, so both must be non-null here.

@@ -93,6 +93,7 @@ class HttpIpsConfigObjObs extends OutgoingIpsConfigObj {
         HttpIpsConfigObjObs obj = new HttpIpsConfigObjObs();
 
         obj.setIpsEnabled(super.isIpsEnabled());
+        obj.setEnableSpywareProtection(super.isEnableSpywareProtection());
         obj.setImAction(super.getImAction());
         obj.setImLogNotif((LogNotificationObj) super.getImLogNotif().clone());
         ArrayList innerList = new ArrayList();
