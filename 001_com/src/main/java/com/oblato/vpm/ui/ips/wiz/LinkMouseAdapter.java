@@ -33,11 +33,11 @@ public class LinkMouseAdapter extends MouseAdapter
 	
 	public void mouseEntered( MouseEvent evt )
 	{
-		pane.setCursor( new Cursor( Cursor.HAND_CURSOR ) );
+		if ( pane != null ) pane.setCursor( new Cursor( Cursor.HAND_CURSOR ) );
 	}
 	
 	public void mouseExited( MouseEvent evt )
 	{
-		pane.setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
+		if ( pane != null ) pane.setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
 	}
 }
