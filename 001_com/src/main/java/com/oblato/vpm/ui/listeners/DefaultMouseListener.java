@@ -65,7 +65,7 @@ public class DefaultMouseListener extends MouseAdapter{
 	}
 
 	public void mouseClicked(MouseEvent e){
-		if( e.getButton() == MouseEvent.BUTTON1 ){
+		if( e.getButton() == MouseEvent.BUTTON1 && dialog != null ){
 			dialog.setVisible(true);
 		}
 	}
