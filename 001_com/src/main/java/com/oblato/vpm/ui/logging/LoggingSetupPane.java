@@ -549,7 +549,7 @@ public class LoggingSetupPane extends AbstractPropPane {
         lstSecLogServers.setEnabled(checked && !useTemplate);
         btnConfigureLogServers.setEnabled(checked && !useTemplate);
 
-        checked = ckbSyslogServerSendLog.isSelected();
+        checked = ckbSyslogServerSendLog.isSelected() && !this.propManager.isTemplateMode();
         txtSyslogServer.setEnabled(checked);
         intSyslogServerPort.setEnabled(checked);
         btnConfigureSyslog.setEnabled(checked);
