@@ -354,10 +354,16 @@ public class TraceParamSettingsPane extends JPanel {
 
 			} else if (currentObj.getUserObject() instanceof ArrayList) {
 				ArrayList<TraceParamObj> subObjs = (ArrayList<TraceParamObj>) currentObj.getUserObject();
+				boolean first = true;
 				for (Iterator iter = subObjs.iterator(); iter.hasNext();) {
 					TraceParamObj tObj = (TraceParamObj) iter.next();
-					traceLevel = tObj.getLevel();
-					break;
+					if (first) {
+						traceLevel = tObj.getLevel();
+						first = false;
+					} else if (traceLevel != tObj.getLevel()) {
+						uniformChildVal = false;
+						break;
+					}
 
 				}
 
