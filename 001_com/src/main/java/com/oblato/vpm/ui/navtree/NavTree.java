@@ -182,7 +182,7 @@ public class NavTree extends JTree implements IComponent {
 
 	private void saveTreeState() {
 		Enumeration<TreePath> e = getExpandedDescendants(new TreePath(root.getPath()));
-		while (e.hasMoreElements()) {
+		while (e != null && e.hasMoreElements()) {
 			TreePath path = e.nextElement();
 			if (path != null) listToggled.add(path);
 		}
