@@ -7,7 +7,6 @@ import com.oblato.vpm.ui.IComponent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Iterator;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -44,9 +43,11 @@ public class NavTreeNode extends DefaultMutableTreeNode implements IComponent, P
 		}
 		if (propMgr == null) {
 			this.propMgr = null;
-		} else if (this.propMgr != propMgr) {
+		} else {
 			this.propMgr = propMgr;
-			this.propMgr.addPropertyListener(this);
+			if (this.parent != null) {
+				this.propMgr.addPropertyListener(this);
+			}
 		}
 	}
 
@@ -74,7 +75,7 @@ public class NavTreeNode extends DefaultMutableTreeNode implements IComponent, P
 		}
 
 		// Sort only if necessary
-		if( list[0] instanceof Comparator) {
+		if( list[0] instanceof Comparable) {
 		   Arrays.sort( list );
 		}
 
