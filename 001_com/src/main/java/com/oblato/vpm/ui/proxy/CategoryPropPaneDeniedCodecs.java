@@ -352,7 +352,7 @@ public class CategoryPropPaneDeniedCodecs extends JPanel
     try {
 
       String codec = this.txtCodec.getText();
-      if(codec == null || codec.length() == 0)
+      if(codec == null || codec.trim().length() == 0)
         return;
       // Trimmed before the length check and before it is stored, so "  abc  " is saved as "abc".
       codec = codec.trim();
@@ -414,11 +414,8 @@ public class CategoryPropPaneDeniedCodecs extends JPanel
       if(selidx == -1)
         return;
 
-      // remove from UI
-      ((DefaultListModel)lstCodecs.getModel()).remove(selidx);
-
-      // remove from obj
-      IRule rule = (IRule)this.cateObj.getRulesList().get(selidx);
+      DefaultListModel model = (DefaultListModel)lstCodecs.getModel();
+      IRule rule = ((ListGeneralRuleEntry)model.get(selidx)).getGeneralRule();
       if(rule == null)
         return;
 
@@ -428,7 +425,11 @@ public class CategoryPropPaneDeniedCodecs extends JPanel
       if(UtilDialog.confirm_yes_no(getTopLevelAncestor(), msg, ConfigConst.GENERIC_DIALOG_TITLE) != 0)
         return;
 
-      this.cateObj.getRulesList().remove(selidx);
+      // remove from UI
+      model.remove(selidx);
+
+      // remove from obj
+      this.cateObj.getRulesList().remove(rule);
 
       guiComponentsState();
 

@@ -367,7 +367,7 @@ public class CategoryPropPaneDeniedCodecs extends JPanel implements
 	public void btnAddCodec_actionPerformed(ActionEvent e) {
 		try{
 			String s = txtCodec.getText ();
-			if (s == null || s.length () == 0){
+			if (s == null || s.trim ().length () == 0){
 				return;
 			}
 			
