@@ -149,8 +149,8 @@ public class CategoryPropPaneAdvancedIPS extends javax.swing.JPanel implements I
     }
 
     /**
-     * Returns false for null without showing anything. Otherwise the result depends only on the
-     * type, and an error message from the IPS pane is shown but does not change it.
+     * Returns false for null without showing anything, and false after showing an error message
+     * from the IPS pane. Otherwise the result depends only on the type.
      */
     public boolean validateArg(Object aArg) {
         String errMsg = null;
@@ -162,8 +162,10 @@ public class CategoryPropPaneAdvancedIPS extends javax.swing.JPanel implements I
         if (ckbEnableIPS.isSelected()) {
             // Reads the checkbox as it stands before the new argument is loaded.
             errMsg = ipsConfigPane.validateValues();
-            if (errMsg != null)
+            if (errMsg != null) {
                 UtilDialog.error(getTopLevelAncestor(), errMsg, ConfigConst.GENERIC_DIALOG_TITLE);
+                return false;
+            }
         }
 
         if (aArg instanceof OutgoingIpsConfigObj) {

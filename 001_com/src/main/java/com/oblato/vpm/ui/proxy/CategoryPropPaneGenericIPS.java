@@ -167,6 +167,7 @@ public class CategoryPropPaneGenericIPS extends JPanel implements ICategoryPropP
         	String error = this.ipsConfigPane.validateValues( );
         	if (error !=  null) {
         		UtilDialog.error(getTopLevelAncestor(), error, ConfigConst.GENERIC_DIALOG_TITLE);
+        		return false;
         	}
         }
         

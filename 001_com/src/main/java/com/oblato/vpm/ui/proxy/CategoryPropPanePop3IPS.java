@@ -124,16 +124,17 @@ public class CategoryPropPanePop3IPS extends JPanel implements ICategoryPropPane
 
     /**
      * Returns true only for an IpsConfigObj, and false for null. While IPS is checked, a
-     * validation message from the config pane is shown to the user, but it does not change the
-     * result.
+     * validation message from the config pane is shown to the user, and the result is false.
      */
     public boolean validateArg(Object arg) {
         if ( arg == null )
             return false;
         if (ckbEnableIPS.isSelected()) {
             String err = ipsConfigPane.validateValues();
-            if (err != null)
+            if (err != null) {
                 UtilDialog.error(getTopLevelAncestor(), err, ConfigConst.GENERIC_DIALOG_TITLE);
+                return false;
+            }
         }
         if ( arg instanceof IpsConfigObj )   return true;
         else                    return false;
