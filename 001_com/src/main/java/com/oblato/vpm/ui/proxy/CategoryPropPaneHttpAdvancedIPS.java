@@ -145,6 +145,7 @@ public class CategoryPropPaneHttpAdvancedIPS extends JPanel implements ICategory
       String msgError =  ipsConfigPane.validateValues();
       if (msgError != null){
         UtilDialog.error(this.getTopLevelAncestor(), msgError, ConfigConst.GENERIC_DIALOG_TITLE);
+        return false;
       }
     }
 
