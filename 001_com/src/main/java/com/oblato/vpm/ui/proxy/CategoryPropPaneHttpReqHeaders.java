@@ -125,7 +125,7 @@ public class CategoryPropPaneHttpReqHeaders extends JPanel implements ICategoryP
      */
     public void setUIViewOnly(boolean enable) {
         // viewOnly is sticky: once set, passing true again never clears it. Views created later
-        // are disabled in btnChangeView_actionPerformed.
+        // are disabled in setArg and btnChangeView_actionPerformed.
         if (!enable)
             viewOnly = true;
 
@@ -270,6 +270,8 @@ public class CategoryPropPaneHttpReqHeaders extends JPanel implements ICategoryP
 
         // On the first setArg, curViewPane is null, so turnPage has nothing to sync.
         turnPage(complexView);
+        if (viewOnly)
+            setUIViewOnly(false);
         guiComponentsState();
     }
 
