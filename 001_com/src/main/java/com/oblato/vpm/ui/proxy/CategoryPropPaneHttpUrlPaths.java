@@ -335,6 +335,7 @@ public class CategoryPropPaneHttpUrlPaths extends JPanel implements ICategoryPro
     try { 
        // leaving the advanced view only if the simple view can show the rules
 	   if(curViewPane == pnlAdvancedView ){
+	      pnlAdvancedView.syncValuesFromUI();
 	      if(!Utils.checkSimpleViewSupported(this.getTopLevelAncestor(), this.rulesCategoryObj)){
 	          return;
 	      }

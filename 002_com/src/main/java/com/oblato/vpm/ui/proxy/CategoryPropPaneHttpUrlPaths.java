@@ -284,6 +284,7 @@ public class CategoryPropPaneHttpUrlPaths extends JPanel implements ICategoryPro
             // Going back to the simple view is refused when checkSimpleViewSupported returns
             // false, and the current view stays.
             if(curViewPane == pnlAdvancedView) { // to simple view
+                pnlAdvancedView.syncValuesFromUI();
                 if(Utils.checkSimpleViewSupported(this.getTopLevelAncestor(), rulesCategoryObj)==false) {
                     return;
                 }
