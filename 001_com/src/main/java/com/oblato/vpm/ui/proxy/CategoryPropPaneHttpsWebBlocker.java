@@ -1101,9 +1101,11 @@ public class CategoryPropPaneHttpsWebBlocker extends JPanel implements ICategory
 	        	i++;
 	    		surfControlCatList[count++] = g;
 	        	
-	        	countR += temp[j].length;
-	        	rightGroups.add(Integer.valueOf(j));
-	        	j--;
+	        	if (j >= i){
+	        		countR += temp[j].length;
+	        		rightGroups.add(Integer.valueOf(j));
+	        		j--;
+	        	}
 	    	}else if (countL < countR){
 	        	countL += temp[i].length;
 
