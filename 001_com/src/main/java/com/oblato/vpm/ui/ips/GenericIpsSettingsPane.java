@@ -947,13 +947,14 @@ public class GenericIpsSettingsPane extends AbstractPropPane {
 
 		int loggedThreatValue, dropThreatValue, blockThreatValue;
 
-		// An unchecked row takes a neutral value (logged 0, drop 1, block 100) so it does not
-		// constrain the others. Only a checked row with non-numeric text reaches the error dialog.
+		// An unchecked row takes a neutral value (logged 0, block 100, drop just below block) so
+		// it does not constrain the others. Only a checked row with non-numeric text reaches the
+		// error dialog.
 		try {
 			loggedThreatValue = (ckbAllowLogged.isSelected()) ? Integer.parseInt(txtAllowLogged.getText())
 					: 0;
-			dropThreatValue = (ckbDrop.isSelected()) ? Integer.parseInt(txtDrop.getText()) : 1;
 			blockThreatValue = (ckbAutoBlock.isSelected()) ? Integer.parseInt(txtAutoBlock.getText()) : 100;
+			dropThreatValue = (ckbDrop.isSelected()) ? Integer.parseInt(txtDrop.getText()) : Math.max(1, blockThreatValue - 1);
 		} catch (NumberFormatException nfe) {
 			nfe.printStackTrace();
 			logger.error("Parse error", nfe);

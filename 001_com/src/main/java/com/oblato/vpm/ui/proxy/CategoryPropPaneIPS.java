@@ -331,7 +331,7 @@ public class CategoryPropPaneIPS extends JPanel implements ICategoryPropPane
       // scanning is offered only in this branch.
       if (ipsConfigObj instanceof HttpIpsConfigObj )
       {
-          String inout = ((HttpProxyActionObj)proxyActionObj).getTypeAttribute();
+          String inout = (proxyActionObj == null)? null : ((HttpProxyActionObj)proxyActionObj).getTypeAttribute();
 
           if ( (inout != null) && ( inout.equalsIgnoreCase("client") ))
           {
@@ -355,7 +355,7 @@ public class CategoryPropPaneIPS extends JPanel implements ICategoryPropPane
       {
           // Anything other than SERVER selects Client. The protection-type label keeps the
           // choose-type text set in jbInit.
-          if (proxyActionObj.getIpsProtectionType() == ProxyActionObj.ProtectionType.SERVER)
+          if (proxyActionObj != null && proxyActionObj.getIpsProtectionType() == ProxyActionObj.ProtectionType.SERVER)
           {
               rdbClient.setSelected(false);
               rdbServer.setSelected(true);
@@ -374,7 +374,7 @@ public class CategoryPropPaneIPS extends JPanel implements ICategoryPropPane
       }
       else
       {
-          String inout = proxyActionObj.getTypeAttribute();
+          String inout = (proxyActionObj == null)? null : proxyActionObj.getTypeAttribute();
           // "outgoing" is shown as Client, the same as "client". Any other value, or none, shows
           // Server.
           if ( (inout != null) && ( (inout.equalsIgnoreCase("client") || (inout.equalsIgnoreCase("outgoing")) )) )
@@ -458,7 +458,7 @@ public class CategoryPropPaneIPS extends JPanel implements ICategoryPropPane
 
       // For outgoing actions the radio choice decides. Otherwise "incoming" or "server", compared
       // case-sensitively, gives SERVER, and anything else, including null, gives CLIENT.
-      String inout = proxyActionObj.getTypeAttribute();
+      String inout = (proxyActionObj == null)? null : proxyActionObj.getTypeAttribute();
       if (proxyActionObj instanceof OutgoingProxyActionObj )
       {
           if (rdbClient.isSelected())
@@ -1223,12 +1223,12 @@ public class CategoryPropPaneIPS extends JPanel implements ICategoryPropPane
         int logVal,blockVal,dropVal;
         try
         {
-            // Unchecked rows get placeholder levels (log 0, drop 1, autoblock 100) that never push
-            // a checked row. The text of an unchecked row can still be rewritten by the cases
-            // below.
+            // Unchecked rows get placeholder levels (log 0, autoblock 100, drop just below
+            // autoblock) that never push a checked row. The text of an unchecked row can still be
+            // rewritten by the cases below.
             logVal = (ckbAllowLogged.isSelected())? Integer.parseInt(txtAllowLogged.getText()) :0 ;
-            dropVal = (ckbDrop.isSelected())? Integer.parseInt(txtDrop.getText()) : 1;
             blockVal = (ckbAutoBlock.isSelected())? Integer.parseInt(txtAutoBlock.getText()) : 100;
+            dropVal = (ckbDrop.isSelected())? Integer.parseInt(txtDrop.getText()) : Math.max(1,blockVal-1);
         }
         catch (NumberFormatException e)
         {

@@ -497,10 +497,11 @@ public class ProxyIPSConfigPane extends AbstractPropPane {
 	 */
 	private void updateThreatLevels(int currentAction) {
 		ignoreChange = true;
-		// An unselected action uses 0, 1 or 100, so it never blocks the push of the others.
+		// An unselected action uses 0, 100 or (drop) just below block, so it never blocks the
+		// push of the others.
 		int logTL =  logAction.isSelected() ? logLevel.getValue() : 0;
-		int dropTL = dropAction.isSelected() ? dropLevel.getValue() : 1;
 		int blockTL = blockAction.isSelected() ? blockLevel.getValue() : 100;
+		int dropTL = dropAction.isSelected() ? dropLevel.getValue() : Math.max(1, blockTL - 1);
 		switch (currentAction) {
 			case LOG:
 				// With log at 60, drop 50 and block 55, drop becomes 61 and block 62. Values stop
