@@ -356,14 +356,15 @@ public class CategoryPropPaneImapStarttls extends JPanel implements ICategoryPro
 	}
 	
 	/**
-	 * Requires a selected profile; getName is called on the selection without a null check.
+	 * The profile name is stored only when a profile is selected.
 	 */
 	public boolean syncValuesFromUI()
 	{
 		imapProxyActionObj.setSTARTTLSEnabled(ckbEnableStartTls.isSelected());
 
 		TLSProfileObj selTLSProfile = (TLSProfileObj)cbxTLSProfile.getSelectedItem();
-		imapProxyActionObj.setSTARTTLSProfile(selTLSProfile.getName());
+		if(selTLSProfile != null)
+			imapProxyActionObj.setSTARTTLSProfile(selTLSProfile.getName());
 		return true;
 	}
 

@@ -334,11 +334,11 @@ public class CategoryPropPaneImapStarttls extends JPanel implements ICategoryPro
 	 * updates data model with UI value. UI validation should be performed before calling this method.
 	 */
 	public boolean syncValuesFromUI() {
-		// A profile must be selected here, because its name is read without a null check. The
-		// profile name is stored even when STARTTLS is unchecked.
+		// The profile name is stored when a profile is selected, even when STARTTLS is unchecked.
 		imapProxyActionObj.setSTARTTLSEnabled(ckbEnableStartTls.isSelected());
 		TLSProfileObj tls = (TLSProfileObj) cbxTLSProfile.getSelectedItem();
-		imapProxyActionObj.setSTARTTLSProfile(tls.getName());
+		if (tls != null)
+			imapProxyActionObj.setSTARTTLSProfile(tls.getName());
 		return true;
 	}
 

@@ -379,8 +379,8 @@ public class CategoryPropPaneImapTLS extends JPanel implements ICategoryPropPane
     }
 
     /**
-     * Needs setArg to have run and a profile to be selected, since the selected item's name is
-     * read. Always reports success.
+     * Needs setArg to have run. The profile name is stored only when a profile is selected.
+     * Always reports success.
      */
     @Override
     public boolean syncValuesFromUI() {
@@ -388,7 +388,8 @@ public class CategoryPropPaneImapTLS extends JPanel implements ICategoryPropPane
 
         // tls profile
         TLSProfileObj tlsProfile = (TLSProfileObj)cbxTLSProfile.getSelectedItem();
-        imapProxyActionObj.setTLSProfile(tlsProfile.getName());
+        if (tlsProfile != null)
+            imapProxyActionObj.setTLSProfile(tlsProfile.getName());
 
         //
         selected = (String)cbxAction.getSelectedItem();
