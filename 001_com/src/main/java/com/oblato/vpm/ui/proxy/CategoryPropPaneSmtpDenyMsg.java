@@ -125,7 +125,7 @@ public boolean syncValuesFromUI() {
   String strReplaceValue = "";
   if (txt != null) {
     // Reverses setArg, so the two lines "Denied" and "Bye" are stored as "Denied%CRLF%Bye".
-    strReplaceValue = txt.replaceAll("\n", "%CRLF%");
+    strReplaceValue = txt.replaceAll("\r?\n", "%CRLF%");
   }
 
   // An empty or whitespace-only message skips the charset check and is stored untrimmed.
