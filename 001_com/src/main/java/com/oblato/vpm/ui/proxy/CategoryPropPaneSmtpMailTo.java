@@ -269,6 +269,7 @@ public class CategoryPropPaneSmtpMailTo
             // view. Otherwise toAdvancedView shows an error for the first rule that does not, and
             // nothing changes.
             if (this.curViewPane == this.pnlAdvancedView) {
+	            pnlAdvancedView.syncValuesFromUI();
 	            boolean can =
 	                toAdvancedView(this.getTopLevelAncestor(),
 						           rulesCategoryObj.getRulesList());

@@ -396,6 +396,7 @@ public class CategoryPropPaneSmtpMailTo
 			// simple view; the page then stays unchanged.
 			if ( curViewPane == pnlAdvancedView ) {
 
+				pnlAdvancedView.syncValuesFromUI();
 				if ( Utils.checkSimpleViewSupportedForSmtpMailRules(
 					getTopLevelAncestor(), this.rulesCategoryObj, true ) == false ) {
 
