@@ -434,10 +434,10 @@ public class CategoryPropsTreeViewPane extends JPanel
         String paneName = null;
         if ( node != null )
         {
-            CategoryEntryInfoObj info = 
-                (CategoryEntryInfoObj) node.getUserObject();
-            if ( info != null )
+            Object obj = node.getUserObject();
+            if ( obj instanceof CategoryEntryInfoObj )
             {
+                CategoryEntryInfoObj info = (CategoryEntryInfoObj) obj;
                 paneName = info.getPaneName();
             }
         }
