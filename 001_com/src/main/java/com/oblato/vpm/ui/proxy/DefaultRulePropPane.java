@@ -253,8 +253,8 @@ public class DefaultRulePropPane extends AbstractPropPane {
    * Configure the initial state of the gui components
    */
   void guiComponentsState() {
-                // disableAlarmChkbox is read only here. Setting it after construction takes effect
-                // at the next combo selection.
+                // disableAlarmChkbox is also applied by its setter, so a change after construction
+                // takes effect at once.
                 ckbAlarm.setEnabled(!disableAlarmChkbox);
                 // Final so that the deferred Runnable can capture it.
                 final boolean valVisible;
@@ -356,10 +356,11 @@ public class DefaultRulePropPane extends AbstractPropPane {
   }
 
     /**
-     * Call this before construction ends for it to take effect at once; see guiComponentsState.
+     * Takes effect at once; guiComponentsState also applies it on each combo selection.
      */
     public void setDisableAlarmChkbox(boolean disableAlarmChkbox) {
         this.disableAlarmChkbox = disableAlarmChkbox;
+        ckbAlarm.setEnabled(!disableAlarmChkbox);
     }
 
     private static void resourceDefaults() {
