@@ -860,7 +860,7 @@ implements HelpIdProvider
                 ArrayList cacheList = null;
                 
                 if ( this.cacheList != null ) {
-                	cacheList = this.cacheList;
+                	cacheList = new ArrayList( this.cacheList );
                 }
                 else {
                 	Object[] objs = propManager.getPropList( "proxy-action" );
