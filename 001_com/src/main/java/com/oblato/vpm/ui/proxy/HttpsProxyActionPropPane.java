@@ -462,7 +462,7 @@ public class HttpsProxyActionPropPane extends AbstractPropPane implements HelpId
     
                 ArrayList list;
                 if(   cacheList!= null)
-                    list = cacheList;
+                    list = new ArrayList( cacheList );
                 else{
                     Object[] objs = propManager.getPropList("proxy-action");
                     list = new ArrayList( Arrays.asList(objs) );

@@ -616,7 +616,7 @@ public class HttpsProxyActionPropPane extends AbstractPropPane implements HelpId
 				// Check whether to clone the built-in object.
 				ArrayList arry = null; 
 				if(cacheList != null)
-					arry = cacheList;
+					arry = new ArrayList(cacheList);
 				else {
 					Object objs[] = propManager.getPropList("proxy-action");
 					arry = new ArrayList(Arrays.asList(objs));
