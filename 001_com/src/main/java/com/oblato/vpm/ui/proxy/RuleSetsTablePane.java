@@ -516,7 +516,7 @@ public class RuleSetsTablePane extends JPanel {
 			dialog = new DefaultRulePropDialog((Dialog) ancestor, (DefaultRule) rule,
 					this.editAllowed, this.overrideDefaultActionChoices, true);
 		} else {
-			dialog = new DefaultRulePropDialog((Frame) ancestor, (OpCodesRule) rule,
+			dialog = new DefaultRulePropDialog((Frame) ancestor, (DefaultRule) rule,
 					this.editAllowed, this.overrideDefaultActionChoices, true);
 		}
 
