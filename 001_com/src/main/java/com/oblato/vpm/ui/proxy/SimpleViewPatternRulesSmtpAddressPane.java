@@ -424,6 +424,9 @@ public void setPatternEntries(RulesCategoryObj patternEntries)
     Assert.isTrue(patternEntries!=null);
     
     rulesCategoryObj=patternEntries;
+    sourceRouteRule=null;
+    eightBitCharsRule=null;
+    maxLenRule=null;
     
     // We need to extract some special rules.
     for(final Iterator i=rulesCategoryObj.getRulesList().iterator();i.hasNext();)

@@ -537,6 +537,9 @@ public class SimpleViewPatternRulesSmtpAddressPane extends JPanel {
         Assert.isTrue(rulesCategoryObj != null);
 
         this.rulesCategoryObj = rulesCategoryObj;
+        this.sourceRouteRule = null;
+        this.eightBitCharsRule = null;
+        this.maxLenRule = null;
 
         // Pick out the special rules.
         for (Iterator it=rulesCategoryObj.getRulesList().iterator(); it.hasNext(); ) {
