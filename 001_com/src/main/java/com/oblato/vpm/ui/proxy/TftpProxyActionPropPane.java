@@ -473,7 +473,7 @@ public class TftpProxyActionPropPane extends AbstractPropPane
 				
 				ArrayList list = null;
 				if (cacheList != null) {
-					list = cacheList;
+					list = new ArrayList(cacheList);
 				} else {
 					Object[] objs = propManager.getPropList("proxy-action");
 					list = new ArrayList(Arrays.asList(objs));
@@ -620,6 +620,9 @@ public class TftpProxyActionPropPane extends AbstractPropPane
 				propManager.delProp(oldData);
 			}
 			oIndx = propManager.putProp(newData);
+			if (oIndx == -1 && oldData != null) {
+				propManager.putProp(oldData);
+			}
 		} else {
 			if (oldData == null) {
 				cacheList.add(newData);

@@ -292,7 +292,7 @@ public class H323ProxyActionPropPane extends AbstractPropPane implements HelpIdP
 				// it is a predefined object, let user know to change object name
 				String name = cloneObj.getName();
 				// The new name is checked against both proxy-action and proxy-helper entries.
-				ArrayList destCacheList = (cacheList != null) ? cacheList : new ArrayList(Arrays.asList(propManager.getPropList("proxy-action")));
+				ArrayList destCacheList = (cacheList != null) ? new ArrayList(cacheList) : new ArrayList(Arrays.asList(propManager.getPropList("proxy-action")));
 				destCacheList.addAll(Arrays.asList(propManager.getPropList("proxy-helper")));
 				UtilDialog dlg;
                 Container container = getTopLevelAncestor();

@@ -892,7 +892,7 @@ public class ImapProxyActionPropPane extends AbstractPropPane implements Content
                 
                 ArrayList cacheProxyList = null;
                 if (cacheList != null) {
-                	cacheProxyList = cacheList;
+                	cacheProxyList = new ArrayList(cacheList);
                 }
                 else {
                 	// Without a cache list, the existing names come from the stored proxy actions.

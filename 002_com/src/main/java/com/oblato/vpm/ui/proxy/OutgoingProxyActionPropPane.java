@@ -462,7 +462,7 @@ public class OutgoingProxyActionPropPane extends AbstractPropPane implements Hel
             {
                 ArrayList cacheList;
             	 if (this.cacheList != null)
-            		 cacheList = this.cacheList;
+            		 cacheList = new ArrayList(this.cacheList);
             	else
             	{
             		Object[] propArray = propManager.getPropList("proxy-action");

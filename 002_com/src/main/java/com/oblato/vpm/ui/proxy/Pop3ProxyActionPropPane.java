@@ -857,7 +857,7 @@ public class Pop3ProxyActionPropPane extends AbstractPropPane implements Content
                 
                 // The names offered to the clone dialog include both proxy-action and proxy-helper
                 // entries.
-                ArrayList tmpArrayList0 = (cacheList != null) ? cacheList : new ArrayList(Arrays.asList(propManager.getPropList("proxy-action")));                
+                ArrayList tmpArrayList0 = (cacheList != null) ? new ArrayList(cacheList) : new ArrayList(Arrays.asList(propManager.getPropList("proxy-action")));                
                 tmpArrayList0.addAll(Arrays.asList(propManager.getPropList("proxy-helper")));
                 
                 UtilDialog dlgPredefinedCloneDlg = null;

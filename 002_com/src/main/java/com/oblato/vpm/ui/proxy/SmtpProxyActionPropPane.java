@@ -1066,7 +1066,7 @@ public class SmtpProxyActionPropPane extends AbstractPropPane implements Content
                 // show dialog for asking user for new name
                 String name = cloneObj.getName();
 
-                ArrayList usedNameList = cacheList;
+                ArrayList usedNameList = (cacheList != null) ? new ArrayList(cacheList) : null;
 
                 // Without a cacheList, the taken names are read from the configured proxy actions.
                 if(usedNameList == null) {
