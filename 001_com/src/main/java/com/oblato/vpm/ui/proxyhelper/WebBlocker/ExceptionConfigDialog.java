@@ -625,11 +625,11 @@ public class ExceptionConfigDialog extends CommonPropDialog {
 
                 if (isHostIP) {
                     // determine if the host IP string is in "IP:port/dir",
-                    // Length should be 2 or 1 depending on the Dir string.
-                    if (split.length == 2) {
-                        // Only a value with exactly one '/' keeps a directory; the slash removed
-                        // by split is put back in front.
-                        dir = "/" + split[1];
+                    // the directory being everything from the first '/' onward.
+                    int slash = value.indexOf('/');
+                    if (slash >= 0) {
+                        // The whole directory is kept, with its leading and any trailing slash.
+                        dir = value.substring(slash);
                     } else {
                         dir = "";
                     }
