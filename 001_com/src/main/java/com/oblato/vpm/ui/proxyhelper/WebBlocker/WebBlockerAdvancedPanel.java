@@ -356,9 +356,8 @@ public class WebBlockerAdvancedPanel extends WebBlockerBasePanel implements
 
 		if ((errormsg != null) && (showError)) {
 			UtilDialog.error(this.getTopLevelAncestor(), errormsg, ConfigConst.GENERIC_DIALOG_TITLE);
-			return false;
 		}
-		return true;
+		return errormsg == null;
 	}
 
 	public boolean returnData() {

@@ -371,10 +371,9 @@ public class WebBlockerAdvancedPanel extends WebBlockerBasePanel
     }
     if (msg != null && showError) {
     	UtilDialog.error(this.getTopLevelAncestor(),msg,ConfigConst.GENERIC_DIALOG_TITLE);
-      return false;
     } 
     
-    return true;
+    return msg == null;
   }
 
   public boolean returnData() {
