@@ -687,21 +687,23 @@ public class WebBlockerCategoriesPanel  extends WebBlockerBasePanel implements T
 
     			ArrayList<TreePath> treePaths = checkTreeManager.getSelectionModel().getAllCheckedPaths(checkTreeManager, webSenseTree);
  
-    			ArrayList<String> strPaths = new ArrayList<String>();
+    			ArrayList<Integer> checkedIDs = new ArrayList<Integer>();
     			
     			for (int i = 0; i < treePaths.size(); i++) {
-    				// The node's toString is the sub-category name, and that name, not the ID, is
-    				// matched against catListAll. Two categories sharing a sub-category name
-    				// therefore always receive the same action.
-    				strPaths.add(((MyDefaultWebSenseTreeNode) (treePaths.get(i).getLastPathComponent())).toString());
+    				// The node's category ID, not its sub-category name, is matched against
+    				// catListAll, so categories sharing a sub-category name keep their own actions.
+    				Object userObj = ((MyDefaultWebSenseTreeNode) (treePaths.get(i).getLastPathComponent())).getUserObject();
+    				if (userObj instanceof WebSenseSurfControl.CategoryInfo) {
+    					checkedIDs.add(((WebSenseSurfControl.CategoryInfo) userObj).getCatID());
+    				}
     			}
           		
     			for (int i = 0; i < catListAll.size(); i++) {
 
     				WebSenseSurfControl.CategoryInfo catInfo = catListAll.get(i);
-                    String catName = catInfo.getSubCatName();
+                    Integer catID = catInfo.getCatID();
 
-                    if (strPaths.contains(catName)) {
+                    if (checkedIDs.contains(catID)) {
                         catInfo.setCatAction(true);
                     } else {
                         catInfo.setCatAction(false);
@@ -765,7 +767,7 @@ public class WebBlockerCategoriesPanel  extends WebBlockerBasePanel implements T
      	}
         
         /**
-         * This text is both the tree label and the key that returnData matches against. The root
+         * This text is the tree label. The root
          * holds a plain String, so it shows that string.
          */
         public String toString() {
