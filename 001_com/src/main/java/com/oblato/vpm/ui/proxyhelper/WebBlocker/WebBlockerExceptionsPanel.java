@@ -397,6 +397,7 @@ public class WebBlockerExceptionsPanel extends WebBlockerBasePanel implements Ac
 
         Object[][] data = tablePanel.getData();
         if (data == null || data.length == 0) {
+            ruleList = new ArrayList();
             return true;
         }
         // ruleList is rebuilt on every call and is what returnData stores, so returnData relies on
@@ -816,7 +817,7 @@ public class WebBlockerExceptionsPanel extends WebBlockerBasePanel implements Ac
         String line = null;
         String errorMsg = "";
         Boolean enabled = true; //default
-        String action = ConfigConst.PROXY_RULE_ACTION_ALLOW; //default
+        String action = ACTIONNAMES[0]; //default
         String matchType = PROXY_RULE_MATCH_PATTERN;  //default  
         Boolean log = false;  //default
         Boolean alarm = false;  //default
