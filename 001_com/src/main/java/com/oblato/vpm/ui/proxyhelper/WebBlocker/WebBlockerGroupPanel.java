@@ -860,9 +860,11 @@ public class WebBlockerGroupPanel extends WebBlockerBasePanel
 				catList[catListIndex] = subpanel;
 				catListIndex++;
 
-				rightRows += groups[rightIndex].length;
-				tmpCat.add(new Integer(rightIndex));
-				rightIndex--;
+				if (rightIndex >= leftIndex) {
+					rightRows += groups[rightIndex].length;
+					tmpCat.add(new Integer(rightIndex));
+					rightIndex--;
+				}
 			} 
 			else if (leftRows < rightRows) {
 				leftRows += groups[leftIndex].length;
