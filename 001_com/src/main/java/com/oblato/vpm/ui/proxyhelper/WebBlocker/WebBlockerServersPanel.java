@@ -449,6 +449,8 @@ public class WebBlockerServersPanel extends WebBlockerBasePanel
 								oblaToWbServerButton.setEnabled(true);
 								customWbServerButton.setEnabled(true);
 								customWbServerButton.setSelected(true);
+								oblaToWbServerButton.setSelected(false);
+								setButtonStates();
 								surfControlWbServerButton.requestFocusInWindow();
 								return;
 							}
