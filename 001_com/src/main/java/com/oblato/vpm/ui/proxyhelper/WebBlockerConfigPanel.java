@@ -378,7 +378,7 @@ public class WebBlockerConfigPanel extends AbstractPropPane {
             String currName = cloneObj.getName();
             ArrayList cacheList2 = null;
             if (cacheList != null)
-                cacheList2 = cacheList;
+                cacheList2 = new ArrayList<Object>(cacheList);
             else {
                 // The dialog is given the existing proxy-helper objects plus all proxy actions.
                 Object[] objs = propManager.getPropList("proxy-helper");
