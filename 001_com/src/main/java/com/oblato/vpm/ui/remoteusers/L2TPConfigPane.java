@@ -2103,6 +2103,9 @@ public class L2TPConfigPane extends AbstractPropPane {
 					// reset to an empty string.
 					if (!validatePsk(pskStr)) {
 						pnlCredentialMethod.setPresharedKey("");
+						tbpCont.setSelectedComponent(pnlIpsec);
+						tbpIpsec.setSelectedComponent(pnlIpsecPhase1Settings);
+						return false;
 					}
 				}
 			} else if (!pnlCredentialMethod.hasCerts()) {
@@ -2630,7 +2633,7 @@ public class L2TPConfigPane extends AbstractPropPane {
 				if (fccObj != null && fccObj.getEnabled() && fccObj.conflictWithAddrPool(l2tpAddressPool)) {
 					UtilDialog.error(getTopLevelAncestor(),
 							poolOverlapFireClusterIPAddrMsg, ConfigConst.GENERIC_DIALOG_TITLE);
-					return false;
+					return true;
 				}
 			}
 		}

@@ -2150,6 +2150,9 @@ public class L2TPConfigPane extends AbstractPropPane
                     else if (!validatePsk(pskStr))
                     {
                         pnlCredentialMethod.setPresharedKey("");
+                        tbpCont.setSelectedComponent(pnlIpsec);
+                        tbpIpsec.setSelectedComponent(pnlIpsecPhase1Settings);
+                        return false;
                     }
                 }
             }
