@@ -31,6 +31,7 @@ import java.awt.event.KeyEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.DefaultListModel;
@@ -212,9 +213,12 @@ public class MuvpnUsersPane extends AbstractPropPane {
             String domain = null;
             WFSAddrAuthUsrObj usr = (WFSAddrAuthUsrObj)addr;
             if( true == usr.getAuthServer().equals( "Active Directory" ) ) {
-                // This needs at least one AD domain to be configured. If the list is empty, get(0)
-                // throws, and the exception ends in the constructor's catch.
-                domain = (String)ConfigUtils.getAllADDomains( propManager ).get(0);
+                // This needs at least one AD domain to be configured. If the list is empty, the
+                // user keeps its current server.
+                List domains = ConfigUtils.getAllADDomains( propManager );
+                if( domains == null || domains.size() == 0 )
+                    continue;
+                domain = (String)domains.get(0);
                 usr.setAuthServer( domain );
             }
         }
@@ -420,8 +424,9 @@ public class MuvpnUsersPane extends AbstractPropPane {
                 return;
 
             int selectedButton = UtilDialog.confirm_yes_no( getTopLevelAncestor(), wantToRemoveTheSelectedUsersMsg, ConfigConst.GENERIC_DIALOG_TITLE );
-            // Only a result of 1 stops the removal here.
-            if( selectedButton == 1 )
+            // A result of -1 or 1 stops the removal here.
+            if( selectedButton == -1 ||
+                selectedButton == 1 )
                 return;
 
             // Assumes lstUsers is backed by a DefaultListModel.

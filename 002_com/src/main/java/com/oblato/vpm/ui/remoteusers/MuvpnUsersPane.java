@@ -185,12 +185,13 @@ public class MuvpnUsersPane extends AbstractPropPane {
    */
   private void populateValues() {
     // Users whose server is exactly "Active Directory" are shown under the first domain returned
-    // by getAllADDomains.
+    // by getAllADDomains. With no AD domain configured, they keep their current server.
     for (int i = 0; i < clonedList.size(); i++) {
       if (clonedList.get(i) instanceof WFSAddrAuthUsrObj) {
         WFSAddrAuthUsrObj obj = (WFSAddrAuthUsrObj) clonedList.get(i);
-        if (obj.getAuthServer().equals("Active Directory")) {
-          obj.setAuthServer((String) ConfigUtils.getAllADDomains(propManager).get(0));
+        ArrayList domains = ConfigUtils.getAllADDomains(propManager);
+        if (obj.getAuthServer().equals("Active Directory") && domains.size() > 0) {
+          obj.setAuthServer((String) domains.get(0));
         }
       }
     }
@@ -390,9 +391,8 @@ public class MuvpnUsersPane extends AbstractPropPane {
 
       int ans = UtilDialog.confirm_yes_no(getTopLevelAncestor(), wantToRemoveTheSelectedUsersMsg,
           ConfigConst.GENERIC_DIALOG_TITLE);
-      // Only an explicit No stops the removal. Any other answer, including closing the prompt,
-      // proceeds.
-      if (ans == JOptionPane.NO_OPTION)
+      // Closing the prompt counts as No.
+      if (ans == JOptionPane.CLOSED_OPTION || ans == JOptionPane.NO_OPTION)
         return;
 
       DefaultListModel listModel = (DefaultListModel) lstUsers.getModel();
