@@ -4711,7 +4711,7 @@ public class SslVpnConfigMainPane extends AbstractPropPane {
             {
                     dnsModified = true;
             }
-            if (!dns1.equals(dnsList[0])) 
+            else if (!dns1.equals(dnsList[0])) 
             {
                     dnsModified = true;
             }
@@ -4726,7 +4726,7 @@ public class SslVpnConfigMainPane extends AbstractPropPane {
             {
                     dnsModified = true;
             }
-            if (!dns1.equals(dnsList[0]) || !dns2.equals(dnsList[1]))
+            else if (!dns1.equals(dnsList[0]) || !dns2.equals(dnsList[1]))
             {
                     dnsModified = true;
             }
@@ -4755,7 +4755,7 @@ public class SslVpnConfigMainPane extends AbstractPropPane {
             {
                     winsModified = true;
             }
-            if (!wins1.equals(winsList[0]))
+            else if (!wins1.equals(winsList[0]))
             {
                     winsModified = true;
             }
@@ -4770,7 +4770,7 @@ public class SslVpnConfigMainPane extends AbstractPropPane {
             {
                     winsModified = true;
             }
-            if (!wins1.equals(winsList[0]) || !wins2.equals(winsList[1]))
+            else if (!wins1.equals(winsList[0]) || !wins2.equals(winsList[1]))
             {
                     winsModified = true;
             }
