@@ -250,6 +250,8 @@ class DetailsViewCellRenderer extends DefaultTableCellRenderer {
     }
     
     public void setValue(Object value) {
+        setIcon(null);
+        setToolTipText(null);
         // IconData sets the label text directly, so its text is the toString of m_data.
         if (value instanceof IconData) {
             IconData  idata = (IconData)value;
@@ -270,6 +272,7 @@ class DetailsViewCellRenderer extends DefaultTableCellRenderer {
             super.setValue(addrStr);
         } else if (value instanceof CompoundIcon) {
         	setIcon((CompoundIcon)value);
+        	setText("");
         	if (((CompoundIcon) value).getIconDescription() != "") {
         		setToolTipText(((CompoundIcon)value).getIconDescription());
         	}

@@ -299,6 +299,8 @@ class DetailsViewCellRenderer extends DefaultTableCellRenderer {
 	public void setValue(Object value) {
 		// This is called from super.getTableCellRendererComponent, so it runs before the colors
 		// are set there.
+		setIcon(null);
+		setToolTipText(null);
 		if (value instanceof IconData) {
 			IconData iconData = (IconData) value;
 			setIcon(iconData.m_icon);
@@ -321,6 +323,7 @@ class DetailsViewCellRenderer extends DefaultTableCellRenderer {
 
 		} else if (value instanceof CompoundIcon) {
 			setIcon((CompoundIcon) value);
+			setText("");
 			if (((CompoundIcon) value).getIconDescription() != "") {
 				setToolTipText(((CompoundIcon) value).getIconDescription());
 			}
