@@ -674,13 +674,15 @@ class DetailsViewTableModel extends DefaultTableModel {
     		newOrder--;
     		oldOrder--;
 
-    		// Row index i is treated as the arena position, so the shift lines up with
-    		// getArenaOrder only when m_rowData is held in arena order. The stored orders of the
+    		// Index i walks a copy of the rows held in arena order, so it matches getArenaOrder
+    		// whatever the displayed sort. The stored orders of the
     		// other rows are changed in place; only the moved policy is passed to putProp.
-    		for(int i = 0; i < getRowCount(); i++) {
-    			PolicyObjUI iterObj = getPolicyAt(i);
+    		Vector arenaRows = (Vector)m_rowData.clone();
+    		Collections.sort(arenaRows, new ColumnComparator(propMgr, "", true));
+    		for(int i = 0; i < arenaRows.size(); i++) {
+    			PolicyObjUI iterObj = (PolicyObjUI)arenaRows.elementAt(i);
     			
-    			if(i == aRow) {
+    			if(iterObj == changedObj) {
     				int moveOrder = oldOrder - newOrder;
     				iterObj.getPolicyObj().setOrder(iterObj.getPolicyObj().getOrder() - moveOrder);
     			} else {

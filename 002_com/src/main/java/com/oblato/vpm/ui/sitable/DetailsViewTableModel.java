@@ -856,13 +856,15 @@ class DetailsViewTableModel extends DefaultTableModel {
              // shift policy orders
              int newOrd = actualNewOrd - 1;
              int oldOrd = actualOldOrd - 1;
-             // This assumes row i holds the policy at arena order i+1, that is, rows are in
-             // default order. Moving order 5 to 2 gives oldOrd 4 and newOrd 1: the moved row's
-             // order drops by 3 and rows 1 to 3 each gain 1. Moving 2 to 5 raises the moved row by
-             // 3 and lowers rows 2 to 4 by 1.
-             for( int i = 0; i<getRowCount(); i++ ) {
-                 PolicyObjUI thisPol = getPolicyAt( i );
-                 if( i == row ) {
+             // Index i walks a copy of the rows held in default order, so row i holds the policy
+             // at arena order i+1 whatever the displayed sort. Moving order 5 to 2 gives oldOrd 4
+             // and newOrd 1: the moved row's order drops by 3 and rows 1 to 3 each gain 1. Moving
+             // 2 to 5 raises the moved row by 3 and lowers rows 2 to 4 by 1.
+             Vector arenaRows = (Vector)m_rowData.clone();
+             Collections.sort(arenaRows, new ColumnComparator(propMgr, "", true));
+             for( int i = 0; i<arenaRows.size(); i++ ) {
+                 PolicyObjUI thisPol = (PolicyObjUI)arenaRows.elementAt( i );
+                 if( thisPol == selectedPolicyObj ) {
                  	thisPol.getPolicyObj().setOrder( thisPol.getPolicyObj().getOrder()-(oldOrd-newOrd) );
                  }
                  else if( oldOrd > newOrd ) {
