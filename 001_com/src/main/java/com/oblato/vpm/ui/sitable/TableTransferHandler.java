@@ -77,7 +77,7 @@ class TableTransferHandler extends TransferHandler {
 
    @Override
    public int getSourceActions (JComponent c) {
-      // Only MOVE is offered, and exportDone does nothing, because the reorder happens in
+      // Only MOVE is offered, and exportDone removes nothing, because the reorder happens in
       // importString by changing the policy order, not by removing rows.
       return TransferHandler.MOVE;
    }
@@ -102,6 +102,11 @@ class TableTransferHandler extends TransferHandler {
 
    @Override
    protected void exportDone (JComponent c, Transferable data, int action) {
+      DetailsViewTable dvt = (DetailsViewTable) c;
+      if (action == TransferHandler.NONE && (dvt.getCurrentFilter () != null || dvt.isSortedNotOrdered ())) {
+        // tell user that in order to change policy order, they must un-filter / un-sort
+        UtilDialog.error (c, noPolicyReorderMsg, ConfigConst.GENERIC_DIALOG_TITLE);
+      }
    }
 
    @Override
@@ -111,16 +116,14 @@ class TableTransferHandler extends TransferHandler {
       // immediately return false.
       DetailsViewTable dvt = (DetailsViewTable) c;
       // A reorder needs exactly one selected row. In a filtered view, or one sorted by something
-      // other than order, row positions do not match policy order, so the user is told why and the
-      // drop is refused.
+      // other than order, row positions do not match policy order, so the drop is refused and the
+      // user is told why when the drag ends.
       PolicyObjUI[] selected = dvt.getSelectedIcons ();
       if (selected == null || selected.length != 1) {
         return false;
       }
       
       if (dvt.getCurrentFilter () != null || dvt.isSortedNotOrdered ()) {
-        // tell user that in order to change policy order, they must un-filter / un-sort
-        UtilDialog.error (c, noPolicyReorderMsg, ConfigConst.GENERIC_DIALOG_TITLE);
         return false;
       }
       

@@ -105,6 +105,10 @@ class TableTransferHandler extends TransferHandler {
   }
 
   protected void exportDone(JComponent c, Transferable data, int action) {
+    DetailsViewTable vtable = (DetailsViewTable) c;
+    if (action == NONE && (vtable.getCurrentFilter() != null || vtable.isSortedNotOrdered())) {
+      UtilDialog.error(c, noPolicyReorderMsg, ConfigConst.GENERIC_DIALOG_TITLE);
+    }
   }
 
   public boolean canImport(JComponent c, DataFlavor[] flavors) {
@@ -119,10 +123,9 @@ class TableTransferHandler extends TransferHandler {
 
     // currently can't drag the policy into Group that is filtered or sorted.
     PolicyFilterObj filter = vtable.getCurrentFilter();
-    // Dragging is refused, with an error dialog, while a filter is set or the table is sorted by
-    // something other than order.
+    // Dragging is refused while a filter is set or the table is sorted by something other than
+    // order; exportDone tells the user why when the drag ends.
     if (filter != null || vtable.isSortedNotOrdered()) {
-      UtilDialog.error(c, noPolicyReorderMsg, ConfigConst.GENERIC_DIALOG_TITLE);
       return false;
     }
 
