@@ -448,9 +448,10 @@ public class SmtpSpamSettingsPane extends AbstractPropPane {
     cbxUnableToScanAction.setEnabled(enabled);
     ckbUnableToScanAlarm.setEnabled(enabled);
     ckbUnableToScanLog.setEnabled(enabled);
-    // From here on guiComponentsState does nothing, whatever value was passed. Later selection or
-    // checkbox changes then no longer switch any widget.
-    isViewOnlyMode = true;
+    // While view-only, guiComponentsState does nothing, so later selection or checkbox changes
+    // do not switch any widget.
+    isViewOnlyMode = !enabled;
+    if (enabled) guiComponentsState();
   }
 
   /**

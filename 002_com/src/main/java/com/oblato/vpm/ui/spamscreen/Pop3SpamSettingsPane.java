@@ -327,8 +327,8 @@ public class Pop3SpamSettingsPane extends AbstractPropPane {
     }
 
     /**
-     * Sets every control at once and then switches to view-only mode, even when status is true.
-     * After that, checkbox, combo and table events no longer recompute enablement.
+     * Sets every control at once; with status false it switches to view-only mode, after which
+     * checkbox, combo and table events no longer recompute enablement.
      */
     public void setGUIEnabled(boolean status) {
         ckbEnable.setEnabled(status);
@@ -358,7 +358,8 @@ public class Pop3SpamSettingsPane extends AbstractPropPane {
         cbxUnableToScanAction.setEnabled(status);
         ckbUnableToScanAlarm.setEnabled(status);
         ckbUnableToScanLog.setEnabled(status);
-        isViewOnlyMode = true;
+        isViewOnlyMode = !status;
+        if (status) guiComponentsState();
     }
 
     /**

@@ -315,9 +315,8 @@ public class SmtpSpamSettingsPane extends AbstractPropPane
     
     /**
      * Must be called after construction, since the import/export buttons and the VOD combos are
-     * only created in jbInit(). The view-only flag is set whatever flag is passed, so from then on
-     * guiComponentsState() no longer changes any enable state. New controls belong here as well as
-     * in guiComponentsState().
+     * only created in jbInit(). While view-only (flag false), guiComponentsState() no longer
+     * changes any enable state. New controls belong here as well as in guiComponentsState().
      */
     public void setGUIEnabled(boolean flag)
     {
@@ -358,7 +357,8 @@ public class SmtpSpamSettingsPane extends AbstractPropPane
 		
 		// mark viewOnly mode, so guiComponentsState()
 		// doesn't enable buttons
-		isViewOnlyMode = true;
+		isViewOnlyMode = !flag;
+		if (flag) guiComponentsState();
     }
 
     
@@ -839,7 +839,7 @@ public class SmtpSpamSettingsPane extends AbstractPropPane
   	
     private void guiComponentsState()
     {
-    	// After setGUIEnabled() this method does nothing, so the states set there are never
+    	// After setGUIEnabled(false) this method does nothing, so the states set there are never
     	// overridden.
     	if (isViewOnlyMode) // we are in view only mode, must override this
     		return;
