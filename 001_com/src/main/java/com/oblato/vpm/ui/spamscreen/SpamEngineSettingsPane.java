@@ -1719,9 +1719,9 @@ public class SpamEngineSettingsPane extends AbstractPropPane {
 
 	
 	/**
-	 * Accepts only a leading '.' followed by a domain that IpHelper.isValidDomainName accepts;
-	 * that method returns null when the domain is valid. E.g. ".abc.com" passes, while "abc.com",
-	 * "." and anything containing a space fail.
+	 * Accepts a host name, or a leading '.' followed by a domain, that IpHelper.isValidDomainName
+	 * accepts; that method returns null when the name is valid. E.g. ".abc.com" and "abc.com"
+	 * pass, while "." and anything containing a space fail.
 	 */
 	private boolean checkValidTrustedServer(String server) {
 
@@ -1729,6 +1729,11 @@ public class SpamEngineSettingsPane extends AbstractPropPane {
 		// White Space 
 		if (server.indexOf(" ") != -1) {
 			return false;
+		}
+		
+		// Host Name
+		if ((server.indexOf(".") != 0) && (IpHelper.isValidDomainName(server) == null)) {
+			return true;
 		}
 		
 		// Domain Name

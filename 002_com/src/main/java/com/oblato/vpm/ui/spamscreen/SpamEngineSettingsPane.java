@@ -2176,7 +2176,7 @@ public class SpamEngineSettingsPane extends AbstractPropPane {
     }
 
     /**
-     * A trusted server must be a domain name with a leading period and no spaces.
+     * A trusted server must be a host name, or a domain name with a leading period, and no spaces.
      *
      * @param server a string trusted server value to validate
      * @return true for valid format, otherwise false for any format problem
@@ -2188,11 +2188,14 @@ public class SpamEngineSettingsPane extends AbstractPropPane {
             return false;
         }
 
-        // must begin with a period
+        // a host name, or a domain beginning with a period
         index = server.indexOf(".");
+        if (index != 0 && IpHelper.isValidDomainName(server) == null) {
+            return true;
+        }
         // indexOf == 0 means the text starts with ".". The remainder must be non-empty and pass
-        // isValidDomainName, which returns null when valid. ".abc.com" passes via "abc.com", while
-        // "abc.com" and "." fail.
+        // isValidDomainName, which returns null when valid. ".abc.com" passes via "abc.com", and
+        // "." fails.
         if (index == 0) {
             String domain = server.substring(1);
             if (domain.length() > 0) {
