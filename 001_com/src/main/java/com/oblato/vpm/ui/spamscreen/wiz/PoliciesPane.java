@@ -330,7 +330,7 @@ public class PoliciesPane extends GenericWizardPane {
          * Widths are matched to names by index, so both arrays must keep the same length and
          * order.
          */
-        private String[] columnNames = {COLUMN_SELECT, COLUMN_NAME, COLUMN_TYPE, COLUMN_PROXY_TYPE, COLUMN_SPAM_ENABLED};
+        private String[] columnNames = {COLUMN_SELECT, COLUMN_NAME, COLUMN_PROXY_TYPE, COLUMN_TYPE, COLUMN_SPAM_ENABLED};
         private int[] columnWidths   = {20,            160,         40,          40,                40};
 
         public int getColumnCount() {

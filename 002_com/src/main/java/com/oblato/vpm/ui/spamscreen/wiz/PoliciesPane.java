@@ -306,8 +306,8 @@ public class PoliciesPane extends GenericWizardPane {
      */
     private String[] columnNames  = { COLUMN_SELECT,
                                       COLUMN_NAME,
-                                      COLUMN_TYPE,
                                       COLUMN_PROXY_TYPE,
+                                      COLUMN_TYPE,
                                       COLUMN_SPAM_ENABLED };
 
     private int[]    columnWidths = { 20, 160, 40, 40, 40 };
