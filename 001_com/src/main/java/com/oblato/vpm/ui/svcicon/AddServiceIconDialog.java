@@ -885,13 +885,15 @@ public class AddServiceIconDialog extends UtilDialog {
 			// Then go ahead and remove these policies
 			for (int i = 0; i < iconsUsing.length; i++) {
 
-				// A policy that fails to delete is reported and skipped. Only policies that were
-				// actually deleted are recorded as deleted objects.
+				// A policy that fails to delete is reported and the removal stops there, so the
+				// service is kept; the policies deleted before it are reloaded. Only policies that
+				// were actually deleted are recorded as deleted objects.
 				if (propManager.delProp(iconsUsing[i]) < 0) {
 					Object[] p = { iconsUsing[i].getName() };
 					String tmp = MessageFormat.format(failedPolicyDeleteMsg, p);
 					UtilDialog.error(this.getParent(), tmp, ConfigConst.GENERIC_DIALOG_TITLE);
-					continue;
+					propManager.notifyUIEvent(this, "cmd.reload.policies", null);
+					return;
 				} else {
 					if (del_policy)
 						propManager.notifyUIEvent(this, "cmd.add.delete_obj",
@@ -1298,8 +1300,8 @@ public class AddServiceIconDialog extends UtilDialog {
 				treeModel.reload(customTreeNode);
 
 				// expand customTreeNode and reset selection
-				DefaultMutableTreeNode newSvcNode = (DefaultMutableTreeNode) customTreeNode
-						.getFirstChild();
+				DefaultMutableTreeNode newSvcNode = customTreeNode.getChildCount() > 0
+						? (DefaultMutableTreeNode) customTreeNode.getFirstChild() : null;
 				// This selects the first node under Custom, which is not necessarily one of the
 				// services just imported.
 				if (newSvcNode != null) {

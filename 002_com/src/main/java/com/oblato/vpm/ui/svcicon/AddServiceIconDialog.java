@@ -1201,7 +1201,8 @@ public class AddServiceIconDialog extends UtilDialog {
             }
 
             // The policies using the service go first, then the service, then its additional info.
-            // A policy that fails to delete is reported, but the service is still deleted.
+            // A policy that fails to delete is reported and the removal stops there, so the service
+            // is kept; the policies deleted before it are reloaded.
             ServiceIconObj[] svcIcons = ConfigUtils.getIconsThatUse(propManager, svcObj);
 
             // Delete the policies that use this service.
@@ -1210,6 +1211,8 @@ public class AddServiceIconDialog extends UtilDialog {
                     Object args[] = { svcIcons[jj].getName() };
                     String msg = MessageFormat.format(failedPolicyDeleteMsg, args);
                     UtilDialog.error(this.getParent(), msg, ConfigConst.GENERIC_DIALOG_TITLE);
+                    propManager.notifyUIEvent(this, "cmd.reload.policies", null);
+                    return;
                 }
                 else if(notifyDeletes){
                   propManager.notifyUIEvent(this, "cmd.add.delete_obj", new DeleteObjectsArenaPane.ObjectTypeNode(InheritanceSettingsObj.Type.ABS_POLICY, svcIcons[jj].getName()));
