@@ -1212,9 +1212,9 @@ public class ServiceIconPropPane extends AbstractPropPane
 						pnlFledtBuf.add( Box.createHorizontalStrut(11) );
 						pnlFledtBuf.add( btnFailoverConf);
 						
-					// This check reads the mode from the property manager, while the app-control
-					// and IPS rows below use the is114Mode field.
-					if( ((VPMPropertyManager)propManager).is114Mode() ) {
+					// This check uses the is114Mode field, like the app-control and IPS rows
+					// below.
+					if( is114Mode ) {
 						JPanel gbcBuf = new JPanel( new GridBagLayout() );
 						pnlToPolRouting.add( gbcBuf, BorderLayout.SOUTH );
 						// The 20-pixel left inset indents this label under the policy-routing
@@ -4213,13 +4213,12 @@ public class ServiceIconPropPane extends AbstractPropPane
                 Object[] args = { fqdnFeature };
                 String warnMsg = MessageFormat.format(warnDNSMsg, args);
                 UtilDialog.warn(this.getTopLevelAncestor(), warnMsg, ConfigConst.GENERIC_DIALOG_TITLE);
-                return true;
             }
             
             // Without DNS, the user may open the network dialog on its DNS tab. DNS is checked
             // again after that dialog closes, and validation continues only if it is now
             // configured.
-            if (!ConfigUtils.checkDNS(propManager)) {
+            if (!propManager.isTemplateMode() && !ConfigUtils.checkDNS(propManager)) {
                 int confirmAnswer = UtilDialog.confirm_yes_no(this.getTopLevelAncestor(), configureDNSMsg, ConfigConst.GENERIC_DIALOG_TITLE);
                 if (confirmAnswer == JOptionPane.CLOSED_OPTION || confirmAnswer == JOptionPane.NO_OPTION) {
                     return false;
@@ -4415,13 +4414,11 @@ public class ServiceIconPropPane extends AbstractPropPane
                                 this, 
                                 MessageFormat.format(wouldYouLikeToContinueMsg, args),
                                 warningMsg,
-                                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION 
+                                JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION 
                         ) {
-                            return true;
-                        }
-                        else {
                             return false;
                         }
+                        break;
                     }
                 }
             }

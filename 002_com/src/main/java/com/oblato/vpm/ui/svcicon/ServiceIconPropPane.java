@@ -5672,7 +5672,6 @@ public class ServiceIconPropPane extends AbstractPropPane {
 			{
 				String msg = MessageFormat.format(warnDNSMsg,fqdnFeature);
 				UtilDialog.warn(getTopLevelAncestor(), msg, ConfigConst.GENERIC_DIALOG_TITLE);
-				return true;
 			}
 			else
 			{
@@ -5859,10 +5858,10 @@ public class ServiceIconPropPane extends AbstractPropPane {
 				String ifName = ConfigUtils.isOversubscribed(minBW.getIfNum(), null, 0, tmo.getName(), cloneObj.getTrafficMgmt(), -1, propManager);
 				if(ifName != null){
 					Object[] arg = new Object[] {ifName};
-					if(JOptionPane.showConfirmDialog(this,MessageFormat.format(wouldYouLikeToContinueMsg, arg),warningMsg, JOptionPane.YES_NO_OPTION)== JOptionPane.YES_OPTION){
-						return true;
+					if(JOptionPane.showConfirmDialog(this,MessageFormat.format(wouldYouLikeToContinueMsg, arg),warningMsg, JOptionPane.YES_NO_OPTION)!= JOptionPane.YES_OPTION){
+						return false;
 					}
-					return false;
+					break;
 				}
 			}
 		}
