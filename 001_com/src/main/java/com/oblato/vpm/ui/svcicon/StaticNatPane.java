@@ -994,7 +994,7 @@ public class StaticNatPane extends AbstractPropPane {
       while (it.hasNext())
          model.addElement((AddressEntry)it.next());
       this.cbxExtIpAddr.setModel(model);
-      if (type == NatType.INBOUND_SERVER_LOAD_SHARING)
+      if (type == NatType.INBOUND_SERVER_LOAD_SHARING && this.cbxType.getItemCount() > 1)
          this.cbxType.setSelectedIndex(1);			// choose Server Load Balancing
       else
          this.cbxType.setSelectedIndex(0);			// choose Static NAT
@@ -1398,6 +1398,7 @@ public class StaticNatPane extends AbstractPropPane {
          if (!allowPortForwarding()) {
             String errMsg = cannotChangePortNumberMsg;
             UtilDialog.error(getTopLevelAncestor(), errMsg, ConfigConst.GENERIC_DIALOG_TITLE);
+            return false;
          }
       }
       return true;

@@ -1069,7 +1069,7 @@ public class StaticNatPane extends AbstractPropPane {
 		cbxExtIpAddr.setModel(mdl);
 
 		//type
-		if (type == NatType.INBOUND_SERVER_LOAD_SHARING)
+		if (type == NatType.INBOUND_SERVER_LOAD_SHARING && cbxType.getItemCount() > 1)
 			cbxType.setSelectedIndex(1);
 		else
 			cbxType.setSelectedIndex(0);
@@ -1494,10 +1494,10 @@ public class StaticNatPane extends AbstractPropPane {
 				spnSnatInternalPort.requestFocusInWindow();
 				return false;
 			}
-			// This message is informational only. Validation still passes and the port is saved.
 			if ( !allowPortForwarding() ) {
 				String str = cannotChangePortNumberMsg;
 				UtilDialog.error(getTopLevelAncestor(), str, ConfigConst.GENERIC_DIALOG_TITLE);
+				return false;
 			}
 		}
 
