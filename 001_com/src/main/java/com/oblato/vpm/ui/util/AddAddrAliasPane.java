@@ -3,6 +3,7 @@ package com.oblato.vpm.ui.util;
 import com.oblato.vpm.data.fromto.WFSAddrAliasName;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -48,7 +49,8 @@ public class AddAddrAliasPane extends AddAddrStrPane {
 	}
 	
 	protected void syncValues() {
-		if (aliases == null || aliases.length == 0) {
+		if (aliases == null || aliases.length == 0
+				|| !Arrays.asList(aliases).contains(cbxType.getSelectedItem())) {
 			super.syncValues();
 		}else {
 			retAddresses = new ArrayList();

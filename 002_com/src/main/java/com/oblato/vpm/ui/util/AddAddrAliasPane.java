@@ -3,6 +3,7 @@ package com.oblato.vpm.ui.util;
 import com.oblato.vpm.data.fromto.WFSAddrAliasName;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -63,9 +64,10 @@ public class AddAddrAliasPane extends AddAddrStrPane {
     }
 
     protected void syncValues() {
-        // With aliases present, the result is always a single alias built from the selected text,
-        // even when an original entry is selected.
-        if (aliases == null || aliases.length == 0) {
+        // With aliases present and one of them selected, the result is a single alias built from
+        // the selected text; an original entry is handled by the base pane.
+        if (aliases == null || aliases.length == 0
+                || !Arrays.asList(aliases).contains(cbxType.getSelectedItem())) {
             super.syncValues();
         } else {
             // alias only
