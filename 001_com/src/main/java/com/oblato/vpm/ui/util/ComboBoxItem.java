@@ -21,6 +21,6 @@ public class ComboBoxItem {
 	
 	@Override
 	public boolean equals(Object obj) {
-		return itemdisplayName.equals(obj.toString());
+		return obj != null && itemdisplayName.equals(obj.toString());
 	}
 }
