@@ -59,7 +59,7 @@ public class CommonPropDialog extends UtilDialog implements ContentStatusListene
 		
 		// Passing null reuses the current title, so only the suffix changes.
 		setTitle(null);		
-		notifyContentStatus(true);
+		notifyContentStatus(panelMain == null || panelMain.getContentState());
 	}
 	
 	public boolean isViewOnly() {
