@@ -121,19 +121,22 @@ public abstract class FindDialog extends JDialog implements ActionListener {
 		JLabel srcptnlbl = new JLabel(searchforLbl);
 		srcptnlbl.setFont(srcptnlbl.getFont().deriveFont(Font.BOLD));
 		searchPattern = new JComboBox();
-		searchPattern.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent event) {
+		// The keys go to the combo's editor, which holds the typed text until Enter is handled.
+		searchPattern.getEditor().getEditorComponent().addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent event) {
 				// Key code 10 is Enter. The typed pattern is added to the history list once; items
 				// mirrors the combo entries to keep out duplicates. Then the same find action as
-				// the button runs.
+				// the button runs, once.
 				if (event.getKeyCode() == 10) {
 					Object item = FindDialog.this.searchPattern
-							.getSelectedItem();
+							.getEditor().getItem();
 					if (!FindDialog.this.items.contains(item)) {
 						FindDialog.this.searchPattern.addItem(item);
 						FindDialog.this.items.add(item);
 					}
+					FindDialog.this.searchPattern.setSelectedItem(item);
 					FindDialog.this.findButton.doClick();
+					event.consume();
 				}
 			}
 		});
