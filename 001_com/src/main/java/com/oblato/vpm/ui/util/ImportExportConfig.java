@@ -323,14 +323,14 @@ public abstract class ImportExportConfig {
 				String msg = doYouWantToReplaceOrAppendToTheCurrentSettings;
 				Object[] options = { replaceOption, appendOption, cancelOption };
 				// The buttons map to YES (Replace), NO (Append) and CANCEL. Closing the dialog
-				// returns CLOSED_OPTION, which falls through to addConfig just like Append.
+				// returns CLOSED_OPTION, which is handled just like Cancel.
 				int returnValue = JOptionPane.showOptionDialog( parent, msg, this.importTitle, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null, options, replaceOption );
 				if ( returnValue == JOptionPane.YES_OPTION ) { // replace
 					// Settings are cleared before addConfig runs. If addConfig then fails or
 					// throws, the previous settings are already gone.
 					clearConfig();
 				}
-				else if ( returnValue == JOptionPane.CANCEL_OPTION ) { // cancel
+				else if ( returnValue == JOptionPane.CANCEL_OPTION || returnValue == JOptionPane.CLOSED_OPTION ) { // cancel
 					return false;
 				}
 			}
@@ -411,7 +411,7 @@ public abstract class ImportExportConfig {
 
 			this.exportFilepath = f.getAbsolutePath();
 
-			// Override deletes the file, Cancel stops, and Append or closing the dialog sets
+			// Override deletes the file, Cancel or closing the dialog stops, and Append sets
 			// tmpfile.
 			if (f.exists()) 
 			{
@@ -432,7 +432,7 @@ public abstract class ImportExportConfig {
 					// The file is recreated by the FileOutputStream below.
 					f.delete();
 				} 
-				else if ( ffReturn == JOptionPane.CANCEL_OPTION) {
+				else if ( ffReturn == JOptionPane.CANCEL_OPTION || ffReturn == JOptionPane.CLOSED_OPTION) {
 					return;
 				} 
 				else {

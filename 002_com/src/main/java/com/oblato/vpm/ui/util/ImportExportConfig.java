@@ -390,11 +390,11 @@ public abstract class ImportExportConfig {
 						null,
 						m_options,
 						replaceOption);
-				// YES_OPTION is the first button, Replace, so only that choice clears. Append and
-				// a closed dialog both fall through to addConfig without clearing.
+				// YES_OPTION is the first button, Replace, so only that choice clears. Append
+				// falls through to addConfig without clearing; a closed dialog is a Cancel.
 				if (result == JOptionPane.YES_OPTION) { //replace
 					clearConfig(objs);
-				} else if (result == JOptionPane.CANCEL_OPTION) {
+				} else if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION) {
 					return false;
 				}
 			}
@@ -470,7 +470,7 @@ public abstract class ImportExportConfig {
 				// leaves no file at all.
 				if (result == JOptionPane.YES_OPTION) //override
 					exportFile.delete();
-				else if (result == JOptionPane.CANCEL_OPTION)
+				else if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION)
 					return;
 				else { //append
 					appendToExisting = true;
