@@ -48,7 +48,14 @@ public class ProgressTablePane
        if(tableModel == null)
        {
           // The default model starts with 2 empty rows.
-          this.tableModel = new DefaultTableModel(this.columnNames, 2) ;
+          this.tableModel = new DefaultTableModel(this.columnNames, 2)
+          {
+            @Override
+            public Class<?> getColumnClass(int columnIndex)
+            {
+              return columnIndex == ProgressTablePane.this.columnNames.length - 2 ? Integer.class : super.getColumnClass(columnIndex);
+            }
+          };
 
        }else
          this.tableModel = tableModel;
