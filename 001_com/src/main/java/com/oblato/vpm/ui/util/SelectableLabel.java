@@ -74,11 +74,11 @@ public class SelectableLabel extends JLabel
    }
 
    /**
-    * Needs a non-null icon. A new filtered image is built on each call.
+    * Returns null when no icon is set. A new filtered image is built on each call.
     */
    private ImageIcon getGreyedIcon()
    {
-      return( new ImageIcon( createImage(new FilteredImageSource(icon.getImage().getSource(), new SelectedImageFilter())) ));
+      return( icon == null ? null : new ImageIcon( createImage(new FilteredImageSource(icon.getImage().getSource(), new SelectedImageFilter())) ));
    }
 
 
