@@ -31,12 +31,6 @@ import javax.swing.UIManager;
 
 public class UtilDialog extends JDialog implements IUtilPane
 {
-    /**
-     * Holds the result written inside the Runnable, since an anonymous class cannot assign a
-     * caller's local; every confirm and showOption call shares it.
-     */
-    private static int rc_confirm;
-
     static final String resourceFile = "com.oblato.vpm.ui.util.ResourceJUtils";
     static ResourceBundle res = null;
     private static String escapeStr;
@@ -160,6 +154,7 @@ public class UtilDialog extends JDialog implements IUtilPane
     public static int confirm(final Component parent, final Object msg, final String title,
             final int optionType, final int msgType)
     {
+        final int[] rc = new int[1];
         // Called directly on the event thread because invokeAndWait throws an Error when invoked
         // from that thread.
         if (EventQueue.isDispatchThread())  // dispatch thread
@@ -173,7 +168,7 @@ public class UtilDialog extends JDialog implements IUtilPane
                         {
                             public void run()
                             {
-                                rc_confirm = JOptionPane.showConfirmDialog(parent, msg,
+                                rc[0] = JOptionPane.showConfirmDialog(parent, msg,
                                         title, optionType, msgType);
                             }
                         });
@@ -184,7 +179,7 @@ public class UtilDialog extends JDialog implements IUtilPane
         }
         // Off the event thread, this holds the value set by the Runnable once invokeAndWait
         // returns; any exception from it is swallowed.
-        return rc_confirm;
+        return rc[0];
     }
 
     public static void showMessage(final Component parent, final Object msg, final String title, final int msgType)
@@ -251,6 +246,7 @@ public class UtilDialog extends JDialog implements IUtilPane
     public static int showOption(final Component parent, final Object msg, final String title, final int msgType,
         final int optionType, final Icon icon, final Object options[])
     {
+        final int[] rc = new int[1];
         if (EventQueue.isDispatchThread())  // dispatch thread
             return JOptionPane.showOptionDialog(parent, msg,
                       title, optionType, msgType, icon, options, options[0]);
@@ -262,7 +258,7 @@ public class UtilDialog extends JDialog implements IUtilPane
                         {
                             public void run()
                             {
-                                rc_confirm = JOptionPane.showOptionDialog(parent, msg,
+                                rc[0] = JOptionPane.showOptionDialog(parent, msg,
                                           title, optionType, msgType, icon, options, options[0]);
                             }
                         });
@@ -272,7 +268,7 @@ public class UtilDialog extends JDialog implements IUtilPane
             }
         }
 
-        return rc_confirm;
+        return rc[0];
     }
 
 
