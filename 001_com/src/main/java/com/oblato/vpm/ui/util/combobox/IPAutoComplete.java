@@ -317,6 +317,7 @@ public class IPAutoComplete extends IPComboBox {
       for (int idx = offset; idx < wholeString.length();) {
 		char oneChar = wholeString.charAt(idx);
 	    if (Character.isDigit(oneChar)) {
+	      typedDeleteKey = false;
 	      return;
 		}
 	    // otherwise, need to auto complete anyway.

@@ -313,7 +313,10 @@ public class IPWithSlashAutoComplete extends IPComboBox
       {
         char ch = text.charAt(i);
         if(Character.isDigit(ch))
+        {
+          typedDeleteKey = false;
           return;
+        }
       }
 
       // Only key-driven removals complete, and only once per keystroke.

@@ -586,7 +586,10 @@ public class MacAutoComplete extends JComboBox
     		{
     			char ch = text.charAt(i);
     			if (Character.digit(ch, 16) >= 0)
+    			{
+    				typedDeleteKey = false;
     				return;		// don't do an auto-complete;
+    			}
     		}
 
     		// If the 'delete' key was typed, we need to 'really' delete
