@@ -99,16 +99,22 @@ public abstract class IPComboBox extends JComboBox
 
       textComp.addKeyListener(new KeyAdapter()
       {
-        public void keyTyped(KeyEvent event)
+        public void keyPressed(KeyEvent event)
         {
           int keyCode = event.getKeyCode();
 
           if(event.isControlDown())
           {
             if(keyCode == KeyEvent.VK_C)
+            {
               textComp.copy();
+              event.consume();
+            }
             else if((keyCode == KeyEvent.VK_V) || (keyCode == KeyEvent.VK_P))
+            {
               textComp.paste();
+              event.consume();
+            }
           }
 
           // The subclass document reads this flag to decide whether a removal should trigger
