@@ -241,16 +241,22 @@ public class MacAutoComplete extends JComboBox
 	    	// Validate the mac address when 'enter' is typed.
 	    	textComp.addKeyListener(new KeyAdapter()
 	    	{
-	    	    public void keyTyped(KeyEvent ke)
+	    	    public void keyPressed(KeyEvent ke)
 	    		{
 	    	        int keyCode = ke.getKeyCode();
 	    	        
 	    	        if (ke.isControlDown())
 	    	        {
 	    	        	if (keyCode == KeyEvent.VK_C)
+	    	        	{
 	    	        		textComp.copy();
+	    	        		ke.consume();
+	    	        	}
 	    	        	else if (keyCode == KeyEvent.VK_V || keyCode == KeyEvent.VK_P)
+	    	        	{
 	    	        		textComp.paste();
+	    	        		ke.consume();
+	    	        	}
 	    	        }
 	    	        
 	    	        // The document's remove reads this flag to decide whether a deletion should
