@@ -50,6 +50,11 @@ public class CheckBoxTableCellRenderer extends JCheckBox implements TableCellRen
 			this.setBackground( table.getSelectionBackground() );
 			this.setForeground( table.getSelectionForeground() );
 		}
+		else
+		{
+			this.setBackground( table.getBackground() );
+			this.setForeground( table.getForeground() );
+		}
 		// One instance paints every cell, so its state is set on each call. A disabled table draws
 		// disabled boxes.
 		this.setEnabled( table.isEnabled() );
