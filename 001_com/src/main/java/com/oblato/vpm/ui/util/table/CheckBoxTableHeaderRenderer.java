@@ -89,6 +89,8 @@ public class CheckBoxTableHeaderRenderer extends JPanel
 
 	public void mouseClicked( MouseEvent e )
 	{
+		if ( table.getTableHeader().columnAtPoint( e.getPoint() ) != column )
+			return;
 		// doClick toggles the box and fires actionPerformed, which sets every row.
 		checkbox.doClick();
 		table.getTableHeader().repaint();
@@ -130,7 +132,7 @@ public class CheckBoxTableHeaderRenderer extends JPanel
 		for ( int row = 0; row < model.getRowCount(); row++ )
 		{
 			// Every cell in the column must hold a non-null Boolean.
-			Boolean state = ( (Boolean) model.getValueAt( row, column ) );
+			Boolean state = ( (Boolean) model.getValueAt( row, table.convertColumnIndexToModel( column ) ) );
 			if ( state.booleanValue() == false )
 			{
 				allSelected = false;
