@@ -149,7 +149,7 @@ public class CheckBoxTreeCellEditor extends JPanel implements TreeCellEditor, Ac
 		if ( path != null )
 		{
 			Object value = path.getLastPathComponent();
-			if ( value instanceof CheckBoxTreeNode )
+			if ( value instanceof CheckBoxTreeNode && ((CheckBoxTreeNode) value).isSelected() != checkbox.isSelected() )
 			{
 				((CheckBoxTreeNode) value).setSelected(checkbox.isSelected());
 			}

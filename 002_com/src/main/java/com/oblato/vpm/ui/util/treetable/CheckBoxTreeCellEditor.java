@@ -105,7 +105,7 @@ public class CheckBoxTreeCellEditor extends JPanel
 		TreePath editPath = tree.getPathForRow(editingRow);
 		if (editPath != null) {
 			Object editNode = editPath.getLastPathComponent();
-			if(editNode instanceof CheckBoxTreeNode) {
+			if(editNode instanceof CheckBoxTreeNode && ((CheckBoxTreeNode)editNode).isSelected() != checkbox.isSelected()) {
 				((CheckBoxTreeNode)editNode).setSelected(checkbox.isSelected());
 			}
 		}
