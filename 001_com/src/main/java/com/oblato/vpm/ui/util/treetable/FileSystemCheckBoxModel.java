@@ -91,9 +91,9 @@ public class FileSystemCheckBoxModel extends AbstractTreeTableModel {
    }
 
    public boolean isLeaf(Object node) {
-      // The fileless root counts as a leaf. Other nodes are leaves only for regular files, so an
+      // The fileless root is never a leaf. Other nodes are leaves only for regular files, so an
       // empty directory still looks expandable.
-      return getFile(node) == null ? true : getFile(node).isFile();
+      return getFile(node) == null ? false : getFile(node).isFile();
    }
 
    //
