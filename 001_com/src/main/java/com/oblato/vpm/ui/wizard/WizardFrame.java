@@ -81,7 +81,7 @@ public class WizardFrame extends JFrame implements Wizard
 			setIconImage(Toolkit.getDefaultToolkit().getImage(imageURL));
 		}
 
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
 		addWindowListener(new WindowAdapter()
 		{
