@@ -197,7 +197,7 @@ public class ConfigModePanel extends WizardTitlePanel implements HelpIdProvider 
 
         clusterID.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
-                nextButton.setEnabled(true);
+                nextButton.setEnabled(ConfigUtils.validateInterfacesForHA(myWizard.pm) == null);
             }
         });
 

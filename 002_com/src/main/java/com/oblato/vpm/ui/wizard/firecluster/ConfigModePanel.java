@@ -250,8 +250,8 @@ public class ConfigModePanel
     });
     clusterID.addChangeListener(new ChangeListener() {
       public void stateChanged(ChangeEvent e) {
-        // flag next button as enabled
-        nextButton.setEnabled(true);
+        // flag next button as enabled unless the interfaces cannot form a cluster
+        nextButton.setEnabled(ConfigUtils.validateInterfacesForHA(myWizard.pm) == null);
       }
     });
 
