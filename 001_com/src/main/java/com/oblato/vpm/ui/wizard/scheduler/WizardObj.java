@@ -104,14 +104,14 @@ public class WizardObj implements Cloneable {
   }
 
   /**
-   * Flags are replayed through setters, so the copy's flags are those left by the last call,
-   * setReschedule. The Date reference is shared, not copied.
+   * Flags are copied field by field, so the copy keeps the original's flags. The Date reference is
+   * shared, not copied.
    */
   public Object clone() {
     WizardObj w = new WizardObj(getPropManager());
-    w.setUpdateNow(isUpdateNow());
-    w.setUseDefault(isDefault());
-    w.setReschedule(isRescheduled());
+    w.updateNow = isUpdateNow();
+    w.useDefault = isDefault();
+    w.reschedule = isRescheduled();
     w.setSchDateTime(getSchDateTime());
     w.setLongTime(getLongTime());
     return w;
