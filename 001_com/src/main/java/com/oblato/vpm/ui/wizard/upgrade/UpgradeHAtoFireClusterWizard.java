@@ -200,6 +200,7 @@ public class UpgradeHAtoFireClusterWizard extends WizardDialog {
 		} 
 		catch (Throwable ex) {
 			errMsg = ex.getLocalizedMessage();
+			if (errMsg == null) errMsg = ex.toString();
 			logger.error(errMsg, ex);
 		}  
  		return errMsg; 
@@ -225,6 +226,7 @@ public class UpgradeHAtoFireClusterWizard extends WizardDialog {
 		} 
 		catch (Throwable ex) {
 			errMsg = ex.getLocalizedMessage();
+			if (errMsg == null) errMsg = ex.toString();
 			logger.error(errMsg, ex);
 		}  
  		return errMsg; 
