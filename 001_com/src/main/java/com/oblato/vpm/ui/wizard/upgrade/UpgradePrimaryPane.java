@@ -166,9 +166,12 @@ public class UpgradePrimaryPane extends WizardTitlePanel implements HelpIdProvid
                 // wizard advances after both success and failure.
                 String errMsg = upgradeAndWait();
                 myWizard.errMsg = errMsg;
+            	return errMsg;
+            }
+            @Override
+            protected void done() {
                 nextButton.setEnabled(true);
                 nextButton.doClick();
-            	return errMsg;
             }
         };
         worker.execute();  
