@@ -168,11 +168,14 @@ public class UpgradeSecondaryPane extends WizardTitlePanel implements HelpIdProv
 
       public Object doInBackground() {
         String result = upgrade();
+        return result;
+      }
+
+      protected void done() {
         nextButton.setEnabled(true);
         backButton.setEnabled(true);
         // Advances to the next page whether the upgrade succeeded or failed.
         nextButton.doClick();
-        return result;
       }
     }.execute();
   }
@@ -184,8 +187,10 @@ public class UpgradeSecondaryPane extends WizardTitlePanel implements HelpIdProv
     // A non-empty login result is an error message and ends the upgrade before anything is sent to
     // the device.
     String result = myWizard.login();
-    if (result != null && !result.isEmpty())
+    if (result != null && !result.isEmpty()) {
+      myWizard.errMsg = result;
       return result;
+    }
 
     try {
       myWizard.propertyMgr.getConfigManager().setIgnoreConfigChangedEvent(true);
