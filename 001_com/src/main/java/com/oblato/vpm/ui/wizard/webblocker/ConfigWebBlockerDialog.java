@@ -918,6 +918,7 @@ public class ConfigWebBlockerDialog extends CommonPropDialog implements CheckPer
 								try {
 									actionObj = cloneHttpProxyAction((HttpProxyActionObj)actionObj);
 								} catch (WebBlockerWizardException filterEx) {
+									actionObj = null;
 									UtilDialog.error(parent, filterEx.getMessage(), parent.getTitle() + errTitle);
 								}
 							}
@@ -927,6 +928,7 @@ public class ConfigWebBlockerDialog extends CommonPropDialog implements CheckPer
 								try {
 									actionObj = cloneHttpsProxyAction((HttpsProxyActionObj)actionObj);
 								} catch (WebBlockerWizardException filterEx) {
+									actionObj = null;
 									UtilDialog.error(parent, filterEx.getMessage(), parent.getTitle() + errTitle);
 								}
 							}
