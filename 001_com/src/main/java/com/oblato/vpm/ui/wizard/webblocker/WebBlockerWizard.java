@@ -306,6 +306,7 @@ ObjectLoop: for (ServiceIconObj obj : this.selectedServices) {
             } catch (WebBlockerWizardException e) {
                 e.printStackTrace();
                 logger.error(e.getMessage(), e);
+                this.errorMessage = e.getMessage();
             }
         }
 
