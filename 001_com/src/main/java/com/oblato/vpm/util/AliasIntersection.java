@@ -404,6 +404,9 @@ public class AliasIntersection extends AddressIntersection implements Comparator
 	*/
 	public void xandIfaces(String fromAlias, String toAlias) {
 		
+		if (propMgr == null) {
+			return; // empty intersection
+		}
 		InterfaceObj interfaceObjFrom = (InterfaceObj) propMgr.getProp("interface", fromAlias);
 		InterfaceObj interfaceObjTo = (InterfaceObj) propMgr.getProp("interface", toAlias);
 		if (interfaceObjFrom == null || interfaceObjTo == null) {
@@ -793,7 +796,7 @@ public class AliasIntersection extends AddressIntersection implements Comparator
 			// if the alias is named by an interface group then turn it into its component items
 			InterfaceObj.Item[] items = ifaceObj.getItems();
 			for (int k=0; k<items.length; k++ ) {
-				if (items[k].getType() == "Interface Group" ) {
+				if ("Interface Group".equals(items[k].getType()) ) {
 					// A group is replaced by its members, and its own name never enters the list.
 					adding = false; // never a member of the interface list
 					ifaceName = (String) items[k].getItemObj();

@@ -515,9 +515,12 @@ public class AliasIntersection extends AddressIntersection implements Comparator
      */
     public void xandIfaces( String iface0, String iface1 ){
 
+        if( propMgr == null ){
+            return;
+        }
         // get the ifaces from the property manager
         InterfaceObj iface0Obj = (InterfaceObj)(propMgr.getProp( "interface", iface0 ));
-        // Both names must resolve through propMgr, which must be set, or the pair adds nothing.
+        // Both names must resolve through propMgr, or the pair adds nothing.
         InterfaceObj iface1Obj = (InterfaceObj)(propMgr.getProp( "interface", iface1 ));
 
         if( iface0Obj == null || iface1Obj == null ){
@@ -1098,7 +1101,7 @@ setOrder(USER_GROUP);
 
                 // A member of type "Interface Group" stops the parent itself from being listed.
                 // That member is expanded recursively with the same set instead.
-                if( members[i].getType() == "Interface Group" ){
+                if( "Interface Group".equals( members[i].getType() ) ){
 
                     addAlias = 0;
 
