@@ -102,7 +102,7 @@ public class FbxRouteTable extends RouteTable
 									com.oblato.util.IpHelper.toInt(secAddrs[i1].getIP()), 
 									com.oblato.util.IpHelper.toInt(secAddrs[i1].getNetMask())));
 				}
-				catch(IpHelperException e){}
+				catch(IpHelperException e){ continue; }
 				
 				// Now add the route
 				this.add(new Route(addr,
