@@ -172,7 +172,20 @@ public class WGLogger
 
     public void open()
     {
-        open(this.fileName);
+        if (this.fileName == null)
+        {
+            return;
+        }
+
+        logger.info("Opening file for logging: " + this.fileName);
+        try
+        {
+            out = new FileWriter(this.fileName, true);
+        }
+        catch (IOException e)
+        {
+            logger.error("Unable to open file " + this.fileName + " for appending: " + e);
+        }
     }
 
     /**

@@ -121,7 +121,18 @@ public class WGLogger {
 	 */
 	public void open() {
 		// Before any open(String) call, fileName is null and this does nothing.
-		open(fileName);
+		if (fileName == null) {
+			return;
+		}
+
+		logger.info("Opening file for logging: " + fileName);
+
+		try {
+			// fileName already holds the full path, so it is opened as it is.
+			out = new FileWriter(fileName, true);
+		} catch (IOException e) {
+			logger.error("Unable to open file " + fileName + " for appending: " + e);
+		}
 	}
 
 	/**
