@@ -113,7 +113,14 @@ class WgCfgEnumerator implements Enumeration
             String center = null;
             String line = (String) source.nextElement();
 
-            if (pre == null)
+            if (filter != null)
+            {
+                if (line.equals(filter))
+                {
+                    return line;
+                }
+            }
+            else if (pre == null)
             {
                 if (line.endsWith(post))
                 {
