@@ -74,6 +74,7 @@ public class ThreadService
             // The new thread cannot take this task before it is queued, because getTask needs the
             // lock held here.
             tasks.addLast(task);
+            notify();
         }
         // Once closed the task is dropped and false is returned.
         return !isClosed;
@@ -95,7 +96,7 @@ public class ThreadService
     /**
      * Cancels any pending tasks.
      */
-    public void shutDown()
+    public synchronized void shutDown()
     {
         isClosed = true;
         // Tasks already running are not stopped, and the dropped threads are not interrupted.
@@ -107,7 +108,7 @@ public class ThreadService
     /**
      * Cancels any pending tasks and tries to stop running tasks.
      */
-    public void shutDownNow()
+    public synchronized void shutDownNow()
     {
         isClosed = true;
         tasks.clear();

@@ -66,6 +66,7 @@ public class ThreadService {
 			}
 
 			tasks.addLast(task);
+			notify();
 		}
 
 		// False only when closed, in which case the task was not queued.
@@ -82,7 +83,7 @@ public class ThreadService {
 
 	// stops receiving tasks and drops the tasks still in the queue,
 	// until restart() is called
-	public void shutDown() {
+	public synchronized void shutDown() {
 		isClosed = true;
 		tasks.clear();
 
@@ -91,7 +92,7 @@ public class ThreadService {
 
 	// stops ThreadService now,drops the tasks still in the queue and
 	// interrupts the threads in the pool, until restart() is called
-	public void shutDownNow() {
+	public synchronized void shutDownNow() {
 		isClosed = true;
 		tasks.clear();
 
