@@ -19,10 +19,10 @@ public class Gettext {
    */
   public static void initialize(String textdomain, String localedir, String [] languages) {
     pyrun = new PyRun();
-    String strlanguages =  Arrays.toString(languages).replaceAll("\\[", "[\'").replaceAll("\\]", "\']").replaceAll(",", "\',\'");
+    String strlanguages =  Arrays.toString(languages).replaceAll("\\[", "[\'").replaceAll("\\]", "\']").replaceAll(", ", "\',\'");
     pyrun.execute(
       "import gettext\n" +
-      "_ = gettext.translation(\'" + textdomain + "\',\'" + localedir + "\',languages=" + strlanguages + ",fallback=True).gettext"
+      "_ = gettext.translation(\'" + textdomain + "\',\'" + escape(localedir) + "\',languages=" + strlanguages + ",fallback=True).gettext"
     );
   }
 
@@ -37,7 +37,7 @@ public class Gettext {
     pyrun = new PyRun();
     pyrun.execute(
       "import gettext\n" +
-      "_ = gettext.translation(\'" + textdomain + "\',\'" + localedir + "\',languages=[\'" + localeName + "\'],fallback=True).gettext"
+      "_ = gettext.translation(\'" + textdomain + "\',\'" + escape(localedir) + "\',languages=[\'" + localeName + "\'],fallback=True).gettext"
     );
   }
 
@@ -49,7 +49,17 @@ public class Gettext {
    * @return The translated message.
    */	
   public static String __(String message) {
-    pyrun.execute("s = _(\'" + message + "\')");
+    pyrun.execute("s = _(\'" + escape(message) + "\')");
     return pyrun.getString("s");
+  }
+
+  private static String escape(String s) {
+    StringBuilder sb = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      if (c == '\\' || c == '\'') sb.append('\\').append(c);
+      else if (c < 0x20) sb.append(String.format("\\x%02x", (int) c));
+      else sb.append(c);
+    }
+    return sb.toString();
   }
 }
