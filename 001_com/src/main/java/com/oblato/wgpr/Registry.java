@@ -1,5 +1,6 @@
 package com.oblato.wgpr;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -90,11 +91,14 @@ public class Registry {
 		if (section != null) buf.append(" -section ").append(section);
 		if (name != null) buf.append(" -name ").append(name);
 		
-		/* Run the system command and wait for it's completion. */
+		/* Run the system command, drain its output and wait for it's completion. */
 		byte[] barray;
 		int bsize;
 		Process p = Runtime.getRuntime().exec(buf.toString());
 		InputStream is = p.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		barray = new byte[4096];
+		while ((bsize = is.read(barray)) != -1) out.write(barray, 0, bsize);
 		boolean doWait = true;
 		while(doWait) {
 			try { p.waitFor(); doWait = false; }
@@ -102,9 +106,9 @@ public class Registry {
 		}
 	
 		/* Retrieve the system command's output stream and read the appropriate value. */
-		if ((bsize = is.available()) > 0) {
-			barray = new byte[bsize];
-			if (is.read(barray) == bsize) {
+		if ((bsize = out.size()) > 0) {
+			barray = out.toByteArray();
+			if (barray.length == bsize) {
 				is.close();
 				return (new String(barray)).trim().split("\n");
 			}
