@@ -199,7 +199,7 @@ public class LoadReportTask extends SwingWorker<String, Integer>
 			parent.setProgressStatus("", false);
 		}
 		
-		if(parent != null && showResultDialog) {
+		if(parent != null && showResultDialog && filename != null) {
 			String msg = ReportManager.ids.getString("msg_74", 
 					                             filename.replaceFirst("file:", ""));
 			JOptionPane.showMessageDialog(parent, msg);
@@ -494,12 +494,12 @@ public class LoadReportTask extends SwingWorker<String, Integer>
 	        long t1 = System.currentTimeMillis();
 	        logger.debug("===> Inside getDataFromDB(), going to curReport.getReportData()");
 	        try {
-	        	// A failed read is only logged; the loop still checks the report's state and may
-	        	// continue.
+	        	// A failed read is logged and passed on to the caller.
 	        	curReport.getReportData();
 	        }catch(Exception e) {
 	        	e.printStackTrace();
 	        	logger.debug(e.getMessage());
+	        	throw e;
 	        }
 	        long t2 = System.currentTimeMillis();
     		logger.debug("    Took " + (t2-t1)/1000 + " seconds" +
