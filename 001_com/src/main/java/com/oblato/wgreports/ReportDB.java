@@ -697,13 +697,13 @@ public class ReportDB {
 			argv.put("type", type);
 		}
 		
-		// The hh in this pattern is a 12-hour field.
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// The HH in this pattern is a 24-hour field.
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		if (start_date==null) argv.put("begin_date", "NONE");
-		else argv.put("begin_data", sdf.format(start_date));
+		else argv.put("begin_date", sdf.format(start_date));
 		
 		if (end_date==null) argv.put("end_date", "NONE");
-		else argv.put("end_data", sdf.format(end_date));
+		else argv.put("end_date", sdf.format(end_date));
 		
 		argv.put("appliances", appliances);
 		
