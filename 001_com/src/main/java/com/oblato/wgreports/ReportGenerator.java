@@ -616,6 +616,9 @@ public class ReportGenerator {
             final JRSwapFile swapFile = new JRSwapFile(swapDir, 1024, 1024);
             final JRAbstractLRUVirtualizer vitualizer = new JRSwapFileVirtualizer(2, swapFile, true);
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds, vitualizer);
+            if (rs == null) {
+                return "file:" + outputDir + "ErrorReport.html";
+            }
             if (parent != null) {
                 parent.setProgressStatus(ReportManager.ids.getString("msg_17"), null);
             }
@@ -633,7 +636,7 @@ public class ReportGenerator {
                 while (outputFile != null && ReportUtils.isURLExist(new URL("file:" + outputFile))) {
                     // need set correct output file
                     String temp = outputFile.substring(0, outputFile.lastIndexOf("."));
-                    if (temp.lastIndexOf(".") != -1) {
+                    if (temp.lastIndexOf(".") > temp.lastIndexOf(File.separator)) {
                         lastIndex = temp.lastIndexOf(".");
                         // get number current
                         number = Integer.parseInt(temp.substring(lastIndex + 1, temp.length()));
@@ -707,6 +710,9 @@ public class ReportGenerator {
         try {
             setupCommonParams(reportParams, report, RTF_TYPE);
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds);
+            if (rs == null) {
+                return "file:" + outputDir + "ErrorReport.html";
+            }
             if (parent != null) {
                 parent.setProgressStatus(ReportManager.ids.getString("msg_17"), null);
             }
@@ -773,6 +779,9 @@ public class ReportGenerator {
                 parent.setProgressStatus("Creating Excel file...", null);
             }
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds);
+            if (rs == null) {
+                return "file:" + outputDir + "ErrorReport.html";
+            }
             String outputFile = getOutputFile(reportParams, report) + ".xls";
             final JExcelApiExporter exporter = new JExcelApiExporter();
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, rs);
@@ -799,6 +808,9 @@ public class ReportGenerator {
                 parent.setProgressStatus(ReportManager.ids.getString("msg_8", reportName), null);
             }
             final JasperPrint rs = fillReport(template, reportLabel, reportParams, jrds);
+            if (rs == null) {
+                return "file:" + outputDir + "ErrorReport.html";
+            }
             String outputFile = getOutputFile(reportParams, report) + ".txt";
             final JRTextExporter exporter = new JRTextExporter();
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, rs);
@@ -829,6 +841,9 @@ public class ReportGenerator {
                 parent.setProgressStatus(ReportManager.ids.getString("msg_8", name), null);
             }
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds);
+            if (rs == null) {
+                return "file:" + outputDir + "ErrorReport.html";
+            }
             String outputFile = getOutputFile(reportParams, report) + ".xml";
             final JRXmlExporter exporter = new JRXmlExporter();
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, rs);
@@ -858,6 +873,9 @@ public class ReportGenerator {
             final JRSwapFile swapFile = new JRSwapFile(swapDir, 1024, 1024);
             final JRAbstractLRUVirtualizer vitualizer = new JRSwapFileVirtualizer(2, swapFile, true);
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds, vitualizer);
+            if (rs == null) {
+                return "file:" + outputDir + "ErrorReport.html";
+            }
             String outputFile = getOutputFile(reportParams, report) + ".csv";
             final JRCsvExporter exporter = new JRCsvExporter();
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, rs);
