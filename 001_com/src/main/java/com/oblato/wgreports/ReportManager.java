@@ -1183,6 +1183,7 @@ public class ReportManager {
 			}
 			
 		}
+		closeOutput();
 		System.exit(0);
 	}
 
@@ -1271,7 +1272,7 @@ public class ReportManager {
 		// The queue holds every report, so it never fills. ThreadPoolExecutor only adds threads
 		// past the core size when the queue is full, so at most 2 reports run at once and the
 		// maximum of 10 is never reached.
-		taskQueue = new ArrayBlockingQueue(selected);		
+		taskQueue = new ArrayBlockingQueue(Math.max(selected, 1));		
 		threadPool = new ThreadPoolExecutor(2, 10, 0, TimeUnit.SECONDS, taskQueue){
 			// Runs on the worker thread just before each task. For a single-device report it
 			// points the shared engine at a per-device subfolder. For example, name "box1" and
@@ -1304,7 +1305,7 @@ public class ReportManager {
 			// A task counts as a success only when it threw nothing and did not set its failed
 			// flag. Each success adds one record to the main index list and one to the per-device
 			// index list.
-			protected void afterExecute(Runnable r, Throwable t) {
+			protected synchronized void afterExecute(Runnable r, Throwable t) {
 				if(t == null && (r == null || !(((LoadReportTask) r).failed))){
 					if(r != null){
 						logger.info(((LoadReportTask) r).perflog);
@@ -1414,7 +1415,6 @@ public class ReportManager {
 
 		for (int i = 0; i < tmpReports.size(); i++) {
 			ReportNode item = (ReportNode) tmpReports.get(i);
-			selected++;			
 			// Every node becomes a record that shares the same device list, date range, filter and
 			// per-client user, host and IP options. The device name is the group label only when
 			// there are several serials and a label was given; otherwise it is the joined list
@@ -1473,7 +1473,6 @@ public class ReportManager {
 		}
 		logger.info(statmsg);
 		writeOutput(statmsg);
-		closeOutput();
 		
 		return;
 	}
