@@ -215,7 +215,7 @@ public class ReportManagerFrame extends JXFrame implements TreeSelectionListener
    * and disable the filter before the load starts.
    */
   public void valueChanged(TreeSelectionEvent e) {
-    if(loadingReport) return;
+    if(loadingReport || !e.isAddedPath()) return;
     TreePath path = e.getPath();
 
     if(path != null) {
@@ -330,6 +330,7 @@ public class ReportManagerFrame extends JXFrame implements TreeSelectionListener
         node = reportTree.getSelectedReportNode();
         break;
       }
+      if(node == null) return;
       record = new ReportRecord(node);
     }
     if(record != null) {
@@ -799,7 +800,7 @@ public class ReportManagerFrame extends JXFrame implements TreeSelectionListener
           // msg is captured by the Runnable below, so it must stay effectively final.
           Message msg = new Message();
           // Zip report if it's html file
-          String fileName = url.getFile();
+          String fileName = url.getFile().replaceAll("%20", " ");
           if(fileName.endsWith(".html")) {
             // An HTML report is sent together with its _files folder in one zip named after the
             // page. For /out/a.html the sources are /out/a.html and /out/a.html_files, and the zip
@@ -1608,10 +1609,12 @@ public class ReportManagerFrame extends JXFrame implements TreeSelectionListener
       public void actionPerformed(ActionEvent arg0) {
         // Reconnects with the stored server, user, password and port. The task starts only when a
         // server name and password are stored; otherwise the login dialog opens. The reload below
-        // runs only when connectToServer reports a connection.
+        // runs only when connectToServer reports a connection and started no connect task, which
+        // reloads on its own.
         ReportDBClient server = reportDB.getReportServer();
+        ExecutorService pool = taskPool;
         if(!connectToServer(server.server, server.getUser(), server.password, server.port,
-            null)) {
+            null) || taskPool != pool) {
           return;
         }
         try {
