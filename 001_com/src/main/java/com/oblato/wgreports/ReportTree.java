@@ -305,7 +305,7 @@ public class ReportTree extends JXTree implements MouseListener {
                for (int i = 0; i < count; i++) {
                   TreeNode tn = (TreeNode)treeModel.getChild(o, i);
                   if (!tn.isLeaf()) {
-                     tp = tp.pathByAddingChild(tn);
+                     expandPath(tp.pathByAddingChild(tn));
                   }
                }
                expandPath(tp);
@@ -439,7 +439,7 @@ public class ReportTree extends JXTree implements MouseListener {
          setBackground(null);
          
          // fonts
-         normalFont = tree.getFont().deriveFont(11);
+         normalFont = tree.getFont().deriveFont(11f);
          boldFont = normalFont.deriveFont(Font.BOLD, 13);
          deviceFont = normalFont.deriveFont(Font.BOLD, 11);
          
@@ -529,6 +529,7 @@ public class ReportTree extends JXTree implements MouseListener {
          setText(label);
          
          // calculate tree cell width/height 
+         setPreferredSize(null);
          Dimension d = getPreferredSize();
          // rowHeight and labelWidth are fields of the outer tree and only ever grow. A taller cell
          // raises the fixed row height of the whole tree, and nothing shrinks them back, even when
