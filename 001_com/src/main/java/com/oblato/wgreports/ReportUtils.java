@@ -310,14 +310,14 @@ public class ReportUtils {
         }
         
         if ((ip != null) && !ip.isEmpty()) {
-            if ((client.length() > 0) && (client.indexOf("@") != -1)) {
+            if (client.length() > 0) {
                 client= client + "/";
             }
             client = client + ip;
         }
         
         if ((domain != null) && !domain.isEmpty()) {
-            if ((client.length() > 0) && (client.indexOf("/") == -1)) {
+            if (client.length() > 0) {
                 client= client + "/";
             }
             client = client + domain;
@@ -441,7 +441,7 @@ public class ReportUtils {
                 }
             }
         }
-        if (hashDomains != null) {
+        if ((hashDomains != null) && (label != null)) {
             hashDomains.put(label, label);
         }
         return label;
