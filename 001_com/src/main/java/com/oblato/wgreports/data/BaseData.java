@@ -349,7 +349,10 @@ public class BaseData implements Comparable, FilterMatchInterface {
      */
     public int compareTo(Object obj) {
         if (obj == null || ((BaseData) obj).eDate == null) {
-            return 1;
+            return this.eDate == null && obj != null ? 0 : 1;
+        }
+        if (this.eDate == null) {
+            return -1;
         }
         return this.eDate.compareTo(((BaseData) obj).eDate);
     }
