@@ -114,7 +114,10 @@ public class FireboxAuthData implements Comparable, FilterMatchInterface {
      */
     public int compareTo(Object obj) {
         if (obj == null || ((FireboxAuthData) obj).start == null) {
-            return 1;
+            return (obj != null && this.start == null) ? 0 : 1;
+        }
+        if (this.start == null) {
+            return -1;
         }
         return this.start.compareTo(((FireboxAuthData) obj).start);
     }
