@@ -476,7 +476,7 @@ public class ReportNode implements Comparable {
 		if (obj == null || ((ReportNode) obj).getLabel() == null)
 			return 1;
 		else if (((ReportNode) obj).datereport != null && datereport != null) {
-			return datereport.before(((ReportNode) obj).datereport) ? 1 : 0;
+			return ((ReportNode) obj).datereport.compareTo(datereport);
 		} else
 			return label.compareTo(((ReportNode) obj).getLabel());
 	}
