@@ -624,8 +624,10 @@ public class ReportRecord implements Comparable {
 		String thatName = ((ReportRecord) obj).getDeviceDisplayName();
 		if ((thisName != null) && (thatName != null))
 			return thisName.compareTo(thatName);
+		else if (thisName != null)
+			return -1;
 		else
-			return 1;
+			return (thatName == null) ? 0 : 1;
 	}
 
 	/**
@@ -687,7 +689,7 @@ public class ReportRecord implements Comparable {
 			Date fromDate2 = ((ReportRecord) o2).getFromDate();
 			if (fromDate1.before(fromDate2))
 				return -1;
-			return 1;
+			return fromDate1.after(fromDate2) ? 1 : 0;
 		}
 	}
 
