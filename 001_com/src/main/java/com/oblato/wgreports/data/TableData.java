@@ -140,13 +140,24 @@ public class TableData implements Comparable {
 	private static class LabelIntComparator implements Comparator {
 		@Override
 		public int compare(Object o1, Object o2) {
-			// If either id is not an integer, the result is -1.
-			try {
-				Integer n1 = Integer.valueOf(((TableData) o1).id);
-				Integer n2 = Integer.valueOf(((TableData) o2).id);
+			// Ids that are not integers sort after integer ids, and among themselves by text.
+			Integer n1 = parseId(((TableData) o1).id);
+			Integer n2 = parseId(((TableData) o2).id);
+			if ((n1 != null) && (n2 != null))
 				return n1.compareTo(n2);
-			} catch (Throwable exc) {}
-			return -1;
+			if (n1 != null)
+				return -1;
+			if (n2 != null)
+				return 1;
+			return String.valueOf(((TableData) o1).id).compareTo(String.valueOf(((TableData) o2).id));
+		}
+
+		private static Integer parseId(String s) {
+			try {
+				return Integer.valueOf(s);
+			} catch (NumberFormatException exc) {
+				return null;
+			}
 		}
 	}
 
