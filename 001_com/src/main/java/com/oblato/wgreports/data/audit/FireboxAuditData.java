@@ -64,8 +64,8 @@ public class FireboxAuditData extends BaseData {
 		searchStr = searchStr.toLowerCase();
 		switch(rule.type){
 		case 0: // all 
-			if ((message != null && message.contains(searchStr)) ||
-						(user != null && user.contains(searchStr)) ||
+			if ((message != null && message.toLowerCase().contains(searchStr)) ||
+						(user != null && user.toLowerCase().contains(searchStr)) ||
 							(hostIP != null && hostIP.contains(searchStr)) ){
 					rc = true;
 			}
