@@ -333,7 +333,10 @@ public class ServerAuditData implements Comparable {
 		
 	public int compareTo(Object u) {
 		if ((u == null) || (((ServerAuditData)u).getUser() == null)) {
-			return 1;
+			return ((u != null) && (user == null)) ? 0 : 1;
+		}
+		if (user == null) {
+			return -1;
 		}
 		// The argument is compared with this, so sorting gives descending user order.
 		return ((ServerAuditData)u).getUser().compareTo(user);
@@ -342,7 +345,10 @@ public class ServerAuditData implements Comparable {
     public class ETimeComparator implements Comparator{
         public int compare(Object left, Object right) {
         	if ((((ServerAuditData)left).eventDate == null) || (((ServerAuditData)right).eventDate == null)) {
-        		return 1;
+        		if (((ServerAuditData)left).eventDate == ((ServerAuditData)right).eventDate) {
+        			return 0;
+        		}
+        		return (((ServerAuditData)left).eventDate == null) ? 1 : -1;
         	}
         	return ((ServerAuditData)left).eventDate.compareTo(((ServerAuditData)right).eventDate);
         }
