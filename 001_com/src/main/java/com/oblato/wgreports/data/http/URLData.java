@@ -69,15 +69,15 @@ public class URLData extends BaseData
     public boolean matchRule(ReportFilterRule rule, String key)
     {
         boolean ret = false;
-        // The key is lowercased once. The URL case checks detail unchanged against it, so only
-        // lowercase text in the URL can match.
+        // The key is lowercased once. The URL case lowercases detail before checking it against
+        // the key.
         String filter = key.toLowerCase();
         // Type 2 has no case and falls to default, so it matches nothing.
         switch (rule.type)
         {
             case 0: // URL
                 if (detail != null) {
-                    ret = detail.contains(filter);
+                    ret = detail.toLowerCase().contains(filter);
                 }
                 break;
             case 1: // client
