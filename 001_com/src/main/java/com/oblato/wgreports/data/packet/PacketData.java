@@ -78,11 +78,10 @@ public class PacketData extends BaseData
 		{
 			Date d1 = ((PacketData)a).getFirst();
 			Date d2 = ((PacketData)b).getFirst();
-			// If either first-attempt time is null, the first argument is always ordered after the
-			// second.
+			// Entries with no first-attempt time are ordered after those that have one.
 			if(d1 != null && d2 != null)
 				return d1.compareTo(d2);
-			return 1;
+			return (d1 == null ? 1 : 0) - (d2 == null ? 1 : 0);
 		}
 	}
 
