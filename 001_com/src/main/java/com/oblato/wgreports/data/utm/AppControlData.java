@@ -143,17 +143,31 @@ public class AppControlData implements Comparable
         {
 			try
 			{
-				// ids are compared as integers, so "9" comes before "10". If either id isn't
-				// numeric, a is ordered before b.
+				// ids are compared as integers, so "9" comes before "10". Ids that aren't
+				// numeric come after numeric ones and are compared as text.
 				Integer ia = Integer.valueOf(((AppControlData)a).id);
 				Integer ib = Integer.valueOf(((AppControlData)b).id);
 				return (ia.compareTo(ib));
 			}
 			catch(Throwable e)
 			{
-				return -1;
+				if(parseId(a) != null) return -1;
+				if(parseId(b) != null) return 1;
+				return String.valueOf(((AppControlData)a).id).compareTo(String.valueOf(((AppControlData)b).id));
 			}
         }
+
+		private static Integer parseId(Object o)
+		{
+			try
+			{
+				return Integer.valueOf(((AppControlData)o).id);
+			}
+			catch(Throwable e)
+			{
+				return null;
+			}
+		}
     }
 
     private static class LabelComparator implements Comparator<Object>
