@@ -138,8 +138,7 @@ public class WGEventHandler extends EventListenerList {
      */
     public void queueEvent(WGEvent wg) {
         if (wg != null) {
-            // Null events are dropped. Nothing in this class clears the list, so each
-            // fireEventQueue call sends every queued event again.
+            // Null events are dropped. fireEventQueue takes each event off the list as it sends it.
             events.add(wg);
         }
     }
@@ -153,13 +152,13 @@ public class WGEventHandler extends EventListenerList {
     }
 
     /**
-     * Dispatches all currently queued events.
-     * The event queue is left as it is.
+     * Dispatches all currently queued events and empties the queue.
      */
     public void fireEventQueue() {
         // Each event goes through fireEvent, so the threaded and per-tag rules apply to each one.
         for (Iterator iter = events.iterator(); iter.hasNext();) {
             fireEvent((WGEvent) iter.next());
+            iter.remove();
         }
     }
 

@@ -151,6 +151,7 @@ public class UIEventHandler extends EventListenerList {
 
         while (i.hasNext()) {
             UIEvent e = (UIEvent)i.next(); 
+            i.remove();
             fireEvent(e);
         }
     }
