@@ -182,6 +182,22 @@ class ReportManagerJobsTest {
 		assertTrue(csv.matches("(?s).*\nmallory,+10\\.0\\.1\\.66,[^\n]*Invalid passphrase\n.*"), csv);
 	}
 
+	/** A second PDF of the same report beside the first, in a folder whose name has a dot: a numbered PDF, not the error page. */
+	@Test
+	void pdfBesideAnExistingOneInAFolderWithADot() throws Exception {
+		Date to = new Date(), from = new Date(to.getTime() - DAY);
+		String[] pdfs = new String[2];
+		for (int i = 0; i < 2; i++) {
+			LoadReportTask t = task(template("Denied Authentication Detail"), 1, null, 1, BRANCH);
+			t.getReportRecord().setFromDate(from);
+			t.getReportRecord().setToDate(to);
+			t.getReportRecord().setOutputDir(new File(dir, "john.doe").getPath() + File.separator);
+			pdfs[i] = t.doInBackground();
+		}
+		assertEquals(pdfs[0].replaceFirst("\\.pdf$", ".1.pdf"), pdfs[1]);
+		assertTrue(Files.readString(file(pdfs[1]), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+	}
+
 	@Test
 	void filterUrlDetail() throws Exception {
 		ReportFilter host = new ReportFilter("Host bruno");
@@ -189,6 +205,16 @@ class ReportManagerJobsTest {
 		String page = text(task(template("URLs by Client"), 1, host, 0, BRANCH).doInBackground());
 		assertTrue(page.contains("http://shop.example.org/cart"), page);
 		assertFalse(page.contains("alice"), page);
+	}
+
+	/** Text filter of the audit trail: found whatever the case of the message. */
+	@Test
+	void filterAuditTrailText() throws Exception {
+		ReportFilter policy = new ReportFilter("Policy changes");
+		policy.addFilter(new ReportFilterRule(ReportFilterRule.ANY_FIELD, ReportFilterRule.OR_OP, new ArrayList<>(List.of("Policy"))));
+		String page = text(task(template("Audit Trail Report"), 1, policy, 0, BRANCH).doInBackground());
+		assertTrue(page.contains("added Policy HTTP-proxy-01"), page);
+		assertFalse(page.contains("modified Interface Trusted-1"), page);
 	}
 
 	@Test
@@ -225,6 +251,18 @@ class ReportManagerJobsTest {
 	void batchReports() throws Exception {
 		assertTrue(batch("batch", "-c", "-ondemand", "-reportType", "TopClientCount").contains("Successfully created 1 reports."));
 		assertTrue(text("file:" + new File(dir, "batch/index.html")).contains("Top Clients by Connections"));
+	}
+
+	/** Batch with -logfile over the combined and the per-device batches: the file gets every batch's lines; a type with no report makes none and ends well. */
+	@Test
+	void batchLogFileAndTypeWithoutReport() throws Exception {
+		File logfile = new File(dir, "batch-logfile.txt");
+		String out = batch("batch-log", "-c", "-s", "-ondemand", "-reportType", "TopClientCount", "-logfile", logfile.getPath());
+		String log = Files.readString(logfile.toPath());
+		assertTrue(out.split("Successfully created").length > 2, out);
+		assertEquals(out.split("Successfully created").length, log.split("Successfully created").length, log);
+		assertTrue(log.contains("Index report, "), log);
+		assertTrue(batch("batch-none", "-c", "-ondemand", "-reportType", "NoSuchType").contains("Successfully created 0 reports."));
 	}
 
 	@Test

@@ -173,6 +173,21 @@ class VpnJobsTest {
         assertTrue(xml.contains("<name>tun-lab.1.trm</name><description></description><property>16</property><addr-group-member><member><type>2</type><ip-network-addr>10.50.0.0</ip-network-addr>"));
     }
 
+    /** A pre-shared key that is not ASCII is refused (the field is cleared): OK keeps the gateway open, nothing is saved. */
+    @Test
+    void branchOfficeGatewayRefusesNonAsciiKey() throws Exception {
+        Window list = show(() -> new GatewaysDialog((Frame) null, pm, true));
+        Window gw = open(list, "Add...");
+        set(gw, "panelMain.txtGatewayName", "gw-accent");
+        set(gw, "panelMain.pwdSharedKey", "cl\u00e9secr\u00e8te");
+        endpoint(gw, "203.0.113.44");
+        press(gw, "OK");
+        assertTrue(gw.isShowing());
+        press(gw, "Cancel");
+        press(list, "Close");
+        assertFalse(saved().contains("<name>gw-accent</name>"));
+    }
+
     @Test
     void branchOfficeVirtualInterface() throws Exception {
         Window list = show(() -> new BovpnVifsDialog((Frame) null, pm, true));

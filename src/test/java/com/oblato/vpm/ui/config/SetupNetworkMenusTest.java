@@ -7,10 +7,16 @@ import com.oblato.vpm.Version;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.ScheduleObj;
+import com.oblato.vpm.data.intf.ExternalIfObj;
+import com.oblato.vpm.data.fromto.LogNotificationObj;
 import com.oblato.vpm.data.intf.IPhysicalWirelessInterface;
 import com.oblato.vpm.data.intf.InterfaceObj;
+import com.oblato.vpm.data.intf.PPPoEclientObj;
+import com.oblato.vpm.data.intf.WirelessIfObj;
 import com.oblato.vpm.data.license.LicenseObj;
+import com.oblato.vpm.ui.NotificationPane;
 import com.oblato.vpm.ui.SchedulePropDialog;
+import com.oblato.vpm.ui.actionitems.SchedulesListDialog;
 import com.oblato.vpm.ui.actionitems.SdWanActionsListDialog;
 import com.oblato.vpm.ui.auth.AuthenticationServersPane;
 import com.oblato.vpm.ui.auth.AuthenticationSettingsMainPane;
@@ -18,6 +24,7 @@ import com.oblato.vpm.ui.auth.HotspotPane2;
 import com.oblato.vpm.ui.auth.PreviewHotspotSplashScreenDialog;
 import com.oblato.vpm.ui.auth.SingleSignOnPane;
 import com.oblato.vpm.ui.auth.UsersGroupsPane;
+import com.oblato.vpm.ui.config.intf.InterfaceExternalPane;
 import com.oblato.vpm.ui.config.multicast.MulticastDialog;
 import com.oblato.vpm.ui.config.vlan.VLANLicenseUtils;
 import com.oblato.vpm.ui.license.LicenseDialog;
@@ -25,6 +32,7 @@ import com.oblato.vpm.ui.logging.LoggingSetupPane;
 import com.oblato.vpm.ui.natlb.OneToOneNatSetupPane;
 import com.oblato.vpm.ui.util.AbstractPropPane;
 import com.oblato.vpm.ui.util.CommonPropDialog;
+import com.oblato.vpm.ui.util.ImportExportConfig;
 import com.oblato.vpm.ui.util.combobox.IPWithSlashAutoComplete;
 
 import java.awt.Component;
@@ -32,9 +40,12 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
@@ -44,6 +55,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -129,6 +141,18 @@ class SetupNetworkMenusTest {
         LoggingSetupPane p = edt(() -> new LoggingSetupPane(pm));
         set(p, "ckbLogConfigChange", false);
         assertTrue(okAndSave(p).contains("<config-change-log-enable>0</config-change-log-enable>"));
+    }
+
+    /** Setup > Global Settings > Notification with SNMP traps on (SNMP itself off): turning notification on asks
+     *  nothing and keeps the traps on. */
+    @Test
+    void notificationKeepsSnmpTraps() throws Exception {
+        LogNotificationObj n = new LogNotificationObj();
+        n.setSnmpTrapEnabled(true);
+        NotificationPane p = edt(() -> new NotificationPane(n, pm));
+        set(p, "ckbNotification", true);
+        assertEquals(0, (int) edt(p::ok));
+        assertTrue(n.isNotificationEnabled() && n.isSnmpTrapEnabled());
     }
 
     @Test
@@ -346,6 +370,61 @@ class SetupNetworkMenusTest {
     }
 
     @Test
+    void multicastSetsCompatVersion() throws Exception {
+        // a configuration with no OS compatibility version yet gets 12.0, the lowest that has multicast routing
+        String before = pm.getCompatVersion();
+        pm.setCompatVersion("");
+        try {
+            AbstractPropPane p = (AbstractPropPane) field(edt(() -> new MulticastDialog((Frame) null, pm, true)), "m_multicastPane");
+            set(p, "m_enableMulticastCheckbox", true);
+            assertTrue(okAndSave(p).contains("<compat-version>12.0</compat-version>"));
+        } finally {
+            pm.setCompatVersion(before);
+        }
+    }
+
+    @Test
+    void externalPppoeKeepsItsPassword() throws Exception {
+        // Network > Configure External: the DHCP shared key is edited, then PPPoE chosen again; the stored password stays
+        ExternalIfObj ext = new ExternalIfObj();
+        ext.setType("PPPoE");
+        PPPoEclientObj ppp = new PPPoEclientObj();
+        ppp.setUserName("labuser");
+        ppp.setPassword("stored-password");
+        ext.setPppoeClientObj(ppp);
+        InterfaceExternalPane p = edt(() -> new InterfaceExternalPane(ext, pm));
+        set(p, "dhcpButton", true);
+        set(p, "sharedKey", "labkey");
+        set(p, "pppoeButton", true);
+        assertNull(edt(p::validateValues));
+        assertEquals("stored-password", edt(p::getValues).getPppoeClientObj().getPassword());
+    }
+
+    @Test
+    void wirelessTtlsKeepsItsInnerMethod() throws Exception {
+        // Network > Wireless > access point with WPA2 Enterprise on Firebox-DB, EAP-TTLS with PAP inside: OK keeps PAP (6)
+        WirelessIfObj w = new WirelessIfObj();
+        w.setEnabled(true);
+        w.setSSID("lab-ap");
+        w.setAuthtype(6);
+        w.setEapServer("Firebox-DB");
+        w.setEapProtocol(2);
+        w.setEapTunnelProtocol(6);
+        w.setIfProp("Trusted");
+        w.setIP("10.0.5.1");
+        w.setNetmask("255.255.255.0");
+        InterfaceObj ap = new InterfaceObj("ath1");
+        InterfaceObj.Item item = new InterfaceObj.Item();
+        item.setType(InterfaceObj.Item.WIRELESS);
+        item.setItemObj(w);
+        ap.addItem(item);
+        WirelessAccessPointPane p = edt(() -> new WirelessAccessPointPane(pm, ap, new ArrayList<>(), new ArrayList<>(),
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, 2, 4));
+        assertEquals(0, (int) edt(p::ok));
+        assertEquals(6, ap.getWirelessIfObj().getEapTunnelProtocol());
+    }
+
+    @Test
     void sdWanActions() throws Exception {
         // the menu offers this list only for a Management Server template (-wsm ... -t ID); elsewhere SD-WAN actions are
         // kept in Network Configuration, whose interfaces the list would need
@@ -390,5 +469,50 @@ class SetupNetworkMenusTest {
         } finally {
             sys().getHAParam().setEnabled(false);
         }
+    }
+
+    @Test
+    void closingTheImportQuestionImportsNothing() throws Exception {
+        // Setup > Actions > Schedules: Export "Night", then Import it where "Weekend" is; closing the
+        // Replace/Append question with the window's close button is a Cancel
+        answer.interrupt(); // this test closes the question itself
+        ScheduleObj night = (ScheduleObj) ((ScheduleObj) pm.getProp("schedule", "MF 0700-1900")).clone();
+        night.setName("Night");
+        night.setPredefined(false);
+        night.setProperty(0); // user created
+        pm.putProp(night);
+        File f = new File(Files.createTempDirectory("pm-sched").toFile(), "schedules.xml");
+        try {
+            SchedulesListDialog d = edt(() -> new SchedulesListDialog((Frame) null, pm, false));
+            ImportExportConfig engine = (ImportExportConfig) field(d, "panelMain.importExportEngine");
+            CompletableFuture<Object> exported = new CompletableFuture<>();
+            SwingUtilities.invokeLater(() -> { engine.exportConfig(); exported.complete(null); });
+            choose(f);
+            exported.get(20, TimeUnit.SECONDS);
+            ScheduleObj weekend = (ScheduleObj) night.clone();
+            weekend.setName("Weekend");
+            pm.delProp(night);
+            pm.putProp(weekend);
+
+            CompletableFuture<Boolean> imported = new CompletableFuture<>();
+            SwingUtilities.invokeLater(() -> imported.complete(engine.importConfig()));
+            choose(f);
+            JOptionPane question = showing(JOptionPane.class);
+            edt(() -> { Window w = SwingUtilities.getWindowAncestor(question); w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)); return null; });
+            assertFalse(imported.get(20, TimeUnit.SECONDS));
+            assertNull(pm.getProp("schedule", "Night"));
+            assertNotNull(pm.getProp("schedule", "Weekend"));
+            edt(() -> { d.dispose(); return null; });
+        } finally {
+            for (String n : new String[] {"Night", "Weekend"})
+                if (pm.getProp("schedule", n) != null) pm.delProp(pm.getProp("schedule", n));
+            answer = answerQuestions(JOptionPane.NO_OPTION);
+        }
+    }
+
+    /** Picks f in the file chooser now showing. */
+    static void choose(File f) throws Exception {
+        JFileChooser c = showing(JFileChooser.class);
+        edt(() -> { c.setSelectedFile(f); c.approveSelection(); return null; });
     }
 }

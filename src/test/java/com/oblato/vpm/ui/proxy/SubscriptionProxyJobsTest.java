@@ -9,17 +9,24 @@ import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.SystemParamsObj;
 import com.oblato.vpm.data.proxy.FtpProxyActionObj;
+import com.oblato.vpm.data.proxy.HttpIpsConfigObj;
+import com.oblato.vpm.data.proxy.HttpProxyActionObj;
 import com.oblato.vpm.data.proxy.HttpsProxyActionObj;
 import com.oblato.vpm.data.proxy.ProxyActionObj;
+import com.oblato.vpm.data.proxyhelper.WebBlockerPHelperObj;
+import com.oblato.vpm.data.proxy.RulesCategoryObj;
+import com.oblato.vpm.data.proxy.SipProxyActionObj;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.ui.BotnetDetectionDialog;
 import com.oblato.vpm.ui.DNSWatchDialog;
 import com.oblato.vpm.ui.IPSMainDialog;
 import com.oblato.vpm.ui.dlp.DLPMainDialog;
 import com.oblato.vpm.ui.geo.GEOBlockingDialog;
+import com.oblato.vpm.ui.ips.GenericIpsSettingsPane;
 import com.oblato.vpm.ui.mobilesecurity.MobileSecurityConfigDialog;
 import com.oblato.vpm.ui.ra.ReputationAuthTopLevelConfigDialog;
 import com.oblato.vpm.ui.spamscreen.QuarantineServerDialog;
+import com.oblato.vpm.ui.spamscreen.SpamEngineSettingsPane;
 import com.oblato.vpm.ui.tcr.TCRMainDialog;
 import com.oblato.vpm.ui.util.AbstractPropPane;
 
@@ -29,9 +36,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -119,5 +128,113 @@ class SubscriptionProxyJobsTest {
             if (a instanceof FtpProxyActionObj) // its General category's failed-logins limit
                 assertFalse(((AbstractButton) field(edt(() -> new CategoryPropPaneFtpGeneral(pm, "General", a)), "ckbLogins")).getText().isEmpty());
         }
+    }
+
+    @Test
+    void webBlockerCloneKeepsItsOwnServers() throws Exception {
+        // Setup > Actions > WebBlocker: an action with one server, then Clone, and the copy's server edited
+        // (WebBlockerPropDialog clones it; WebBlockerServerInfoPane writes the edit into the listed server)
+        WebBlockerPHelperObj wb = new WebBlockerPHelperObj("Lab-WB", "", false);
+        wb.addWebBlockerServer(new WebBlockerPHelperObj.ServerInfo("10.0.1.5", 5003));
+        pm.putProp(wb);
+        WebBlockerPHelperObj copy = (WebBlockerPHelperObj) wb.clone();
+        copy.setName("Lab-WB-2");
+        copy.getWebBlockerServers()[0].setIP("10.0.1.6");
+        pm.putProp(copy);
+        String saved = save();
+        for (String[] w : new String[][] {{"Lab-WB", "10.0.1.5"}, {"Lab-WB-2", "10.0.1.6"}}) {
+            String helper = saved.substring(saved.indexOf("<proxy-name>" + w[0] + "</proxy-name>"));
+            helper = helper.substring(0, helper.indexOf("</proxy-helper>"));
+            assertTrue(helper.contains("<server><address>" + w[1] + "</address>"), w[0]);
+        }
+    }
+
+    @Test
+    void proxyRuleCategories() throws Exception {
+        // SIP Denied Codecs: a codec of only spaces, entered with Enter, adds no rule
+        SipProxyActionObj sip = null;
+        for (ProxyActionObj a : (ProxyActionObj[]) pm.getPropList("proxy-action"))
+            if (a instanceof SipProxyActionObj && ((SipProxyActionObj) a).getDeniedCodecs() != null) sip = (SipProxyActionObj) a;
+        RulesCategoryObj codecs = (RulesCategoryObj) sip.getDeniedCodecs().clone();
+        int before = codecs.getRulesListSize();
+        CategoryPropPaneDeniedCodecs c = edt(() -> new CategoryPropPaneDeniedCodecs("Denied Codecs", codecs));
+        set(c, "txtCodec", "   ");
+        edt(() -> { c.btnAddCodec_actionPerformed(null); return c.syncValuesFromUI(); });
+        assertEquals(before, codecs.getRulesListSize());
+        // SMTP address patterns: the 8-bit rule of one category is not written into the next one shown
+        SimpleViewPatternRulesSmtpAddressPane s = edt(SimpleViewPatternRulesSmtpAddressPane::new);
+        RulesCategoryObj first = new RulesCategoryObj(), next = new RulesCategoryObj();
+        edt(() -> { s.setPatternEntries(first); return null; });
+        set(s, "ckbBlock8bit", true);
+        edt(() -> { s.syncValuesFromUI(); s.setPatternEntries(next); s.syncValuesFromUI(); return null; });
+        assertTrue(first.getRulesList().toString().contains("8-Bit Characters"), first.getRulesList().toString());
+        assertFalse(next.getRulesList().toString().contains("8-Bit Characters"), next.getRulesList().toString());
+    }
+
+    /** spamBlocker > Trusted Email Forwarders takes a host name, as its text says, and OK saves it. */
+    @Test
+    void spamBlockerTakesATrustedForwarderHostName() throws Exception {
+        SpamEngineSettingsPane p = edt(() -> new SpamEngineSettingsPane(pm));
+        set(p, "txtTrustedServer", "mail.example.com");
+        set(p, "btnAddTrustedServer", null);
+        assertEquals(0, (int) edt(p::ok));
+        assertTrue(save().contains("mail.example.com"));
+    }
+
+    @Test
+    void ipsLevelsOfAnHttpAction() throws Exception {
+        // a template keeps IPS editable without a feature key; drop unchecked, log at 30, autoblock set to 80 with Enter:
+        // the log level stays 30 (the unchecked drop row's placeholder must not push it)
+        pm.setIsTemplateMode(true);
+        try {
+            HttpProxyActionObj http = (HttpProxyActionObj) Arrays.stream((ProxyActionObj[]) pm.getPropList("proxy-action"))
+                    .filter(o -> o instanceof HttpProxyActionObj).findFirst().get();
+            HttpIpsConfigObj ips = new HttpIpsConfigObj();
+            HttpProxyActionObj.extractIpsConfig(pm, http, ips);
+            CategoryPropPaneIPS p = edt(() -> new CategoryPropPaneIPS(pm, "IPS", http, ips));
+            set(p, "ckbEnableIPS", true);
+            set(p, "ckbDrop", false);
+            set(p, "ckbAllowLogged", true);
+            set(p, "ckbAutoBlock", true);
+            set(p, "txtAllowLogged", "30");
+            set(p, "txtAutoBlock", "80");
+            JTextField block = (JTextField) field(p, "txtAutoBlock");
+            edt(() -> { block.postActionEvent(); return p.syncValuesFromUI(); });
+            assertEquals(30, ips.getLogThreatLevel());
+            assertEquals(80, ips.getBlockThreatLevel());
+            // the same steps in Subscription Services > IPS > Configure (a proxy policy's IPS settings), then OK
+            HttpIpsConfigObj ips2 = new HttpIpsConfigObj();
+            HttpProxyActionObj.extractIpsConfig(pm, http, ips2);
+            GenericIpsSettingsPane g = edt(() -> new GenericIpsSettingsPane(pm, http, ips2));
+            for (String[] v : new String[][] {{"ckbEnableIPS", "true"}, {"ckbDrop", "false"}, {"ckbAllowLogged", "true"}, {"ckbAutoBlock", "true"}})
+                set(g, v[0], Boolean.valueOf(v[1]));
+            set(g, "txtAllowLogged", "30");
+            set(g, "txtAutoBlock", "80");
+            JTextField block2 = (JTextField) field(g, "txtAutoBlock");
+            assertEquals(0, (int) edt(() -> { block2.postActionEvent(); return g.ok(); }));
+            assertEquals(30, ips2.getLogThreatLevel());
+        } finally {
+            pm.setIsTemplateMode(false);
+        }
+    }
+
+    @Test
+    void ipsProtectionTypeOfAServerAction() throws Exception {
+        // Intrusion Prevention > Configure on a policy with HTTP-Server.Standard: the pane shows Server, OK stores SERVER
+        HttpProxyActionObj http = (HttpProxyActionObj) pm.getProp("proxy-action", "HTTP-Server.Standard");
+        HttpIpsConfigObj ips = new HttpIpsConfigObj();
+        HttpProxyActionObj.extractIpsConfig(pm, http, ips);
+        GenericIpsSettingsPane p = edt(() -> new GenericIpsSettingsPane(pm, http, ips));
+        assertEquals(0, (int) edt(p::ok));
+        assertEquals(ProxyActionObj.ProtectionType.SERVER, ips.getProtectionType());
+        // on HTTP-Client.Standard, IPS on and spyware protection unchecked: OK stores it unchecked
+        HttpProxyActionObj client = (HttpProxyActionObj) pm.getProp("proxy-action", "HTTP-Client.Standard");
+        HttpIpsConfigObj clientIps = new HttpIpsConfigObj();
+        HttpProxyActionObj.extractIpsConfig(pm, client, clientIps);
+        GenericIpsSettingsPane c = edt(() -> new GenericIpsSettingsPane(pm, client, clientIps));
+        set(c, "ckbEnableIPS", true);
+        set(c, "ckbSpyware", false);
+        assertEquals(0, (int) edt(c::ok));
+        assertFalse(clientIps.isEnableSpywareProtection());
     }
 }

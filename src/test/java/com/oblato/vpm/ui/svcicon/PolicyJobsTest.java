@@ -16,6 +16,7 @@ import com.oblato.vpm.data.ServiceObj;
 import com.oblato.vpm.data.ServiceSettingObj;
 import com.oblato.vpm.data.SystemParamsObj;
 import com.oblato.vpm.data.fromto.ServiceIconObj;
+import com.oblato.vpm.data.fromto.WFSAddr;
 import com.oblato.vpm.data.fromto.WFSAddrAliasName;
 import com.oblato.vpm.data.fromto.WFSAddrHostIpStr;
 import com.oblato.vpm.data.fromto.WFSAddrUtils;
@@ -25,13 +26,19 @@ import com.oblato.vpm.ui.auth.UsrsGrpsUtils;
 import com.oblato.vpm.ui.sitable.DetailsViewTable;
 
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -186,5 +193,61 @@ class PolicyJobsTest {
         boolean shown = filter.isVisible();
         edt(() -> { filter.setVisible(false); frame.dispose(); return null; });
         assertTrue(shown);
+    }
+
+    /** Static NAT refuses a different internal port for a policy whose service has two ports (StaticNatPane.ok). */
+    @Test
+    void staticNatKeepsThePortOfATwoPortService() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        ServiceObj svc = new ServiceObj("Web-two");
+        svc.addSettingObj(new ServiceSettingObj("TCP", "8080"));
+        svc.addSettingObj(new ServiceSettingObj("TCP", "8081"));
+        pm.putProp(svc);
+        PolicyObjUI.newFirewallPolicy(pm, "Web-two-in", "", "Web-two").savePolicyToDB();
+        ServiceIconObj pol = (ServiceIconObj) pm.getProp("service-icon", "Web-two-in");
+        ArrayList<WFSAddr> list = new ArrayList<>();
+        StaticNatPane p = edt(() -> new StaticNatPane(pm, list, null, pol, StaticNatPane.Mode.SNAT));
+        set(p, "txtSnatInternalIpAddr", "10.0.1.5");
+        set(p, "ckbSnatSetPort", true);
+        set(p, "spnSnatInternalPort", 80);
+        Thread answer = PmDialogTests.answerQuestions(JOptionPane.OK_OPTION);
+        try {
+            assertEquals(1, (int) edt(p::ok));
+        } finally {
+            answer.interrupt();
+        }
+        assertTrue(list.isEmpty());
+    }
+
+    /** Remove of a custom service stops, keeping the service, when a policy that uses it cannot be deleted (AddServiceIconDialog). */
+    @Test
+    void serviceStaysWhenItsPolicyCannotBeDeleted() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        ServiceObj svc = new ServiceObj("Web-kept");
+        svc.addSettingObj(new ServiceSettingObj("TCP", "8082"));
+        pm.putProp(svc);
+        PolicyObjUI.newFirewallPolicy(pm, "Web-kept-in", "", "Web-kept").savePolicyToDB();
+        ((ServiceIconObj) pm.getProp("service-icon", "Web-kept-in")).setProperty(8);
+        AddServiceIconDialog d = edt(() -> new AddServiceIconDialog((JFrame) null, pm, true));
+        // Manage Custom > select the service > Remove, answering Yes
+        Constructor<?> c = Class.forName(AddServiceIconDialog.class.getName() + "$ManageCustomDialog")
+                .getDeclaredConstructor(AddServiceIconDialog.class, Dialog.class);
+        c.setAccessible(true);
+        Object m = edt(() -> c.newInstance(d, d));
+        JList<?> services = (JList<?>) field(m, "lstServices");
+        for (int i = 0; i < services.getModel().getSize(); i++)
+            if (services.getModel().getElementAt(i).toString().contains("Web-kept")) {
+                int row = i;
+                edt(() -> { services.setSelectedIndex(row); return null; });
+            }
+        Thread answer = PmDialogTests.answerQuestions(JOptionPane.YES_OPTION);
+        try {
+            edt(() -> { ((AbstractButton) field(m, "btnRemove")).doClick(); return null; });
+        } finally {
+            answer.interrupt();
+            edt(() -> { ((Window) m).dispose(); d.dispose(); return null; });
+        }
+        assertNotNull(pm.getProp("service-icon", "Web-kept-in"));
+        assertNotNull(pm.getProp("service", "Web-kept"), "the policy still uses the service");
     }
 }
