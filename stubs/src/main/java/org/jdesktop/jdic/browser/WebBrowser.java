@@ -31,6 +31,12 @@ public class WebBrowser extends JFXPanel {
     private volatile boolean backEnabled;
     private volatile boolean forwardEnabled;
 
+    static {
+        // The web view's HTTP/2 loader needs the JVM's default SSL context, which the programs' trust store
+        // settings leave broken until their key store is saved; the plain loader opens local pages without it.
+        System.setProperty("com.sun.webkit.useHTTP2Loader", "false");
+    }
+
     public WebBrowser() {
         Platform.setImplicitExit(false);
         Platform.runLater(() -> {
