@@ -1,6 +1,5 @@
 package com.oblato.wgpr;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -92,13 +91,9 @@ public class Registry {
 		if (name != null) buf.append(" -name ").append(name);
 		
 		/* Run the system command, drain its output and wait for it's completion. */
-		byte[] barray;
-		int bsize;
 		Process p = Runtime.getRuntime().exec(buf.toString());
 		InputStream is = p.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		barray = new byte[4096];
-		while ((bsize = is.read(barray)) != -1) out.write(barray, 0, bsize);
+		byte[] barray = is.readAllBytes();
 		boolean doWait = true;
 		while(doWait) {
 			try { p.waitFor(); doWait = false; }
@@ -106,12 +101,9 @@ public class Registry {
 		}
 	
 		/* Retrieve the system command's output stream and read the appropriate value. */
-		if ((bsize = out.size()) > 0) {
-			barray = out.toByteArray();
-			if (barray.length == bsize) {
-				is.close();
-				return (new String(barray)).trim().split("\n");
-			}
+		if (barray.length > 0) {
+			is.close();
+			return (new String(barray)).trim().split("\n");
 		}
 		is.close();
 		return null;

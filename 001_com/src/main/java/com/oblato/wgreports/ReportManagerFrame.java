@@ -810,7 +810,7 @@ public class ReportManagerFrame extends JXFrame implements TreeSelectionListener
             ZipFileUtil.zipFiles(fileName, sources);
           }
           ArrayList<String> atts = new ArrayList<String>();
-          atts.add(fileName.replaceAll("%20", " "));
+          atts.add(fileName);
           msg.setAttachments(atts);
           // The mail client is opened later on the event thread. A failure there is reported by
           // its own catch, not by the Throwable catch below.

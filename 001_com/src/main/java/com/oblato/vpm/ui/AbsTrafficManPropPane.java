@@ -161,17 +161,16 @@ public abstract class AbsTrafficManPropPane extends AbstractPropPane
             }
 
             // if updating existing obj, then...
-            if (trafficObj != null) {
-                // On a rename the old entry is deleted before putProp, so the manager is not left
-                // holding both names.
-                if (!x.getName().equals(trafficObj.getName())) {
-                    propManager.delProp(trafficObj);
-                }
+            // On a rename the old entry is deleted before putProp, so the manager is not left
+            // holding both names; a failed putProp puts it back.
+            boolean renamed = trafficObj != null && !x.getName().equals(trafficObj.getName());
+            if (renamed) {
+                propManager.delProp(trafficObj);
             }
 
             // save value
             if (propManager.putProp(x) == -1) {
-                if (trafficObj != null && !x.getName().equals(trafficObj.getName())) {
+                if (renamed) {
                     propManager.putProp(trafficObj);
                 }
                 String errMsg = "";

@@ -308,7 +308,7 @@ public class NotificationPane extends AbstractPropPane {
 		// per row as added above); adding or removing one breaks the layout.
 		SpringUtilities.makeCompactGrid(panelBottomBottom, 2, 5, 0, 0, 11, 3);
 
-		// add action & item listener
+		// add item listener
 		ckbNotification.addItemListener(new NotificationPane_ckbNotification_itemAdapter(this));
 
 		rdbEmail.addItemListener(new NotificationPane_rdbEmail_itemAdapter(this));

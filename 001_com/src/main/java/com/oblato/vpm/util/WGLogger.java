@@ -152,17 +152,7 @@ public class WGLogger
             this.fileName = fileName;
         }
 
-        logger.info("Opening file for logging: " + this.fileName);
-        try
-        {
-            // true opens in append mode, so earlier log contents are kept. On failure the error is
-            // logged and no exception reaches the caller.
-            out = new FileWriter(this.fileName, true);
-        }
-        catch (IOException e)
-        {
-            logger.error("Unable to open file " + this.fileName + " for appending: " + e);
-        }
+        open();
     }
 
     /**
@@ -180,6 +170,8 @@ public class WGLogger
         logger.info("Opening file for logging: " + this.fileName);
         try
         {
+            // true opens in append mode, so earlier log contents are kept. On failure the error is
+            // logged and no exception reaches the caller.
             out = new FileWriter(this.fileName, true);
         }
         catch (IOException e)

@@ -687,9 +687,7 @@ public class ReportRecord implements Comparable {
 		public int compare(Object o1, Object o2) {
 			Date fromDate1 = ((ReportRecord) o1).getFromDate();
 			Date fromDate2 = ((ReportRecord) o2).getFromDate();
-			if (fromDate1.before(fromDate2))
-				return -1;
-			return fromDate1.after(fromDate2) ? 1 : 0;
+			return fromDate1.compareTo(fromDate2);
 		}
 	}
 

@@ -105,14 +105,7 @@ public class WGLogger {
 	        fileName = file;
 	    }
 		
-		logger.info("Opening file for logging: " + fileName);
-
-		try {
-			// Always append
-			out = new FileWriter(fileName, true);
-		} catch (IOException e) {
-			logger.error("Unable to open file " + fileName + " for appending: " + e);
-		}
+		open();
 	}
 
 	/**
@@ -128,7 +121,7 @@ public class WGLogger {
 		logger.info("Opening file for logging: " + fileName);
 
 		try {
-			// fileName already holds the full path, so it is opened as it is.
+			// fileName already holds the full path, so it is opened as it is; always append.
 			out = new FileWriter(fileName, true);
 		} catch (IOException e) {
 			logger.error("Unable to open file " + fileName + " for appending: " + e);

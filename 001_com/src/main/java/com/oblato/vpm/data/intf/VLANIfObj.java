@@ -524,17 +524,19 @@ public class VLANIfObj implements Cloneable, IVirtualNetworkInterface {
 
     private static HashMap<String, String> buildIfDevNameIntfNameMap(InterfaceObj[] intfObjs, LAIfObj[] laObjs) {
         HashMap<String, String> map = new HashMap<String, String>();
-        // A null intfObjs or laObjs array is skipped. An LA
-        // device name overwrites a physical one with the same device name.
-        if(intfObjs != null)
-        for(InterfaceObj intfObj : intfObjs) {
-            IPhysicalWirelessInterface physicalObj = intfObj.getPhysicalWirelessInterfaceObj();
-            if(physicalObj != null)
-                map.put(physicalObj.getIfDevName(), intfObj.getName());
+        // A null intfObjs or laObjs array is skipped. An LA device name overwrites a physical one
+        // with the same device name.
+        if(intfObjs != null) {
+            for(InterfaceObj intfObj : intfObjs) {
+                IPhysicalWirelessInterface physicalObj = intfObj.getPhysicalWirelessInterfaceObj();
+                if(physicalObj != null)
+                    map.put(physicalObj.getIfDevName(), intfObj.getName());
+            }
         }
-        if(laObjs != null)
-        for(LAIfObj laObj : laObjs)
-            map.put(laObj.getIfDevName(), laObj.getName());
+        if(laObjs != null) {
+            for(LAIfObj laObj : laObjs)
+                map.put(laObj.getIfDevName(), laObj.getName());
+        }
         return map;
     }
 

@@ -888,21 +888,7 @@ public class Wireless2ConfigPane extends AbstractPropPane implements ConnectAppl
 			public void itemStateChanged(ItemEvent e) {
 				try {
 					if (e.getStateChange() == ItemEvent.SELECTED) {
-						if (rdb5GHz.isSelected()) {
-							changeChannelByWirelessMode();
-						} else {
-							// for 2.4GHz
-							String curMode = (String) cbxWirelessMode.getSelectedItem();
-							if (wirelessMode802_11bLbl.equals(curMode)) {
-								cbxChannel.setModel(new DefaultComboBoxModel(channels_24_b));
-							} else if (wirelessMode802_11gbLbl.equals(curMode)) {
-								cbxChannel.setModel(new DefaultComboBoxModel(channels_24_gb));
-							} else if (wirelessMode802_11ngLbl.equals(curMode)) {
-								cbxChannel.setModel(new DefaultComboBoxModel(channels_24_ng));
-							} else {
-								cbxChannel.setModel(new DefaultComboBoxModel(channels_24_ngb));
-							}
-						}
+						changeChannelByWirelessMode();
 						// HT width and extension depend on the new channel list, so refresh them
 						// after replacing it.
 						wirelessHtModeChange();

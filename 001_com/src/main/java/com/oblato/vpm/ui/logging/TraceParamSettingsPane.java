@@ -354,17 +354,14 @@ public class TraceParamSettingsPane extends JPanel {
 
 			} else if (currentObj.getUserObject() instanceof ArrayList) {
 				ArrayList<TraceParamObj> subObjs = (ArrayList<TraceParamObj>) currentObj.getUserObject();
-				boolean first = true;
-				for (Iterator iter = subObjs.iterator(); iter.hasNext();) {
-					TraceParamObj tObj = (TraceParamObj) iter.next();
-					if (first) {
-						traceLevel = tObj.getLevel();
-						first = false;
-					} else if (traceLevel != tObj.getLevel()) {
-						uniformChildVal = false;
-						break;
+				if (!subObjs.isEmpty()) {
+					traceLevel = subObjs.get(0).getLevel();
+					for (int idx = 1; idx < subObjs.size(); idx++) {
+						if (traceLevel != subObjs.get(idx).getLevel()) {
+							uniformChildVal = false;
+							break;
+						}
 					}
-
 				}
 
 			}

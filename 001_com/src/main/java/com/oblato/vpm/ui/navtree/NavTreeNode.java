@@ -41,13 +41,9 @@ public class NavTreeNode extends DefaultMutableTreeNode implements IComponent, P
 		if (this.propMgr != null) {
 			this.propMgr.removePropertyListener(this);
 		}
-		if (propMgr == null) {
-			this.propMgr = null;
-		} else {
-			this.propMgr = propMgr;
-			if (this.parent != null) {
-				this.propMgr.addPropertyListener(this);
-			}
+		this.propMgr = propMgr;
+		if (propMgr != null && this.parent != null) {
+			this.propMgr.addPropertyListener(this);
 		}
 	}
 

@@ -217,13 +217,8 @@ public class CategoryPropPaneHttpRespHeaders extends JPanel implements ICategory
        
         turnPage(viewIndex == 1);
         guiComponentsState();
-        if (viewOnly) {
-            if (viewIndex == 1) {
-                pnlAdvancedView.enableUI(false);
-            } else {
-                pnlSimpleView.enableUI(false);
-            }
-        }
+        if (viewOnly)
+            setUIViewOnly(false);
 	}
 
 	public void setTitle(String aTitle) {	        

@@ -117,7 +117,7 @@ public class CategoryPropPanePop3AV extends JPanel implements ICategoryPropPane 
     private JLabel lblLicenseInfo = new JLabel("");
     
     /**
-     * Starts with COMMENT. initialize() later sets the same formatted text again.
+     * Holds COMMENT.
      */
     private JLabel lblDescription = new JLabel(COMMENT);
     
@@ -590,8 +590,6 @@ public class CategoryPropPanePop3AV extends JPanel implements ICategoryPropPane 
         lblTitle.setFont(new Font(f.getName(), Font.BOLD, f.getSize()));
         
         avService = strGAV;
-        // Fills {0} with the scan action, replacing the text set from COMMENT.
-        lblDescription.setText(MessageFormat.format(descriptionLbl, ConfigConst.PROXY_RULE_ACTION_SCAN));
         
         if (!propManager.isTemplateMode()) {
             spnLimitScan.setNumberRanges(scanInfo[0], scanInfo[1], scanInfo[2], 1);

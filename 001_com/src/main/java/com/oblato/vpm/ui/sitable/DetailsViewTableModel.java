@@ -661,7 +661,9 @@ class DetailsViewTableModel extends DefaultTableModel {
     		}
 
     		PolicyObjUI changedObj = getPolicyAt(aRow);
-    		int oldOrder = getArenaOrder(changedObj);
+    		Vector arenaRows = (Vector)m_rowData.clone();
+    		Collections.sort(arenaRows, new ColumnComparator(propMgr, "", true));
+    		int oldOrder = arenaRows.indexOf(changedObj) + 1;
     		int newOrder = order;
 
     		if (oldOrder == newOrder)
@@ -674,11 +676,9 @@ class DetailsViewTableModel extends DefaultTableModel {
     		newOrder--;
     		oldOrder--;
 
-    		// Index i walks a copy of the rows held in arena order, so it matches getArenaOrder
-    		// whatever the displayed sort. The stored orders of the
-    		// other rows are changed in place; only the moved policy is passed to putProp.
-    		Vector arenaRows = (Vector)m_rowData.clone();
-    		Collections.sort(arenaRows, new ColumnComparator(propMgr, "", true));
+    		// Index i walks a copy of the rows held in arena order, as getArenaOrder sorts them,
+    		// whatever the displayed sort. The stored orders of the other rows are changed in
+    		// place; only the moved policy is passed to putProp.
     		for(int i = 0; i < arenaRows.size(); i++) {
     			PolicyObjUI iterObj = (PolicyObjUI)arenaRows.elementAt(i);
     			

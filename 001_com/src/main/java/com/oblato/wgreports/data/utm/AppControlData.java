@@ -141,20 +141,14 @@ public class AppControlData implements Comparable
     {
         public int compare(Object a, Object b)
         {
-			try
-			{
-				// ids are compared as integers, so "9" comes before "10". Ids that aren't
-				// numeric come after numeric ones and are compared as text.
-				Integer ia = Integer.valueOf(((AppControlData)a).id);
-				Integer ib = Integer.valueOf(((AppControlData)b).id);
-				return (ia.compareTo(ib));
-			}
-			catch(Throwable e)
-			{
-				if(parseId(a) != null) return -1;
-				if(parseId(b) != null) return 1;
-				return String.valueOf(((AppControlData)a).id).compareTo(String.valueOf(((AppControlData)b).id));
-			}
+			// ids are compared as integers, so "9" comes before "10". Ids that aren't
+			// numeric come after numeric ones and are compared as text.
+			Integer ia = parseId(a);
+			Integer ib = parseId(b);
+			if(ia != null && ib != null) return (ia.compareTo(ib));
+			if(ia != null) return -1;
+			if(ib != null) return 1;
+			return String.valueOf(((AppControlData)a).id).compareTo(String.valueOf(((AppControlData)b).id));
         }
 
 		private static Integer parseId(Object o)

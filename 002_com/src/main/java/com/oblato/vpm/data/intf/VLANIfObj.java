@@ -490,16 +490,20 @@ public class VLANIfObj implements Cloneable, IVirtualNetworkInterface
 		HashMap<String, String> ifDevName2IfName = new HashMap<>();
 
 		if (interfaces != null)
-		for (InterfaceObj intf : interfaces)
 		{
-			IPhysicalWirelessInterface pwi = intf.getPhysicalWirelessInterfaceObj();
-			if (pwi != null)
-				ifDevName2IfName.put(pwi.getIfDevName(), intf.getName());
+			for (InterfaceObj intf : interfaces)
+			{
+				IPhysicalWirelessInterface pwi = intf.getPhysicalWirelessInterfaceObj();
+				if (pwi != null)
+					ifDevName2IfName.put(pwi.getIfDevName(), intf.getName());
+			}
 		}
 
 		if (laObjs != null)
-		for (LAIfObj lao : laObjs)
-			ifDevName2IfName.put(lao.getIfDevName(), lao.getName());
+		{
+			for (LAIfObj lao : laObjs)
+				ifDevName2IfName.put(lao.getIfDevName(), lao.getName());
+		}
 
 		return ifDevName2IfName;
 	}

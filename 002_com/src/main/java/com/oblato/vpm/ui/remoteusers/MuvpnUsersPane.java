@@ -186,10 +186,10 @@ public class MuvpnUsersPane extends AbstractPropPane {
   private void populateValues() {
     // Users whose server is exactly "Active Directory" are shown under the first domain returned
     // by getAllADDomains. With no AD domain configured, they keep their current server.
+    ArrayList domains = ConfigUtils.getAllADDomains(propManager);
     for (int i = 0; i < clonedList.size(); i++) {
       if (clonedList.get(i) instanceof WFSAddrAuthUsrObj) {
         WFSAddrAuthUsrObj obj = (WFSAddrAuthUsrObj) clonedList.get(i);
-        ArrayList domains = ConfigUtils.getAllADDomains(propManager);
         if (obj.getAuthServer().equals("Active Directory") && domains.size() > 0) {
           obj.setAuthServer((String) domains.get(0));
         }

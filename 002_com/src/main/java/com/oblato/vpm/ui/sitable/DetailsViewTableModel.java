@@ -847,7 +847,9 @@ class DetailsViewTableModel extends DefaultTableModel {
                  return;
              }
              PolicyObjUI selectedPolicyObj = getPolicyAt( row );
-             int actualOldOrd = getArenaOrder(selectedPolicyObj ); // ranges from 1 to n
+             Vector arenaRows = (Vector)m_rowData.clone();
+             Collections.sort(arenaRows, new ColumnComparator(propMgr, "", true));
+             int actualOldOrd = arenaRows.indexOf( selectedPolicyObj ) + 1; // ranges from 1 to n
              int actualNewOrd = selectedRow; // ranges from 1 to n
 
              if( actualOldOrd == actualNewOrd ) { // no change
@@ -860,8 +862,6 @@ class DetailsViewTableModel extends DefaultTableModel {
              // at arena order i+1 whatever the displayed sort. Moving order 5 to 2 gives oldOrd 4
              // and newOrd 1: the moved row's order drops by 3 and rows 1 to 3 each gain 1. Moving
              // 2 to 5 raises the moved row by 3 and lowers rows 2 to 4 by 1.
-             Vector arenaRows = (Vector)m_rowData.clone();
-             Collections.sort(arenaRows, new ColumnComparator(propMgr, "", true));
              for( int i = 0; i<arenaRows.size(); i++ ) {
                  PolicyObjUI thisPol = (PolicyObjUI)arenaRows.elementAt( i );
                  if( thisPol == selectedPolicyObj ) {

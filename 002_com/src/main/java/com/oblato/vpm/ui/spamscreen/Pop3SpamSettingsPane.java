@@ -253,7 +253,7 @@ public class Pop3SpamSettingsPane extends AbstractPropPane {
     private JCheckBox ckbUnableToScanLog = new JCheckBox(ckbLogAction);
 
     /**
-     * Once set, guiComponentsState no longer changes any enabled state.
+     * While set, guiComponentsState no longer changes any enabled state.
      */
     private boolean isViewOnlyMode = false;
 

@@ -395,14 +395,13 @@ public class WebBlockerExceptionsPanel extends WebBlockerBasePanel implements Ac
             }
         }
 
-        Object[][] data = tablePanel.getData();
-        if (data == null || data.length == 0) {
-            ruleList = new ArrayList();
-            return true;
-        }
         // ruleList is rebuilt on every call and is what returnData stores, so returnData relies on
         // this method having just run over the current rows.
         ruleList = new ArrayList();
+        Object[][] data = tablePanel.getData();
+        if (data == null || data.length == 0) {
+            return true;
+        }
         //check the entries in the table which is added by the user
         for (int i = 0; i < data.length; i++) {
             String currName = (String)data[i][NAME_COL];

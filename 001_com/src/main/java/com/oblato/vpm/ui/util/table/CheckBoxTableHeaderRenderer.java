@@ -124,7 +124,8 @@ public class CheckBoxTableHeaderRenderer extends JPanel
 	public void tableChanged( TableModelEvent e )
 	{
 		// The stored column is a view index, while events carry model indexes.
-		if ( e.getColumn() != table.convertColumnIndexToModel( column ) )
+		int modelColumn = table.convertColumnIndexToModel( column );
+		if ( e.getColumn() != modelColumn )
 			return;
 
 		boolean allSelected = true;
@@ -132,7 +133,7 @@ public class CheckBoxTableHeaderRenderer extends JPanel
 		for ( int row = 0; row < model.getRowCount(); row++ )
 		{
 			// Every cell in the column must hold a non-null Boolean.
-			Boolean state = ( (Boolean) model.getValueAt( row, table.convertColumnIndexToModel( column ) ) );
+			Boolean state = ( (Boolean) model.getValueAt( row, modelColumn ) );
 			if ( state.booleanValue() == false )
 			{
 				allSelected = false;
