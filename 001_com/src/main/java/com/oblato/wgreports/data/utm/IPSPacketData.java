@@ -28,9 +28,8 @@ public class IPSPacketData extends BaseData
 		switch (rule.type)
 		{
 			case 0:
-				// attack is not lowercased before contains, so only text that is already lowercase
-				// in attack can match.
-				if(attack != null && attack.contains(matchCase))
+				// attack is lowercased before contains, so the match ignores case.
+				if(attack != null && attack.toLowerCase().contains(matchCase))
 					match = true;
 				break;
 			case 4:
