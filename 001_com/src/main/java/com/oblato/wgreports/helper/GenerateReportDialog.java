@@ -255,6 +255,8 @@ public class GenerateReportDialog extends JDialog
 				threadPool.execute(task);
 			}
 		}
+		// Queued tasks still run; the worker threads end once the queue is drained.
+		threadPool.shutdown();
 		statusLabel.setText(ReportManager.ids.getString("report_dialog.msg_2", selected, succeeded, failed, threadPool.getActiveCount()));
 		okButton.setCursor(WAIT_CURSOR);
 		table.setCursor(WAIT_CURSOR);
