@@ -542,7 +542,7 @@ public class BaseReport {
 						tz = TimeZone.getTimeZone (tzstr);
 						usetz += " ("+TimeZoneUtils.getUTCString (tz)+")";
 					}
-					if ("device".equalsIgnoreCase (usetz) && !record.getCombinedFlag()) {
+					if ("device".equalsIgnoreCase (ReportManager.appConf.getTimezoneDesc ()) && !record.getCombinedFlag()) {
 							if (record.getDevices ().size() == 1) {
 								tz = TimeZone.getTimeZone (db.getReportServer ().getEntity (record.getDevice(0)).getTimezone ());
 							}
@@ -779,7 +779,6 @@ public class BaseReport {
 			fileIndex++;
 
 			//start at new page
-			end+=1;
 			x = end;
 			String nextFile = null;
 			// A next link is made only when paging and rows remain in this list or beyond
