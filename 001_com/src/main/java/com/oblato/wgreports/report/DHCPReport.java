@@ -131,7 +131,7 @@ public class DHCPReport extends BaseReport{
 
             String fbName = fw.get("name").toString();
             String fbIP = fw.get("ip").toString();
-            String fbSN = fw.get("sn").toString();
+            String fbSN = (fw.get("sn") == null ? "" : fw.get("sn").toString());
 
             ReportFilter f = record.getFilter();
             Object[] report = (Object[])fw.get("report");

@@ -138,7 +138,7 @@ public class FireboxAuditReport extends BaseReport{
             HashMap funit = (HashMap)data[i];
             String fbName = funit.get("name").toString();
             String fbIP = funit.get("ip").toString();
-            String fbSN = funit.get("sn").toString();
+            String fbSN = (funit.get("sn") == null ? "" : funit.get("sn").toString());
             Object[] audit = (Object[])funit.get("audit");
             for(int j=0; j<audit.length; j++){
                 // Counted for every received entry, whether it is later kept, filtered out or
