@@ -157,7 +157,7 @@ public class FireboxAuditReport extends BaseReport{
     		  	// Folding compares each entry with the last kept entry on user, host, message and
     		  	// event time, with the time compared case-insensitively. Example: entries A, A, B,
     		  	// where the two A's are equal, give two list entries, the first with its count
-    		  	// raised by one; realCount becomes 2 and realSize 3.
+    		  	// raised by one; realCount and realSize both become 3.
     		  	if(!printRepeat){
         		  	//fold adjacent identical entries into one counted entry
                     if(last_aa == null || 
@@ -173,11 +173,12 @@ public class FireboxAuditReport extends BaseReport{
                             // after it is compared with the last kept one.
                             last_aa = aa;
                         }
-                        // realCount counts each distinct entry, including filtered-out ones;
-                        // folded duplicates do not add to it.
+                        // realCount counts every received entry, including filtered-out and
+                        // folded ones.
                         realCount++; 
         		  	}else{
                         last_aa.count++;
+                        realCount++;
         		  	}
     		  	}else{
     		  	    //only if it match the filters, add it to list
