@@ -210,6 +210,8 @@ public class BUMReport extends BaseReport
       // Reset so the first file produced is this report itself, and later files are linked
       // reports.
       fileIndex = 0;
+      if (bumList.isEmpty())
+         createFileParams(this, bumList, false);
       // Every BUMData except the last is told more files follow, so the prev/next chain runs
       // across all of them.
       for (int i = 0, size = bumList.size(); i < size; i++)
