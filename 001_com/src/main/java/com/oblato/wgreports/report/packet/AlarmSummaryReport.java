@@ -164,9 +164,8 @@ public class AlarmSummaryReport extends BaseReport {
 				if (num != null) {
 					rec += num.intValue();
 				}
-				// This value is replaced rather than summed, so it comes from the last report that
-				// was read.
-				otherTotal = Long.valueOf(item.get("other_count").toString());
+				// This value is summed over every report that was read.
+				otherTotal += Long.valueOf(item.get("other_count").toString());
 
 				// A report that is present must include "records_list".
 				Object list[] = (Object[])item.get("records_list");
