@@ -1005,13 +1005,12 @@ public class DeniedPacketReport
 		logger.debug( " * " + ( t2 - t1 )/1000 + " seconds to convert data." );
 
 		// An empty page moves startRecord to totalRecords, which ends paging. Otherwise it
-		// advances by the rows kept after filtering, which equals the rows returned only when the
-		// filter drops none.
-		if( packetData.size() == 0 ) {
+		// advances by the rows the server returned, including rows the filter drops.
+		if( data.length == 0 ) {
 		    startRecord 	= totalRecords;
 		}
 		else {
-		    startRecord += packetData.size();
+		    startRecord += data.length;
 		}
 		setReportHeader(deviceList,earliestRecord,latestRecord,totalRecords);
 		return( packetData );
