@@ -529,16 +529,15 @@ public class PacketReport extends BaseReport {
 				HashMap subRow = (HashMap)row.get("incoming");
 				if (subRow != null) {
 					Object count_in_clients = subRow.get("external_cli_count");
-					// Without a count field, the total falls back to the length of the list held
-					// before this row, which is 0 on the first row.
+					// Without a count field, the total falls back to the sum of this row's counts.
 					if (count_in_clients != null) inClientTotal = Long.valueOf(count_in_clients.toString()).longValue();
-					else inClientTotal = inClientDataList.length;
+					else inClientTotal = sumRowCounts((Object [])subRow.get("external_cli"));
 					Object [] in_clients = (Object [])subRow.get("external_cli");
 					inClientDataList = getTableData(in_clients, "ip", inClientTotal);
 
 					Object count_in_servers = subRow.get("internal_srv_count");
 					if (count_in_servers != null) inServerTotal = Long.valueOf(count_in_servers.toString()).longValue();
-					else inServerTotal = inServerDataList.length;
+					else inServerTotal = sumRowCounts((Object [])subRow.get("internal_srv"));
 					Object [] in_servers = (Object [])subRow.get("internal_srv");
 					inServerDataList = getTableData(in_servers, "ip", inServerTotal);
 				}
@@ -547,13 +546,13 @@ public class PacketReport extends BaseReport {
 				if (subRow != null) {
 					Object count_in_clients = subRow.get("internal_cli_count");
 					if (count_in_clients != null) outClientTotal = Long.valueOf(count_in_clients.toString()).longValue();
-					else outClientTotal = outClientDataList.length;
+					else outClientTotal = sumRowCounts((Object [])subRow.get("internal_cli"));
 					Object [] in_clients = (Object [])subRow.get("internal_cli");
 					outClientDataList = getTableData(in_clients, "ip", outClientTotal);
 
 					Object count_in_servers = subRow.get("external_srv_count");
 					if (count_in_servers != null) outServerTotal = Long.valueOf(count_in_servers.toString()).longValue();
-					else outServerTotal = outServerDataList.length;
+					else outServerTotal = sumRowCounts((Object [])subRow.get("external_srv"));
 					Object [] in_servers = (Object [])subRow.get("external_srv");
 					outServerDataList = getTableData(in_servers, "ip", outServerTotal);
 				}
@@ -562,13 +561,13 @@ public class PacketReport extends BaseReport {
 				if (subRow != null) {
 					Object count_dest_hosts = subRow.get("host_dest_count");
 					if (count_dest_hosts != null) dstHostTotal = Long.valueOf(count_dest_hosts.toString()).longValue();
-					else dstHostTotal = dstHostDataList.length;
+					else dstHostTotal = sumRowCounts((Object [])subRow.get("host_dest"));
 					Object [] dest_hosts = (Object [])subRow.get("host_dest");
 					dstHostDataList = getTableData(dest_hosts, "dest_ip", dstHostTotal);
 
 					Object count_src_hosts = subRow.get("host_src_count");
 					if (count_src_hosts != null) srcHostTotal = Long.valueOf(count_src_hosts.toString()).longValue();
-					else srcHostTotal = srcHostDataList.length;
+					else srcHostTotal = sumRowCounts((Object [])subRow.get("host_src"));
 					Object [] src_hosts = (Object [])subRow.get("host_src");
 					srcHostDataList = getTableData(src_hosts, "src_ip", srcHostTotal);
 				}
@@ -578,6 +577,13 @@ public class PacketReport extends BaseReport {
 
 			setReportHeader(devices, startDate, endDate, totalCount);
 		}
+	}
+
+	private long sumRowCounts(Object [] rows) {
+		long sum = 0L;
+		if (rows != null) for (int jj = 0; jj < rows.length; jj++)
+			sum += Long.valueOf(((HashMap)rows[jj]).get("count").toString()).longValue();
+		return sum;
 	}
 
 	/**
