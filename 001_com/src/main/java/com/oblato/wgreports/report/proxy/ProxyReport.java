@@ -607,9 +607,9 @@ public class ProxyReport extends BaseReport {
 				
 			HashMap outbound = (HashMap)node.get("outgoing");
 			if ( outbound != null ) {
-				// The presence of "external_cli" selects the byte-only layout, which refills only
+				// The presence of "external_srv" selects the byte-only layout, which refills only
 				// slots 1 and 3. The count slots keep their previous lists and totals.
-				if ( outbound.containsKey("external_cli") ) {
+				if ( outbound.containsKey("external_srv") ) {
 					// Byte lists only
 					outDataList[1] = getHostList((Object[])outbound.get("external_srv"), 1, 1);
 					outDataList[3] = getHostList((Object[])outbound.get("internal_cli"), 1, 3);
