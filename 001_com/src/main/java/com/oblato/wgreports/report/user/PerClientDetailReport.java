@@ -663,6 +663,9 @@ public class PerClientDetailReport extends BaseReport
         report = new HashMap();
       }
       Object[] entries = (Object[])report.get("applications");
+      if (entries == null) {
+        entries = new Object[0];
+      }
 
       for (int j = 0; j < entries.length; j++) {
         HashMap entry = (HashMap)entries[j];
@@ -686,6 +689,9 @@ public class PerClientDetailReport extends BaseReport
 
       Object categories = report.get("categories");
       entries = (Object[])categories;
+      if (entries == null) {
+        entries = new Object[0];
+      }
 
       for (int k = 0; k < entries.length; k++) {
         HashMap entry = (HashMap)entries[k];
@@ -706,6 +712,7 @@ public class PerClientDetailReport extends BaseReport
 
   private void getAuditByCatReportData(ReportDBClient reportServer, HashMap values, boolean paged, boolean loadSummary)
   {
+    this.allAuditCount = 0L;
     // Unlike the other readers, every entry in "data" is read, with no "ALL" selection. Each entry
     // overwrites the date range and, when present, total.
     Object[] devices = (Object[])values.get("data");
@@ -867,12 +874,13 @@ public class PerClientDetailReport extends BaseReport
         urlData.domainIP = row.get("di").toString();
       }
       // With printRepeat off, a row whose domain and client match the last kept row only adds one
-      // to that row's count. Its URL is not read and it is not added to allURLCount. previous
+      // to that row's count. Its URL is not read, but it is still added to allURLCount. previous
       // changes only when a row passes the filter, so rows the filter drops do not break a run of
       // repeats.
       if ((!this.printRepeat) && (previous != null) && (previous.getDomain().equals(urlData.getDomain())) && (previous.getClient().equals(urlData.getClient())))
       {
         previous.count += 1;
+        this.allURLCount += 1L;
       } else {
         value = row.get("url");
         if (value != null)
@@ -884,8 +892,8 @@ public class PerClientDetailReport extends BaseReport
           this.urlList.add(urlData);
           previous = urlData;
         }
-        // This counts every row read on this call that was not folded into a repeat, whether or
-        // not the filter kept it. getReportData adds it to startRecord to reach the next page.
+        // This counts every row read on this call, whether or not the filter kept it; folded
+        // repeats are counted above. getReportData adds it to startRecord to reach the next page.
         this.allURLCount += 1L;
       }
     }
@@ -1168,9 +1176,9 @@ public class PerClientDetailReport extends BaseReport
 
         // When not every domain got a slot, the last slot is overwritten by an "Other" slice. Its
         // percentage is what the computed slices leave of 100.
-        hitChartData[row][0] = ReportUtils.getDomainLabelCount(ReportManager.ids.getString("report.label.other"), null, this.totalHits - hitCount, labels);
+        hitChartData[row][0] = ReportUtils.getDomainLabelCount(ReportManager.ids.getString("report.label.other"), null, this.totalHits - hitCount + this.domainList.get(row).hits, labels);
 
-        hitChartData[row][1] = new Double(100.0D - hitPercent);
+        hitChartData[row][1] = new Double(100.0D - hitPercent + ((Double)hitSlices[row][1]).doubleValue());
       }
     }
 
@@ -1222,9 +1230,9 @@ public class PerClientDetailReport extends BaseReport
           System.arraycopy(volumeSlices[row], 0, volumeChartData[row], 0, volumeSlices[row].length);
         }
 
-        volumeChartData[row][0] = ReportUtils.getDomainLabelVolume(ReportManager.ids.getString("report.label.other"), null, this.totalVolume - volumeSum, labels);
+        volumeChartData[row][0] = ReportUtils.getDomainLabelVolume(ReportManager.ids.getString("report.label.other"), null, this.totalVolume - volumeSum + (this.domainList.get(row).upload + this.domainList.get(row).download), labels);
 
-        volumeChartData[row][1] = new Double(100.0D - volumePercent);
+        volumeChartData[row][1] = new Double(100.0D - volumePercent + ((Double)volumeSlices[row][1]).doubleValue());
       }
     }
     JFreeChart volumeChart = ChartUtils.createPieChart(ReportManager.ids.getString("report.web.domain.chart_byte_title"), volumeChartData, true, !ReportManager.appConf.getDarkBackground());
@@ -1302,11 +1310,15 @@ public class PerClientDetailReport extends BaseReport
 
         slices[k][0] = ReportUtils.getClientLabelCount(tableData.id, tableData.count, labels);
 
-        countSum = (int)(countSum + tableData.count);
+        if (k < 7) {
+          countSum = (int)(countSum + tableData.count);
+        }
 
         double percent = tableData.count * 100.0D / this.total.longValue();
         slices[k][1] = new Double(percent);
-        percentSum += percent;
+        if (k < 7) {
+          percentSum += percent;
+        }
 
         // The loop stops after filling index 8 without advancing k, so at most nine slices are
         // computed and k ends at 8.
@@ -1316,7 +1328,7 @@ public class PerClientDetailReport extends BaseReport
       }
 
       // With eight or more categories, the chart gets eight slots and the one at index 7 becomes
-      // "Other", counting total minus the summed slice counts. With fewer categories, every one is
+      // "Other", counting total minus the counts of the seven slices before it. With fewer categories, every one is
       // copied as is.
       k = Math.min(k, this.catDataList.length);
       Object[][] chartData = new Object[k][2];

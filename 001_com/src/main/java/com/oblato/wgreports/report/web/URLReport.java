@@ -252,13 +252,15 @@ public class URLReport extends BaseReport {
             else url.domainIP = h2.get("di").toString();
 
             // With repeats hidden, a row whose domain and client match the last kept row only adds
-            // to that row's count, and its url is never read. prevURL moves only when a row passes
-            // the filter, so rows the filter drops do not break a run.
+            // to that row's count, and its url is never read; it still counts toward the next
+            // offset. prevURL moves only when a row passes the filter, so rows the filter drops do
+            // not break a run.
             if (!printRepeat
                     && prevURL != null
                     && prevURL.getDomain().equals(url.getDomain())
                     && prevURL.getClient().equals(url.getClient())) {
                 prevURL.count++;
+                realStartRecord++;
             } else {
                 tmp = h2.get("url");
                 if (tmp != null)
@@ -284,7 +286,7 @@ public class URLReport extends BaseReport {
 
         setReportHeader(l, earliestDate, latestDate, new Long(totalURLs));
 
-        // realStartRecord counts rows that were not merged, including ones the filter dropped.
+        // realStartRecord counts every row read, including merged ones and ones the filter dropped.
         // Adding it to startRecord gives the next offset: startRecord 100 with 40 such rows gives
         // 140. An empty page sets startRecord to totalURLs.
         if (realStartRecord > 0) {
