@@ -129,10 +129,9 @@ public class TopClientAppControlReport extends BaseReport {
 				appliance_serial = (String)appliance_map.get("ip");
 			}
 			
-			// Only the aggregate entry keyed "ALL" is converted. The first other entry returns at
-			// once, before the header is set.
+			// Only the aggregate entry keyed "ALL" is converted. Other entries are skipped.
 			if (!appliance_serial.equals("ALL"))
-				return;
+				continue;
 
 			// Dates and the total from the "ALL" entry replace the record's range.
 			String strDate = (String)appliance_map.get("earliest_record");
