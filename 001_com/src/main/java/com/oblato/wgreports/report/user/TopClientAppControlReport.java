@@ -159,7 +159,7 @@ public class TopClientAppControlReport extends BaseReport {
 				ArrayList<AppControlData> rawData = new ArrayList<AppControlData>();
 				for (Object userObj : user_values) {
 					HashMap<String, Object> userAppMap = (HashMap)userObj;
-					String userName = userAppMap.get("name").toString();
+					String userName = userAppMap.get("name") == null ? null : userAppMap.get("name").toString();
 					// Blank or whitespace names are shown under the localized "unknown" label.
 					if (userName == null || userName.trim().equals(""))
 						userName = ReportManager.ids.getString("report.label.unknown");

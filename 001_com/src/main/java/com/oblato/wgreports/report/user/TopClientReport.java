@@ -239,7 +239,7 @@ public class TopClientReport extends BaseReport {
 					HashMap<String, Object> client2 = (HashMap<String, Object>) u;
 
 					String type = client2.get("type").toString();
-					String name = client2.get("name").toString();
+					String name = client2.get("name") == null ? null : client2.get("name").toString();
 
 					// Rows typed "other" are the server's remainder bucket. They keep a fixed name
 					// and get the localized "other" label as their id.
@@ -436,7 +436,7 @@ public class TopClientReport extends BaseReport {
 					HashMap<String, Object> client2 = (HashMap<String, Object>) u;
 
 					String type = client2.get("type").toString();
-					String name = client2.get("name").toString();
+					String name = client2.get("name") == null ? null : client2.get("name").toString();
 
 					// In the connection report only rows typed "user" fall back to the unknown
 					// label; blank names of other types are kept as they are.
