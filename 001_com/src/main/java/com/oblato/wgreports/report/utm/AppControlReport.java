@@ -224,7 +224,7 @@ public class AppControlReport extends BaseReport {
 				report = new HashMap();
 			
 			Object[] dataList = (Object[]) report.get("applications");
-			int len = dataList.length;
+			int len = (dataList == null ? 0 : dataList.length);
 			for (int x = 0; x < len; x++) {
 				HashMap hp2 = (HashMap) dataList[x];
 				String id = hp2.get("name").toString();
@@ -247,7 +247,7 @@ public class AppControlReport extends BaseReport {
 			tempList.clear();
 
 			dataList = (Object[]) report.get("categories");
-			len = dataList.length;
+			len = (dataList == null ? 0 : dataList.length);
 			for (int x = 0; x < len; x++) {
 				HashMap hp2 = (HashMap) dataList[x];
 				String id = hp2.get("name").toString();
