@@ -1028,11 +1028,13 @@ public class IPSReport extends BaseReport {
                                 total,
                                 ReportManager.appConf.getMaxSummaryTableSize());
 
-        // Destination and packet results are not stored here. After this method, dstDataList keeps
-        // its empty default.
+        // Packet results are not stored here.
         if(cmdArgs.equals(SOURCE)) {
             srcDataList = list;
             srcTotal = total;
+        } else if(cmdArgs.equals(DESTINATION)) {
+            dstDataList = list;
+            dstTotal = total;
         } else if(cmdArgs.equals(PROTOCOL)) {
             typeDataList = list;
             typeTotal = total;
