@@ -131,8 +131,8 @@ public class SpamBlockerReport extends BaseReport {
 
   public void populateReport() throws Exception {
     // Charts are built first because both page builders wrap the chart fields. A chart not built
-    // for this args stays null.
-    createCharts(args);
+    // for the selected page stays null.
+    createCharts(args.equals(SENDER) || args.equals(RECIPIENT) ? args : SUMMARY);
 
     if (args.equals(SENDER)) {
       createDetailReport(true, false);
