@@ -494,13 +494,13 @@ public class BlockedSiteReport extends BaseReport
 			TableData userObj = (TableData) list[index];
 			
 			data[index][0] = ReportUtils.getClientLabelCount(userObj.id, userObj.count, labels); // list Object id
-			largeTotal += userObj.count; // list Object count
+			if (index < maxSize - 1) largeTotal += userObj.count; // list Object count
 			percent = userObj.count * 100.0 / total;  // list Object count
 			data[index][1] = new Double(percent);  // list Object count
-			otherTotal += percent;  // list Object count
+			if (index < maxSize - 1) otherTotal += percent;  // list Object count
 			
-			// Reading stops after index 8, so at most nine entries, indices 0 to 8, add to
-			// largeTotal and otherTotal. On a break, index stays at 8.
+			// Reading stops after index 8, so at most nine entries, indices 0 to 8, are read.
+			// Only indices 0 to 6 add to largeTotal and otherTotal. On a break, index stays at 8.
 			if (index == maxSize) break;
 			index++;
 		}
@@ -518,7 +518,7 @@ public class BlockedSiteReport extends BaseReport
 			}
 			
 			// Add other data to last field
-			if(smallIndex==7)
+			if(smallIndex==7 && list.length > maxSize)
 			{
 				smallData[smallIndex][0] = ReportManager.ids.getString("report.label.other")+ReportUtils.getCountLabel(total-largeTotal);
 				smallData[smallIndex][1] = new Integer(100-(int)otherTotal);
