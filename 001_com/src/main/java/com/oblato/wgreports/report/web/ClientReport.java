@@ -362,10 +362,10 @@ public class ClientReport extends BaseReport {
                     topHitsFinal[x] = topHits[x];
                 }
                 topHitsFinal[x][0] = ReportUtils.getClientLabelCount(ReportManager.ids.getString("report.label.other"),
-                        totalHits - total, nameCountMap);
+                        totalHits - total + list.get(x).hits, nameCountMap);
                 // The cast truncates the summed percentage. For example, an other of 87.6 gives
                 // 13.0.
-                topHitsFinal[x][1] = new Double(100 - (int)other);
+                topHitsFinal[x][1] = new Double(100 - (int)(other - (Double)topHits[x][1]));
             }
         }
 
@@ -416,10 +416,10 @@ public class ClientReport extends BaseReport {
                     topHitsFinal[x] = topHits[x];
                 }
                 topHitsFinal[x][0] = ReportUtils.getClientLabelVolume(ReportManager.ids.getString("report.label.other"),
-                        totalVolume - other, nameCountMap);
+                        totalVolume - other + byteList.get(x).upload + byteList.get(x).download, nameCountMap);
                 // Unlike the hit pie, this remainder uses the exact floating-point sum of the
                 // shares.
-                topHitsFinal[x][1] = new Double(100.0 - totalPercent);
+                topHitsFinal[x][1] = new Double(100.0 - totalPercent + (Double)topHits[x][1]);
             }
         }
 
@@ -601,8 +601,8 @@ public class ClientReport extends BaseReport {
                     topHitsFinal[x] = topHits[x];
                 }
                 topHitsFinal[x][0] = ReportUtils.getClientLabelCount(ReportManager.ids.getString("report.label.other"),
-                        totalHits - total, nameCountMap);
-                topHitsFinal[x][1] = new Double(100 - (int)other);
+                        totalHits - total + list.get(x).hits, nameCountMap);
+                topHitsFinal[x][1] = new Double(100 - (int)(other - (Double)topHits[x][1]));
             }
         }
 
@@ -652,8 +652,8 @@ public class ClientReport extends BaseReport {
                     topHitsFinal[x] = topHits[x];
                 }
                 topHitsFinal[x][0] = ReportUtils.getClientLabelVolume(ReportManager.ids.getString("report.label.other"),
-                        totalVolume - other, nameCountMap);
-                topHitsFinal[x][1] = new Double(100.0 - totalPercent);
+                        totalVolume - other + list.get(x).upload + list.get(x).download, nameCountMap);
+                topHitsFinal[x][1] = new Double(100.0 - totalPercent + (Double)topHits[x][1]);
             }
         }
 
