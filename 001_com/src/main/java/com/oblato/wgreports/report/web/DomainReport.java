@@ -448,11 +448,11 @@ public class DomainReport extends BaseReport {
 
 				// The last slot is overwritten with "Other". Example: ten entries and 1000 hits,
 				// with the eight read summing 900 hits and 90%. Slots 0-6 keep their entries and
-				// slot 7 shows 100 hits and 10%.
+				// slot 7 shows the remaining 100 hits plus the eighth entry's hits, with their share.
 				clippedRawHitData[i][0] = ReportUtils.getDomainLabelCount(ReportManager.ids.getString("report.label.other"), null,
-						this.totalHits - totalCount, processedNames);
+						this.totalHits - totalCount + this.list.get(i).hits, processedNames);
 
-				clippedRawHitData[i][1] = new Double(100 - hitTotalPercent);
+				clippedRawHitData[i][1] = new Double(100 - hitTotalPercent + (Double) rawHitData[i][1]);
 
 			}
 		}
@@ -521,9 +521,9 @@ public class DomainReport extends BaseReport {
 				}
 
 				clippedRawHitData[i][0] = ReportUtils.getDomainLabelVolume(ReportManager.ids.getString("report.label.other"), null,
-						this.totalVolume - tempVolTotal, processedNames);
+						this.totalVolume - tempVolTotal + this.byteList.get(i).upload + this.byteList.get(i).download, processedNames);
 
-				clippedRawHitData[i][1] = new Double(100 - hitTotalPercent);
+				clippedRawHitData[i][1] = new Double(100 - hitTotalPercent + (Double) rawHitData[i][1]);
 
 			}
 		}
@@ -730,9 +730,9 @@ public class DomainReport extends BaseReport {
 				}
 
 				clippedRawHitData[i][0] = ReportUtils.getDomainLabelCount(ReportManager.ids.getString("report.label.other"), null,
-						this.totalHits - totalCount, processedNames);
+						this.totalHits - totalCount + this.list.get(i).hits, processedNames);
 
-				clippedRawHitData[i][1] = new Double(100 - hitTotalPercent);
+				clippedRawHitData[i][1] = new Double(100 - hitTotalPercent + (Double) rawHitData[i][1]);
 
 			}
 		}
@@ -799,9 +799,9 @@ public class DomainReport extends BaseReport {
 				}
 
 				clippedRawHitData[i][0] = ReportUtils.getDomainLabelVolume(ReportManager.ids.getString("report.label.other"), null,
-						this.totalVolume - tempVolTotal, processedNames);
+						this.totalVolume - tempVolTotal + this.list.get(i).upload + this.list.get(i).download, processedNames);
 
-				clippedRawHitData[i][1] = new Double(100 - hitTotalPercent);
+				clippedRawHitData[i][1] = new Double(100 - hitTotalPercent + (Double) rawHitData[i][1]);
 
 			}
 		}
