@@ -101,7 +101,8 @@ public class TrafficSummaryReport extends BaseReport {
         for(Object inData : reportdata)
         {
             // collect the device alias
-            name = ((HashMap)inData).get("sn").toString();
+            Object sn = ((HashMap)inData).get("sn");
+            name = sn == null ? null : sn.toString();
             if(name == null)
                 name = ((HashMap)inData).get("ip").toString();
             if(!name.equals("ALL"))
