@@ -234,16 +234,16 @@ public class WebAuditReport extends BaseReport {
         for(i=0; i<dataList.length; i++) {
             TableData tempRecord=dataList[i];
             data[i][0]=ReportUtils.getClientLabelCount(tempRecord.id, tempRecord.count, activityLabels);
-            subtotal+=tempRecord.count;
+            if(i<7) subtotal+=tempRecord.count;
 
             // Percentages are of total, not of the list's sum, so the slices of a shortened list
             // need not add up to 100.
             double percentage=((double)tempRecord.count*100.0)/(double)total;
             data[i][1]=new Double(percentage);
-            totalPie+=percentage;
+            if(i<7) totalPie+=percentage;
 
             // The loop stops after index 8, so at most nine entries are read, and subtotal and
-            // totalPie sum all of them.
+            // totalPie sum only the first seven, the slices that can be shown beside Other.
             if(i==8) break;
         }
         // After a break i is 8; otherwise the list ran out and i equals its length. The chart
