@@ -128,7 +128,7 @@ public class ArgParser {
                 // An "=" in the first position does not split, so "-=a" is looked up as "=a".
                 if (argOpt.indexOf("=") > 0)
                 {
-                    String [] split = argOpt.split("=");
+                    String [] split = argOpt.split("=", 2);
 
                     argOpt = split[0];
                     argOptArgs = split[1];
