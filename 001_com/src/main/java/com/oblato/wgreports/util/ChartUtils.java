@@ -233,7 +233,7 @@ public class ChartUtils
         // With several series, colouring is per series. With one series the renderer is replaced
         // so that each category gets its own colour. The settings below reach whichever renderer
         // ends up on the plot, because barRenderer is reassigned.
-        if ( barRenderer.getRowCount() > 1 )
+        if ( plot.getDataset().getRowCount() > 1 )
         {
             //more than one bar in same category
             for ( int i = 0; i < colors.length; i++ )
@@ -1233,7 +1233,7 @@ public class ChartUtils
         
         // Bars on the second axis use the bar colours rotated by the number of first-dataset
         // series; with 3 series there, they start at BAR_SOLID_COLORS[3].
-        Paint[] colors = getBarColors( ciRend.getRowCount() );
+        Paint[] colors = getBarColors( plot.getDataset().getRowCount() );
         for ( int i = 0; i < colors.length; i++ )
         {
             ciRend2.setSeriesPaint( i, colors[i] );
