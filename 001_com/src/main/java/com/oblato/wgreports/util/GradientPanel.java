@@ -184,7 +184,7 @@ public class GradientPanel extends Surface {
             g2.fillRect(0, 0, w, h);
         }
 
-        if (title != null) {
+        if (title != null && title.length() > 0) {
             g2.setColor(titleColor);
             g2.setFont(titleFont);
             FontRenderContext ctx = g2.getFontRenderContext();
