@@ -72,6 +72,8 @@ public class ImagePanel extends Surface {
         // Every image renderImage draws passes through biop, so it must be set before the first
         // paint.
         setBufferImageOp("Threshold");
+        setColors(null);
+        setFractions(null);
 
         int imageWidth = 0;
         int imageHeight = 0;
