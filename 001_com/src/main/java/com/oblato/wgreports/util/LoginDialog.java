@@ -179,9 +179,9 @@ public class LoginDialog extends JDialog
 	//-----------------------------------------------------------------
 	public void setLoginAddress(String name)
 	{
-		// A null name, or an empty name when history exists, selects the first history entry
-		// instead of leaving the box blank. An empty name with no history goes to setSelectedItem.
-		if( name == null || ((name.isEmpty()) && ( nameField.getItemCount() > 0 )) )
+		// A null or empty name selects the first history entry when history exists, instead of
+		// leaving the box blank. With no history the name goes to setSelectedItem.
+		if( (name == null || name.isEmpty()) && ( nameField.getItemCount() > 0 ) )
 		{
 			nameField.setSelectedIndex(0);
 			return;
