@@ -60,6 +60,8 @@ public class ComboBoxActionClearRenderer extends JLabel implements ListCellRende
 			setForeground(normalForeground);
 
 			setHorizontalAlignment(LEADING);
+			setBorder( new EmptyBorder( 2, 2, 2, 2 ) );
+			setIcon(null);
 
 			if (value instanceof MyComboBoxActionObject ) {
 				
