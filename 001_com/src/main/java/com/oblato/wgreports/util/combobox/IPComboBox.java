@@ -246,13 +246,16 @@ abstract public class IPComboBox extends JComboBox implements ActionListener {
             // Set before setIPHolder so the placeholder goes into the subclass document.
             setDocument();
             textComp.addKeyListener(new KeyAdapter() {
-                public void keyTyped(KeyEvent e) {
+                public void keyPressed(KeyEvent e) {
                     int keyCode = e.getKeyCode();
                     if (e.isControlDown()) {
-                        if (keyCode == KeyEvent.VK_C) 
+                        if (keyCode == KeyEvent.VK_C) {
                             textComp.copy();
-                        else if (keyCode == KeyEvent.VK_V || keyCode == KeyEvent.VK_P) 
+                            e.consume();
+                        } else if (keyCode == KeyEvent.VK_V || keyCode == KeyEvent.VK_P) {
                             textComp.paste();
+                            e.consume();
+                        }
                     }                    
                     typedDeleteKey = ((keyCode == KeyEvent.VK_BACK_SPACE) || (keyCode == KeyEvent.VK_DELETE));
                     typedEnterKey = (keyCode == KeyEvent.VK_ENTER);
