@@ -49,8 +49,8 @@ public class PolicyManagerAction extends AbstractApplianceAction {
 				// The -sid option is left out entirely when the session id is null or empty.
 				sessId = sessId != null && !sessId.isEmpty() ? (" -sid " + sessId) : "";
 				String cmdLine = "-wsm " + wsmServerManager.getWsmServerIp() +
-				" -login \"" + wsmServerManager.getWsmUserName() + "\"" + " -pw \"" +
-					wsmServerManager.getWsmUserPassword() + "\"" + sessId +
+				" -login \"" + String.valueOf(wsmServerManager.getWsmUserName()).replace("\"", "%22") + "\"" + " -pw \"" +
+					String.valueOf(wsmServerManager.getWsmUserPassword()).replace("\"", "%22") + "\"" + sessId +
 					" -id " + wsmServerManager.getDeviceId() +
 					" -ip " + wsmServerManager.getDeviceIp() + mng;
 
