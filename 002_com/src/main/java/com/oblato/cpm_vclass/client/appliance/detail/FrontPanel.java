@@ -326,7 +326,7 @@ public class FrontPanel extends AbstractADPanel {
 		for (Field f : c.getFields()) {
 			if (Modifier.isStatic(f.getModifiers()))
 				continue;
-			Element x = e.getChild(f.getName().replaceAll("([A-Z])", "_$1").toLowerCase());
+			Element x = e.getChild(f.getName().replaceAll("(?<!^)([A-Z])", "_$1").toLowerCase());
 			if (x == null)
 				continue;
 			Class<?> t = f.getType();
