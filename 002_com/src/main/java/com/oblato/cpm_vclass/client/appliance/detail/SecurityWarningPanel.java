@@ -118,6 +118,8 @@ public class SecurityWarningPanel extends AbstractADPanel {
 				}
 				final boolean avSupportedFinal = avSupported;
 				final boolean avRenewSupportedFinal = avRenewSupported;
+				final boolean ipsSupportedFinal = ipsSupported;
+				final boolean ipsRenewSupportedFinal = ipsRenewSupported;
 				final boolean dlpSupportedFinal = dlpSupported;
 				final boolean dlpRenewSupportedFinal = dlpRenewSupported;
 				final boolean geoSupportedFinal = geoSupported;
@@ -130,9 +132,11 @@ public class SecurityWarningPanel extends AbstractADPanel {
 																public void run(){
 																	List<String> supportedTypeList = new ArrayList();
 																	if (avSupportedFinal && avRenewSupportedFinal) {
-																		// gav, eng and ips are all added under the AV pair;
-																		// the IPS flags are not read on this path.
-																		supportedTypeList.addAll(Arrays.asList("gav", "eng", "ips"));
+																		// gav and eng are added under the AV pair.
+																		supportedTypeList.addAll(Arrays.asList("gav", "eng"));
+																	}
+																	if (ipsSupportedFinal && ipsRenewSupportedFinal) {
+																		supportedTypeList.add("ips");
 																	}
 																	if (dlpSupportedFinal && dlpRenewSupportedFinal) {
 																		supportedTypeList.add("dlp");
