@@ -239,6 +239,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
 				JOptionPane.showMessageDialog(theWizard,Resource.getString("selectbackupfilepanel.bckup.zip.msg"));	// backup file specified is not a .zip file
 				backupFile.requestFocusInWindow();	
 				wizard.showBusy( false );
+				running = false;
 				return;
 			}
 			
@@ -253,6 +254,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
 			theWizard.theEngine.backupMS(zipName);
 					else if (ans == JOptionPane.NO_OPTION) {
 				wizard.showBusy( false );
+				running = false;
 				return;
 					}
 				} 
@@ -265,6 +267,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
 				JOptionPane.showMessageDialog(theWizard,Resource.getString("selectbackupfilepanel.bckup.zip.msg"));// backup file specified is not a .zip file
 				backupFile.requestFocusInWindow();	
 				wizard.showBusy( false );
+				running = false;
 				return;
 			}
 		    theWizard.theEngine.restoreMS(zipName, String.valueOf( password.getPassword() ));
@@ -281,6 +284,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
 	    SwingUtilities.invokeLater(new Runnable() {
 		    public void run() {
 			wizard.showBusy( false );
+			running = false;
 			wizard.next( null );
 		    }
 		});
@@ -290,7 +294,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
 	 * The backup or restore runs off the event thread so the dialog stays responsive while it
 	 * works.
 	 */
-	public void next( ActionEvent evt ) {  Thread T = new Thread(this);  T.start(); }
+	public void next( ActionEvent evt ) {  if (running) return;  running = true;  Thread T = new Thread(this);  T.start(); }
 
 	public void actionPerformed(ActionEvent evt) 
 	{
@@ -403,4 +407,5 @@ public class SelectBackupFilePanel extends WizardTitlePanel
     JFileChooser fileChooser;
     GenericFileFilter fileFilter;
     BackupWizardFrame theWizard;
+    private volatile boolean running;
 }

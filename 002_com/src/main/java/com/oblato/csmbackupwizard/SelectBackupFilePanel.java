@@ -47,6 +47,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
     JFileChooser fileChooser;
     GenericFileFilter fileFilter;
     BackupWizardFrame theWizard;
+    private volatile boolean running;
 
     public SelectBackupFilePanel(Wizard w) {
         super(w, Resource.getString("selectbackupfilepanel.bckup.file"));
@@ -207,6 +208,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
                     JOptionPane.showMessageDialog(theWizard,Resource.getString("selectbackupfilepanel.bckup.zip.msg"));
                     backupFile.requestFocusInWindow();
                     wizard.showBusy(false);
+                    running = false;
                     return;
                 }
                 if (new File(fname).exists()) {
@@ -220,6 +222,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
                     }
                     else if (retval == 1) {
                         wizard.showBusy(false);
+                        running = false;
                         return;
                     }
                 } else {
@@ -233,6 +236,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
                     JOptionPane.showMessageDialog(theWizard,Resource.getString("selectbackupfilepanel.bckup.zip.msg"));
                     backupFile.requestFocusInWindow();
                     wizard.showBusy(false);
+                    running = false;
                     return;
                 }
                 theWizard.theEngine.restoreMS(fname, String.valueOf(password.getPassword()));
@@ -249,6 +253,7 @@ public class SelectBackupFilePanel extends WizardTitlePanel
         SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     wizard.showBusy(false);
+                    running = false;
                     wizard.next(null);
                 }
             });
@@ -259,6 +264,10 @@ public class SelectBackupFilePanel extends WizardTitlePanel
      * Each call starts a new thread that runs run().
      */
     public void next(ActionEvent evt) {
+        if (running) {
+            return;
+        }
+        running = true;
         (new Thread(this)).start();
     }
     /**
