@@ -135,7 +135,7 @@ class ZipArchive {
                 for (int i=0; i<kids.length; i++) {
                 	File kid = new File(topDir+fileNames[j]+File.separator+kids[i].getName());
                 	// symlinked entries are marked null and skipped
-                	if (kid.getCanonicalPath().equals(kid.getAbsolutePath()))
+                	if (kid.getCanonicalPath().equals(new File(file.getCanonicalFile(), kids[i].getName()).getPath()))
                 		children[i] = fileNames[j]+File.separator+kids[i].getName();
                 	else children[i] = null;
                 }
