@@ -86,7 +86,7 @@ public class EncryptionKeyPane extends WizardPane
             populateValues();
             initializeState();
             jTextAreaComment1.setFocusable(false);
-            doneInit = false;
+            doneInit = true;
         }
         catch (Throwable e)
         {
