@@ -290,7 +290,7 @@ public class DetectorFrameMulti extends JFrame
                 @Override
                 public void paramsUpdated(final DetectorParams p)
                 {
-                    tblModel.updateRow(p);
+                    SwingUtilities.invokeLater(() -> tblModel.updateRow(p));
                 }
 
                 @Override
@@ -333,7 +333,7 @@ public class DetectorFrameMulti extends JFrame
                             DetectorReporter.updateReport(reportFile, st, null);
                             logger.info(st);
                         }
-                        tblModel.updateRow(st);
+                        SwingUtilities.invokeLater(() -> tblModel.updateRow(st));
                     }
                 }
 
