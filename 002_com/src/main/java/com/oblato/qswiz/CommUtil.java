@@ -556,8 +556,6 @@ public class CommUtil
 						ret += "\n----------------------------------------\n";
 				}
 			}
-			if (ret.length() > 0)
-				ret = ret.substring(1, ret.length());
 			return ret;
 		}
 		catch (MessangerException me)
