@@ -2402,9 +2402,9 @@ public class QSWizard extends AbstractWizard {
 		String path = "";
 		Vector<String> families = new Vector<String>();
 		families.addElement(family);
-		// family must not be null. The related family is searched second, and only when it is set
+		// family may be null. The related family is searched second, and only when it is set
 		// and differs from family.
-		if (relatedFamily != null && !family.equals(relatedFamily.getFamilyType())) {
+		if (relatedFamily != null && (family == null || !family.equals(relatedFamily.getFamilyType()))) {
 			families.addElement(relatedFamily.getFamilyType());
 		}
 
