@@ -882,7 +882,11 @@ public class DeployPanel extends AbstractTitleWizPanel {
 		f = wizard.getFirmwareImageForSelectedDevice();
 		WizLogger.logPrint("Upgrading Edge via: " + f.getAbsolutePath());
 		progressBar.setValue(3);
-		uploadEdgeUpgradeFile(wizard.appConfig.ftpUsername, wizard.appConfig.ftpPassword, f, true);
+		if (!uploadEdgeUpgradeFile(wizard.appConfig.ftpUsername, wizard.appConfig.ftpPassword, f, true)) {
+			WizLogger.logPrint("Error uploading edge firmware via ftp");
+			wizard.setWizardPanel(23, false);
+			return;
+		}
 
 		// wait until the appliance is ready
 		progressBar.setValue(40);
