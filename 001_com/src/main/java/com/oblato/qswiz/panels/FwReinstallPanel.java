@@ -274,6 +274,9 @@ public class FwReinstallPanel extends AbstractTitleWizPanel {
             btnYes.setText(Resource.getString("fwreinstallpanel.fw.install", 
                     QSWizard.getCurrentFwVersionByFirebox(wizard.getSelectedFb())));
             btnNo.setEnabled(false);
+            if (btnYes.isEnabled()) {
+                btnYes.setSelected(true);
+            }
             upgradeRequired = true;
             infoText.setVisible(false);
         }
@@ -319,6 +322,9 @@ public class FwReinstallPanel extends AbstractTitleWizPanel {
             txtTitle.setText(Resource.getString("fwreinstallpanel.edge.noedge"));
             btnYes.setText(Resource.getString("fwreinstallpanel.edge.install", QSWizard.CURRENT_EDGE_VERSION));
             btnNo.setEnabled(false);
+            if (btnYes.isEnabled()) {
+                btnYes.setSelected(true);
+            }
             upgradeRequired = true;
         }
         else {
