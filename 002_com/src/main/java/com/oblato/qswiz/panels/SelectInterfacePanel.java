@@ -157,6 +157,8 @@ public class SelectInterfacePanel extends AbstractTitleWizPanel
       // index is also the index into interfaces. Besides validating, this stores the chosen
       // address as the server host.
       InetAddress addr = QSWizard.getIPv4InetAddress((NetworkInterface) interfaces.elementAt(selectedInf));
+      if (addr == null)
+         return false;
       
       wizard.setServerHost(addr);
       WizLogger.logPrint("Using server IP: " + addr.getHostAddress());
