@@ -673,11 +673,11 @@ public class RadiusTabPane extends JPanel {
      * Converts string to int. When convertion fails, return -1.
      */
     private int getInt(String input) {
-        // -1 is returned for empty or non-numeric text. The text is not trimmed here, unlike in
+        // -1 is returned for empty or non-numeric text. The text is trimmed here, as in
         // validateValues.
         int ret = -1;
         try {
-            ret = Integer.parseInt(input);
+            ret = Integer.parseInt(input.trim());
         } catch (NumberFormatException nfe) {
             // ignore
         }
