@@ -74,7 +74,7 @@ public class LookAndFeelUtils {
 				String lookAndFeel = properties.getProperty("lookAndFeel","com.formdev.flatlaf.FlatLightLaf");
 				String menuBarEmbedded = properties.getProperty("flatlaf.menuBarEmbedded","false");
 				String useWindowDecorations = properties.getProperty("flatlaf.useWindowDecorations","false");
-				String useSystemFileChooser = properties.getProperty("flatlaf.useSystemFileChooser","true");
+				String useSystemFileChooser = properties.getProperty("flatlaf.useSystemFileChooser",System.getProperty("flatlaf.useSystemFileChooser","true"));
 				String arrowType = properties.getProperty("Component.arrowType","triangle");
 				
 				System.setProperty("flatlaf.menuBarEmbedded",menuBarEmbedded);
