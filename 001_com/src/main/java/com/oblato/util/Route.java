@@ -236,6 +236,14 @@ public class Route implements Comparable, Comparator, Serializable, Cloneable
     }
 
 
+    public int hashCode()
+    {
+        int h = dest;
+        h = 31 * h + gateway;
+        h = 31 * h + netmask;
+        h = 31 * h + (iface == null ? 0 : iface.hashCode());
+        return h;
+    }
 
 
     public String toString()
