@@ -1425,7 +1425,7 @@ public class CommUtil
     }
 
     // Unlike the other wait loops, timeDelta here is wall time since tStart, sleeps included. It
-    // is updated only after a successful status read.
+    // is updated after each status read, whether it succeeds or fails.
     tStart = System.currentTimeMillis();
     int count = 0;
     while(timeDelta < maxWait)
@@ -1551,6 +1551,7 @@ public class CommUtil
         // we may get exceptions when the appliance is shutdown and booted,
         // because below calls' disconnection logic may not work.
         logger.debug(e);
+        timeDelta = System.currentTimeMillis() - tStart;
         try
         {
             // if we were logged in, then log out automatically
