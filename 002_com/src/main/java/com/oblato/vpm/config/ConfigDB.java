@@ -303,7 +303,7 @@ public class ConfigDB{
      * The key is the object name, value is the object with this type. ex: {"login", loginObject}
      */
     public HashMap objectDB(){
-        return dbTable;
+        return dbObject;
     }
     
     
@@ -319,7 +319,7 @@ public class ConfigDB{
      * The key is the object name, value is the linked hash. ex: {"policy", linkedHash}
      */
     public HashMap linkedHashDB(){
-        return dbTable;
+        return dbLinkedHash;
     }
     
    
@@ -327,7 +327,7 @@ public class ConfigDB{
      * The key is the object name, value is the tree. ex: {"logquery", treeTable}
      */
     public HashMap treeDB(){
-        return dbTable;
+        return dbTree;
     }
 
         
