@@ -52,6 +52,9 @@ public class DLPContentControlLists
 	// Flag to keep track of whether or not the custom CC rule has been added to the predefined rules
 	private boolean isAddedCustomRule = false;
 	
+	// The custom CC rule once added, so it can be added again after new rule content replaces a list
+	private PredefinedCCObj customRule = null;
+	
 	/**
 	 * Keys of tempStorageMap. Each key holds the collection built by readPredefinedCCList under
 	 * the same name.
@@ -395,6 +398,7 @@ public class DLPContentControlLists
 			standardRules.getCclLocalNameToNameMap().put(customCCLObj.getPccLocalName(), customCCLObj.getPccName());
 			
 			isAddedCustomRule = true;
+			customRule = customCCLObj;
 		}
 	}
 	
@@ -701,6 +705,12 @@ public class DLPContentControlLists
 		
 		if (updateDataFromStorageMap(supportsEnterpriseRules(modelNumber))) 
 		{
+			if (isAddedCustomRule)
+			{
+				PredefinedCCData rules = supportsEnterpriseRules(modelNumber) ? enterpriseRules : standardRules;
+				rules.getPredefinedCCList().add(customRule);
+				rules.getCclLocalNameToNameMap().put(customRule.getPccLocalName(), customRule.getPccName());
+			}
 			// Copy the content into the dlp file so that the next load reads the updated CCLs instead of the template file
 			if(System.getProperty("APPDOCS_COMMON_TOP") == null)
 			{
@@ -808,6 +818,7 @@ public class DLPContentControlLists
 		Map<Integer, ArrayList<PredefinedCCObj>> typetoCCLMap = new HashMap<Integer, ArrayList<PredefinedCCObj>>();
 		Map<Integer, ArrayList<PredefinedCCObj>> regiontoCCLMap = new HashMap<Integer, ArrayList<PredefinedCCObj>>();
 		Map<String, String> cclLocalNameToNameMap = new HashMap<String, String>();
+		tempStorageMap.clear();
 		
 		try
 		{
@@ -844,7 +855,7 @@ public class DLPContentControlLists
 				}
 			}
 			
-			if (version.startsWith("D") == true)
+			if (version != null && version.startsWith("D") == true)
 			{
 				version = version.substring(1);
 			}
@@ -1239,7 +1250,7 @@ public class DLPContentControlLists
 		@SuppressWarnings({"unchecked"})
 		public boolean updateData(final Map<STORAGE, Object> storageMap)
 		{
-			if( storageMap == null )
+			if( storageMap == null || storageMap.isEmpty() )
 			{
 				return false;
 			}
