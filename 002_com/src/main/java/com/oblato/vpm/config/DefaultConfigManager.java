@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 import javax.swing.event.EventListenerList;
 
@@ -318,7 +319,17 @@ public class DefaultConfigManager extends DefaultComponent implements IConfigMan
         {
             // The config is written to the connection's output stream. Any I/O or protocol error
             // is wrapped like the other file and URL methods.
-            saveConfig( url.openConnection().getOutputStream() );
+            URLConnection conn = url.openConnection();
+            conn.setDoOutput( true );
+            OutputStream ostream = conn.getOutputStream();
+            try
+            {
+                saveConfig( ostream );
+            }
+            finally
+            {
+                ostream.close();
+            }
         }
         catch ( Throwable t )
         {
