@@ -142,7 +142,7 @@ public class GEOBlockingControl {
 
         // The subdirectory is created with mkdir, not mkdirs, so its parent must already exist,
         // which the check above ensures.
-        String outFileDirPathName = System.getProperty(ENV_APPDOCS_COMMON_TOP) + "\\" + GEO_BLOCKING_DIR;
+        String outFileDirPathName = System.getProperty(ENV_APPDOCS_COMMON_TOP) + File.separator + GEO_BLOCKING_DIR;
         if (!new File(outFileDirPathName).exists()) {
             if (!new File(outFileDirPathName).mkdir()) {
                 logger.error("Failed to create directory " + outFileDirPathName);
@@ -151,7 +151,7 @@ public class GEOBlockingControl {
             }
         }
 
-        String geoFilePathName = outFileDirPathName + "\\" + GEO_BLOCKING_FILE;
+        String geoFilePathName = outFileDirPathName + File.separator + GEO_BLOCKING_FILE;
         File geoFile = new File(geoFilePathName);
         if (geoFile.exists()) {
             try {
@@ -373,7 +373,7 @@ public class GEOBlockingControl {
                 logger.error("Could not locate the geolocation file template: " + templateName);
                 return;
             }
-            Reader geoBlockingFileBuffer = new InputStreamReader(geoBlockingFileInput);
+            Reader geoBlockingFileBuffer = new InputStreamReader(geoBlockingFileInput, StandardCharsets.UTF_8);
             Object[] result = readContinentList(geoBlockingFileBuffer);
             geoBlockingFileInput.close();
             updateData(result);
