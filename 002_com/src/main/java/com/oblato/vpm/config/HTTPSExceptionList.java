@@ -11,7 +11,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
@@ -506,7 +508,7 @@ public class HTTPSExceptionList {
             }
 
             logger.info("Creating file " + dir);
-            BufferedWriter out = new BufferedWriter(new FileWriter(dir));
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(dir), "UTF-8"));
             out.write(xml);
             out.close();
         } catch (Throwable ex) {
