@@ -816,6 +816,15 @@ public class PolicySorter implements Comparator, Serializable {
 			propMgr.notifyUIEvent(this,
 					"file.save.status", dialogMessage);
 
+			// Need to add the "Block All" MUVPN rule before any rules from other services types.
+			if (i > 0 && itemList[i - 1].getType().equals("MUVPN") &&
+					!itemList[i].getType().equals("MUVPN")) {
+				PolicyObj[] blockMuvpnPolicies = policyCompiler.getDefaultBlockMuvpnPolicies(propMgr);
+				for (int k = 0; k < blockMuvpnPolicies.length; k++) {
+					existingPolicies.add(blockMuvpnPolicies[k]);
+				}
+			}
+
 			// Use the old policies if they are Managed VPN services or DynamicVPN Tunnel services.
 			if (itemList[i].getProperty() == 8 ||
 					itemList[i].getProperty() == 128) {
@@ -836,14 +845,6 @@ public class PolicySorter implements Comparator, Serializable {
 				continue;
 			}
 
-			// Need to add the "Block All" MUVPN rule before any rules from other services types.
-			if (i > 0 && itemList[i - 1].getType().equals("MUVPN") &&
-					!itemList[i].getType().equals("MUVPN")) {
-				PolicyObj[] blockMuvpnPolicies = policyCompiler.getDefaultBlockMuvpnPolicies(propMgr);
-				for (int k = 0; k < blockMuvpnPolicies.length; k++) {
-					existingPolicies.add(blockMuvpnPolicies[k]);
-				}
-			}
 			popolo = policyCompiler.compile(itemList[i]);
 
 			/*
@@ -891,6 +892,14 @@ public class PolicySorter implements Comparator, Serializable {
 							null);
 				}
 
+			}
+		}
+
+		// When MUVPN services come last, the "Block All" MUVPN rule follows them.
+		if (itemList.length > 0 && itemList[itemList.length - 1].getType().equals("MUVPN")) {
+			PolicyObj[] blockMuvpnPolicies = policyCompiler.getDefaultBlockMuvpnPolicies(propMgr);
+			for (int k = 0; k < blockMuvpnPolicies.length; k++) {
+				existingPolicies.add(blockMuvpnPolicies[k]);
 			}
 		}
 
