@@ -1854,7 +1854,8 @@ public class PreBuiltObjs {
             for (NATLBBaseMapObj natlbBaseMapObj : natlbBaseMapObjs) {
                 // Only port-forward maps are checked. A missing or empty address group is logged
                 // and that map skipped. The first member with a private IPv4 host address clears
-                // the policy's routing action and deletes the routing object. A member whose
+                // the policy's routing action and deletes the routing object once no other policy
+                // uses it. A member whose
                 // address fails to parse is logged, and the next one is tried.
                 if (natlbBaseMapObj instanceof NATPortForwMapObj) {
                     AddressGroupObj addressGroupObj = (AddressGroupObj) pm.getProp("address-group", ((NATPortForwMapObj) natlbBaseMapObj).getToAddressObjName());
@@ -1888,7 +1889,15 @@ public class PreBuiltObjs {
                     
                     if (isAddressPrivate) {
                         serviceIconObj.setPolicyRouting("");
-                        pm.delProp(policyRoutingObj);
+                        boolean stillUsed = false;
+                        for (ServiceIconObj otherIconObj : serviceIconObjs) {
+                            if (policyRouting.equals(otherIconObj.getPolicyRouting())) {
+                                stillUsed = true;
+                                break;
+                            }
+                        }
+                        if (!stillUsed)
+                            pm.delProp(policyRoutingObj);
                         logger.warn("Removing PBR action on policy: " + serviceIconObj + " because it has SNAT to a private IP.");
                     }
                 }
