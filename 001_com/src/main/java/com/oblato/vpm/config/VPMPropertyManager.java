@@ -2374,14 +2374,14 @@ implements UIEventListener {
                     }
                 }
             } else if (defProp.getDBType() == 0) {
-                if (configDB.objectDB().remove(prop) != null) {
+                if (configDB.objectDB().remove(defProp.getTag()) != null) {
                     this.fireDeletedPropertyEvent(defProp.getTag(), null);
                 }
             } else if (defProp.getDBType() == 2) {
-                if (configDB.linkedHashDB().containsKey(defProp.getTag()) && ((LinkedHashMap)configDB.linkedHashDB().get(defProp.getTag())).remove(prop) != null) {
+                if (configDB.linkedHashDB().containsKey(defProp.getTag()) && ((LinkedHashMap)configDB.linkedHashDB().get(defProp.getTag())).remove(defProp.getName()) != null) {
                     this.fireDeletedPropertyEvent(defProp.getTag(), defProp.getName());
                 }
-            } else if (defProp.getDBType() == 3 && configDB.treeDB().containsKey(defProp.getTag()) && ((TreeMap)configDB.treeDB().get(defProp.getTag())).remove(prop) != null) {
+            } else if (defProp.getDBType() == 3 && configDB.treeDB().containsKey(defProp.getTag()) && ((TreeMap)configDB.treeDB().get(defProp.getTag())).remove(defProp.getName()) != null) {
                 this.fireDeletedPropertyEvent(defProp.getTag(), defProp.getName());
             }
         } else if (prop instanceof LogonBannerObj) {

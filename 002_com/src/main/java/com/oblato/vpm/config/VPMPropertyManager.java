@@ -2019,7 +2019,6 @@ implements UIEventListener
             }
             else {
                 logger.info("Setting the writeServerRegionCloudmarkFlag to false");
-                setWriteNetFlowHostInFlag(false);
                 setWriteServerRegionCloudmarkFlag(false);
             }
 
@@ -5634,7 +5633,7 @@ private void removeMoJoRelatedFromBlockedSitesExceptions(IPropertyManager cfgMgr
             DefaultProperty dp_obj = (DefaultProperty) obj;
             // Generic objects are removed from the store that matches their DB type. Code 1 is a
             // table lookup keyed by tag and then name. Code 0 is the object store keyed by the
-            // object itself. Code 2 is a linked hash map per tag. Code 3 is a tree map per tag.
+            // tag. Code 2 is a linked hash map per tag. Code 3 is a tree map per tag.
             // Any other code removes nothing and fires no event.
             if (dp_obj.getDBType() == 1) {
                 // A tag with no table registered is ignored, and no event is fired.
@@ -5651,15 +5650,15 @@ private void removeMoJoRelatedFromBlockedSitesExceptions(IPropertyManager cfgMgr
             } else if (dp_obj.getDBType() == 0) {
                 // An event fires only if the store held a non-null value for the object. The event
                 // name is always null for this store.
-                if (configDB.objectDB().remove(obj) != null) {
+                if (configDB.objectDB().remove(dp_obj.getTag()) != null) {
                     String evt_name = null;
                     fireDeletedPropertyEvent(dp_obj.getTag(), evt_name);
                 }
             } else if (dp_obj.getDBType() == 2) {
                 if (configDB.linkedHashDB().containsKey(dp_obj.getTag())) {
-                    // The per-tag map is keyed by the object itself. A missing key or a null
+                    // The per-tag map is keyed by the object's name. A missing key or a null
                     // stored value means no event is fired.
-                    if (((LinkedHashMap) configDB.linkedHashDB().get(dp_obj.getTag())).remove(obj) != null) {
+                    if (((LinkedHashMap) configDB.linkedHashDB().get(dp_obj.getTag())).remove(dp_obj.getName()) != null) {
                         String evt_name = dp_obj.getName();
                         fireDeletedPropertyEvent(dp_obj.getTag(), evt_name);
                     }
@@ -5668,7 +5667,7 @@ private void removeMoJoRelatedFromBlockedSitesExceptions(IPropertyManager cfgMgr
                 if (configDB.treeDB().containsKey(dp_obj.getTag())) {
                     // The same rule applies to the tree map, which also locates the key through
                     // its own ordering.
-                    if (((TreeMap) configDB.treeDB().get(dp_obj.getTag())).remove(obj) != null) {
+                    if (((TreeMap) configDB.treeDB().get(dp_obj.getTag())).remove(dp_obj.getName()) != null) {
                         String evt_name = dp_obj.getName();
                         fireDeletedPropertyEvent(dp_obj.getTag(), evt_name);
                     }
