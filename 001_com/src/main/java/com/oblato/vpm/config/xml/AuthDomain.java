@@ -858,6 +858,7 @@ public class AuthDomain
 		} catch(Throwable throwable) {
 			throwable.printStackTrace();
 	   		logger.error(throwable.getMessage(), throwable);
+			throw new IllegalStateException("Unable to write " + AUTH_DOMAIN_LIST_XML, throwable);
 		} 							
 	}
 

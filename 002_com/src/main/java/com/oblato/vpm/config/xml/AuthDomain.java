@@ -619,7 +619,7 @@ public class AuthDomain {
         
         try {            
             // vpmMgr is used before the root check, so a null vpmMgr throws. The outer catch logs
-            // it, and nothing is written.
+            // and rethrows it, and nothing is written.
             boolean writeAuthPointDomainFlag = vpmMgr.getWriteAuthPointDomainFlag();
             if( !topEl.isRootElement() ) {
                 logger.error( "xmlAuthDomains(), top node is not root node" );
@@ -655,8 +655,8 @@ public class AuthDomain {
                 }
                 // Active Directory has its own branch. The primary's enabled flag comes from the
                 // LdapSetting, group-attr-name is fixed, and no cert-id is written. getLdapSetting
-                // must be non-null here; otherwise the outer catch stops writing all remaining
-                // domains.
+                // must be non-null here; otherwise the outer catch passes the error on and the
+                // save fails.
                 if( authType.equals("Active Directory") ) {
                     serviceEl = new Element( AUTH_DOMAIN_XML );
                     listEl.addContent(serviceEl);
@@ -1207,9 +1207,11 @@ public class AuthDomain {
                 }
             }            
         } catch( Throwable e ) {
-            // Any exception stops writing. Entries already appended stay in the document.
+            // Any exception stops writing and is passed on to the caller. Entries already
+            // appended stay in the document.
             e.printStackTrace();            
             logger.error(e.getMessage(), e);
+            throw new IllegalStateException("Unable to write " + AUTH_DOMAIN_LIST_XML, e);
         }
     }
 
