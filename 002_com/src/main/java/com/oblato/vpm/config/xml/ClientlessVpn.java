@@ -500,7 +500,6 @@ public class ClientlessVpn {
 						if (trustCertNode != null)
 							actionObj.setTrustCert(MappingUtils.toOnOffFlag(trustCertNode.getTextTrim()));
 
-						urlMappingObj.addUrlMappingActionObj(actionObj);
 						Element pathMappingListNode = urlMapElement.getChild(PATH_MAPPING_LIST);
 						if (pathMappingListNode != null) {
 							List pathMapListList = pathMappingListNode.getChildren(PATH_MAPPING);
