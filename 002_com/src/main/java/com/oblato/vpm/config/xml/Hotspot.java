@@ -207,6 +207,7 @@ public class Hotspot {
 				Element iflem = new Element(Hotspot.IF_NAME_LIST_XML);
 				for(String ifName: ifDevNameList) {
 					Element interlem = new Element(Hotspot.IF_DEV_NAME_XML);
+					hasNonEmptyItem = 1;
 					if (ifName.isEmpty()) {
 						hasNonEmptyItem = 0;
 						hasEmptyItem ++;
