@@ -539,7 +539,14 @@ public class IPSecAction {
                     lrPairElm.addContent(new Element( LOCAL_ADDR_XML).setText(lrPairObjs[j].getLocalAddr()));
                     lrPairElm.addContent(new Element( REMOTE_ADDR_XML).setText(lrPairObjs[j].getRemoteAddr()));
                     lrPairElm.addContent(new Element( LOCAL_REMOTE_DIRECTION_XML).setText( String.valueOf(lrPairObjs[j].getDirection())));
-                    lrPairElm.addContent(new Element( LOCAL_REMOTE_NAT_XML).setText(lrPairObjs[j].getNatAction()));
+                    Element natElm = new Element( LOCAL_REMOTE_NAT_XML).setText(lrPairObjs[j].getNatAction());
+                    // The NAT type and one-to-one address are written only when set. When they are
+                    // absent, parsing leaves the pair's defaults.
+                    if( lrPairObjs[j].getNatType() != 0)
+                        natElm.addContent(new Element( LOCAL_REMOTE_NAT_TYPE_XML).setText(String.valueOf(lrPairObjs[j].getNatType())));
+                    if( lrPairObjs[j].getNatAddr() != null && lrPairObjs[j].getNatAddr().length() > 0)
+                        natElm.addContent(new Element( LOCAL_REMOTE_1TO1_NAT_XML).setText(lrPairObjs[j].getNatAddr()));
+                    lrPairElm.addContent(natElm);
                     // The broadcast flag is written only when it is on. When it is absent, parsing
                     // leaves the pair's default.
                     if( lrPairObjs[j].broadcastEnabled()) {
@@ -547,7 +554,7 @@ public class IPSecAction {
                     }
                 }
                 
-                String vpnAddrName = "";
+                String vpnAddrName = obj.getPeerTunnelAddressName();
                 // If the <ike-policy> refers to IKEPolicyGroup, use "ike-policy-group" instead of "ike-policy".
                 String ikePolicyName = obj.getIkePolicy();
                 // The group or single-policy tag is chosen by looking the name up through mgr.
@@ -567,7 +574,7 @@ public class IPSecAction {
                     // If <addr-type> == "Host IP Address", we output <peer-tunnel-ip> node instead of <peer-tunnel-addr-name>.
                 	tmpElem = new Element("addr-type").setText(MappingUtils.fromAddressMapType(obj.getAddrType()));
                     ipsecActionElm.addContent(tmpElem);
-                    tmpElem = new Element(PEER_TUNNEL_IP_XML).setText(MappingUtils.outIPString(vpnAddrName));
+                    tmpElem = new Element(PEER_TUNNEL_IP_XML).setText(MappingUtils.outIPString(obj.getPeerTunnelIP()));
                     ipsecActionElm.addContent(tmpElem);
                 }
                 else {
