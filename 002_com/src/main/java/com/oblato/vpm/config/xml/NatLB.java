@@ -234,8 +234,10 @@ public class NatLB {
 
                 int weightCount = 0;
                 elem = member.getChild(WEIGHT_XML);
-                if (elem != null)
+                if (elem != null) {
                     loadBalItem.setWeight(MappingUtils.intValue(WEIGHT_XML, elem.getTextTrim()));
+                    weightCount++;
+                }
 
 
                 boolean needWeight = false;
