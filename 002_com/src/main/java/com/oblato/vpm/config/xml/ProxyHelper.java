@@ -242,7 +242,7 @@ public class ProxyHelper {
 					// diag-log-level is a child of proxy-helper, not of the webblocker element, so
 					// it is read here rather than inside parseWebBlocker.
 					Element elemProxyHelper = elemHelper.getChild(DIAG_LOG_LEVEL_XML);
-					if (null != elemProxyHelper) {
+					if (null != elemProxyHelper && null != proxyHelper) {
 						((WebBlockerPHelperObj) proxyHelper).setDiagLogLevel(Integer.parseInt(elemProxyHelper.getTextTrim()));
 					}
 				} else if (type.equals("SigEng")) {
