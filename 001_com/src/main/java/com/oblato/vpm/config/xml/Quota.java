@@ -165,9 +165,13 @@ public class Quota {
 				// 4 bit set and is custom, while 1 is not.
 				childNode = qrNode.getChild("property");
 				if (null != childNode) {
-					// A non-numeric value throws here, which skips this rule and every rule after
-					// it.
-					property = Integer.parseInt(childNode.getTextTrim());
+					// A non-numeric value skips only this rule; the following rules are still read.
+					try {
+						property = Integer.parseInt(childNode.getTextTrim());
+					} catch (NumberFormatException e) {
+						logger.error("parseQuotaRules(), invalid property for " + name);
+						continue;
+					}
 				}
 				/* set when any of the property bits 2, 4 or 8 is present */
 				isCustom = (((property & 2) > 0) ||
@@ -253,7 +257,12 @@ public class Quota {
 				}
 				childNode = qaNode.getChild("property");
 				if (null != childNode) {
-					property = Integer.parseInt(childNode.getTextTrim());
+					try {
+						property = Integer.parseInt(childNode.getTextTrim());
+					} catch (NumberFormatException e) {
+						logger.error("parseQuotaActions(), invalid property for " + name);
+						continue;
+					}
 				}
 				/* set when any of the property bits 2, 4 or 8 is present */
 				isCustom = (((property & 2) > 0) ||

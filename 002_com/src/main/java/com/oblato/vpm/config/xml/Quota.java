@@ -137,10 +137,15 @@ public class Quota {
         
         Element property_el  = quotanRul.getChild("property");
 
-        // A non-numeric property throws here. The outer catch then ends the whole loop, so only
-        // the entries already collected are returned.
-        if (property_el != null)
-          property = Integer.parseInt(property_el.getTextTrim());
+        // A non-numeric property skips only this entry; the following entries are still read.
+        if (property_el != null) {
+          try {
+            property = Integer.parseInt(property_el.getTextTrim());
+          } catch (NumberFormatException e) {
+            logger.error("parseQuotaRules(), invalid property for " + name);
+            continue;
+          }
+        }
         
         // Bits 2, 4 and 8 (mask 0x0E) mark the entry as flagged. For example, property 6 or 8 sets
         // the flag, while 1 or 16 leaves it clear.
@@ -218,8 +223,14 @@ public class Quota {
         
         Element property_el  = quotanRul.getChild("property");
         
-        if (property_el != null)
-          property = Integer.parseInt(property_el.getTextTrim());
+        if (property_el != null) {
+          try {
+            property = Integer.parseInt(property_el.getTextTrim());
+          } catch (NumberFormatException e) {
+            logger.error("parseQuotaActions(), invalid property for " + name);
+            continue;
+          }
+        }
         
         // Same flag rule as for quota rules: any of bits 2, 4 or 8 in property sets flagged.
         if ((property & 2) > 0 || (property & 4) > 0 || (property & 8) > 0)
