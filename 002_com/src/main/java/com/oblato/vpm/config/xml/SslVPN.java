@@ -863,7 +863,7 @@ public class SslVPN {
 						.valueOf(sslVpn.getServerRsaID())));
 			}
 			// add the child <client-cert> node
-			if (sslVpn.getServerRsaID() >= 0) {
+			if (sslVpn.getClientRsaID() >= 0) {
 				credEl = new Element(CLIENT_CERT_XML);
 				authEl.addContent(credEl);
 
