@@ -422,6 +422,10 @@ public class WireguardVPN
 				Element e4 = new Element(TUNNEL_IF_ADDRESS_XML);
 				wireguardInterfaceE.addContent(e4);
 				createAddressElement(obj.getInterfaceAddress(), e4);
+
+				// [8] public-key
+				if (obj.getPublicKey() != null && !obj.getPublicKey().isEmpty())
+					wireguardInterfaceE.addContent(new Element(PUBLIC_KEY_XML).setText(obj.getPublicKey()));
 			}
 		}
 		catch (Throwable eThrow)
