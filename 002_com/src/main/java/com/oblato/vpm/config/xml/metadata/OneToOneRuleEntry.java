@@ -116,14 +116,14 @@ public class OneToOneRuleEntry {
                         realAddressGroup = OneToOneRuleEntry.getAddressGroup(rootElem, realAddr);
                         if (realAddressGroup == null) {
                             logger.warn("Address group '" + realAddr + "' referenced by 1-1 NAT does not exist");
-                            // break leaves the loop, so this entry and all later ones are dropped,
-                            // not just skipped. The same holds for every break below.
-                            break;
+                            // continue skips only this entry; later entries are still read.
+                            // The same holds for the group checks below.
+                            continue;
                         } else {
                             natAddressGroup = OneToOneRuleEntry.getAddressGroup(rootElem, natAddr);
                             if (natAddressGroup == null) {
                                 logger.warn("Address group '" + natAddr + "' referenced by 1-1 NAT does not exist");
-                                break;
+                                continue;
                             }
                         }
                         
@@ -134,12 +134,12 @@ public class OneToOneRuleEntry {
                         AddressGroupMembObj[] realAddressGroupObjs = realAddressGroup.getAddressGroupMembObjs();
                         if (realAddressGroupObjs == null || realAddressGroupObjs.length != 1) {
                             logger.warn("Address group '" + realAddr + "' referenced by 1-1 NAT should have exactly one member");
-                            break;
+                            continue;
                         }
                         AddressGroupMembObj[] natAddressGroupObjs = natAddressGroup.getAddressGroupMembObjs();
                         if (natAddressGroupObjs == null || natAddressGroupObjs.length != 1) {
                             logger.warn("Address group '" + natAddr + "' referenced by 1-1 NAT should have exactly one member");
-                            break;
+                            continue;
                         }
                         
                         // Needed to determine the type of 1-1 mapping.
