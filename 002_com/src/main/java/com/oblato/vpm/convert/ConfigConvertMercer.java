@@ -710,7 +710,8 @@ public class ConfigConvertMercer {
 		//
 		// Now add the nat alias to the insert index position
 		//
-		alias.getMembers().add(insertIndex, natAlias.getName());
+		alias.getMembers().add(insertIndex == -1 ? alias.getMembers().size()
+				: insertIndex, natAlias.getName());
 		return true;
 	}
 
