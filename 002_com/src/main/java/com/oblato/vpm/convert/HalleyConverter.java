@@ -103,10 +103,11 @@ public class HalleyConverter extends DefaultConverter
 			for (int i = 0; i < srvInfoObjs.length; i++)
 			{
 				srvInfoObj = srvInfoObjs[i];
-				if (srvInfoObj.getProxyType().equals("TCP"))
+				if (!srvInfoObj.getProxyType().equals("TCP"))
 				{
-					srvInfoObj.setProxyType("TCP-UDP");
+					continue;
 				}
+				srvInfoObj.setProxyType("TCP-UDP");
 				
 				ServiceObj srvObj = (ServiceObj) pm.getProp("service", srvInfoObj.getService());
 				if (srvObj == null)
@@ -1252,7 +1253,7 @@ public class HalleyConverter extends DefaultConverter
 				if (alarmActionObj == null)
 				{
 					AlarmActionObj aObj = (AlarmActionObj) pm.getProp("alarm-action",
-						proxyObj.getName() + "-im");
+						httpProxyObj.getName() + "-im");
 					if (aObj != null)
 					{
 						aObj = (AlarmActionObj) aObj.clone();
@@ -1394,7 +1395,7 @@ public class HalleyConverter extends DefaultConverter
 				if (alarmActionObj == null)
 				{
 					AlarmActionObj aObj = (AlarmActionObj) pm.getProp("alarm-action",
-						proxyObj.getName() + "-pp");
+						httpProxyObj.getName() + "-pp");
 					if (aObj != null)
 					{
 						aObj = (AlarmActionObj) aObj.clone();
