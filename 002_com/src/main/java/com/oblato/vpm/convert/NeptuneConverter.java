@@ -538,7 +538,7 @@ public class NeptuneConverter extends DefaultConverter {
 				rule = null;
 
 				for (SelectableEntryObj p2pObj : (ArrayList<SelectableEntryObj>) p2pList) {
-					abProfObj.addImCategory(p2pObj);
+					abProfObj.addP2pCategory(p2pObj);
 
 					if (p2pObj.getUserObject() instanceof GeneralRule) {
 						rule = (GeneralRule) p2pObj.getUserObject();
@@ -678,7 +678,8 @@ public class NeptuneConverter extends DefaultConverter {
 			for (ServiceAdditionalInfoObj obj : objs) {
 				String proxType = obj.getProxyType();
 				if (proxType != null && proxType.equals("Outgoing")) {
-					obj.setProxyType("TCP-UDP");
+					proxType = "TCP-UDP";
+					obj.setProxyType(proxType);
 				}
 				
 				// A missing service is logged and the loop moves on to the next entry.
