@@ -480,9 +480,9 @@ public class AddressGroupMembObj implements Cloneable{
 			String type1 = this.getType();
 			String type2 = agm.getType();
 			if (type1.equals(type2)) {
-				String agm1Value = this.getValue();
-				String agm2Value = agm.getValue();
-				result = agm1Value.equals(agm2Value);
+				String agm1Value = this.getValue() != null ? this.getValue() : this.addrStr();
+				String agm2Value = agm.getValue() != null ? agm.getValue() : agm.addrStr();
+				result = agm1Value == null ? agm2Value == null : agm1Value.equals(agm2Value);
 			}
 		}
 		
