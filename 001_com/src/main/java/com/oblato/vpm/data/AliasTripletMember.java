@@ -164,6 +164,15 @@ public class AliasTripletMember implements Comparator, Cloneable {
           return result;
         }
 
+        public int hashCode()
+        {
+          int result = 17;
+          result = 31 * result + (address == null ? 0 : address.hashCode());
+          result = 31 * result + (user == null ? 0 : user.hashCode());
+          result = 31 * result + (iface == null ? 0 : iface.hashCode());
+          return result;
+        }
+
         public Object clone(){
             AliasTripletMember anotherMem = new AliasTripletMember();
             anotherMem.setUser(this.getUser());

@@ -193,6 +193,15 @@ public class AliasTripletMember implements Comparator, Cloneable {
 		return result;
 	}
 	
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (address == null ? 0 : address.hashCode());
+		result = 31 * result + (user == null ? 0 : user.hashCode());
+		result = 31 * result + (iface == null ? 0 : iface.hashCode());
+		result = 31 * result + (device == null ? 0 : device.hashCode());
+		return result;
+	}
+	
 	/**
 	 * Two nulls are equal; one null and one non-null are not.
 	 */
