@@ -32,8 +32,7 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
     private OidcSetting oidcSetting = new OidcSetting();
     
     /**
-     * Default minimum length when no setter is called, and the value that clone() leaves on its
-     * copies.
+     * Default minimum length when no setter is called.
      */
     private int minPassphaseLen = 8;
 		
@@ -263,7 +262,7 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
 	
 	
 	/**
-	 * Copies every field except minPassphaseLen onto an existing object. The nested RADIUS, LDAP,
+	 * Copies every field onto an existing object. The nested RADIUS, LDAP,
 	 * brute-force and SAML settings are assigned by reference, so both objects share them
 	 * afterwards and an edit through either one shows in both. Use clone() when the copy must be
 	 * independent.
@@ -287,11 +286,12 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
 		obj.setBruteForceProtection(getBruteForceProtection());
 		obj.setSamlSetting(getSamlSetting());
 		obj.setOidcSetting(getOidcSetting());
+		obj.setMinPasswdLen(getminPasswdLen());
 	}
 	
 	/**
 	 * Deep copy: each nested setting is cloned, so edits to the copy never reach this object.
-	 * minPassphaseLen is not copied, so the copy starts at the default of 8.
+	 * minPassphaseLen is copied as well.
 	 */
 	@Override
 	public Object clone() {
@@ -318,6 +318,7 @@ public class AuthDomainObj extends DefaultUnicodeProperty implements Cloneable {
 			obj.setBruteForceProtection((BruteForceProtectionObj)getBruteForceProtection().clone());
 		obj.setSamlSetting((SamlSetting)getSamlSetting().clone());
 		obj.setOidcSetting((OidcSetting)getOidcSetting().clone());
+		obj.setMinPasswdLen(getminPasswdLen());
 		return obj;
 	}
 	
