@@ -102,7 +102,7 @@ public class DNSForwardingParamObj {
                     return false;
                 }
             }
-            else {
+            else if (m_dnsServersList != null || toBeCompared.getDnsServersList() != null) {
                 return false;
             }
             return true;
