@@ -206,4 +206,20 @@ public class FileExceptionObj implements Cloneable {
 
     	return true;
     }
+
+	/**
+	 * Hash code built from the same parameters that equals compares.
+	 *
+	 * @return The hash code
+	 */
+    public int hashCode() {
+    	String val=getMD5();
+    	int h=(val==null ? "" : val).hashCode();
+    	val=getDescr();
+    	h=31*h+(val==null ? "" : val).hashCode();
+    	val=getAction();
+    	h=31*h+(val==null ? "" : val).hashCode();
+    	h=31*h+(getLog() ? 1 : 0);
+    	return h;
+    }
 }
