@@ -1564,6 +1564,7 @@ public class FireClusterObj implements Cloneable {
 		obj.setSharedSecret(this.getSharedSecret());
 		obj.setProgressiveVmac(this.getProgressiveVmac());
 		obj.setHbThreshold(this.getHbThreshold());
+		obj.setLoadBalanceMethod(this.getLoadBalanceMethod());
 		
 		obj.monitorIntfPortsList = this.monitorIntfPortsList;
 		obj.monitorIntfDevNameList = this.monitorIntfDevNameList;
