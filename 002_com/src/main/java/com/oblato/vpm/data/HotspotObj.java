@@ -598,6 +598,12 @@ public class HotspotObj extends DefaultProperty implements Cloneable {
     	
     	if (this.getExWebAuthObj() != null) 
     		ret.setExWebAuthObj((ExternalAuthObj)this.getExWebAuthObj().clone());     
+    	
+    	// Takes this object's type as it is, and drops a default page object that this one lacks.
+    	// The page objects stay as they are, since a loaded hotspot can hold both.
+    	if (this.getCustomPageObj() == null) ret.setCustomPageObj(null);
+    	if (this.getExWebAuthObj() == null) ret.setExWebAuthObj(null);
+    	ret.externalType = this.externalType;
         	
         return ret;
     }     
