@@ -290,7 +290,7 @@ public class IKEActionObj extends DefaultProperty implements Cloneable {
 
 	public void clearIKETransforms() {
 		// Swaps in a new list rather than emptying the old one. Lists already returned by
-		// getIKETransformList, or shared through copyContentTo, keep their entries.
+		// getIKETransformList keep their entries.
 		transforms = new ArrayList();
 	}
 
@@ -338,9 +338,8 @@ public class IKEActionObj extends DefaultProperty implements Cloneable {
         obj.setPfs(this.getPfs());
         obj.setXAuth(this.getXAuth());
         obj.setRasUsrGrpName(this.getRasUsrGrpName());
-        // The target shares this list: a transform added through either object shows in both,
-        // until one of them calls clearIKETransforms.
-        obj.transforms = this.transforms;
+        // The target gets its own list; the transform objects in it are the same instances.
+        obj.transforms = new ArrayList(Arrays.asList(getIKETransforms()));
 	}
 
 	public Object clone() {

@@ -51,12 +51,12 @@ public class IKEActionObj extends DefaultUnicodeProperty
             // Example: the list becomes SHA2-256/AES-256/group 14, then SHA1/AES-256/group 5, and
             // so on.
             if (ConfigUtils.supportsSHA2(pm)) {
-                aObj.addIKETransform(DEFAULT_IKEV2_TRANSFORM_SHA2);
+                aObj.addIKETransform((IKETransform) DEFAULT_IKEV2_TRANSFORM_SHA2.clone());
             }
-            // The shared static transform instances are added as they are, not copied. Changing a
-            // transform in this list also changes the defaults.
+            // Copies of the shared static transform instances are added, so changing a transform
+            // in this list leaves the defaults as they are.
             for (IKETransform t: DEFAULT_IKEV2_TRANSFORMS){
-                aObj.addIKETransform(t);
+                aObj.addIKETransform((IKETransform) t.clone());
             }
         }
 
@@ -143,7 +143,7 @@ public class IKEActionObj extends DefaultUnicodeProperty
     
     /**
      * Swaps in a new list instead of clearing the old one. Anyone holding the old list, through
-     * getIKETransformList or copyContentTo, keeps the old contents.
+     * getIKETransformList, keeps the old contents.
      */
     public void clearIKETransforms() {
         transforms = new ArrayList();
@@ -212,9 +212,8 @@ public class IKEActionObj extends DefaultUnicodeProperty
         obj.setPfs(getPfs());
         obj.setXAuth(getXAuth());
         obj.setRasUsrGrpName(getRasUsrGrpName());
-        // After this, obj shares this object's transform list, so adding a transform to either one
-        // changes both.
-        obj.transforms = this.transforms;
+        // obj gets its own transform list; the transform objects in it are the same instances.
+        obj.transforms = new ArrayList(Arrays.asList(getIKETransforms()));
     }
 
     /**
