@@ -897,7 +897,7 @@ public class IKEPolicyGroup extends DefaultUnicodeProperty implements Cloneable
 	 * @return true if it has, false if not.
 	 */
 	public boolean hasMemberInAddrFamily(int addrFamily) {
-		for(IKEPolicyObj obj : (ArrayList<IKEPolicyObj>)memberList) {
+		for(IKEPolicyObj obj : getMembers()) {
 			if(obj.getAddrFamily() == addrFamily)
 				return true;
 		}
@@ -1152,6 +1152,8 @@ public class IKEPolicyGroup extends DefaultUnicodeProperty implements Cloneable
 
 		// Type is copied here but not in copyContentTo.
 		ikePolicyGroup.setType(getType());
+
+		ikePolicyGroup.setAddrFamily(getAddrFamily());
 
 		return ikePolicyGroup;
 	}
