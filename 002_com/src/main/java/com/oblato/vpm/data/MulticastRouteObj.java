@@ -806,7 +806,7 @@ public class MulticastRouteObj implements Cloneable
             }
             else
             {
-                target.setClientGRE(getClientGRE());
+                target.clientGREID = getClientGRE();
                 target.setClientIfDevName(getClientIfDevName());
                 target.setClientIfList(getClientIfList());
             }
@@ -829,7 +829,7 @@ public class MulticastRouteObj implements Cloneable
             }
             else
             {
-                newObj.setClientGRE(getClientGRE());
+                newObj.clientGREID = getClientGRE();
                 newObj.setClientIfDevName(getClientIfDevName());
                 newObj.setClientIfList(getClientIfList());
             }
