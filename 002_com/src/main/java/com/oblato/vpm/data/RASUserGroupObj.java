@@ -255,9 +255,9 @@ public class RASUserGroupObj extends DefaultProperty implements Cloneable{
 		U.setWinsIP(this.getWinsIP());
 		U.setVersion(this.getVersion());
 		U.setEapMethod(this.getEapMethod());
-		// As in copyContentTo, the clone shares this object's domain list rather than holding a
-		// copy of it.
-		U.setAuthDomainList(this.getAuthDomainList());
+		// Unlike copyContentTo, the clone holds its own copy of this object's domain list rather
+		// than sharing it.
+		U.setAuthDomainList(this.getAuthDomainList()==null ? null : new ArrayList<String>(this.getAuthDomainList()));
 		U.setDnsIP2(this.getDnsIP2());
 		U.setWinsIP2(this.getWinsIP2());
 		U.setDnsMgmt(this.getDnsMgmt());
