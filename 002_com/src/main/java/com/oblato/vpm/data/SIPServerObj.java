@@ -112,6 +112,7 @@ public class SIPServerObj implements Cloneable {
 	public void setSIPServerList(ArrayList<String> list) {
 		// The entries are copied into this object's own list rather than keeping the caller's
 		// list. Unlike addSIPServer, duplicates and nulls are not filtered here.
+		if (list == this.sipServerList) return;
 		this.sipServerList.clear();
 		if (list!=null) {
 			for(String server: list) {
