@@ -9,8 +9,10 @@ import com.oblato.vpm.ui.util.ServiceSettingsDetailsTable;
 import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.ResourceBundle;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -270,17 +272,22 @@ public class ServiceObj extends DefaultProperty implements Cloneable, Serializab
 	 * through the property manager. An unknown name yields an empty list.
 	 */
 	public static ArrayList getSettingsDetails(IPropertyManager pm, String svcName){
+		return getSettingsDetails(pm, svcName, new HashSet());
+	}
+
+	private static ArrayList getSettingsDetails(IPropertyManager pm, String svcName, Set path){
 		ArrayList settings = new ArrayList();
 		ServiceObj svc = (com.oblato.vpm.data.ServiceObj) pm.getProp(TAG, svcName);
 		if (svc == null) return settings;
+		path.add(svcName.toLowerCase());
 		ServiceSettingObj[] svcSettings = svc.getSettingObjs();
 
 		for (int i = 0; i < svcSettings.length; i ++) {
 			if (svcSettings[i].getType().equals("Service Group")) {
 				/* Resolve a service goup to a list of 'ServiceSetting' object */
 				// Avoid the cycle of a service group inlude it self.
-				if (!svcSettings[i].getService().equalsIgnoreCase(svcName)){
-					ArrayList tmp = com.oblato.vpm.data.ServiceObj.getSettingsDetails(pm, svcSettings[i].getService());
+				if (!svcSettings[i].getService().equalsIgnoreCase(svcName) && !path.contains(svcSettings[i].getService().toLowerCase())){
+					ArrayList tmp = com.oblato.vpm.data.ServiceObj.getSettingsDetails(pm, svcSettings[i].getService(), path);
 					if( tmp != null ){
 						// the idle timeout value for this service should be applied to every 'ServiceSetting' object
 						// that is a member of the service group
@@ -309,6 +316,7 @@ public class ServiceObj extends DefaultProperty implements Cloneable, Serializab
 				}
 			}
 		}
+		path.remove(svcName.toLowerCase());
 		return settings;
 	}
 
