@@ -22,8 +22,7 @@ public class SingleSignOnObj implements Cloneable {
     ArrayList<String> exceptionList = new ArrayList<String>();
     /**
      * Stays null until the first addSSOExc. Before that, getSSOExc returns null rather than an
-     * empty array, and removeSSOExc throws NullPointerException because it synchronizes on this
-     * list.
+     * empty array, and removeSSOExc does nothing.
      */
     ArrayList ssoExceptionList = null; // holds SSOExceptionObj entries
     ArrayList<SSOAgentObj> agentIPList = new ArrayList<SSOAgentObj>();
@@ -183,7 +182,7 @@ public class SingleSignOnObj implements Cloneable {
 
     public void removeSSOExc(SSOExceptionObj s)
     {
-        if (s == null)
+        if (s == null || this.ssoExceptionList == null)
         {
             return;
         }
