@@ -187,6 +187,7 @@ public class ClientlessVpnObj implements Cloneable{
         ClientlessVpnObj obj = new ClientlessVpnObj();
         obj.setEnabled(getEnabled());
         obj.setRestrictUserAccess(getRestrictUserAccess());
+        obj.setMaxHostSessions(getMaxHostSessions());
 
         for(AppGroupObj group: appGroupList){
             obj.addAppGroupObj(group.clone());
