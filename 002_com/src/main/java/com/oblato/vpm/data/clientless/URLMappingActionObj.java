@@ -166,6 +166,8 @@ public class URLMappingActionObj implements Cloneable {
         o.setName(getName());
         o.setDescription(getDescription());
         o.setExtHost(getExtHost());
+        o.setExtPort(getExtPort());
+        o.setEmailDomain(getEmailDomain());
         o.setIntHost(getIntHost());
         o.setIntPort(getIntPort());
         o.setIntProto(getIntProto());
