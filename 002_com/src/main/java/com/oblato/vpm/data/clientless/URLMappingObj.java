@@ -70,7 +70,10 @@ public class URLMappingObj implements Cloneable {
     public Object clone(){
         URLMappingObj o = new URLMappingObj();
         o.setEnabled(getEnabled());
+        o.setMappingAction(getMappingAction());
+        o.setCreatedApp(getCreatedApp());
 
+        if(urlMappingActionList!=null)
         for(URLMappingActionObj obj: urlMappingActionList){
             o.addUrlMappingActionObj((URLMappingActionObj) obj.clone());
         }
