@@ -1040,8 +1040,8 @@ public class ServiceIconObj extends DefaultProperty implements Cloneable, Serial
     /**
      * Copies the settings onto an existing object. The alias lists, address lists, BOVPN/MUVPN
      * user lists, local/remote pairs, allowed resources and the source-port filter list are shared
-     * by reference, so later changes through either object show in both. Only policyNames and the
-     * tag list get their own copies.
+     * by reference, so later changes through either object show in both. Only policyNames, the
+     * tag list and the BOVPN user auth objects get their own copies.
      */
     public void copyContentTo(ServiceIconObj target) {
         
@@ -1099,6 +1099,13 @@ public class ServiceIconObj extends DefaultProperty implements Cloneable, Serial
         target.toAddrs   = this.toAddrs;
 
         target.setBovpnTunnelName(getBovpnTunnelName());
+        AuthGroupObjUI[] authObjs = getBovpnUsrsAuthObjs();
+        synchronized (target.bovpnUsrsAuthObjs) {
+            target.bovpnUsrsAuthObjs.clear();
+        }
+        for (int i = 0; i < authObjs.length; i++) {
+            target.addBovpnUsrAuthObjs(authObjs[i]);
+        }
         target.bovpnUsrs = this.bovpnUsrs;
         target.localRemotePairs = this.localRemotePairs;
 
@@ -1194,6 +1201,9 @@ public class ServiceIconObj extends DefaultProperty implements Cloneable, Serial
         }
 
         target.setBovpnTunnelName(getBovpnTunnelName());
+        for (Iterator it = this.bovpnUsrsAuthObjs.iterator(); it.hasNext(); ) {
+            target.addBovpnUsrAuthObjs((AuthGroupObjUI)it.next());
+        }
         target.localRemotePairs = new ArrayList();
         for (Iterator it = this.localRemotePairs.iterator(); it.hasNext(); ) {
             LocalRemotePairObj lrPairObj = (LocalRemotePairObj)it.next();
@@ -1230,7 +1240,7 @@ public class ServiceIconObj extends DefaultProperty implements Cloneable, Serial
         target.setGeoAction(geoAction);
         target.setSdWanAction(this.sdWanAction);
         target.setSourcePortFilterEnable(this.sourcePortFilterEnabled);
-        target.setSourcePortFilterList(this.getSourcePortFilterList());
+        target.setSourcePortFilterList(new ArrayList<String>(this.getSourcePortFilterList()));
         target.setShowGeoDenyPageEnabled(this.showGeoDenyPage);
         target.setTorBlockEnabled(this.torBlockEnabled);
 
