@@ -140,9 +140,12 @@ public class GEOBlockingObj
 
         obj.setEnabled(this.isEnabled());
         obj.getCountryList().clear();
-        for (String country : this.getCountryList())
+        if (this.getCountryList() != null)
         {
-            obj.countryList.add(country);
+            for (String country : this.getCountryList())
+            {
+                obj.countryList.add(country);
+            }
         }
 
         obj.getGeoActionList().clear();
