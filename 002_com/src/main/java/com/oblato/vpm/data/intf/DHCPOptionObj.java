@@ -675,7 +675,8 @@ public class DHCPOptionObj implements Cloneable
                     return textNonAsciiMsg;
                 break;
             case BOOLEAN_TYPE:
-                Boolean boolVal = Boolean.valueOf(Boolean.parseBoolean(value));
+                Boolean boolVal = True.equalsIgnoreCase(value) ? Boolean.TRUE
+                        : (False.equalsIgnoreCase(value) ? Boolean.FALSE : null);
                 if (boolVal == null) {
                     return booleanTypeErrorMsg;
                 }
