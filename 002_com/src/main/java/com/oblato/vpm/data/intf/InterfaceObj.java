@@ -991,6 +991,8 @@ public class InterfaceObj extends DefaultUnicodeProperty implements Cloneable
                     obj = ((SecPppoeIfObj)obj).clone();
                 else if(getType().equals(LOOPBACK))
                     obj = ((LoopbackObj)obj).clone();
+                else if(getType().equals(MODEM))
+                    obj = ((ModemIfObj)obj).clone();
                 else if(getType().equals(LA))
                     obj = ((LAIfObj)obj).clone();
                 else
@@ -1129,7 +1131,14 @@ public class InterfaceObj extends DefaultUnicodeProperty implements Cloneable
 
 		// Ports are placed by their interface number rather than by list position, so the loop
 		// below visits them in ascending port order.
-		PhysicalIfObj[] portArray = new PhysicalIfObj[allPorts.length];
+		int maxIfNum = allPorts.length - 1;
+		for(int i = 0;i < allPorts.length;i++)
+		{
+			PhysicalIfObj port = allPorts[i].getPhysicalIfObj();
+			if(port != null && port.getIfNum() > maxIfNum)
+				maxIfNum = port.getIfNum();
+		}
+		PhysicalIfObj[] portArray = new PhysicalIfObj[maxIfNum + 1];
 		for(int i = 0;i < allPorts.length;i++)
 		{
 			PhysicalIfObj port = allPorts[i].getPhysicalIfObj();
