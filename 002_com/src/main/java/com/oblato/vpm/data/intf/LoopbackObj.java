@@ -348,6 +348,8 @@ public class LoopbackObj implements Cloneable {
 		internalTo.setEnabled(getEnabled());
 		internalTo.setIfNum(getIfNum());
 		internalTo.setIfDevName(getIfDevName());
+		internalTo.setIp(getIp());
+		internalTo.setNetmask(getNetmask());
 		internalTo.setIpNodeType(getIpNodeType());
 		internalTo.setIfProperty(getIfProperty());
 
