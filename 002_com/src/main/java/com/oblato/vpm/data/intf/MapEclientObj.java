@@ -29,7 +29,7 @@ public class MapEclientObj {
 	/**
 	* True if SSL verification is skipped 
 	*/
-	private boolean skipSslVerification=true; // default to true
+	private boolean skipSslVerification=false; // default to false
 
 	public String getVendor() {
 		return vendor;
