@@ -360,9 +360,9 @@ public class ModemIfObj implements IPhysicalWirelessInterface, Cloneable {
 
 	public Object clone() {
 
-		// Only enabled and ifProp reach the clone in practice, because the other setters here
-		// ignore their input. The clone starts with DNS forwarding on and its own new
-		// ExternalIfObj; neither is copied from this object.
+		// Only enabled, DNS forwarding, ifProp and the external interface object reach the clone
+		// in practice, because the other setters here ignore their input. The clone gets its own
+		// copy of the ExternalIfObj.
 		ModemIfObj clone = new ModemIfObj();
 
 		clone.setEnabled(getEnabled());
@@ -372,6 +372,8 @@ public class ModemIfObj implements IPhysicalWirelessInterface, Cloneable {
 		clone.setIP(getIP());
 		clone.setNetmask(getNetmask());
 		clone.setGateway(getGateway());
+		clone.setDnsForwarding(isDnsForwardingEnabled());
+		clone.setExternalIfObj(getExternalIfObj() == null ? null : (ExternalIfObj) getExternalIfObj().clone());
 
 		// Mac ACL Bind
 
