@@ -70,6 +70,13 @@ public class EndpointSecurityExpObj implements Cloneable{
 		return this.wfsAddr.equals(dipAddr);
 	}
 	
+	@Override
+	public int hashCode(){
+		// The address classes compare their value text, which toString returns, and keep
+		// Object's hashCode, so the hash is taken from that text.
+		return this.wfsAddr == null ? 0 : java.util.Objects.hashCode(this.wfsAddr.toString());
+	}
+	
 	/**
 	 * Gives the target this same address object, whereas clone copies the address.
 	 */
