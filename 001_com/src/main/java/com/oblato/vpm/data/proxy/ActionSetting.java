@@ -177,6 +177,20 @@ public class ActionSetting implements Cloneable
     }
     
     /**
+     * A null string hashes like "", matching equals.
+     */
+    public int hashCode()
+    {
+        int h = enabled ? 1 : 0;
+        h = 31 * h + (action == null ? "" : action).hashCode();
+        h = 31 * h + (actionVal == null ? "" : actionVal).hashCode();
+        h = 31 * h + (log ? 1 : 0);
+        h = 31 * h + (alarm ? 1 : 0);
+        h = 31 * h + (alarmActionObj == null ? "" : alarmActionObj).hashCode();
+        return h;
+    }
+    
+    /**
      * Check if two objects are <br>
      *   1) all null <br>
      *   or <br>

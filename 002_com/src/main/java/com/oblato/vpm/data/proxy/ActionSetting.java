@@ -114,6 +114,19 @@ public class ActionSetting implements Cloneable {
 		return true;
 	}
 	
+	@Override
+	public int hashCode() {
+		// A null string hashes like "", matching equals.
+		int h = enabled ? 1 : 0;
+		h = 31 * h + ((action==null) ? "" : action).hashCode();
+		h = 31 * h + ((actionVal==null) ? "" : actionVal).hashCode();
+		h = 31 * h + (log ? 1 : 0);
+		h = 31 * h + (alarm ? 1 : 0);
+		h = 31 * h + ((alarmActionObj==null) ? "" : alarmActionObj).hashCode();
+		h = 31 * h + ((flag==null) ? 0 : flag.hashCode());
+		return h;
+	}
+	
 	public static boolean sameContent(ActionSetting a, ActionSetting b) {
 		//return true if both are null
 		//return false if either one is null and the other is not null
