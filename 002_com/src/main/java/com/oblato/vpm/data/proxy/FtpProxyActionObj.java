@@ -371,9 +371,9 @@ public class FtpProxyActionObj extends ProxyActionObj
 		dstObj.setAvBufferSize(this.getAvBufferSize());
 		dstObj.setAvFileScanLimit(this.getAvFileScanLimit());
 		
-		// dstObj receives this very map instance, so per-model limits later put through either
-		// object are seen by both; clone, by contrast, builds a separate HashMap.
-		dstObj.setAvFileScanPerModel(this.getAvFileScanLimitPerModel());
+		// dstObj receives its own copy of the map, as clone does, so per-model limits later put
+		// through either object are not seen by the other.
+		dstObj.setAvFileScanPerModel(new HashMap(this.getAvFileScanLimitPerModel()));
 	}
 	
     @Override

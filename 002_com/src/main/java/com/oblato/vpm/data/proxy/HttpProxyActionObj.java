@@ -855,9 +855,8 @@ public class HttpProxyActionObj extends ProxyActionObj {
 
 		destObj.setAvBufferSize(this.getAvBufferSize());
 		destObj.setAvFileScanLimit(this.getAvFileScanLimit());
-		// After this, both objects hold the same per-model map, so a change through one is seen by
-		// the other. clone makes a new map instead.
-		destObj.setAvFileScanPerModel(this.getAvFileScanLimitPerModel());
+		// destObj gets its own copy of the per-model map, as clone does.
+		destObj.setAvFileScanPerModel(new HashMap(this.getAvFileScanLimitPerModel()));
 
 		super.copyContentTo(destObj);
 		destObj.setIpsReqSpyware(this.getIpsReqSpyware());

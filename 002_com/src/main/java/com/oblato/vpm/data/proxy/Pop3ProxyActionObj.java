@@ -550,9 +550,9 @@ public class Pop3ProxyActionObj extends ProxyActionObj
 
         pop3Proxy.setAvBufferSize(getAvBufferSize());
         pop3Proxy.setAvFileScanLimit(getAvFileScanLimit());
-        // The map itself is handed over, so setAvFileScanLimitForModel on either proxy afterwards
-        // changes both. clone makes a new map instead.
-        pop3Proxy.setAvFileScanPerModel(getAvFileScanLimitPerModel());
+        // A copy of the map is handed over, as clone does, so setAvFileScanLimitForModel on either
+        // proxy afterwards changes only that one.
+        pop3Proxy.setAvFileScanPerModel(new HashMap(getAvFileScanLimitPerModel()));
         pop3Proxy.setContentTypeAutoDetection(getContentTypeAutoDetection());
         contChkingContentTypeRules.copyContentTo(pop3Proxy.contChkingContentTypeRules);
         contChkingFilePatternRules.copyContentTo(pop3Proxy.contChkingFilePatternRules);

@@ -1180,7 +1180,7 @@ public class SmtpProxyActionObj extends ProxyActionObj
 	}
 	obj.setAvBufferSize(getAvBufferSize());
 	obj.setAvFileScanLimit(getAvFileScanLimit());
-	obj.setAvFileScanPerModel(getAvFileScanLimitPerModel());
+	obj.setAvFileScanPerModel(new HashMap(getAvFileScanLimitPerModel()));
 
 	// spam screen 
 	this.mailSpamSettings.copyContentTo(obj.getMailSpamSettings());
