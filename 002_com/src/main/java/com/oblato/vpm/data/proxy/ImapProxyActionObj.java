@@ -425,9 +425,9 @@ public class ImapProxyActionObj extends ProxyActionObj {
 
         anObj.setAvBufferSize(getAvBufferSize());
         anObj.setAvFileScanLimit(getAvFileScanLimit());
-        // This hands over the same HashMap instance, so per-model limits set later on either
-        // object show up on both. clone() copies the map instead.
-        anObj.setAvFileScanPerModel(getAvFileScanLimitPerModel());
+        // This hands over a copy of the HashMap, as clone() does, so per-model limits set later
+        // on either object stay with that object.
+        anObj.setAvFileScanPerModel(new HashMap(getAvFileScanLimitPerModel()));
 
         anObj.setTLSProfile(getTLSProfile());
         if (tlsAction == null) {
