@@ -499,11 +499,11 @@ public class Pop3ProxyActionObj extends ProxyActionObj
         pop3Proxy.setGenConnIdleTimeout(getGenConnIdleTimeout());
         pop3Proxy.setMaxReqLen(getMaxReqLen());
         pop3Proxy.setMaxRespLen(getMaxRespLen());
-        // These three setters hand over this object's own ActionSetting instances, so both proxies
-        // then hold the same objects and a change through one shows in the other.
-        pop3Proxy.setProtoPassword(getProtoPassword());
-        pop3Proxy.setProtoAPop(getProtoAPop());
-        pop3Proxy.setProtoCapa(getProtoCapa());
+        // These three setters hand over clones of this object's ActionSetting instances, so a
+        // change through one proxy does not show in the other.
+        pop3Proxy.setProtoPassword((ActionSetting) getProtoPassword().clone());
+        pop3Proxy.setProtoAPop((ActionSetting) getProtoAPop().clone());
+        pop3Proxy.setProtoCapa((ActionSetting) getProtoCapa().clone());
         pop3Proxy.setReadonly(getReadonly());
         pop3Proxy.setAuthEnabled(isAuthEnabled());
         // Rule categories are copied into the target's existing instances, so the target's
