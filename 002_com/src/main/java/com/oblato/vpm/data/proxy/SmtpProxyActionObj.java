@@ -1187,6 +1187,9 @@ public class SmtpProxyActionObj extends ProxyActionObj
 
 	// encryption
 	if (this.encryptionSettingsObj != null) {
+	    if (obj.getEncryptionSettings() == null) {
+		obj.setEncryptionSettings(new EncryptionSettingsObj());
+	    }
 	    this.encryptionSettingsObj.copyContentTo(obj.getEncryptionSettings());
 	}
         
@@ -2008,7 +2011,7 @@ public class SmtpProxyActionObj extends ProxyActionObj
 	public Object clone()
 	{
 	  EncryptionSettingsObj encrSettings = new EncryptionSettingsObj(); 
-	  encrSettings.setTLSRules(getTLSRules());
+	  ((TLSRules) getTLSRules().clone()).copyContentTo(encrSettings.getTLSRules());
 
 	  // Each body and auth rule is cloned, so the copy's lists hold their own rule objects.
 	  Vector ebv = new Vector<BodyEncryptRule>(getBodyEncryptRules().size());
