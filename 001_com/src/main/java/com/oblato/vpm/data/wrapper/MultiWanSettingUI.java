@@ -1954,7 +1954,7 @@ public class MultiWanSettingUI implements Cloneable
     public boolean isNonEqualWeightedRoundRobin()
     {
         // is round robin mode ?
-        if(multiWanMethod != 1)
+        if(multiWanMethod != 1 || roundRobinEntries == null)
         {
             return false;
         }

@@ -1498,6 +1498,7 @@ public class MultiWanSettingUI implements Cloneable {
 		obj.externalInterfacesList = externalInterfacesList;
 		obj.extVlanIntfs = extVlanIntfs;
 		obj.extLAIntfs = extLAIntfs;
+		obj.isBelow12_0Mode = isBelow12_0Mode;
 
 		if (roundRobinEntries != null) {
 			obj.roundRobinEntries = new ArrayList<>();
@@ -1545,7 +1546,7 @@ public class MultiWanSettingUI implements Cloneable {
 	// If none of its members has weight, returns false
 	public boolean isNonEqualWeightedRoundRobin() {
 
-		if (multiWanMethod != 1) {
+		if (multiWanMethod != 1 || null == roundRobinEntries) {
 			return false;
 		}
 
