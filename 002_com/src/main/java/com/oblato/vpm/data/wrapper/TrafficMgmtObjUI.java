@@ -96,6 +96,10 @@ public class TrafficMgmtObjUI implements Comparable, Cloneable {
                return false;
     }
 
+    public int hashCode() {
+        return 31 * this.getName().hashCode() + this.getType().hashCode();
+    }
+
     /**
      * Copies name and type only; the target keeps its own TrafficMgmtObj.
      */
