@@ -752,6 +752,16 @@ public class AppBlockingSignaturesPane extends AbstractPropPane
 
         JTree tree;
 
+        ItemListener itemListener = new ItemListener() 
+        {
+            public void itemStateChanged(ItemEvent itemEvent) 
+            {
+                if (stopCellEditing()) {
+                    fireEditingStopped();
+                }
+            }
+        };
+
         public CheckBoxNodeEditor(JTree tree)
         {
             this.tree = tree;
@@ -997,18 +1007,11 @@ public class AppBlockingSignaturesPane extends AbstractPropPane
         	// The editor component is the editor's own renderer checkbox, drawn as selected and
         	// focused. A click toggles it, and the item listener then ends editing so
         	// getCellEditorValue can read the new state.
+        	renderer.getLeafRenderer().removeItemListener(itemListener);
+        	renderer.getNonLeafRenderer().removeItemListener(itemListener);
         	Component editor = renderer.getTreeCellRendererComponent(tree, value,
                     true, expanded, leaf, row, true);
 
-            ItemListener itemListener = new ItemListener() 
-            {
-                public void itemStateChanged(ItemEvent itemEvent) 
-                {
-                    if (stopCellEditing()) {
-                        fireEditingStopped();
-                    }
-                }
-            };
             if (editor instanceof JCheckBox) {
                 ((JCheckBox) editor).addItemListener(itemListener);
             }
