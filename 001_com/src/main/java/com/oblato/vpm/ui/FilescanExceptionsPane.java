@@ -171,8 +171,8 @@ public class FilescanExceptionsPane extends AbstractPropPane {
 	}
 
 	/**
-	 * Marks the pane view-only. After this, guiComponentsState leaves these controls as set here
-	 * and the table model refuses edits.
+	 * Marks the pane view-only when enabled is false. Then guiComponentsState leaves these controls
+	 * as set here and the table model refuses edits.
 	 */
 	@Override
 	public void setGUIEnabled(boolean enabled) {
@@ -181,7 +181,8 @@ public class FilescanExceptionsPane extends AbstractPropPane {
 		btnAdd.setEnabled(enabled);
 		btnEdit.setEnabled(enabled);
 		btnRemove.setEnabled(enabled);
-		this.isViewOnlyMode = true;
+		this.isViewOnlyMode = !enabled;
+		guiComponentsState();
 	}
 
 	/**

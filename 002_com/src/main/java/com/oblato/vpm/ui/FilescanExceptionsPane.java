@@ -199,7 +199,8 @@ public class FilescanExceptionsPane extends AbstractPropPane {
 		btnEdit.setEnabled(b);
 		btnRemove.setEnabled(b);
 
-		isViewOnlyMode = true;
+		isViewOnlyMode = !b;
+		guiComponentsState();
 	}
 
 	@SuppressWarnings("unchecked")
