@@ -949,6 +949,7 @@ public class IPSMainPane extends AbstractPropPane {
                     // A return of 0 is taken as the yes answer.
                     if (rc == 0) {
                         sigProp.setUpdateIpsSig(true);
+                        propManager.putProp(sigProp);
                         // In template mode the signature-update setting is also marked as not
                         // inheritable from other templates.
                         if (propManager.isTemplateMode()) {
