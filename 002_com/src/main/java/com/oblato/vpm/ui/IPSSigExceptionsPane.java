@@ -229,7 +229,7 @@ public class IPSSigExceptionsPane extends AbstractPropPane {
         ckbLog.setEnabled(enabled);
         btnAdd.setEnabled(enabled);
         btnRemove.setEnabled(enabled);
-        isViewOnlyMode = true;
+        isViewOnlyMode = !enabled;
     }
 
     @Override
@@ -284,15 +284,15 @@ public class IPSSigExceptionsPane extends AbstractPropPane {
 
         // Add a mouse listener to toggle boolean cells on press
         tblExceptions.addMouseListener(new java.awt.event.MouseAdapter() {
-            // Flips any Boolean cell on mouse press, so alarm and log toggle in one click without
-            // starting a cell edit. The ID and action columns hold Strings and are left alone.
+            // Flips an editable Boolean cell on mouse press, so alarm and log toggle in one click
+            // without starting a cell edit. The ID and action columns hold Strings and are left alone.
             public void mousePressed(java.awt.event.MouseEvent e) {
                 JTable target = (JTable) e.getSource();
                 int row = target.rowAtPoint(e.getPoint());
                 int column = target.columnAtPoint(e.getPoint());
 
                 Object val = target.getValueAt(row, column);
-                if (val != null && val instanceof Boolean) {
+                if (val != null && val instanceof Boolean && target.isCellEditable(row, column)) {
                     Boolean value = (Boolean) val;
 
                     // Invert the boolean value
