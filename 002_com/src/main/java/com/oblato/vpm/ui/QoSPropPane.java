@@ -836,7 +836,7 @@ public class QoSPropPane extends AbstractPropPane {
 		}
 
 		// Check the content states.
-		if (!getContentState()) {
+		if (!clonedObj.isPredefined() && !getContentState()) {
 			UtilDialog.error(getTopLevelAncestor(), invalidStateMsg, PROMPT_DIALOG_TITLE);
 			return false;
 		}
