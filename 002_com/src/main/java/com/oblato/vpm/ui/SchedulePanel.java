@@ -210,6 +210,12 @@ public class SchedulePanel extends JPanel {
         tblSchedule.setEnabled(isEnabled);
         tblSchedule.removeMouseListener(mouseHandler);
         tblSchedule.removeMouseMotionListener(mouseHandler);
+        if (isEnabled) {
+            if (mouseHandler == null)
+                mouseHandler = new MyMouseHandler();
+            tblSchedule.addMouseListener(mouseHandler);
+            tblSchedule.addMouseMotionListener(mouseHandler);
+        }
     }
     
     private void jbInit() throws Exception {
