@@ -771,6 +771,11 @@ public class ServiceSettingPane extends AbstractPropPane
 				{
 					Object[] objAry = ConfigConst.PROTOCOL_TYPE_LIST;
 					cbxProtocol.setModel(new DefaultComboBoxModel(objAry));
+					// ICMPv6 is not offered for configurations below version 12.6.
+					if (this.isVersionLessThan12_6)
+					{
+						((DefaultComboBoxModel) cbxProtocol.getModel()).removeElement("ICMPV6");
+					}
 				}
 				else
 				{
