@@ -725,6 +725,8 @@ public abstract class ActionItemsListPane extends AbstractPropPane {
         try {
             if(e.getKeyCode() != KeyEvent.VK_DELETE)
                 return;
+            if(viewOnly || !btnRemove.isEnabled())
+                return;
             
             // The Delete key runs the same path as the Remove button, so the DVCP and predefined
             // checks and the confirmations still apply.
