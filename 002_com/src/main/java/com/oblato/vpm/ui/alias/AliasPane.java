@@ -1037,6 +1037,7 @@ public class AliasPane extends AbstractPropPane
 					return;
 				}
 				BufferedReader aliasFile = new BufferedReader(new FileReader(importFile));
+				try {
 				String line;
 				int lineNumber = 0;
 				while ((line = aliasFile.readLine()) != null)
@@ -1117,7 +1118,7 @@ public class AliasPane extends AbstractPropPane
 								this.displayErrorDialog(lineNumber, entry);
 								return;
 							}
-							temp = new WFSAddrIKEv2UserObj(entry, serverName);
+							temp = new WFSAddrIKEv2UserObj(name, serverName);
 							String authGroupNameSslVPN = this.getAuthGroupName(this.propManager, name, serverName);
 							((WFSAddrIKEv2UserObj) temp).setAuthGroupName(authGroupNameSslVPN);
 							break;
@@ -1128,7 +1129,7 @@ public class AliasPane extends AbstractPropPane
 								this.displayErrorDialog(lineNumber, entry);
 								return;
 							}
-							temp = new WFSAddrIKEv2GrpObj(entry, serverName);
+							temp = new WFSAddrIKEv2GrpObj(name, serverName);
 							String authGroupNameSslVPNGrp = this.getAuthGroupName(this.propManager, name, serverName);
 							((WFSAddrIKEv2GrpObj) temp).setAuthGroupName(authGroupNameSslVPNGrp);
 							break;
@@ -1154,6 +1155,9 @@ public class AliasPane extends AbstractPropPane
 					}
 					lineValues.add(temp);
 				}
+				} finally {
+					aliasFile.close();
+				}
 				// The append/replace prompt appears only when members already exist. With an empty
 				// list, overwrite stays true, which gives the same result as appending.
 				if (this.lstMembers.getAllEntries().length != 0) {
@@ -1177,13 +1181,15 @@ public class AliasPane extends AbstractPropPane
 					}
 					overwrite = overwriteList.isSelected();
 				}
-				// Only the JList is changed here. syncValues rebuilds the temporary members from
-				// the list at ok(), so the list is what gets saved.
+				// The list and the temporary members are changed together. syncValues rebuilds the
+				// temporary members from the list at ok(), so the list is what gets saved.
 				if (overwrite) {
 					this.lstMembers.removeAllEntries();
+					this.clonedAliasEntry.clearTmpMembers();
 					for (Iterator it = lineValues.iterator(); it.hasNext();) {
 						WFSAddr addr = (WFSAddr)it.next();
 
+						this.clonedAliasEntry.addTmpMember(addr);
 						this.lstMembers.addEntry(addr);
 					}
 				} else {
@@ -1194,6 +1200,7 @@ public class AliasPane extends AbstractPropPane
 					for (Iterator it = lineValues.iterator(); it.hasNext();) {
 						WFSAddr addr = (WFSAddr)it.next();
 						if (!existingMembers.contains(addr)) {
+							this.clonedAliasEntry.addTmpMember(addr);
 							this.lstMembers.addEntry(addr);
 						}
 					}
