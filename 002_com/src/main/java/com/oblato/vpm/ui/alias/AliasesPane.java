@@ -555,9 +555,16 @@ public class AliasesPane extends AbstractPropPane {
             //
             for (Iterator i = cacheUsrCreatedAliases.iterator(); i.hasNext();) {
                 AliasTripletObj obj = (AliasTripletObj) i.next();
-                // Only the original user-created aliases are removed here. Template-created
-                // entries stay and are written again in the next loop.
+                // The original user-created aliases are removed here. Template-created
+                // originals are removed too in template mode. Remaining entries are written again
+                // in the next loop.
                 AliasTripletObj.removeAliasFromDB(propManager, obj);
+            }
+            if (propManager.isTemplateMode()) {
+                for (Iterator i = cacheTmpltCreatedAliases.iterator(); i.hasNext();) {
+                    AliasTripletObj obj = (AliasTripletObj) i.next();
+                    AliasTripletObj.removeAliasFromDB(propManager, obj);
+                }
             }
 
             //
@@ -622,7 +629,11 @@ public class AliasesPane extends AbstractPropPane {
         ArrayList detachedAliases = new ArrayList();
         // An original alias counts as deleted when no working entry has the same name. A renamed
         // alias is therefore treated as deleted, and references to its old name are stripped.
-        for (Iterator i = cacheUsrCreatedAliases.iterator(); i.hasNext(); ) {
+        ArrayList originalAliases = new ArrayList(cacheUsrCreatedAliases);
+        if (propManager.isTemplateMode()) {
+            originalAliases.addAll(cacheTmpltCreatedAliases);
+        }
+        for (Iterator i = originalAliases.iterator(); i.hasNext(); ) {
             AliasTripletObj objInCacheUslCreatedAliases = (AliasTripletObj)i.next();
             String deletedAliasName = objInCacheUslCreatedAliases.getName();
             boolean isDeletedAliasFound = false;
