@@ -99,8 +99,8 @@ public class EditUserDefinedAliasPane extends AbstractPropPane {
      */
     public int ok()	{
         // syncValues must run before updateAliasToDB, which stores from the temporary members.
-        // updateAliasToDB catches and logs its own errors, so only failures in validation or
-        // syncValues reach the catch below.
+        // updateAliasToDB logs its own errors and passes them on, so failures in validation,
+        // syncValues or storing all reach the catch below.
         try {
             // validate content
             if (!validateValues()) {
@@ -432,6 +432,7 @@ public class EditUserDefinedAliasPane extends AbstractPropPane {
     }
     
     private void updateAliasToDB(ListAliasEntry aliasEntry) {
+        ArrayList oldMembers = null;
         try {
             if (aliasEntry == null) {
             	return;
@@ -445,6 +446,7 @@ public class EditUserDefinedAliasPane extends AbstractPropPane {
             AliasTripletObj alias = aliasEntry.getUserObj();
             // Members are rebuilt from scratch, so the stored order follows the on-screen list
             // after syncValues.
+            oldMembers = new ArrayList(alias.getMembers());
             alias.getMembers().clear();
 
             // populate members
@@ -479,6 +481,12 @@ public class EditUserDefinedAliasPane extends AbstractPropPane {
         catch (Throwable t) {
             t.printStackTrace();
             logger.error(t.getMessage(), t);
+            // the stored alias keeps the members it had
+            if (oldMembers != null) {
+                aliasEntry.getUserObj().getMembers().clear();
+                aliasEntry.getUserObj().getMembers().addAll(oldMembers);
+            }
+            throw new RuntimeException(t);
         }
     }
     
