@@ -170,7 +170,7 @@ public class MailGavSettingsObj implements Cloneable {
 	}
 	
 	public void setAvFileScanLimitForModel(String model, int numKByte) {
-		avFileScanPerModel.put(model, new Integer(numKByte));
+		avFileScanPerModel.put(model, new Integer(numKByte * 1024));
 	}
 	
 	public boolean getContentTypeAutoDetection () {
