@@ -218,7 +218,7 @@ public class WebGavSettingsObj implements Cloneable
 
 		for (Object key : map1.keySet())
 		{
-			if (map1.get(key) != map2.get(key)) return false;
+			if (map1.get(key) == null ? map2.get(key) != null : !map1.get(key).equals(map2.get(key))) return false;
 		}
 
 		return true;
