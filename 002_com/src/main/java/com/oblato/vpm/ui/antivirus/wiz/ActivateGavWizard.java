@@ -450,7 +450,7 @@ public class ActivateGavWizard extends UtilDialog implements ContentStatusListen
       } // while
 
       // newGavSmtpPolicy is the only builder here that can return null: it does so when there is
-      // no usable static IP.
+      // no usable static IP or the static NAT address cannot be created.
       if (wizardObj.getToCreateSmtpPolicy()) {
          PolicyObjUI newPolicy = newGavSmtpPolicy();
 
@@ -625,6 +625,8 @@ public class ActivateGavWizard extends UtilDialog implements ContentStatusListen
          UtilDialog.error(this, MessageFormat.format(staticNatMsg, errArgs), PROMPT_DIALOG_TITLE);
          e.printStackTrace();
          logger.error(e.getMessage(), e);
+
+         return null;
       }
 
       return newPolicy;
