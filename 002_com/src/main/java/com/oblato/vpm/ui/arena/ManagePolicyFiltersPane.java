@@ -430,6 +430,7 @@ public class ManagePolicyFiltersPane extends AbstractPropPane {
 				addedCloneList.remove(selFilter);
 			} else {
 				removedCloneList.add(selFilter);
+				renamedCloneList.remove(selFilter);
 			}
 		}
 	}
