@@ -460,6 +460,7 @@ public class ADPane extends BaseAuthenticationServerPane {
             }
             
             //add secondary server into table
+            if (cloneObj.getSecLdapSetting() != null) {
             cloneBackupLdapSettings = (AuthDomainObj.LdapSetting)(cloneObj.getSecLdapSetting().clone());
             ip = cloneBackupLdapSettings.getServerIP();
             port = cloneBackupLdapSettings.getServerPort();
@@ -468,6 +469,7 @@ public class ADPane extends BaseAuthenticationServerPane {
                 ipObj.setServerIP(ip);
                 ipObj.setServerPort(port);
                 ipList.add(ipObj);
+            }
             }
             
             enableLDAPS.setSelected(ldapSetting.isLDAPSEnabled());
