@@ -135,19 +135,19 @@ public class AuthenticationSettingsMainPane extends AbstractPropPane
 	}
 	
 	public void toSSOPane(){
-		tbpCont.setSelectedComponent(pnlSSOSettinsPane);
+		tbpCont.setSelectedComponent(pnlSSOSettins);
 	}
 	
 	public void toTsAgentPane(){
-		tbpCont.setSelectedComponent(pnlTsAgentPane);
+		tbpCont.setSelectedComponent(pnlTsAgent);
 	}
 
 	public void toFirewallAthen(){
-		tbpCont.setSelectedComponent(pnlFirewallAuthPane);
+		tbpCont.setSelectedComponent(pnlFirewallAuth);
 	}
 	
 	public void toAuthPortalPane(){
-		tbpCont.setSelectedComponent(pnlAuthenticationPortalPane);
+		tbpCont.setSelectedComponent(pnlAuthenticationPortal);
 	}
 	
     private void jbInit() throws Exception
