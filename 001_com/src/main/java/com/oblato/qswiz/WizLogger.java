@@ -115,7 +115,10 @@ public class WizLogger implements CommLogger.Logger
     
     private String getTimeAndThread() {
     	Date d = new Date();
-   		String time = formatter.format(d);
+   		String time;
+   		synchronized (formatter) {
+   			time = formatter.format(d);
+   		}
     	
     	String tn = Thread.currentThread().getName();
     	tn = "[" + trimThreadString(tn) + "] ";

@@ -117,7 +117,10 @@ public class WizLogger implements CommLogger.Logger {
 	private String getTimeAndThread() {
 		
 		Date d = new Date();
-		String formattedDate = formatter.format(d);
+		String formattedDate;
+		synchronized (formatter) {
+			formattedDate = formatter.format(d);
+		}
 		String thread = "[" + trimThreadString(Thread.currentThread().getName()) + "] ";
 		
 		return ( formattedDate + thread );
