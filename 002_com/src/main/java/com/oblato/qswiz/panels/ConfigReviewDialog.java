@@ -93,7 +93,6 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
@@ -1576,7 +1575,11 @@ public class ConfigReviewDialog extends JDialog
 			final List mgmtIntfList;
 
 			if (hasMgmtIntf)
-				mgmtIntfList = Arrays.asList(new int[][]{mgmtIntfs});
+			{
+				mgmtIntfList = new ArrayList();
+				for (int m : mgmtIntfs)
+					mgmtIntfList.add(Integer.valueOf(m));
+			}
 			else
 				mgmtIntfList = null;
 
