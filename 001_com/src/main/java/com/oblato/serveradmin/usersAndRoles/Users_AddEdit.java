@@ -132,6 +132,7 @@ public class Users_AddEdit extends CommonPropDialog
 
 		csmMediator = parent;
 		super.initialize(panel, panelButton, false);
+		initialize();
 		super.setFirstFocusComponent(nameField);
 	}
 

@@ -118,13 +118,14 @@ public class Users_AddEdit extends CommonPropDialog {
 	}
 	
 	/**
-	 * This constructor never calls initialize(), so the role table has no model and no mouse or
+	 * This constructor calls initialize(), so the role table gets its model and its mouse and
 	 * key listeners.
 	 */
 	public Users_AddEdit(CSMMediator mediator) {
 		this(null, "", false);//$NON-NLS-1$
 		this.csmMediator = mediator;
 		super.initialize(this.panel, this.panelButton, false);
+		initialize();
 		super.setFirstFocusComponent(this.nameField);
 	}
 
