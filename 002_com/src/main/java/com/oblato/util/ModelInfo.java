@@ -563,7 +563,7 @@ public class ModelInfo {
             ArrayList<String> list = new ArrayList<String>();
             for (String model : modelNameList) {
                 String familyType = getFamilyType(model);
-                if (!familyType.equals("Sunnyside1")) {
+                if (!"Sunnyside1".equals(familyType)) {
                     list.add(model);
                 }
             }
@@ -680,7 +680,7 @@ public class ModelInfo {
             return false;
         }
 
-        String familyType = getProductInfo(modelName).getFamilyType();
+        String familyType = getFamilyType(modelName);
         return FAMILY_TACOMA4.equals(familyType) || FAMILY_TACOMA8_CORE.equals(familyType) || FAMILY_TACOMA8_PEAK.equals(familyType) || FAMILY_TACOMA_FIBER.equals(familyType);
     }
 
@@ -2066,7 +2066,8 @@ public class ModelInfo {
     public static boolean isDavenport(String modelName) {
         // The whole family type must be "Davenport" followed by one or more digits. "Davenport2"
         // matches, but plain "Davenport" does not.
-        return getFamilyType(modelName).matches("" + FAMILY_DAVENPORT + "\\d+$");
+        String familyType = getFamilyType(modelName);
+        return familyType != null && familyType.matches("" + FAMILY_DAVENPORT + "\\d+$");
     }
 
     public static class JSONUtil {
