@@ -2482,6 +2482,8 @@ public class VPMConfigManager extends DefaultConfigManager
     {
         SAXBuilder builder = new SAXBuilder(false);
 
+        builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         Document d = builder.build(new StringReader(tmpStr));
         genTemplateDB(d);
 	determine114Mode();
