@@ -6,6 +6,7 @@ import com.netaphor.snmp.Variable;
 import com.oblato.util.comm.CommLogger;
 
 import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
 
 /**
  * SnmpUtils
@@ -77,17 +78,16 @@ public class SnmpUtils {
         hour = os.getAt(0 + 4);
         min = os.getAt(0 + 5);
         sec = os.getAt(0 + 6);
-        if (os.getValue().length > 10) {
-            dsec = (char) os.getAt(0 + 8);
-            // The UTC offset bytes are read but not applied
-            os.getAt(0 + 9);
-            os.getAt(0 + 10);
-        }
 
         GregorianCalendar gc = new GregorianCalendar();
         // clear() zeroes the milliseconds and every field not set below. The default time zone
-        // applies.
+        // applies unless the value carries a UTC offset.
         gc.clear();
+        if (os.getValue().length > 10) {
+            dsec = (char) os.getAt(0 + 8);
+            int utcOffsetMins = os.getAt(0 + 9) * 60 + os.getAt(0 + 10);
+            gc.setTimeZone(new SimpleTimeZone((dsec == '-' ? -utcOffsetMins : utcOffsetMins) * 60000, "UTC"));
+        }
         gc.set(year, month, day, hour, min, sec);
         return (gc);
     }

@@ -6,6 +6,7 @@ import com.netaphor.snmp.Variable;
 import com.oblato.util.comm.CommLogger;
 
 import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
 
 /**
  * Helpers that render SNMP values as display strings and dates.
@@ -59,12 +60,17 @@ public class SnmpUtils {
 		byte hour = dateTimeValue.getAt(4);
 		byte mins = dateTimeValue.getAt(5);
 		byte secs = dateTimeValue.getAt(6);
-		// The UTC offset (octets 8 to 10, absent from the 8-octet form) is not applied.
 
 		GregorianCalendar  calendar = new GregorianCalendar();
 		// clear() zeroes the milliseconds and all other unset fields, so equal inputs give equal
 		// calendars.
 		calendar.clear();
+		// The UTC offset (octets 8 to 10, absent from the 8-octet form) sets the time zone.
+		if (dateTimeValue.getValue().length > 10)
+		{
+			int utcOffsetMins = dateTimeValue.getAt(9) * 60 + dateTimeValue.getAt(10);
+			calendar.setTimeZone(new SimpleTimeZone((dateTimeValue.getAt(8) == '-' ? -utcOffsetMins : utcOffsetMins) * 60000, "UTC"));
+		}
 		calendar.set(yearInt, month, day, hour, mins, secs);
 			//need to check deciSecs in future, angle brackets '<' & '>' grammer
 
