@@ -2124,7 +2124,7 @@ public class InheritanceSettings {
       {  "/profile/proxy-action-list/proxy-action[proxy-name=\"$NAME$\"]",
       },
          // https-exception-override
-      {  "/profile/proxy-action-list/proxy-action[proxy-type-attr=\"server, CONTENT\"] and proxy-name=\"$NAME$\"]",
+      {  "/profile/proxy-action-list/proxy-action[proxy-type-attr=\"server, CONTENT\" and proxy-name=\"$NAME$\"]",
       },
          // tls profile
       {  "/profile/tls-profile-list/tls-profile[name=\"$NAME$\"]",
@@ -2760,6 +2760,11 @@ public class InheritanceSettings {
 	    else if (line.startsWith("/profile/proxy-action-list/proxy-action[proxy-type-attr=\"server, CONTENT\"] and proxy-name=\""))
 		{
 	    	parseDeletionXpath("/profile/proxy-action-list/proxy-action[proxy-type-attr=\"server, CONTENT\"] and proxy-name=\"",
+	    			line, s.getDeleteActions(InheritanceSettingsObj.Type.CONTENT_ACTION));
+		}
+	    else if (line.startsWith("/profile/proxy-action-list/proxy-action[proxy-type-attr=\"server, CONTENT\" and proxy-name=\""))
+		{
+	    	parseDeletionXpath("/profile/proxy-action-list/proxy-action[proxy-type-attr=\"server, CONTENT\" and proxy-name=\"",
 	    			line, s.getDeleteActions(InheritanceSettingsObj.Type.CONTENT_ACTION));
 		}
 	    else if (line.startsWith("/profile/tls-profile-list/tls-profile[name=\""))
