@@ -1453,11 +1453,12 @@ public class VLANIfObj implements Cloneable, IVirtualNetworkInterface
 		@Override
 		public Object clone()
 		{
+			SpanningTreeProtocolObj stp;
 			if (spanningTreeProtocolObj != null)
-				spanningTreeProtocolObj = (SpanningTreeProtocolObj) spanningTreeProtocolObj.clone();
+				stp = (SpanningTreeProtocolObj) spanningTreeProtocolObj.clone();
 			else
-				spanningTreeProtocolObj = new SpanningTreeProtocolObj();
-			return new MemberEntry(this.getIfNum(), this.getTagged(), this.getIfDevName(), spanningTreeProtocolObj);
+				stp = new SpanningTreeProtocolObj();
+			return new MemberEntry(this.getIfNum(), this.getTagged(), this.getIfDevName(), stp);
 		}
 
 		private int ifNum = -1;
