@@ -105,4 +105,9 @@ public class SelectableEntryObj implements Cloneable {
 
 	} // end of equals
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(label, userObj);
+	}
+
 }

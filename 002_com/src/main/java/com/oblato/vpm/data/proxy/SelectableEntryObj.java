@@ -70,4 +70,8 @@ public class SelectableEntryObj implements Cloneable {
 			return false;
 		return true;
 	}
+
+	public int hashCode() {
+		return Objects.hash(label, userObj);
+	}
 }
