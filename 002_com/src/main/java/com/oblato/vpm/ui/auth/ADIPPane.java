@@ -252,7 +252,7 @@ public class ADIPPane extends AbstractPropPane {
             // matters.
             if(e.getStateChange() == ItemEvent.SELECTED)
             {
-                // Updates the shared choice that syncValues() and the next pane created both read.
+                // Updates the shared choice that the next pane created reads.
                 curChoice = (String)cbxType.getSelectedItem();
                 guiComponentsState();
                 fireContentStatus(getContentState());
