@@ -103,6 +103,23 @@ class ServerProgramsJobsTest {
         assertTrue(Files.readString(sys.toPath().resolve("wmserver/wmserver.ini")).contains("WizardSuccess = \"1\""));
     }
 
+    /** A backup of a data folder reached through a symbolic link holds the files of its folders, as the wizard's
+     *  backup (BackupWizard.backupMS) writes it. */
+    @Test
+    void backupThroughALinkedDataFolderHoldsTheFiles() throws Exception {
+        Path data = Files.createDirectories(dir.resolve("linked-data/wmserver"));
+        Files.writeString(data.resolve("wmserver.ini"), "[default]\n");
+        Path link = Files.createSymbolicLink(dir.resolve("data-link"), dir.resolve("linked-data"));
+        File zipFile = dir.resolve("linked.zip").toFile();
+        ZipArchive zip = new ZipArchive(link.toString(), zipFile.getPath());
+        zip.create();
+        zip.addFiles(new String[] {"wmserver"}, null);
+        zip.close();
+        try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zipFile)) {
+            assertTrue(z.getEntry("wmserver/wmserver.ini") != null);
+        }
+    }
+
     /** With the Management Server installed: its step pings the stand-in as __admin__ with the new passphrase. */
     @Test
     void setupWizardApplies() throws Exception {

@@ -100,6 +100,24 @@ class QuickSetupJobsTest {
         }
     }
 
+    /** The feature key page shows the device's feature key text whole, from its first character. */
+    @Test
+    void featureKeyTextReadFromTheDeviceIsWhole() throws Exception {
+        String key = "Serial Number: 80DC00000001\nFeature: AV@Dec-31-2099";
+        java.nio.file.Path state = Files.createTempFile("state", ".xml");
+        Files.writeString(state, Files.readString(Paths.get("stubs/data/device-status.xml")).replace("</status>",
+            "<license><get><license_key_list><license>" + key + "</license></license_key_list></get></license></status>"));
+        DeviceStandIn.main(new String[] {"-ip", "127.0.0.124", "-port", "4117", "-state", state.toString()});
+        RSServer rs = new RSServer();
+        rs.setUseXmlRpc(true);
+        rs.setIpAddress("127.0.0.124");
+        rs.setPort(4117);
+        CommUtil.setRsServer(rs);
+        CommUtil.setSslCertificate(rs.getCertificate());
+        CommUtil.loginAppliance("admin", "readwrite");
+        assertEquals(key, CommUtil.getLicenseText());
+    }
+
     /** The Edge administrator's login hash keeps its leading zeros: password35 gives an MD5 that starts with 00. */
     @Test
     void edgeAdminLoginHashHas32HexDigits() throws Exception {

@@ -362,6 +362,26 @@ class ServerAdminJobsTest {
         }
     }
 
+    /** A RADIUS server port typed with a trailing space passes the check and is saved as that port. */
+    @Test
+    void radiusPortWithATrailingSpaceIsSaved() throws Exception {
+        AdminUIMediator mediator = (AdminUIMediator) admin.getServers()[0].getServerMediator();
+        mediator.getAdminXMLClient().getXmlRpcClient();
+        com.oblato.serveradmin.managementserver.RadiusTabPane pane =
+            PmDialogTests.edt(() -> new com.oblato.serveradmin.managementserver.RadiusTabPane(mediator));
+        PmDialogTests.edt(() -> { pane.populateValues(); return null; });
+        PmDialogTests.set(pane, "ckbEnable", true);
+        PmDialogTests.set(pane, "txtAddrPrimary", "radius.example.com");
+        PmDialogTests.set(pane, "txtPortPrimary", "1645 ");
+        PmDialogTests.set(pane, "pwdSecretPrimary", "shared1");
+        assertEquals(0, (int) PmDialogTests.edt(() -> pane.apply()));
+        PmDialogTests.edt(() -> { pane.storeData(); return null; });
+        com.oblato.serveradmin.managementserver.RadiusTabPane reread =
+            PmDialogTests.edt(() -> new com.oblato.serveradmin.managementserver.RadiusTabPane(mediator));
+        PmDialogTests.edt(() -> { reread.populateValues(); return null; });
+        assertEquals("1645", ((JTextField) PmDialogTests.field(reread, "txtPortPrimary")).getText());
+    }
+
     /** With no Log, Report or Quarantine Server online, Apply without "change passphrase" keeps the passphrase. */
     @Test
     void applyWithoutPassphraseChange() throws Exception {

@@ -400,4 +400,118 @@ class ReportManagerJobsTest {
 			{"REDSummary", "ReputationReport", "Bypassed (good reputation) 2 Blocked (bad reputation) 1 Scanned (inconclusive) 1"}};
 		batchShows("batch-web", BRANCH, types);
 	}
+
+	// part G: paged reports
+
+	/** The texts of the report files in folder whose names match name, joined. */
+	static String texts(Path folder, String name) throws Exception {
+		StringBuilder all = new StringBuilder();
+		for (Path p : Files.walk(folder).filter(f -> f.getFileName().toString().matches(name)).collect(Collectors.toList()))
+			all.append(text("file:" + p)).append('\n');
+		return all.toString();
+	}
+
+	/** The audit trail in files of one record each (file size 1): every record is in one of the files. */
+	@Test
+	void auditTrailInFilesOfOneRecordShowsEveryRecord() throws Exception {
+		com.oblato.wgreports.report.BaseReport.setFileRecordSize(1);
+		try {
+			LoadReportTask t = task(template("Audit Trail Report"), 1, null, 0, BRANCH);
+			t.getReportRecord().setOutputDir(new File(dir, "audit-pages").getPath() + File.separator);
+			String url = t.doInBackground();
+			String all = texts(section(url, ".*_1\\.html").getParent(), ".*\\.html");
+			for (String message : List.of("modified Interface Trusted-1", "added Policy HTTP-proxy-01", "updated configuration"))
+				assertTrue(all.contains(message), message + ": " + all);
+		} finally {
+			com.oblato.wgreports.report.BaseReport.setFileRecordSize(300);
+		}
+	}
+
+	/** URLs by client as CSV, repeats folded (print_repeat no), fetched in pages (file size 2): each URL is listed once. */
+	@Test
+	void foldedRepeatsOverSeveralPagesListEachUrlOnce() throws Exception {
+		ReportManager.appConf.setProperty("report.print_repeat", "no");
+		com.oblato.wgreports.report.BaseReport.setFileRecordSize(2);
+		try {
+			String csv = Files.readString(file(task(template("URLs by Client"), 1, null, 3, BRANCH).doInBackground()));
+			assertTrue(csv.contains("http://www.example.com/sports.html"), csv);
+			assertEquals(1, csv.split("http://games.example.org/play", -1).length - 1, csv);
+		} finally {
+			com.oblato.wgreports.report.BaseReport.setFileRecordSize(300);
+			ReportManager.appConf.setProperty("report.print_repeat", "yes");
+		}
+	}
+
+	// ---- part G review: the device time zone in a report's header ----
+
+	/** Time zone "device" with an offset given (batch -tzName device -tzOffset GMT+0500), one device in GMT: the header shows the device's zone, as the rows do. */
+	@Test
+	void deviceTimeZoneWithAnOffsetHeadsTheReportInTheDeviceZone() throws Exception {
+		ReportManager.appConf.setTimezoneDesc("device");
+		ReportManager.appConf.setTimezoneOffset("GMT+0500");
+		try {
+			String page = text(task(template("Audit Trail Report"), 1, null, 0, BRANCH).doInBackground());
+			assertTrue(page.contains("(UTC)") && !page.contains("UTC+5"), page);
+		} finally {
+			ReportManager.appConf.setTimezoneDesc(null);
+			ReportManager.appConf.setTimezoneOffset(null);
+		}
+	}
+
+	// ---- part H: pies of more than eight entries, a batch option's value with an equals sign ----
+
+	/** The sums of the pies among report's parameters (the charts that its page draws), in percent. */
+	static List<Double> pieSums(com.oblato.wgreports.report.BaseReport report) throws Exception {
+		List<Double> sums = new ArrayList<>();
+		for (Object v : report.getParams().values()) {
+			if (!(v instanceof net.sf.jasperreports.renderers.JCommonDrawableRenderer)) continue;
+			Object chart = PmDialogTests.field(v, "drawable");
+			if (chart == null || !(((org.jfree.chart.JFreeChart) chart).getPlot() instanceof org.jfree.chart.plot.PiePlot)) continue;
+			org.jfree.data.general.PieDataset d = ((org.jfree.chart.plot.PiePlot) ((org.jfree.chart.JFreeChart) chart).getPlot()).getDataset();
+			double sum = 0;
+			for (Object k : d.getKeys()) sum += d.getValue((Comparable<?>) k).doubleValue();
+			sums.add(sum);
+		}
+		return sums;
+	}
+
+	/** Nine domains, clients and WebBlocker categories of a request each: each report's pies show the seven first and Other for the rest, 100% in all. */
+	@Test
+	void piesOfNineEntriesAddUpToTheWhole() throws Exception {
+		StringBuilder records = new StringBuilder("device\tsn=" + BRANCH + "\tname=Branch-Office\tip=10.0.1.1\ttype=2\ttimezone=GMT+0000\n");
+		for (int i = 1; i <= 9; i++) {
+			String client = "\tsrc_ip=10.0.1." + (10 + i) + "\tclient_name=pc-" + i + "\tdomain=site" + i + ".example.com\tdest_ip=192.0.2." + i;
+			records.append("web\tsn=" + BRANCH + "\ttime=-" + i + "h" + client + "\turl=http://site" + i + ".example.com/\tbytes_in=1000\tbytes_out=0\tcategory=News\n");
+			records.append("http\tsn=" + BRANCH + "\ttime=-" + i + "h" + client + "\tbytes_in=1000\tbytes_out=0\tcategory=News\n");
+			records.append("wb\tsn=" + BRANCH + "\ttime=-" + i + "h\tsrc_ip=10.0.1." + (10 + i) + "\tsite=site" + i + ".example.com\tcategory=Category " + i + "\tdisp=Deny\tpolicy=HTTP-proxy\tproxy_act=Default-HTTP-Client\n");
+		}
+		File file = new File(dir, "nine.tsv");
+		Files.writeString(file.toPath(), records);
+		ReportServer nine = new ReportServer(file).start("127.0.0.1", 0);
+		try {
+			ReportDB own = new ReportDB();
+			own.connectDB("127.0.0.1", "admin", "readwrite", nine.port(), 60);
+			ReportNode tree = own.getReportTemplateTree(new ArrayList<>(own.getDevices().subList(0, 1)));
+			for (String label : List.of("HTTP Most Popular", "HTTP Most Active Clients", "WebBlocker Summary", "Web Audit Summary")) {
+				ReportNode n = node(tree, label);
+				assertNotNull(n, label);
+				com.oblato.wgreports.report.BaseReport report = own.getReportDB(task(n, 1, null, 0, BRANCH).getReportRecord(), false);
+				report.getReportData();
+				report.populateReport();
+				List<Double> sums = pieSums(report);
+				assertFalse(sums.isEmpty(), label);
+				for (double sum : sums) assertEquals(100, sum, 1, label + ": " + sums);
+			}
+		} finally {
+			nine.stop();
+		}
+	}
+
+	/** A batch option given as -name=value whose value has an equals sign: the log goes to the file named. */
+	@Test
+	void batchOptionValueWithAnEqualsSign() throws Exception {
+		File logfile = new File(dir, "log=batch.txt");
+		batch("batch-eq", "-c", "-ondemand", "-reportType", "TopClientCount", "-logfile=" + logfile.getPath());
+		assertTrue(Files.readString(logfile.toPath()).contains("Successfully created 1 reports."));
+	}
 }

@@ -3,6 +3,7 @@ package com.oblato.vpm.config;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.data.ConfigHeaderObj;
+import com.oblato.vpm.data.NetflowObj;
 import com.oblato.vpm.data.SystemParamsObj;
 
 import java.io.File;
@@ -62,6 +63,30 @@ class ConfigFileJobsTest {
         assertEquals("12.8.0", ((ConfigHeaderObj) pm2.getProp(ConfigHeaderObj.TAG, "")).getForVersion());
     }
 
+    /** Setup > NetFlow with Monitor Destined Traffic, then File > Save > As Version "12.5": the setting is written. */
+    @Test
+    void netflowDestinedTrafficSavedForVersion12_5() throws Exception {
+        File dir = Files.createTempDirectory("pm-appdata").toFile();
+        System.setProperty("APPDATA_TOP", dir.getPath());
+        System.setProperty("COMMON_TOP", new File("002_com/src/main/resources").getAbsolutePath());
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        NetflowObj netflow = ((SystemParamsObj) pm.getProp("system-parameters", "")).getNetflowObject();
+        netflow.setEnabled(Boolean.TRUE);
+        netflow.setCollector("10.0.1.9");
+        netflow.setMonitorHostIn(true);
+
+        assertTrue(ConfigValidationUtils.validateFeatureCompatibility(pm, (result, obj) -> false, "12.5", null));
+        pm.setVersionDependentProps("12.5");
+        String file = new File(dir, "box-12.5.xml").getPath();
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file);
+        pm.setVersionDependentProps("reset_all_dependent_props");
+
+        VPMPropertyManager pm2 = new VPMPropertyManager();
+        ((VPMConfigManager) pm2.getConfigManager()).openFile(file);
+        assertTrue(((SystemParamsObj) pm2.getProp("system-parameters", "")).getNetflowObject().isMonitorHostIn());
+    }
+
     /** File > Open of a configuration whose dynamic-routing section has no dynamic-routing-enabled: the later sections still open. */
     @Test
     void openWithoutTheDynamicRoutingSwitch() throws Exception {
@@ -97,6 +122,33 @@ class ConfigFileJobsTest {
         VPMPropertyManager again = new VPMPropertyManager();
         ((VPMConfigManager) again.getConfigManager()).openFile(file.getPath());
         assertEquals(2, ((com.oblato.vpm.data.IKEPolicyGroup) again.getProp("ike-policy-group", "grp")).getAlgorithm());
+    }
+
+    /** A branch office tunnel's peer IP address stays after File > Save and File > Open. */
+    @Test
+    void ipsecTunnelPeerIpSavedAndOpenedAgain() throws Exception {
+        File file = savedNew(xml -> xml.replace("<ipsec-action-list />", "<ipsec-action-list><ipsec-action>"
+            + "<name>tun-one</name><description /><property>0</property><addr-type>1</addr-type>"
+            + "<peer-tunnel-ip>203.0.113.7</peer-tunnel-ip></ipsec-action></ipsec-action-list>"));
+        VPMPropertyManager pm = new VPMPropertyManager();
+        ((VPMConfigManager) pm.getConfigManager()).openFile(file.getPath());
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file.getPath());
+        VPMPropertyManager again = new VPMPropertyManager();
+        ((VPMConfigManager) again.getConfigManager()).openFile(file.getPath());
+        assertEquals("203.0.113.7", ((com.oblato.vpm.data.IPSecActionObj) again.getProp("ipsec-action", "tun-one")).getPeerTunnelIP());
+    }
+
+    /** A Mobile VPN with SSL client certificate stays after File > Save and File > Open. */
+    @Test
+    void sslVpnClientCertificateSavedAndOpenedAgain() throws Exception {
+        File file = savedNew(xml -> xml.replace("<ike-policy-group-list />", "<ike-policy-group-list /><sslvpn-list><sslvpn><name>ssl</name>"
+            + "<property>0</property><auth><client-cert><rsa-cert>client</rsa-cert><rsa-id>5</rsa-id></client-cert></auth></sslvpn></sslvpn-list>"));
+        VPMPropertyManager pm = new VPMPropertyManager();
+        ((VPMConfigManager) pm.getConfigManager()).openFile(file.getPath());
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file.getPath());
+        VPMPropertyManager again = new VPMPropertyManager();
+        ((VPMConfigManager) again.getConfigManager()).openFile(file.getPath());
+        assertEquals(5, ((com.oblato.vpm.data.SslVpnObj) again.getProp("sslvpn", "ssl")).getClientRsaID());
     }
 
     /** A new T80 configuration saved to a file, its XML then changed by edit. */

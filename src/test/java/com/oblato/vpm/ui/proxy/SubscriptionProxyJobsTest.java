@@ -16,6 +16,7 @@ import com.oblato.vpm.data.proxy.ProxyActionObj;
 import com.oblato.vpm.data.proxyhelper.WebBlockerPHelperObj;
 import com.oblato.vpm.data.proxy.RulesCategoryObj;
 import com.oblato.vpm.data.proxy.SipProxyActionObj;
+import com.oblato.vpm.data.proxy.SmtpProxyActionObj;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.ui.BotnetDetectionDialog;
 import com.oblato.vpm.ui.DNSWatchDialog;
@@ -40,6 +41,7 @@ import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
@@ -147,6 +149,25 @@ class SubscriptionProxyJobsTest {
             helper = helper.substring(0, helper.indexOf("</proxy-helper>"));
             assertTrue(helper.contains("<server><address>" + w[1] + "</address>"), w[0]);
         }
+    }
+
+    @Test
+    void smtpCloneKeepsTheSourcesTlsRules() throws Exception {
+        // Setup > Actions > Proxies: Clone an SMTP action that has a TLS rule, and the copy's rule edited on Encryption
+        SmtpProxyActionObj src = null;
+        for (ProxyActionObj a : (ProxyActionObj[]) pm.getPropList("proxy-action"))
+            if (a instanceof SmtpProxyActionObj && a.isPredefined()) src = (SmtpProxyActionObj) a;
+        SmtpProxyActionObj.EncryptionSettingsObj encr = new SmtpProxyActionObj.EncryptionSettingsObj();
+        encr.getTLSRules().addRule(true, 4, "a.example.com", 3, "*");
+        src.setEncryptionSettings(encr);
+        SmtpProxyActionObj a = src;
+        Object d = edt(() -> new SmtpProxyActionPropDialog((Frame) null, pm, null, true, true, a, false));
+        set(pane(d), "txtName", "Lab-TLS");
+        JTable rules = (JTable) field(pane(d), "smtpEncrPane.tblTlsMain");
+        edt(() -> { rules.setValueAt("b.example.com", 0, 2); return null; });
+        String saved = okAndSave(d);
+        assertTrue(saved.contains("<from-domain>a.example.com</from-domain>"), "source");
+        assertTrue(saved.contains("<from-domain>b.example.com</from-domain>"), "copy");
     }
 
     @Test

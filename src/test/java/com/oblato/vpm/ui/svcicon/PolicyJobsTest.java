@@ -11,10 +11,13 @@ import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.AddressGroupObj;
 import com.oblato.vpm.data.AliasTripletMember;
 import com.oblato.vpm.data.AliasTripletObj;
+import com.oblato.vpm.data.PolicyFilterObj;
+import com.oblato.vpm.data.PolicyObj;
 import com.oblato.vpm.data.PolicyTagObj;
 import com.oblato.vpm.data.ServiceObj;
 import com.oblato.vpm.data.ServiceSettingObj;
 import com.oblato.vpm.data.SystemParamsObj;
+import com.oblato.vpm.data.fromto.GroupMuvpnInfoObj;
 import com.oblato.vpm.data.fromto.ServiceIconObj;
 import com.oblato.vpm.data.fromto.WFSAddr;
 import com.oblato.vpm.data.fromto.WFSAddrAliasName;
@@ -22,8 +25,12 @@ import com.oblato.vpm.data.fromto.WFSAddrHostIpStr;
 import com.oblato.vpm.data.fromto.WFSAddrUtils;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
 import com.oblato.vpm.ui.PmDialogTests;
+import com.oblato.vpm.ui.ServiceSettingPane;
+import com.oblato.vpm.ui.arena.FilterNameDialog;
+import com.oblato.vpm.ui.arena.ManagePolicyFiltersPane;
 import com.oblato.vpm.ui.auth.UsrsGrpsUtils;
 import com.oblato.vpm.ui.sitable.DetailsViewTable;
+import com.oblato.vpm.ui.util.UtilButtonPanel;
 
 import java.awt.Color;
 import java.awt.Dialog;
@@ -37,12 +44,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Position;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -120,6 +131,26 @@ class PolicyJobsTest {
         assertTrue(sorter.compare(http, any) > 0, "one port ranks above Any");
         assertTrue(sorter.compare(range, wider) > 0, "a narrower port range ranks above a wider one");
         assertEquals(0, sorter.compare(http, http));
+    }
+
+    /** Mobile VPN with IPSec: the group's Any policy (PolicyUtils.createMuvpnPolicy), moved to the end of the list in
+     *  manual order; File > Save still adds the built-in policies that block unhandled MUVPN traffic. */
+    @Test
+    void lastMuvpnPolicyKeepsTheUnhandledMuvpnBlock() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        pm.putProp(new GroupMuvpnInfoObj("mu-users"));
+        assertEquals(0, PolicyUtils.createMuvpnPolicy("mu-users", pm));
+        int last = 0;
+        ServiceIconObj muvpn = null;
+        for (ServiceIconObj s : (ServiceIconObj[]) pm.getPropList("service-icon")) {
+            last = Math.max(last, s.getOrder());
+            if ("MUVPN".equals(s.getType()))
+                muvpn = s;
+        }
+        muvpn.setOrder(last + 1);
+        VPMPropertyManager pm2 = saveAndReopen(pm, new File(dir, "muvpn.xml").getPath());
+        assertTrue(Arrays.stream((PolicyObj[]) pm2.getPropList("policy")).anyMatch(p -> p.getName().startsWith("Unhandled MUVPN Packet")));
     }
 
     @Test
@@ -219,6 +250,25 @@ class PolicyJobsTest {
         assertTrue(list.isEmpty());
     }
 
+    /** Edit Policy > Source Port > Remove, then Cancel: the stored policy keeps its source port (ServiceIconPropPane edits a clone). */
+    @Test
+    void cancelledSourcePortRemovalKeepsThePort() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        ServiceObj svc = new ServiceObj("Web-src");
+        svc.addSettingObj(new ServiceSettingObj("TCP", "8083"));
+        pm.putProp(svc);
+        PolicyObjUI.newFirewallPolicy(pm, "Web-src-in", "", "Web-src").savePolicyToDB();
+        ServiceIconObj pol = (ServiceIconObj) pm.getProp("service-icon", "Web-src-in");
+        pol.setSourcePortFilterEnable(true);
+        pol.getSourcePortFilterList().add("1000");
+        ServiceIconPropPane p = edt(() -> new ServiceIconPropPane(pm, new PolicyObjUI(pm, pol), false));
+        JList<?> ports = (JList<?>) field(p, "sourcePortJList");
+        edt(() -> { ports.setSelectedIndex(0); ((AbstractButton) field(p, "removeSourcePortButton")).doClick(); return null; });
+        assertEquals(0, ports.getModel().getSize());
+        // Cancel: the pane is dropped without ok()
+        assertEquals(Arrays.asList("1000"), ((ServiceIconObj) pm.getProp("service-icon", "Web-src-in")).getSourcePortFilterList());
+    }
+
     /** Remove of a custom service stops, keeping the service, when a policy that uses it cannot be deleted (AddServiceIconDialog). */
     @Test
     void serviceStaysWhenItsPolicyCannotBeDeleted() throws Exception {
@@ -249,5 +299,63 @@ class PolicyJobsTest {
         }
         assertNotNull(pm.getProp("service-icon", "Web-kept-in"));
         assertNotNull(pm.getProp("service", "Web-kept"), "the policy still uses the service");
+    }
+
+    /** Edit Policy on a saved service group that holds a group holding it back: the pane lists the ports (ServiceIconPropPane). */
+    @Test
+    void policyOnMutuallyNestedServiceGroupsOpens() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        ServiceObj leaf = new ServiceObj("Web-leaf");
+        leaf.addSettingObj(new ServiceSettingObj("TCP", "8084"));
+        pm.putProp(leaf);
+        for (String[] g : new String[][] {{"Grp-A", "Grp-B"}, {"Grp-B", "Grp-A"}}) {
+            ServiceObj grp = new ServiceObj(g[0]);
+            for (String member : new String[] {g[1], "Web-leaf"}) {
+                ServiceSettingObj s = new ServiceSettingObj("TCP", "1");
+                s.setType("Service Group");
+                s.setService(member);
+                grp.addSettingObj(s);
+            }
+            pm.putProp(grp);
+        }
+        PolicyObjUI.newFirewallPolicy(pm, "Grp-A-in", "", "Grp-A").savePolicyToDB();
+        VPMPropertyManager pm2 = saveAndReopen(pm, new File(dir, "groups.xml").getPath());
+        ServiceIconObj pol = (ServiceIconObj) pm2.getProp("service-icon", "Grp-A-in");
+        ServiceIconPropPane p = edt(() -> new ServiceIconPropPane(pm2, new PolicyObjUI(pm2, pol), false));
+        // the port of Web-leaf, reached from Grp-A and through Grp-B
+        assertEquals(2, ((JTable) field(p, "tblServiceDetails")).getRowCount());
+    }
+
+    /** View > Filters > Manage: a filter renamed and then removed stays removed after OK (ManagePolicyFiltersPane). */
+    @Test
+    void renamedThenRemovedFilterStaysRemoved() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        pm.putProp(new PolicyFilterObj("web"));
+        ManagePolicyFiltersPane p = edt(() -> new ManagePolicyFiltersPane(pm));
+        JList<?> filters = (JList<?>) field(p, "lstFilters");
+        AbstractButton rename = (AbstractButton) field(p, "btnRename");
+        AbstractButton remove = (AbstractButton) field(p, "btnRemove");
+        edt(() -> { filters.setSelectedIndex(filters.getNextMatch("web", 0, Position.Bias.Forward)); return null; });
+        SwingUtilities.invokeLater(rename::doClick);
+        FilterNameDialog d = showing(FilterNameDialog.class);
+        set(d, "panelMain.txtName", "web-new");
+        edt(() -> { ((UtilButtonPanel) field(d, "panelButton")).getOkButton().doClick(); return null; });
+        edt(() -> { filters.setSelectedIndex(filters.getNextMatch("web-new", 0, Position.Bias.Forward)); remove.doClick(); return null; });
+        assertEquals(0, (int) edt(p::ok));
+        assertNull(pm.getProp("policy-filter", "web-new"));
+        assertNull(pm.getProp("policy-filter", "web"));
+    }
+
+    /** Add Service > Add on a 12.0 configuration: ICMPv6 stays off the protocols after Port Range and back (ServiceSettingPane). */
+    @Test
+    void icmpv6StaysOffForAnOlderConfiguration() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        pm.setCompatVersion("12.0");
+        ServiceSettingPane p = edt(() -> new ServiceSettingPane(pm, new ServiceSettingObj("TCP", "80"), false));
+        JComboBox<?> type = (JComboBox<?>) field(p, "cbxType");
+        JComboBox<?> protocol = (JComboBox<?>) field(p, "cbxProtocol");
+        assertEquals(-1, ((DefaultComboBoxModel<?>) protocol.getModel()).getIndexOf("ICMPV6"));
+        edt(() -> { type.setSelectedIndex(1); type.setSelectedIndex(0); return null; });
+        assertEquals(-1, ((DefaultComboBoxModel<?>) protocol.getModel()).getIndexOf("ICMPV6"));
     }
 }
