@@ -819,10 +819,7 @@ public class PolicySorter implements Comparator, Serializable {
 			// Need to add the "Block All" MUVPN rule before any rules from other services types.
 			if (i > 0 && itemList[i - 1].getType().equals("MUVPN") &&
 					!itemList[i].getType().equals("MUVPN")) {
-				PolicyObj[] blockMuvpnPolicies = policyCompiler.getDefaultBlockMuvpnPolicies(propMgr);
-				for (int k = 0; k < blockMuvpnPolicies.length; k++) {
-					existingPolicies.add(blockMuvpnPolicies[k]);
-				}
+				existingPolicies.addAll(Arrays.asList(policyCompiler.getDefaultBlockMuvpnPolicies(propMgr)));
 			}
 
 			// Use the old policies if they are Managed VPN services or DynamicVPN Tunnel services.
@@ -897,10 +894,7 @@ public class PolicySorter implements Comparator, Serializable {
 
 		// When MUVPN services come last, the "Block All" MUVPN rule follows them.
 		if (itemList.length > 0 && itemList[itemList.length - 1].getType().equals("MUVPN")) {
-			PolicyObj[] blockMuvpnPolicies = policyCompiler.getDefaultBlockMuvpnPolicies(propMgr);
-			for (int k = 0; k < blockMuvpnPolicies.length; k++) {
-				existingPolicies.add(blockMuvpnPolicies[k]);
-			}
+			existingPolicies.addAll(Arrays.asList(policyCompiler.getDefaultBlockMuvpnPolicies(propMgr)));
 		}
 
 		// Renumber all policies in list order, starting at 0.

@@ -530,45 +530,45 @@ public class PacketReport extends BaseReport {
 				if (subRow != null) {
 					Object count_in_clients = subRow.get("external_cli_count");
 					// Without a count field, the total falls back to the sum of this row's counts.
-					if (count_in_clients != null) inClientTotal = Long.valueOf(count_in_clients.toString()).longValue();
-					else inClientTotal = sumRowCounts((Object [])subRow.get("external_cli"));
 					Object [] in_clients = (Object [])subRow.get("external_cli");
+					if (count_in_clients != null) inClientTotal = Long.valueOf(count_in_clients.toString()).longValue();
+					else inClientTotal = sumRowCounts(in_clients);
 					inClientDataList = getTableData(in_clients, "ip", inClientTotal);
 
 					Object count_in_servers = subRow.get("internal_srv_count");
-					if (count_in_servers != null) inServerTotal = Long.valueOf(count_in_servers.toString()).longValue();
-					else inServerTotal = sumRowCounts((Object [])subRow.get("internal_srv"));
 					Object [] in_servers = (Object [])subRow.get("internal_srv");
+					if (count_in_servers != null) inServerTotal = Long.valueOf(count_in_servers.toString()).longValue();
+					else inServerTotal = sumRowCounts(in_servers);
 					inServerDataList = getTableData(in_servers, "ip", inServerTotal);
 				}
 
 				subRow = (HashMap)row.get("outgoing");
 				if (subRow != null) {
 					Object count_in_clients = subRow.get("internal_cli_count");
-					if (count_in_clients != null) outClientTotal = Long.valueOf(count_in_clients.toString()).longValue();
-					else outClientTotal = sumRowCounts((Object [])subRow.get("internal_cli"));
 					Object [] in_clients = (Object [])subRow.get("internal_cli");
+					if (count_in_clients != null) outClientTotal = Long.valueOf(count_in_clients.toString()).longValue();
+					else outClientTotal = sumRowCounts(in_clients);
 					outClientDataList = getTableData(in_clients, "ip", outClientTotal);
 
 					Object count_in_servers = subRow.get("external_srv_count");
-					if (count_in_servers != null) outServerTotal = Long.valueOf(count_in_servers.toString()).longValue();
-					else outServerTotal = sumRowCounts((Object [])subRow.get("external_srv"));
 					Object [] in_servers = (Object [])subRow.get("external_srv");
+					if (count_in_servers != null) outServerTotal = Long.valueOf(count_in_servers.toString()).longValue();
+					else outServerTotal = sumRowCounts(in_servers);
 					outServerDataList = getTableData(in_servers, "ip", outServerTotal);
 				}
 
 				subRow = (HashMap)row.get("by_host");
 				if (subRow != null) {
 					Object count_dest_hosts = subRow.get("host_dest_count");
-					if (count_dest_hosts != null) dstHostTotal = Long.valueOf(count_dest_hosts.toString()).longValue();
-					else dstHostTotal = sumRowCounts((Object [])subRow.get("host_dest"));
 					Object [] dest_hosts = (Object [])subRow.get("host_dest");
+					if (count_dest_hosts != null) dstHostTotal = Long.valueOf(count_dest_hosts.toString()).longValue();
+					else dstHostTotal = sumRowCounts(dest_hosts);
 					dstHostDataList = getTableData(dest_hosts, "dest_ip", dstHostTotal);
 
 					Object count_src_hosts = subRow.get("host_src_count");
-					if (count_src_hosts != null) srcHostTotal = Long.valueOf(count_src_hosts.toString()).longValue();
-					else srcHostTotal = sumRowCounts((Object [])subRow.get("host_src"));
 					Object [] src_hosts = (Object [])subRow.get("host_src");
+					if (count_src_hosts != null) srcHostTotal = Long.valueOf(count_src_hosts.toString()).longValue();
+					else srcHostTotal = sumRowCounts(src_hosts);
 					srcHostDataList = getTableData(src_hosts, "src_ip", srcHostTotal);
 				}
 			}
