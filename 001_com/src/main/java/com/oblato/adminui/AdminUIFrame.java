@@ -317,11 +317,8 @@ public class AdminUIFrame extends JFrame implements ComponentListener {
 			setIPAddress(args[1]);
 			setUserID(args[2]);
 			setUserPassword(args[3]);
-			ipAddrList = qsConf.getIPList();
-
-		} else {
-			ipAddrList = qsConf.getIPList();
 		}
+		ipAddrList = qsConf.getIPList();
 
 		mediator = new AdminUIMediator(this);
 

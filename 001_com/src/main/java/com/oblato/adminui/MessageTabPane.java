@@ -33,7 +33,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -746,10 +745,6 @@ public class MessageTabPane extends JPanel implements WGEventListener
                         out.write(messageContent.charAt(i));
                  }
                 out.close();
-               }
-               catch (FileNotFoundException e)
-               {
-                 UtilDialog.error(this, e.getMessage(), AdminUIConst.SAVE);
                }
                catch (IOException e)
                {

@@ -631,8 +631,6 @@ public class BackupWizard
 						 	changeLogPaths = true;
 						}
 					}
-					else
-						line=multline.trim();
 				}
 
 				stringBuilder.append(line + "\n");

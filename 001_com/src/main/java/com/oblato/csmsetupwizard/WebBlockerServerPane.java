@@ -363,9 +363,6 @@ public class WebBlockerServerPane extends WizardPane {
                     setupWizObj.setErrorMsg(msg);
                     setupWizObj.setSuccess(false);
                     txtInfo.setText(info);
-                    downloading = false;
-                    wizard.setNextBtn(true);
-                    return;
                 }
             	downloading = false;
             	wizard.setNextBtn(true);

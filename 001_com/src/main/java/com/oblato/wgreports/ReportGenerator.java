@@ -404,6 +404,13 @@ public class ReportGenerator {
     }
 
     /**
+     * @return the file createErrorReport writes, outputDir + "ErrorReport.html"
+     */
+    private String errorReportFile() {
+        return outputDir + "ErrorReport.html";
+    }
+
+    /**
      * method to create error report
      * @param errorIndicator error
      * @param sqlType sql
@@ -431,7 +438,7 @@ public class ReportGenerator {
 
         // Each stack trace entry becomes one row of the error template.
         final JRBeanArrayDataSource jrds = new JRBeanArrayDataSource(errorMessageData.getStackTraceMsg());
-        final String outputFilename = outputDir + "ErrorReport.html";
+        final String outputFilename = errorReportFile();
         JasperRunManager.runReportToHtmlFile(jasperName, outputFilename, reportParams, jrds);
 
         if (parent != null) {
@@ -617,7 +624,7 @@ public class ReportGenerator {
             final JRAbstractLRUVirtualizer vitualizer = new JRSwapFileVirtualizer(2, swapFile, true);
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds, vitualizer);
             if (rs == null) {
-                return "file:" + outputDir + "ErrorReport.html";
+                return "file:" + errorReportFile();
             }
             if (parent != null) {
                 parent.setProgressStatus(ReportManager.ids.getString("msg_17"), null);
@@ -711,7 +718,7 @@ public class ReportGenerator {
             setupCommonParams(reportParams, report, RTF_TYPE);
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds);
             if (rs == null) {
-                return "file:" + outputDir + "ErrorReport.html";
+                return "file:" + errorReportFile();
             }
             if (parent != null) {
                 parent.setProgressStatus(ReportManager.ids.getString("msg_17"), null);
@@ -780,7 +787,7 @@ public class ReportGenerator {
             }
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds);
             if (rs == null) {
-                return "file:" + outputDir + "ErrorReport.html";
+                return "file:" + errorReportFile();
             }
             String outputFile = getOutputFile(reportParams, report) + ".xls";
             final JExcelApiExporter exporter = new JExcelApiExporter();
@@ -809,7 +816,7 @@ public class ReportGenerator {
             }
             final JasperPrint rs = fillReport(template, reportLabel, reportParams, jrds);
             if (rs == null) {
-                return "file:" + outputDir + "ErrorReport.html";
+                return "file:" + errorReportFile();
             }
             String outputFile = getOutputFile(reportParams, report) + ".txt";
             final JRTextExporter exporter = new JRTextExporter();
@@ -842,7 +849,7 @@ public class ReportGenerator {
             }
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds);
             if (rs == null) {
-                return "file:" + outputDir + "ErrorReport.html";
+                return "file:" + errorReportFile();
             }
             String outputFile = getOutputFile(reportParams, report) + ".xml";
             final JRXmlExporter exporter = new JRXmlExporter();
@@ -874,7 +881,7 @@ public class ReportGenerator {
             final JRAbstractLRUVirtualizer vitualizer = new JRSwapFileVirtualizer(2, swapFile, true);
             final JasperPrint rs = fillReport(template, reportName, reportParams, jrds, vitualizer);
             if (rs == null) {
-                return "file:" + outputDir + "ErrorReport.html";
+                return "file:" + errorReportFile();
             }
             String outputFile = getOutputFile(reportParams, report) + ".csv";
             final JRCsvExporter exporter = new JRCsvExporter();

@@ -1015,7 +1015,6 @@ public class AdminXMLRPCClient {
 			hm.put("rule_id", rule.getRuleID());
 
 	 		v1.addElement(hm);
-	 		hm = new HashMap();
 	 		
 	 		try
 	 		{    

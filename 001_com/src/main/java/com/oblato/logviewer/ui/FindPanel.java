@@ -594,9 +594,10 @@ public class FindPanel extends JToolBar
 
 		if (value != null && value.length() != 0)
 		{
+			Pattern pattern;
 			try
 			{
-				Pattern.compile(value, Pattern.CASE_INSENSITIVE);
+				pattern = Pattern.compile(value, Pattern.CASE_INSENSITIVE);
 			}
 			catch (PatternSyntaxException pse)
 			{
@@ -642,12 +643,12 @@ public class FindPanel extends JToolBar
 			{
 				clearSearchesButtons();
 				//Filter the string.
-				table.doFilterAll(Pattern.compile(value, Pattern.CASE_INSENSITIVE), null);
+				table.doFilterAll(pattern, null);
 			}
 			else
 			{
 				//Search for the string.
-				table.doFindAll(Pattern.compile(value, Pattern.CASE_INSENSITIVE));
+				table.doFindAll(pattern);
 			}
 		}
 		else

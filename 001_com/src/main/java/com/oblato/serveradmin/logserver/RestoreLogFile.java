@@ -142,16 +142,8 @@ public class RestoreLogFile extends CommonPropDialog {
 	 */
 	private void populateValues() {
 		logLocation.setText(logLocationPath);
-		backupFiles = (HashMap) mediator.getAdminXMLClient().getBackupFiles(
-				logLocationPath);
 		/* Now, Getting list of backup files in given address */
-		Iterator it = backupFiles.keySet().iterator();
-		while (it.hasNext()) {
-			// The keys of the returned map are the backup file names shown in the combo, and each
-			// value is a map with start_time and end_time. The combo action listener looks the
-			// selected name up again in backupFiles.
-			logFiles.add((String) it.next());
-		}
+		loadBackupFiles(logLocationPath);
 		SpinnerDateModel sdm = new SpinnerDateModel(new Date(), null, null,
 				Calendar.HOUR_OF_DAY);
 		jSpinnerStartTime.setModel(sdm);
@@ -455,6 +447,22 @@ public class RestoreLogFile extends CommonPropDialog {
 		}
 	}
 
+	/**
+	 * Fetches the backup files in the given location into backupFiles and refills logFiles with
+	 * their names.
+	 */
+	private void loadBackupFiles(String location) {
+		backupFiles = (HashMap) mediator.getAdminXMLClient().getBackupFiles(location);
+		logFiles.clear();
+		Iterator it = backupFiles.keySet().iterator();
+		while (it.hasNext()) {
+			// The keys of the returned map are the backup file names shown in the combo, and each
+			// value is a map with start_time and end_time. The combo action listener looks the
+			// selected name up again in backupFiles.
+			logFiles.add((String) it.next());
+		}
+	}
+
 	public void initilizeProgressDialog() {
 		progressBarDialog = new ProgressDialog(null,
 				AdminUIConst.CONNECTING_TO_SERVER, true);
@@ -474,12 +482,7 @@ public class RestoreLogFile extends CommonPropDialog {
 		// cancels it. The method returns whatever the status field holds once setVisible returns.
 		SwingWorker worker = new SwingWorker(this) {
 			protected void doNonUILogic() {
-				backupFiles = (HashMap) mediator.getAdminXMLClient().getBackupFiles(logLocation.getText());
-				logFiles.clear();
-				Iterator it = backupFiles.keySet().iterator();
-				while (it.hasNext()) {
-					logFiles.add((String) it.next());
-				}
+				loadBackupFiles(logLocation.getText());
 				if (logFiles.size() == 0) {
 					status = false;
 				} else {

@@ -73,12 +73,7 @@ public class ManagementServer extends Server {
     			mediator.getAdminXMLClient().getXmlRpcClient();
     			this.setDataInitialized(true);
     			mgmtServerTabPane.populateData();
-    			// Controls are enabled only when both server objects exist, and then follow the
-    			// DVCP config mode.
-    			if((mediator.getDVCPServerObj() != null)&&(mediator.getCAServerObj() != null))
-    				updateUI(mediator.getDVCPServerObj().isDVCPConfigMode());    				
-    			else
-    				updateUI(false);
+    			updateUIForConfigMode();
     			if (parent.getUserPermission() == 4) {
     				updateUI(false);
     			}
@@ -87,6 +82,17 @@ public class ManagementServer extends Server {
     		}
     	}
     }
+
+	/**
+	 * Controls are enabled only when both server objects exist, and then follow the DVCP config
+	 * mode.
+	 */
+	private void updateUIForConfigMode() {
+		if((mediator.getDVCPServerObj() != null)&&(mediator.getCAServerObj() != null))
+			updateUI(mediator.getDVCPServerObj().isDVCPConfigMode());
+		else
+			updateUI(false);
+	}
 
 	
 	/**
@@ -103,10 +109,7 @@ public class ManagementServer extends Server {
 				mediator.getAdminXMLClient().getXmlRpcClient();
 				this.setDataInitialized(true);
 				mgmtServerTabPane.populateData();
-				if((mediator.getDVCPServerObj() != null)&&(mediator.getCAServerObj() != null))
-					updateUI(mediator.getDVCPServerObj().isDVCPConfigMode());
-				else
-					updateUI(false);
+				updateUIForConfigMode();
 				// Must come after the config-mode updateUI call, so permission 4 always ends in
 				// read-only.
 				if (parent.getUserPermission() == 4) {

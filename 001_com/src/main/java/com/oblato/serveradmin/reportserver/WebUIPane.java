@@ -1227,7 +1227,7 @@ public class WebUIPane extends JPanel {
     	 if(oldActive.size() != newActive.size())
     		   return true;
    	  
-    	 else if(newActive.size() != 0 || oldActive.size() !=0)
+    	 else
     	  {
    		    // Equal sizes plus every new id being in the old list means the same set, since the
    		    // ids come from map keys and hold no duplicates.

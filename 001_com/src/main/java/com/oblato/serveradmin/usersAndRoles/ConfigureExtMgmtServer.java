@@ -484,19 +484,19 @@ public class ConfigureExtMgmtServer extends JPanel {
 		}
 	
 	/**
-	 * This method is used to hide all the fields related to the external mgmt.
+	 * This method is used to show or hide all the fields related to the external mgmt.
 	 * 
 	 */
-	private void hideExternalMgmtFields()
+	private void setExternalMgmtFieldsVisible(boolean visible)
   {
-		enableADDomainCheckBox.setVisible(false);
-		passwordUserLabel.setVisible(false);
-		mgmtServerIP.setVisible(false);
-		mgmtCertLabel.setVisible(false);
-		certPane.setVisible(false);
-		pasteButton.setVisible(false);
-		clearButton.setVisible(false);
-		loadCertButton.setVisible(false);
+		enableADDomainCheckBox.setVisible(visible);
+		passwordUserLabel.setVisible(visible);
+		mgmtServerIP.setVisible(visible);
+		mgmtCertLabel.setVisible(visible);
+		certPane.setVisible(visible);
+		pasteButton.setVisible(visible);
+		clearButton.setVisible(visible);
+		loadCertButton.setVisible(visible);
 	
   }
   
@@ -517,11 +517,10 @@ public class ConfigureExtMgmtServer extends JPanel {
   	}
   	
   	if(port == 0){
-  		hideExternalMgmtFields();
+  		setExternalMgmtFieldsVisible(false);
   	}
   	else{
-  		for (Component c : new Component[]{enableADDomainCheckBox, passwordUserLabel, mgmtServerIP, mgmtCertLabel, certPane, pasteButton, clearButton, loadCertButton})
-  			c.setVisible(true);
+  		setExternalMgmtFieldsVisible(true);
   		String activePort = "https://localhost:"+port+"/wgrpc1-auth";
   	  	
 		// The XML-RPC client is set up for the chosen port before the API is fetched, so the calls

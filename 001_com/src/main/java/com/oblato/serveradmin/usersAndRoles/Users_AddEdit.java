@@ -715,11 +715,10 @@ public class Users_AddEdit extends CommonPropDialog
 				}
 				else {
 					HashMap operationsMap = csmMediator.getWGAuthAPI().getOperationsForRole(roleName);
-					setSuperAdmin = operationsMap.containsKey(0) && (int) operationsMap.get(0) == 2;
 					// operation 0 is the super admin operation, value 2 means enabled
 					if(operationsMap.containsKey(0)){
 						if((int) operationsMap.get(0) == 2){							
-							role.put("access",0);							
+							setSuperAdmin = true;							
 						}
 					} else {		
 						

@@ -141,9 +141,10 @@ public class FireboxAuditReport extends BaseReport{
             String fbSN = (funit.get("sn") == null ? "" : funit.get("sn").toString());
             Object[] audit = (Object[])funit.get("audit");
             for(int j=0; j<audit.length; j++){
-                // Counted for every received entry, whether it is later kept, filtered out or
-                // folded.
+                // Both are counted for every received entry, whether it is later kept, filtered
+                // out or folded.
                 this.realSize++; //for report itself
+                realCount++;
                 HashMap a = (HashMap)audit[j];
                 FireboxAuditData aa = new FireboxAuditData();
                 aa.fbName = fbName;
@@ -173,18 +174,13 @@ public class FireboxAuditReport extends BaseReport{
                             // after it is compared with the last kept one.
                             last_aa = aa;
                         }
-                        // realCount counts every received entry, including filtered-out and
-                        // folded ones.
-                        realCount++; 
         		  	}else{
                         last_aa.count++;
-                        realCount++;
         		  	}
     		  	}else{
     		  	    //only if it match the filters, add it to list
     		  	    if(aa.matchFilterRule(f))
                         this.list.add(aa);
-    		  	    realCount++; 
     		  	}
             }
         }

@@ -391,15 +391,21 @@ public class DLPContentControlLists
 		if (!isAddedCustomRule)
 		{
 			// Add the custom rule to both predefined rules lists
-			enterpriseRules.getPredefinedCCList().add(customCCLObj);
-			enterpriseRules.getCclLocalNameToNameMap().put(customCCLObj.getPccLocalName(), customCCLObj.getPccName());
-			
-			standardRules.getPredefinedCCList().add(customCCLObj);
-			standardRules.getCclLocalNameToNameMap().put(customCCLObj.getPccLocalName(), customCCLObj.getPccName());
+			addToRules(enterpriseRules, customCCLObj);
+			addToRules(standardRules, customCCLObj);
 			
 			isAddedCustomRule = true;
 			customRule = customCCLObj;
 		}
+	}
+	
+	/**
+	 * Adds the object to the rule set's list and its local name to the set's name map.
+	 */
+	private void addToRules(PredefinedCCData rules, PredefinedCCObj ccObj)
+	{
+		rules.getPredefinedCCList().add(ccObj);
+		rules.getCclLocalNameToNameMap().put(ccObj.getPccLocalName(), ccObj.getPccName());
 	}
 	
 	public Map<String, String> getCclLocalNameToNameMap(String modelNumber)
@@ -703,13 +709,12 @@ public class DLPContentControlLists
 		readPredefinedCCList(application_xml);
 		application_xml.close();
 		
-		if (updateDataFromStorageMap(supportsEnterpriseRules(modelNumber))) 
+		boolean isEnterprise = supportsEnterpriseRules(modelNumber);
+		if (updateDataFromStorageMap(isEnterprise)) 
 		{
 			if (isAddedCustomRule)
 			{
-				PredefinedCCData rules = supportsEnterpriseRules(modelNumber) ? enterpriseRules : standardRules;
-				rules.getPredefinedCCList().add(customRule);
-				rules.getCclLocalNameToNameMap().put(customRule.getPccLocalName(), customRule.getPccName());
+				addToRules(isEnterprise ? enterpriseRules : standardRules, customRule);
 			}
 			// Copy the content into the dlp file so that the next load reads the updated CCLs instead of the template file
 			if(System.getProperty("APPDOCS_COMMON_TOP") == null)
@@ -734,7 +739,7 @@ public class DLPContentControlLists
 			
 			String dlpFile_Path;
 
-			if (supportsEnterpriseRules(modelNumber))
+			if (isEnterprise)
 			{
 				dlpFile_Path = dlpRoot + File.separator + DLP_CCL_FILE;
 			}

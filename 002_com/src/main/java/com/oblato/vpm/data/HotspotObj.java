@@ -591,18 +591,13 @@ public class HotspotObj extends DefaultProperty implements Cloneable {
     	
     	ret.setName(this.getName());
     	
-    	// Each non-null page object is cloned and replaces the default the constructor created, so
-    	// the clone shares no page object with this one.
-    	if (this.getCustomPageObj() != null) 
-    		ret.setCustomPageObj((CustomPageObj)this.getCustomPageObj().clone());
+    	// Each page object replaces the default the constructor created: a clone of this one's, or
+    	// null where this one has none. So the clone shares no page object with this one.
+    	ret.setCustomPageObj(this.getCustomPageObj() == null ? null : (CustomPageObj)this.getCustomPageObj().clone());
+    	ret.setExWebAuthObj(this.getExWebAuthObj() == null ? null : (ExternalAuthObj)this.getExWebAuthObj().clone());
     	
-    	if (this.getExWebAuthObj() != null) 
-    		ret.setExWebAuthObj((ExternalAuthObj)this.getExWebAuthObj().clone());     
-    	
-    	// Takes this object's type as it is, and drops a default page object that this one lacks.
-    	// The page objects stay as they are, since a loaded hotspot can hold both.
-    	if (this.getCustomPageObj() == null) ret.setCustomPageObj(null);
-    	if (this.getExWebAuthObj() == null) ret.setExWebAuthObj(null);
+    	// Takes this object's type as it is. The page objects stay as they are, since a loaded
+    	// hotspot can hold both.
     	ret.externalType = this.externalType;
         	
         return ret;

@@ -150,7 +150,6 @@ public class AdminXMLRPCClient {
 		if (obj != null) {
 				HashMap tempmap = new HashMap();
 				try{
-					map.clear();
 					map.put("rule_id", obj.getRuleID());
 					blacklistConfig.addElement(map);
 					

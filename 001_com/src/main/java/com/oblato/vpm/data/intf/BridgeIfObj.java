@@ -516,7 +516,7 @@ public class BridgeIfObj implements Cloneable, IVirtualNetworkInterface {
         
         // Name, if-num, member, DHCP and address errors all return early, so validationStr is
         // null here.
-        return validationStr;
+        return null;
     }
     
     /**

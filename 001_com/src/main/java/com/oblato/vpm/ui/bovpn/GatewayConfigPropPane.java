@@ -1574,8 +1574,7 @@ public class GatewayConfigPropPane extends AbstractPropPane {
                return false;
             }
             // Non-ASCII content is cleared here and a message is shown.
-            check_txtSharedKey();            
-            if (pwdSharedKey.getPassword().length == 0) {
+            if (!check_txtSharedKey()) {
                pwdSharedKey.requestFocusInWindow();
                return false;
             }
@@ -2028,9 +2027,9 @@ public class GatewayConfigPropPane extends AbstractPropPane {
 
    /**
     * Catches non-ASCII text that arrives without key events, such as pasted text. The whole field
-    * is cleared, not just the bad characters.
+    * is cleared, not just the bad characters. Returns whether the key was kept.
     */
-   void check_txtSharedKey()
+   boolean check_txtSharedKey()
    {
       String t = new String(pwdSharedKey.getPassword());
       for (int i = 0; i < t.length(); i++)
@@ -2039,9 +2038,10 @@ public class GatewayConfigPropPane extends AbstractPropPane {
          {
             UtilDialog.error(getTopLevelAncestor(), errorASCII, ConfigConst.GENERIC_DIALOG_TITLE);
             pwdSharedKey.setText("");
-            return;
+            return false;
          }
       }
+      return true;
    }
 
    /**

@@ -1329,22 +1329,7 @@ public class Wireless2ConfigPane extends AbstractPropPane implements ConnectAppl
 			clonedRadioObj.setBand("2.4");
 		}
 
-		String wiresModeStr = (String) cbxWirelessMode.getSelectedItem();
-		int nWirelessMode = 0;
-		// 0 means the label matched no mode, so the band's default takes its place.
-		if (rdb5GHz.isSelected()) {
-			nWirelessMode = getModeByName(wiresModeStr);
-			if(nWirelessMode == 0){
-				nWirelessMode = 6;
-			}
-		}
-		else {
-			nWirelessMode = getModeByName(wiresModeStr);
-			if(nWirelessMode == 0){
-				nWirelessMode = 4;
-			}
-		}
-		clonedRadioObj.setMode(nWirelessMode);
+		clonedRadioObj.setMode(curWirelessMode());
 		clonedRadioObj.setThreshold((Integer)spnThreshold.getValue());
 		clonedRadioObj.setRtsThreshold((Integer)spnRtsThreshold.getValue());
 		try {
@@ -1454,7 +1439,7 @@ public class Wireless2ConfigPane extends AbstractPropPane implements ConnectAppl
 	}
 
 	/**
-	 * Unknown labels give 0. syncRadioSettings turns 0 into 6 on 5 GHz and 4 on 2.4 GHz.
+	 * Unknown labels give 0. curWirelessMode turns 0 into 6 on 5 GHz and 4 on 2.4 GHz.
 	 */
 	public static int getModeByName(String name){
 		int mode=0;
@@ -1477,43 +1462,14 @@ public class Wireless2ConfigPane extends AbstractPropPane implements ConnectAppl
 
 	}
 	/**
-	 * @return the radio mode code for the selected band and the selected position in the mode list
+	 * @return the radio mode code of the selected mode label; 0 from getModeByName (no selection)
+	 *         gives the band's default, 6 on 5 GHz and 4 on 2.4 GHz
 	 */
 	private int curWirelessMode() {
-		int nCurWirelessMode = cbxWirelessMode.getSelectedIndex();
-		int nWirelessMode = 0;
-		if (rdb5GHz.isSelected()) {
-			if (nCurWirelessMode == 0) {
-				nWirelessMode = 6;
-			}
-			else if (nCurWirelessMode == 1) {
-				nWirelessMode = 5;
-			}
-			else {
-				nWirelessMode = wirelessMode802_11nacLbl.equals(cbxWirelessMode.getSelectedItem()) ? 8 : 6;
-			}
+		int nWirelessMode = getModeByName((String) cbxWirelessMode.getSelectedItem());
+		if (nWirelessMode == 0) {
+			nWirelessMode = rdb5GHz.isSelected() ? 6 : 4;
 		}
-		else {
-			if (nCurWirelessMode == 0) {
-				nWirelessMode = 4;
-			}
-			else if (nCurWirelessMode == 1) {
-				nWirelessMode = 2;
-			}
-			else {
-				// wireless b or n/g
-				if (wirelessMode802_11bLbl.equals(cbxWirelessMode.getSelectedItem())) {
-					nWirelessMode = 3;
-				}
-				else if (wirelessMode802_11ngLbl.equals(cbxWirelessMode.getSelectedItem())) {
-					nWirelessMode = 7;
-				}
-				else {
-					nWirelessMode = 4;
-				}
-			}
-		}
-
 		return nWirelessMode;
 	}
 

@@ -1109,6 +1109,18 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 
 	}
 
+	// The wireless zone for a bridged interface's zone: optional or custom is kept, and anything
+	// else becomes trusted. The zone must not be null.
+	private static String wirelessZone(String z)
+	{
+		if (z.equals(ConfigConst.IF_PROP_OPTIONAL)
+				|| z.equals(ConfigConst.IF_PROP_CUSTOM))
+		{
+			return z;
+		}
+		return ConfigConst.IF_PROP_TRUSTED;
+	}
+
 	//sync Data
 	private void syncValues()
 	{
@@ -1138,48 +1150,16 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 			clonedWirelessIfObj.setBridgeToIf(intfObj.getName());
 			if (intfObj.getWirelessIfObj() != null)
 			{
-				String ifProp = intfObj.getWirelessIfObj().getIfProp();
-				if (ifProp.equals(ConfigConst.IF_PROP_OPTIONAL)
-						|| ifProp.equals(ConfigConst.IF_PROP_CUSTOM))
-				{
-					clonedWirelessIfObj.setIfProp(ifProp);
-				} else
-				{
-					clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
-				}
+				clonedWirelessIfObj.setIfProp(wirelessZone(intfObj.getWirelessIfObj().getIfProp()));
 			} else if (intfObj.getBridgeIfObj() != null)
 			{
-				String secZone = intfObj.getBridgeIfObj().getSecurityZone();
-				if (secZone.equals(ConfigConst.IF_PROP_OPTIONAL)
-						|| secZone.equals(ConfigConst.IF_PROP_CUSTOM))
-				{
-					clonedWirelessIfObj.setIfProp(secZone);
-				} else
-				{
-					clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
-				}
+				clonedWirelessIfObj.setIfProp(wirelessZone(intfObj.getBridgeIfObj().getSecurityZone()));
 			} else if (intfObj.getLAIfObj() != null)
 			{
-				String ifProp = intfObj.getLAIfObj().getIfProp();
-				if (ifProp.equals(ConfigConst.IF_PROP_OPTIONAL)
-						|| ifProp.equals(ConfigConst.IF_PROP_CUSTOM))
-				{
-					clonedWirelessIfObj.setIfProp(ifProp);
-				} else
-				{
-					clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
-				}
+				clonedWirelessIfObj.setIfProp(wirelessZone(intfObj.getLAIfObj().getIfProp()));
 			} else if (intfObj.getPhysicalIfObj() != null)
 			{
-				String ifProp = intfObj.getPhysicalIfObj().getIfProp();
-				if (ifProp.equals(ConfigConst.IF_PROP_OPTIONAL)
-						|| ifProp.equals(ConfigConst.IF_PROP_CUSTOM))
-				{
-					clonedWirelessIfObj.setIfProp(ifProp);
-				} else
-				{
-					clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
-				}
+				clonedWirelessIfObj.setIfProp(wirelessZone(intfObj.getPhysicalIfObj().getIfProp()));
 			}
 		} else {
 			// The 11.9 layout has no bridge-to interface, so any old value is dropped.

@@ -823,12 +823,14 @@ public class PerClientDetailReport extends BaseReport
       this.reportID = Integer.valueOf(value.toString()).intValue();
     }
     URLData previous = null;
-    this.allURLCount = 0L;
     ReportFilter filter = this.record.getFilter();
     Object[] rows = (Object[])values.get("data");
     if (rows == null) {
       rows = new Object[0];
     }
+    // Every row read on this call counts, folded repeats and rows the filter drops included.
+    // getReportData adds it to startRecord to reach the next page.
+    this.allURLCount = rows.length;
     for (Object rowObject : rows) {
       HashMap row = (HashMap)rowObject;
 
@@ -874,13 +876,12 @@ public class PerClientDetailReport extends BaseReport
         urlData.domainIP = row.get("di").toString();
       }
       // With printRepeat off, a row whose domain and client match the last kept row only adds one
-      // to that row's count. Its URL is not read, but it is still added to allURLCount. previous
+      // to that row's count. Its URL is not read, but it still counts in allURLCount. previous
       // changes only when a row passes the filter, so rows the filter drops do not break a run of
       // repeats.
       if ((!this.printRepeat) && (previous != null) && (previous.getDomain().equals(urlData.getDomain())) && (previous.getClient().equals(urlData.getClient())))
       {
         previous.count += 1;
-        this.allURLCount += 1L;
       } else {
         value = row.get("url");
         if (value != null)
@@ -892,9 +893,6 @@ public class PerClientDetailReport extends BaseReport
           this.urlList.add(urlData);
           previous = urlData;
         }
-        // This counts every row read on this call, whether or not the filter kept it; folded
-        // repeats are counted above. getReportData adds it to startRecord to reach the next page.
-        this.allURLCount += 1L;
       }
     }
   }

@@ -206,8 +206,6 @@ public class URLReport extends BaseReport {
         URLData prevURL = null;
         ReportFilter filter = record.getFilter();
 
-        long realStartRecord = 0;
-
         Object[] arr = (Object [])dbData.get("data");
         if (null == arr) arr = new Object[0];
 
@@ -260,7 +258,6 @@ public class URLReport extends BaseReport {
                     && prevURL.getDomain().equals(url.getDomain())
                     && prevURL.getClient().equals(url.getClient())) {
                 prevURL.count++;
-                realStartRecord++;
             } else {
                 tmp = h2.get("url");
                 if (tmp != null)
@@ -271,7 +268,6 @@ public class URLReport extends BaseReport {
                     list.add(url);
                     prevURL = url;
                 }
-                realStartRecord++;
             }
             tmp = null;
         }
@@ -286,13 +282,9 @@ public class URLReport extends BaseReport {
 
         setReportHeader(l, earliestDate, latestDate, new Long(totalURLs));
 
-        // realStartRecord counts every row read, including merged ones and ones the filter dropped.
-        // Adding it to startRecord gives the next offset: startRecord 100 with 40 such rows gives
-        // 140. An empty page sets startRecord to totalURLs.
-        if (realStartRecord > 0) {
-            realStartRecord += startRecord;
-        }
-        else realStartRecord = totalURLs;
-        startRecord = realStartRecord;
+        // Every row read counts toward the next offset, including merged ones and ones the filter
+        // dropped: startRecord 100 with 40 rows gives 140. An empty page sets startRecord to
+        // totalURLs.
+        startRecord = arr.length > 0 ? startRecord + arr.length : totalURLs;
     }
 }

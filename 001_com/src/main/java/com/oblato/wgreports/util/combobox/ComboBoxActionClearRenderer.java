@@ -16,13 +16,15 @@ import javax.swing.border.EmptyBorder;
  */
 public class ComboBoxActionClearRenderer extends JLabel implements ListCellRenderer {
 
+	private static final EmptyBorder DEFAULT_BORDER = new EmptyBorder(2, 2, 2, 2);
+
 	private JSeparator separator;
 	private Color normalForeground;
 	private Font normalFont, boldFont, italicFont;
 	
 	public ComboBoxActionClearRenderer() {
 		setOpaque(true);
-		setBorder(new EmptyBorder(2, 2, 2, 2));
+		setBorder(DEFAULT_BORDER);
 		separator = new JSeparator(JSeparator.HORIZONTAL);
 
 		normalFont = getFont();
@@ -60,20 +62,18 @@ public class ComboBoxActionClearRenderer extends JLabel implements ListCellRende
 			setForeground(normalForeground);
 
 			setHorizontalAlignment(LEADING);
-			setBorder( new EmptyBorder( 2, 2, 2, 2 ) );
+			setBorder(DEFAULT_BORDER);
 			setIcon(null);
 
 			if (value instanceof MyComboBoxActionObject ) {
 				
 				setFont(boldFont);
-				setIcon(null);
 			
 			} else if (value instanceof MyComboBoxClearObject ) {
 				
 				setFont(italicFont);
 				setForeground(Color.blue);
 				setHorizontalAlignment(TRAILING);
-				setIcon(null);
 			
 			} else {
 				setFont(normalFont);
@@ -83,8 +83,6 @@ public class ComboBoxActionClearRenderer extends JLabel implements ListCellRende
 						// An indent above 1 shifts the text right: indent 3 gives a 35 px left
 						// inset.
 						setBorder( new EmptyBorder( 2, 20 + 5*node.getIndent(), 2, 2 ) );
-					} else {
-						setBorder( new EmptyBorder( 2, 2, 2, 2 ) );
 					}
 					setIcon(node.getIcon());
 				}

@@ -553,18 +553,12 @@ public class AliasesPane extends AbstractPropPane {
             //
             // 2) Remove the original user-created aliases
             //
-            for (Iterator i = cacheUsrCreatedAliases.iterator(); i.hasNext();) {
+            for (Iterator i = originalAliases().iterator(); i.hasNext();) {
                 AliasTripletObj obj = (AliasTripletObj) i.next();
                 // The original user-created aliases are removed here. Template-created
                 // originals are removed too in template mode. Remaining entries are written again
                 // in the next loop.
                 AliasTripletObj.removeAliasFromDB(propManager, obj);
-            }
-            if (propManager.isTemplateMode()) {
-                for (Iterator i = cacheTmpltCreatedAliases.iterator(); i.hasNext();) {
-                    AliasTripletObj obj = (AliasTripletObj) i.next();
-                    AliasTripletObj.removeAliasFromDB(propManager, obj);
-                }
             }
 
             //
@@ -620,6 +614,17 @@ public class AliasesPane extends AbstractPropPane {
     }
 
     /**
+     * The original aliases: the user-created ones, then the template-created ones in template mode.
+     */
+    private ArrayList originalAliases() {
+        ArrayList originalAliases = new ArrayList(cacheUsrCreatedAliases);
+        if (propManager.isTemplateMode()) {
+            originalAliases.addAll(cacheTmpltCreatedAliases);
+        }
+        return originalAliases;
+    }
+
+    /**
      * Pull _deleted_ aliases out of other aliases and policies.
      */
     private void detachDeletedAliasesFromOthers() {
@@ -629,11 +634,7 @@ public class AliasesPane extends AbstractPropPane {
         ArrayList detachedAliases = new ArrayList();
         // An original alias counts as deleted when no working entry has the same name. A renamed
         // alias is therefore treated as deleted, and references to its old name are stripped.
-        ArrayList originalAliases = new ArrayList(cacheUsrCreatedAliases);
-        if (propManager.isTemplateMode()) {
-            originalAliases.addAll(cacheTmpltCreatedAliases);
-        }
-        for (Iterator i = originalAliases.iterator(); i.hasNext(); ) {
+        for (Iterator i = originalAliases().iterator(); i.hasNext(); ) {
             AliasTripletObj objInCacheUslCreatedAliases = (AliasTripletObj)i.next();
             String deletedAliasName = objInCacheUslCreatedAliases.getName();
             boolean isDeletedAliasFound = false;

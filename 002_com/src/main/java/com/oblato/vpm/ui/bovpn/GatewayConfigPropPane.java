@@ -2088,8 +2088,7 @@ public class GatewayConfigPropPane extends AbstractPropPane implements Phase1Tab
 					
 					// Catches non-ASCII text that got in by paste; that method reports it and
 					// clears the field.
-					check_txtSharedKey();
-					if (pwdSharedKey.getPassword().length == 0) {
+					if (!check_txtSharedKey()) {
 		                pwdSharedKey.requestFocusInWindow();
 						return false;
 					}
@@ -2500,18 +2499,19 @@ public class GatewayConfigPropPane extends AbstractPropPane implements Phase1Tab
 	
 	/**
 	 * Covers text that bypassed keyTyped, such as a paste: any non-ASCII character empties the
-	 * whole field.
+	 * whole field. Returns whether the key was kept.
 	 */
-	void check_txtSharedKey() {
+	boolean check_txtSharedKey() {
 		String passwd = new String(pwdSharedKey.getPassword());
 		for (int ii = 0; ii < passwd.length(); ii++) {
 			if (passwd.charAt(ii) > 127) {
 				UtilDialog.error(this.getTopLevelAncestor(),
                 		errorASCII, ConfigConst.GENERIC_DIALOG_TITLE);
 				pwdSharedKey.setText("");
-				return;
+				return false;
 			}
 		}
+		return true;
 	}
 	
 	/**

@@ -1233,6 +1233,17 @@ public class WirelessAccessPointPane extends AbstractPropPane {
     }
 
     /**
+     * The wireless zone for a bridged interface's zone: Optional and Custom are kept, and any other
+     * zone becomes Trusted. The zone must not be null.
+     */
+    private static String wirelessZone(String z) {
+	if (z.equals(ConfigConst.IF_PROP_OPTIONAL) || z.equals(ConfigConst.IF_PROP_CUSTOM)) {
+	    return z;
+	}
+	return ConfigConst.IF_PROP_TRUSTED;
+    }
+
+    /**
      * Store the primary panel state in the clones object model.
      */
     private void syncValues() {
@@ -1259,34 +1270,13 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 	    // checked in that order. Optional and Custom are kept, and any other zone becomes Trusted.
 	    // An interface with none of the four leaves the zone as cloned.
 	    if (bridgeIntfObj.getWirelessIfObj() != null) {
-		String ifProp = bridgeIntfObj.getWirelessIfObj().getIfProp();
-		if (ifProp.equals(ConfigConst.IF_PROP_OPTIONAL) || ifProp.equals(ConfigConst.IF_PROP_CUSTOM)) {
-		    clonedWirelessIfObj.setIfProp(ifProp);
-		} else {
-		    clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
-		}
+		clonedWirelessIfObj.setIfProp(wirelessZone(bridgeIntfObj.getWirelessIfObj().getIfProp()));
 	    } else if (bridgeIntfObj.getBridgeIfObj() != null) {
-		String securityZone = bridgeIntfObj.getBridgeIfObj().getSecurityZone();
-		if (securityZone.equals(ConfigConst.IF_PROP_OPTIONAL)
-			|| securityZone.equals(ConfigConst.IF_PROP_CUSTOM)) {
-		    clonedWirelessIfObj.setIfProp(securityZone);
-		} else {
-		    clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
-		}
+		clonedWirelessIfObj.setIfProp(wirelessZone(bridgeIntfObj.getBridgeIfObj().getSecurityZone()));
 	    } else if (bridgeIntfObj.getLAIfObj() != null) {
-		String ifType = bridgeIntfObj.getLAIfObj().getIfProp();
-		if (ifType.equals(ConfigConst.IF_PROP_OPTIONAL) || ifType.equals(ConfigConst.IF_PROP_CUSTOM)) {
-		    clonedWirelessIfObj.setIfProp(ifType);
-		} else {
-		    clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
-		}
+		clonedWirelessIfObj.setIfProp(wirelessZone(bridgeIntfObj.getLAIfObj().getIfProp()));
 	    } else if (bridgeIntfObj.getPhysicalIfObj() != null) {
-		String ifType = bridgeIntfObj.getPhysicalIfObj().getIfProp();
-		if (ifType.equals(ConfigConst.IF_PROP_OPTIONAL) || ifType.equals(ConfigConst.IF_PROP_CUSTOM)) {
-		    clonedWirelessIfObj.setIfProp(ifType);
-		} else {
-		    clonedWirelessIfObj.setIfProp(ConfigConst.IF_PROP_TRUSTED);
-		}
+		clonedWirelessIfObj.setIfProp(wirelessZone(bridgeIntfObj.getPhysicalIfObj().getIfProp()));
 	    }
 	} else {
 	    clonedWirelessIfObj.setBridgeToIf(null);

@@ -392,7 +392,7 @@ public class MuvpnUsersPane extends AbstractPropPane {
       int ans = UtilDialog.confirm_yes_no(getTopLevelAncestor(), wantToRemoveTheSelectedUsersMsg,
           ConfigConst.GENERIC_DIALOG_TITLE);
       // Closing the prompt counts as No.
-      if (ans == JOptionPane.CLOSED_OPTION || ans == JOptionPane.NO_OPTION)
+      if (ans != JOptionPane.YES_OPTION)
         return;
 
       DefaultListModel listModel = (DefaultListModel) lstUsers.getModel();

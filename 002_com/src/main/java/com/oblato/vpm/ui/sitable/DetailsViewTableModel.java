@@ -847,8 +847,7 @@ class DetailsViewTableModel extends DefaultTableModel {
                  return;
              }
              PolicyObjUI selectedPolicyObj = getPolicyAt( row );
-             Vector arenaRows = (Vector)m_rowData.clone();
-             Collections.sort(arenaRows, new ColumnComparator(propMgr, "", true));
+             Vector arenaRows = rowsInArenaOrder();
              int actualOldOrd = arenaRows.indexOf( selectedPolicyObj ) + 1; // ranges from 1 to n
              int actualNewOrd = selectedRow; // ranges from 1 to n
 
@@ -1434,10 +1433,18 @@ class DetailsViewTableModel extends DefaultTableModel {
         // A copy is sorted with the default comparator, so the number shown does not depend on how
         // the view is currently sorted. A policy not among the rows gives 0. For example, the
         // third policy in default order returns 3.
-        Vector tmp = (Vector)m_rowData.clone();
-        Collections.sort(tmp, new ColumnComparator(propMgr, "", true));
-	    int idx = tmp.indexOf(pol);
+	    int idx = rowsInArenaOrder().indexOf(pol);
         return idx + 1;
+    }
+
+    /**
+     * A copy of the rows sorted with the default comparator, so row i holds the policy at arena
+     * order i+1 whatever the displayed sort.
+     */
+    private Vector rowsInArenaOrder() {
+        Vector rows = (Vector)m_rowData.clone();
+        Collections.sort(rows, new ColumnComparator(propMgr, "", true));
+        return rows;
     }
 
 }

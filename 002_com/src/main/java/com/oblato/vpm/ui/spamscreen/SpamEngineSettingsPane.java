@@ -2188,24 +2188,10 @@ public class SpamEngineSettingsPane extends AbstractPropPane {
             return false;
         }
 
-        // a host name, or a domain beginning with a period
-        index = server.indexOf(".");
-        if (index != 0 && IpHelper.isValidDomainName(server) == null) {
-            return true;
-        }
-        // indexOf == 0 means the text starts with ".". The remainder must be non-empty and pass
-        // isValidDomainName, which returns null when valid. ".abc.com" passes via "abc.com", and
-        // "." fails.
-        if (index == 0) {
-            String domain = server.substring(1);
-            if (domain.length() > 0) {
-                String msg = IpHelper.isValidDomainName(domain);
-                if (msg == null) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        // a host name, or a domain beginning with a period. A leading "." is dropped and the rest
+        // must pass isValidDomainName, which returns null when valid. ".abc.com" passes via
+        // "abc.com", and "." fails.
+        return IpHelper.isValidDomainName(server.startsWith(".") ? server.substring(1) : server) == null;
 
     }
 

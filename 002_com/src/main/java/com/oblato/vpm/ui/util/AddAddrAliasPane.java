@@ -66,8 +66,7 @@ public class AddAddrAliasPane extends AddAddrStrPane {
     protected void syncValues() {
         // With aliases present and one of them selected, the result is a single alias built from
         // the selected text; an original entry is handled by the base pane.
-        if (aliases == null || aliases.length == 0
-                || !Arrays.asList(aliases).contains(cbxType.getSelectedItem())) {
+        if (aliases == null || !Arrays.asList(aliases).contains(cbxType.getSelectedItem())) {
             super.syncValues();
         } else {
             // alias only

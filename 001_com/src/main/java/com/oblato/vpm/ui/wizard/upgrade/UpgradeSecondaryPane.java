@@ -167,8 +167,8 @@ public class UpgradeSecondaryPane extends WizardTitlePanel implements HelpIdProv
     new SwingWorker() {
 
       public Object doInBackground() {
-        String result = upgrade();
-        return result;
+        myWizard.errMsg = upgrade();
+        return myWizard.errMsg;
       }
 
       protected void done() {
@@ -188,7 +188,6 @@ public class UpgradeSecondaryPane extends WizardTitlePanel implements HelpIdProv
     // the device.
     String result = myWizard.login();
     if (result != null && !result.isEmpty()) {
-      myWizard.errMsg = result;
       return result;
     }
 
@@ -198,25 +197,21 @@ public class UpgradeSecondaryPane extends WizardTitlePanel implements HelpIdProv
       // every path.
       myWizard.applianceMgr.addStatusListener(this);
       File file = new File(myWizard.upgradeFilename);
-      // Each early failure logs out, stores its message in myWizard.errMsg and returns it; a null
-      // or empty return means success.
+      // Each early failure logs out and returns its message; a null or empty return means success.
       if (file == null || !file.exists()) {
         logger.info("Image file, " + myWizard.upgradeFilename + " doesnot exist.");
         myWizard.applianceMgr.logOutApplianceOp();
-        myWizard.errMsg = noImageMsg;
-        return myWizard.errMsg;
+        return noImageMsg;
       } else if (!VpmFrame.checkWguFileVersion(this, file.getAbsolutePath())) {
         logger.info("Invalid wgu file version! " + myWizard.upgradeFilename);
         myWizard.applianceMgr.logOutApplianceOp();
-        myWizard.errMsg = invalidImageMsg;
-        return myWizard.errMsg;
+        return invalidImageMsg;
       }
 
       DataContainer dc = myWizard.applianceMgr.getApplianceInfoOp();
       String validation = myWizard.parent.validateUpgradeImageMsg(dc, file.getAbsolutePath());
       if (validation != null && !validation.isEmpty()) {
         myWizard.applianceMgr.logOutApplianceOp();
-        myWizard.errMsg = validation;
         return validation;
       }
 
@@ -224,7 +219,6 @@ public class UpgradeSecondaryPane extends WizardTitlePanel implements HelpIdProv
       String msg = myWizard.parent.doSendAuditCommentMsg(1);
       if (!(msg == null || msg.isEmpty())) {
         myWizard.applianceMgr.logOutApplianceOp();
-        myWizard.errMsg = msg;
         return msg;
       }
 
@@ -265,11 +259,9 @@ public class UpgradeSecondaryPane extends WizardTitlePanel implements HelpIdProv
       logger.debug("Resetting appliance manager state...");
       myWizard.applianceMgr.resetState();
 
-      myWizard.errMsg = msg;
       return msg;
     } catch (Throwable e) {
       String msg = e.getLocalizedMessage();
-      myWizard.errMsg = msg;
       logger.error(msg, e);
       return msg;
     } finally {

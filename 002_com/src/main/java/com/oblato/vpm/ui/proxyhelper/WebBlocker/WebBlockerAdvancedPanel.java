@@ -369,11 +369,11 @@ public class WebBlockerAdvancedPanel extends WebBlockerBasePanel
       msg = MessageFormat.format(cacheSizeMsg, objs );
       cacheSize.requestFocusInWindow();
     }
-    if (msg != null && showError) {
+    if (showError) {
     	UtilDialog.error(this.getTopLevelAncestor(),msg,ConfigConst.GENERIC_DIALOG_TITLE);
     } 
     
-    return msg == null;
+    return false;
   }
 
   public boolean returnData() {
