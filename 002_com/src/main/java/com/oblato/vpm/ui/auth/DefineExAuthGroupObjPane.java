@@ -147,14 +147,14 @@ public class DefineExAuthGroupObjPane extends AbstractPropPane {
 			if (item == null || !item.getEnabled())
 				continue;
 			
-			if (item.getType() == "RADIUS") {
+			if ("RADIUS".equals(item.getType())) {
 				// A RADIUS server without settings, or with a method other than PAP, is skipped.
 				AuthDomainObj.RadiusSetting rs = item.getRadiusSetting();
 				if (rs == null || !rs.getAuthMeth().equals("PAP"))
 					continue;
 				servers.add(items[i]);
 			}
-			else if (isVNCorVNEEngine && item.getType() == "AuthPoint") {
+			else if (isVNCorVNEEngine && "AuthPoint".equals(item.getType())) {
 				servers.add(items[i]);
 			}
 		}
