@@ -821,7 +821,9 @@ public class FireboxUsersTabPane extends AbstractPropPane {
                 	for (Object o : selectedObjs) {
                 		// The queued name combines the user name with the "Firebox-DB" domain and
                 		// the "User" type. syncValues turns each entry into a delete command.
-                		markForDeleteList.add(InheritanceSettingsObj.buildUserGroupName(((AccountObj)o).getName(), "Firebox-DB", "User"));
+                		if (!((AccountObj)o).isPredefined()) {
+                			markForDeleteList.add(InheritanceSettingsObj.buildUserGroupName(((AccountObj)o).getName(), "Firebox-DB", "User"));
+                		}
                 	}
                 }
             }
@@ -873,6 +875,7 @@ public class FireboxUsersTabPane extends AbstractPropPane {
     void btnGrpRemove_actionPerformed(ActionEvent e) {
         try {
             Object[] selectedObjs = this.lstGroups.getSelectedValuesList().toArray();
+            Vector pendingDelete = new Vector();
             if (selectedObjs == null || selectedObjs.length == 0) {
                 return;
             }
@@ -887,7 +890,7 @@ public class FireboxUsersTabPane extends AbstractPropPane {
                 }
                 else if(sel == 0) {
                     for(int i = 0; i < selectedObjs.length; i++) {
-                        markForDeleteList.add(InheritanceSettingsObj.buildUserGroupName(((FireboxGroupObj)selectedObjs[i]).getName(), "Firebox-DB", "Group"));
+                        pendingDelete.add(InheritanceSettingsObj.buildUserGroupName(((FireboxGroupObj)selectedObjs[i]).getName(), "Firebox-DB", "Group"));
                     }
                 }
             }
@@ -959,6 +962,10 @@ public class FireboxUsersTabPane extends AbstractPropPane {
 		            	}
                     }
 
+                    String delName = InheritanceSettingsObj.buildUserGroupName(objName, "Firebox-DB", "Group");
+                    if (pendingDelete.contains(delName)) {
+                        markForDeleteList.add(delName);
+                    }
                     groupObjs.remove(obj);
                     lstGroups.repaint();
                     listModel.removeElement(selectedObjs[i]);
