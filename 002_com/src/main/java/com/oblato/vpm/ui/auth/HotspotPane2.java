@@ -923,7 +923,7 @@ public class HotspotPane2 extends AbstractPropPane
                 // externalHotspotObj is non-null here. The checkbox can only become unchecked
                 // after it was checked, and checking creates the object. On enable, only
                 // interfaces still on None are bound back, so a customized hotspot chosen
-                // meanwhile is kept. On disable, every listed interface goes back to None.
+                // meanwhile is kept. On disable, every interface bound to it goes back to None.
                 for (String devName : externalHotspotObj.getIfDevNameList())
                 {
                     if (ckbEnableExternalGuestAuth.isSelected())
@@ -931,9 +931,14 @@ public class HotspotPane2 extends AbstractPropPane
                         if (intfHotspotMap.get(devName) == noneHotspotObj)
                             intfHotspotMap.put(devName, externalHotspotObj);
                     }
-                    else
-                        intfHotspotMap.put(devName, noneHotspotObj);
                 }
+                if (!ckbEnableExternalGuestAuth.isSelected())
+                {
+                    for (Map.Entry<String, HotspotObj> entry : intfHotspotMap.entrySet())
+                        if (entry.getValue() == externalHotspotObj)
+                            entry.setValue(noneHotspotObj);
+                }
+                tblInterfaces.repaint();
 
             }
         });
@@ -966,9 +971,12 @@ public class HotspotPane2 extends AbstractPropPane
         this.btnEditHotspot.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
-                // The edit button is enabled only with a selected row, so the index is not -1
-                // here. The dialog edits the listed object in place, so only a repaint is needed.
-                HotspotObj hotspotObj = ((HotspotTableModel)tblHotspot.getModel()).getRowData(tblHotspot.getSelectedRow());
+                // Nothing is edited without a selected row. The dialog edits the listed object in
+                // place, so only a repaint is needed.
+                int index = tblHotspot.getSelectedRow();
+                if (index == -1)
+                    return;
+                HotspotObj hotspotObj = ((HotspotTableModel)tblHotspot.getModel()).getRowData(index);
                 HotspotConfigDialog dialog = new HotspotConfigDialog(parent, propManager, hotspotObj, cutomizeHotspotObjList, true);
 
                 dialog.snapToCenter(HotspotPane2.this);
@@ -996,11 +1004,12 @@ public class HotspotPane2 extends AbstractPropPane
 
                 // for each interface associated with this hotspot, reset
                 // mapping to None hotspot
-                for (String devName : hotspotObj.getIfDevNameList())
-                    intfHotspotMap.put(devName, noneHotspotObj);
+                for (Map.Entry<String, HotspotObj> entry : intfHotspotMap.entrySet())
+                    if (entry.getValue() == hotspotObj)
+                        entry.setValue(noneHotspotObj);
 
                 ((DefaultComboBoxModel)cbxInterfaceTableCell.getModel()).removeElement(hotspotObj);
-                // Only interfaces recorded in the hotspot's own device-name list are reset to
+                // Every interface currently mapped to this hotspot is reset to
                 // None.
                 tblInterfaces.repaint();
 
