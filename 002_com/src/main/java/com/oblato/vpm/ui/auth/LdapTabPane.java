@@ -703,7 +703,7 @@ public class LdapTabPane extends AbstractPropPane {
 			dnUserField.setText(value);
 
 			value = setting.getLoginAttribute();
-			if (serverType.indexOf("LDAP") > 0) {
+			if (serverType.indexOf("LDAP") >= 0) {
 				if (value == null || value.length() == 0)
 					value = "uid";
 
@@ -1052,7 +1052,7 @@ public class LdapTabPane extends AbstractPropPane {
 
 			boolean defaultAttr = false;
 			value = (String) loginField.getSelectedItem();
-			if (serverType.indexOf("LDAP") > 0) {
+			if (serverType.indexOf("LDAP") >= 0) {
 				defaultAttr = value.equals("uid");
 			} else {
 				// defaulted to AD
