@@ -344,6 +344,7 @@ public class MultiRadiusTabPane extends AbstractPropPane {
 			ArrayList<String> namelist = (ArrayList<String>) domainNameList.clone();
 			exclClone.remove(obj);
 			namelist.remove(obj.getName());
+			String oldName = obj.getName();
 			
 			MultiRadiusDialog dialog;
 			if(p instanceof Dialog)
@@ -363,6 +364,8 @@ public class MultiRadiusTabPane extends AbstractPropPane {
 							
 				// Update the data cache
 				radiuslist.set(index, obj);				
+				domainNameList.remove(oldName);
+				domainNameList.add(obj.getName());
 				// Update selected row in table
 				model.setValueAt(obj.getName(), row, 0);
 				guiComponentsState();
