@@ -426,7 +426,7 @@ public class OidcTabPane extends AbstractPropPane {
     public void syncValues() {
         // On a switch from enabled to disabled, a true result means the user kept the groups.
         // Nothing is saved then, and the stored settings stay as they were.
-        if (   oidcAuthDomain.getOidcSetting().getEnabled().booleanValue()
+        if (   Boolean.TRUE.equals(oidcAuthDomain.getOidcSetting().getEnabled())
             && !cbEnableOidc.isSelected())  {
             if (this.removeUserAndAuthGroup()) {
                 return;
@@ -450,10 +450,12 @@ public class OidcTabPane extends AbstractPropPane {
     private void syncOicdToAuthDomainList()
     {
         ArrayList<AuthDomainObj> updatedAuthDomainList = new ArrayList<AuthDomainObj>();
-        for (AuthDomainObj authObj : authDomainObjList) {
-            // Every entry of this type is dropped, and at most the edited one is added back.
-            if (!authObj.getType().equals("OblaTo Cloud Directory")) {
-                updatedAuthDomainList.add(authObj);
+        if (null != authDomainObjList) {
+            for (AuthDomainObj authObj : authDomainObjList) {
+                // Every entry of this type is dropped, and at most the edited one is added back.
+                if (!authObj.getType().equals("OblaTo Cloud Directory")) {
+                    updatedAuthDomainList.add(authObj);
+                }
             }
         }
 
@@ -474,7 +476,9 @@ public class OidcTabPane extends AbstractPropPane {
 
         // The old list is deleted before the new one is put. Listeners are then told to reload
         // policies.
-        propManager.delPropList(authDomainObjList);
+        if (null != authDomainObjList) {
+            propManager.delPropList(authDomainObjList);
+        }
         AuthDomainObj[] authDomainObjListUpdated = updatedAuthDomainList.toArray(new AuthDomainObj[0]);
         propManager.putPropList(authDomainObjListUpdated);
 
