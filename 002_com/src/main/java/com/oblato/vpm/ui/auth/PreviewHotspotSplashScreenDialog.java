@@ -77,6 +77,9 @@ public class PreviewHotspotSplashScreenDialog extends JDialog {
 		this.foregroundColor = foregroundColor;
 		this.backgroundColor = backgroundColor;
 		this.fontSize = fontSize;
+		buildPane();
+		pack();
+		setSize(742, 600);
 		showPreview();
 		setResizable(true);
 	}
