@@ -197,7 +197,7 @@ public class SingleSignOnRadiusTabPane extends AbstractPropPane {
 		// This adjusts the live object from the property manager before it is cloned, so the reset
 		// to VP_PORTAL_GRP_IDX also stays in that shared object. It applies only while RADIUS SSO
 		// is disabled.
-		if ( !sys.getSigleSignOnWithRadiusObj().isEnabled() && sys.getSigleSignOnWithRadiusObj().getGrpAttrType() == 11)
+		if ( sys.getSigleSignOnWithRadiusObj() != null && !sys.getSigleSignOnWithRadiusObj().isEnabled() && sys.getSigleSignOnWithRadiusObj().getGrpAttrType() == 11)
 			sys.getSigleSignOnWithRadiusObj().setGrpAttrType(VP_PORTAL_GRP_IDX);
 		
 		// All edits go to this clone. Nothing reaches the property manager until syncValues writes
