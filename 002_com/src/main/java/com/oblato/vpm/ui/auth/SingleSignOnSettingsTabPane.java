@@ -1196,6 +1196,12 @@ public class SingleSignOnSettingsTabPane extends AbstractPropPane {
 			    return false;
 			}
 			
+			if (password.length > 32) {
+				UtilDialog.error(getTopLevelAncestor(), MessageFormat.format(secretMustBeBetweenTxt, new Object[] { Integer.valueOf(32) }), ConfigConst.GENERIC_DIALOG_TITLE);
+				txtSsoWithRadiusSecret.requestFocusInWindow();
+				return false;
+			}
+			
 			if (!ConfigUtils.isAscii( new String(password))) {
 				UtilDialog.error(getTopLevelAncestor(), secretIncludeOnlyASCIIMsg, ConfigConst.GENERIC_DIALOG_TITLE);
 			  	txtSsoWithRadiusSecret.requestFocusInWindow();
