@@ -865,7 +865,8 @@ public class UsersGroupsPane extends AbstractPropPane
 						for(int i = 0; i < rows.length; i++)
 						{
 							AuthGroupObjUI ui = clonedAuthGrpUiEntries.get(rows[i]);
-							markForDeleteList.add(InheritanceSettingsObj.buildUserGroupName(ui));
+							if(!ui.isPptpGroup() && !ui.isMuvpnGrp(propManager) && !ui.isSslVpnGroup() && !ui.isInFireboxDB() && !ui.isL2TPGroup(propManager) && !ui.isIKEv2Group(propManager) && (ui.getAuthObj() == null || !ui.getAuthObj().isPredefined()) && !(ui.getAuthObj() != null && !ui.isTypeUser() && ConfigValidationUtils.isAuthGroupObjUsedByWebBlockers(propManager, ui.getAuthObj().getName())))
+								markForDeleteList.add(InheritanceSettingsObj.buildUserGroupName(ui));
 						}
 				}
 				else
