@@ -402,18 +402,23 @@ public class BackupExPane extends AbstractPropPane implements StatusListener {
 
 		List images = statusResponse.getList("/system/backup_list/backups/backup");
 
-		// The table is cleared first so it mirrors the appliance list exactly. No table event
-		// fires until fireTableDataChanged below, after all rows are added.
-		tableModel.removeAll();
-		
+		final List<ImageObj> newImages = new ArrayList<>();
 		Iterator it = images.iterator();
 		for (; it.hasNext();) {
 			Element backup = (Element) it.next();
 			ImageObj image = createImageObj(backup);
-			tableModel.addImage(image);
+			newImages.add(image);
 		}
 
-		tableModel.fireTableDataChanged();
+		// The table is cleared first on the event thread so it mirrors the appliance list exactly.
+		// No table event fires until fireTableDataChanged below, after all rows are added.
+		SwingUtilities.invokeLater(() -> {
+			tableModel.removeAll();
+			for (ImageObj image : newImages) {
+				tableModel.addImage(image);
+			}
+			tableModel.fireTableDataChanged();
+		});
 
 		availableStorage = statusResponse.getInt("/system/storage/available");
 		totalStorage = statusResponse.getInt("/system/storage/total");
