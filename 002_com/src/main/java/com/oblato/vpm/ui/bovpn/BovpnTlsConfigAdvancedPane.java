@@ -154,8 +154,8 @@ private void initData() { }
 // gui controls here.
 private void jbInit() {
 	
-	// These arrays are static, so the 12.0+ lists stay in place for every pane built afterwards in
-	// the same JVM. This block must run before the combos below are built from them. Each display
+	// These arrays are static, so each pane sets them for its own device version. This block must
+	// run before the combos below are built from them. Each display
 	// string must keep the same index as its Client and Server cipher.
 	if (ConfigUtils.isOSCompat_12_0_plus(propManager)) {
 		AUTH_OPTIONS_SERVER = new SslVpnObj.Hash[]{ SslVpnObj.Hash.SHA1, SslVpnObj.Hash.SHA256, SslVpnObj.Hash.SHA512 };
@@ -167,6 +167,12 @@ private void jbInit() {
 		ENCRYPT_OPTIONS_SERVER = new SslVpnObj.Cipher[]{ SslVpnObj.Cipher.TRIPLE_DES_CBC,
 				SslVpnObj.Cipher.AES_128_CBC, SslVpnObj.Cipher.AES_192_CBC, SslVpnObj.Cipher.AES_256_CBC,
 				SslVpnObj.Cipher.AES_128_GCM, SslVpnObj.Cipher.AES_192_GCM, SslVpnObj.Cipher.AES_256_GCM };
+	} else {
+		ENCRYPT_OPTIONS = new String[]{ "3DES", "AES (128-bit)", "AES (192-bit)", "AES (256-bit)" };
+		ENCRYPT_OPTIONS_CLIENT = new SslClientObj.Cipher[]{ SslClientObj.Cipher.TRIPLE_DES_CBC,
+				SslClientObj.Cipher.AES_128_CBC, SslClientObj.Cipher.AES_192_CBC, SslClientObj.Cipher.AES_256_CBC };
+		ENCRYPT_OPTIONS_SERVER = new SslVpnObj.Cipher[]{ SslVpnObj.Cipher.TRIPLE_DES_CBC,
+				SslVpnObj.Cipher.AES_128_CBC, SslVpnObj.Cipher.AES_192_CBC, SslVpnObj.Cipher.AES_256_CBC };
 	}
 
 	txtAddressPool = new IPwithSlashTextField();
