@@ -189,6 +189,15 @@ public class BovpnTlsConfigServerTunnelPane extends AbstractPropPane {
 		rbtnClientSpecifyRoutes.setEnabled(state);	
 		tblClientRoutes.setEnabled(state);	
 		tblServerRoutes.setEnabled(state);	
+		btnClientRouteAdd.setEnabled(state);
+		btnClientRouteEdit.setEnabled(state);
+		btnClientRouteDelete.setEnabled(state);
+		btnServerRouteAdd.setEnabled(state);
+		btnServerRouteEdit.setEnabled(state);
+		btnServerRouteDelete.setEnabled(state);
+		if (state) {
+			guiComponentsState();
+		}
 		// In edit mode the tunnel ID stays disabled even when the rest of the pane is enabled.
 		if (!newMode) {
 			txtTunnelId.setEnabled(false);
