@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 
@@ -47,7 +48,13 @@ public class BovpnUtils {
 
         // Sorts the caller's list in place, so its order changes too. The elements must be
         // mutually comparable.
-        Collections.sort(ikePolicyGroupList);
+        Collections.sort(ikePolicyGroupList, new Comparator() {
+            public int compare(Object a, Object b) {
+                if (a == null || b == null)
+                    return a == null ? (b == null ? 0 : 1) : -1;
+                return ((Comparable) a).compareTo(b);
+            }
+        });
         DefaultListModel dlm = new DefaultListModel();
         for (Iterator i = ikePolicyGroupList.iterator(); i.hasNext();) {
             IKEPolicyGroup group = (IKEPolicyGroup) i.next();
@@ -138,7 +145,8 @@ public class BovpnUtils {
                     peerInfos += members[i].getPeerIdData() + ", ";
                 }
                 // Drops the trailing ", " left by the loop. For example, "a, b, " becomes "a, b".
-                peerInfos = peerInfos.substring(0, peerInfos.length() - 2);
+                if (members.length > 0)
+                    peerInfos = peerInfos.substring(0, peerInfos.length() - 2);
             }
             Object[] args = { userObj.getName(), remoteId, peerInfos };
             return MessageFormat.format(strHtmlInfoUses, args);
