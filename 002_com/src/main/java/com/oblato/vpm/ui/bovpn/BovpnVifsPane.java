@@ -151,10 +151,10 @@ public class BovpnVifsPane extends AbstractPropPane {
      * @see com.oblato.vpm.ui.util.AbstractPropPane#setGUIEnabled(boolean)
      */
     public void setGUIEnabled(boolean flag) {
-        viewOnly = true;
+        viewOnly = !flag;
         btnAdd.setEnabled(flag);
         btnEdit.setEnabled(flag);
-        btnEdit.setText(btnView1);
+        btnEdit.setText(flag ? btnEdit1 : btnView1);
         btnRemove.setEnabled(flag);
         btnEnable.setEnabled(flag);
         btnDisable.setEnabled(flag);
