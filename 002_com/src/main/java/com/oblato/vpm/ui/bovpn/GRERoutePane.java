@@ -172,6 +172,8 @@ public class GRERoutePane extends AbstractPropPane
         // Clearing the entry first means a later syncValues never removes an entry that belonged
         // to a previously shown tunnel.
         greEntryObj = null;
+        tunnelLocalIP.setText("");
+        tunnelRemoteIP.setText("");
         this.vpnTunnelObj = vpnTunnelObj;
         if (this.vpnTunnelObj == null)
             return null;
