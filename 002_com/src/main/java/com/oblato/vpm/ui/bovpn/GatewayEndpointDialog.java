@@ -803,8 +803,8 @@ public class GatewayEndpointDialog extends CommonPropDialog implements com.oblat
 
 			// A policy flagged for a per-endpoint key with an empty key is refused only while it
 			// is not one of currentPolicies, compared by identity.
-			if( ikePolicyObj.getHasPerEndpointPsk() && ikePolicyObj.getPresharedKey().isEmpty() && 
-				Arrays.stream(currentPolicies).noneMatch(p -> p == ikePolicyObj) ) {
+			if( ikePolicyObj != null && ikePolicyObj.getHasPerEndpointPsk() && ikePolicyObj.getPresharedKey().isEmpty() && 
+				(currentPolicies == null || Arrays.stream(currentPolicies).noneMatch(p -> p == ikePolicyObj)) ) {
 				return errorPskRequired;
 			}
 			
