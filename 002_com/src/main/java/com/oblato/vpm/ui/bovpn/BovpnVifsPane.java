@@ -347,8 +347,8 @@ public class BovpnVifsPane extends AbstractPropPane {
                 // Predefined groups can still be opened and reported, but never removed or
                 // toggled.
                 btnRemove.setEnabled(!ikePolicyGroup.isPredefined());
-                btnEnable.setEnabled(!ikePolicyGroup.isPredefined() && !ikePolicyGroup.isEnabled());
-                btnDisable.setEnabled(!ikePolicyGroup.isPredefined() && ikePolicyGroup.isEnabled());
+                btnEnable.setEnabled(!ikePolicyGroup.isPredefined() && Boolean.FALSE.equals(ikePolicyGroup.isEnabled()));
+                btnDisable.setEnabled(!ikePolicyGroup.isPredefined() && !Boolean.FALSE.equals(ikePolicyGroup.isEnabled()));
             }
         } else {
             btnEdit.setEnabled(false);

@@ -346,8 +346,8 @@ public class GatewaysPane extends AbstractPropPane {
                 if(!viewOnly){
                     propObject = ((BovpnUtils.ListEntry)selectValues[0]).getUserObj();
                     btnRemove.setEnabled(!propObject.isPredefined());
-                    btnEnable.setEnabled(!propObject.isPredefined() && !propObject.isEnabled());
-                    btnDisable.setEnabled(!propObject.isPredefined() && propObject.isEnabled());
+                    btnEnable.setEnabled(!propObject.isPredefined() && Boolean.FALSE.equals(propObject.isEnabled()));
+                    btnDisable.setEnabled(!propObject.isPredefined() && !Boolean.FALSE.equals(propObject.isEnabled()));
                 }                
             } else {
                 btnEdit.setEnabled(false);
