@@ -1028,6 +1028,9 @@ private static String gcmNote = "<html>A separate authentication algorithm is no
 				propManager.delProp(oldObj);
 			}
 			ret = propManager.putProp(ipsecProposalObj);
+			if (ret == -1 && oldObj != null){
+				propManager.putProp(oldObj);
+			}
 		}
 		else {
 			if (oldObj == null) {
@@ -1241,11 +1244,16 @@ private static String gcmNote = "<html>A separate authentication algorithm is no
 				cbxAuth.setEnabled(false);
 				cbxAuth.setToolTipText(gcmNote);
 			}else{
+				String prevAuth = (String)cbxAuth.getSelectedItem();
 				boolean supportGOST = CommonUtils.checkSupportGOST(propManager);
 				Vector<String> authTypeList = CommonUtils.calcAuthTypeList(propManager, supportGOST);
 				cbxAuth.setModel(new DefaultComboBoxModel(authTypeList));
 				// Leaving GCM restores the cached ESP auth rather than the list's first entry.
-				cbxAuth.setSelectedItem(cacheEspSettings.getAuthAlgm());
+				if (prevAuth != null && !prevAuth.isEmpty()) {
+					cbxAuth.setSelectedItem(prevAuth);
+				} else {
+					cbxAuth.setSelectedItem(cacheEspSettings.getAuthAlgm());
+				}
 				cbxAuth.setEnabled(true);
 				cbxAuth.setToolTipText(null);
 			}
