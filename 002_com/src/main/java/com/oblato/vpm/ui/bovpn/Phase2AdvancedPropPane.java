@@ -876,7 +876,7 @@ public class Phase2AdvancedPropPane extends AbstractPropPane {
 			for (int i = 0; i < listModel.size(); i++) {
 				IPSecProposalObj obj = (IPSecProposalObj) listModel.getElementAt(i);
 				ESPTransformObj[] esps = obj.getESPTransforms();
-				for (int j = 0; j < esps.length; j++) {
+				for (int j = 0; esps != null && j < esps.length; j++) {
 					// When allow3DES is false, one ESP transform using "3DES" in any proposal
 					// rejects the whole list.
 					if ("3DES".equals(esps[j].getEncrypAlgm())) { //$NON-NLS-1$
