@@ -461,14 +461,19 @@ public class Phase2ProposalPropPane extends AbstractPropPane {
 						} else {
 							// Changed to a non-GCM option, re-calculate the contents for the authentication combo.
 							boolean GOSTState = CommonUtils.checkSupportGOST(propManager);
+							String prevAuth = (String) cbxAuth.getSelectedItem();
 
 							java.util.Vector calcedAuthList = CommonUtils.calcAuthTypeList(propManager, GOSTState);
 
 							cbxAuth.setModel(new DefaultComboBoxModel(calcedAuthList));
 
-							// Leaving GCM rebuilds the full list and restores the cached ESP
-							// authentication, not the empty GCM entry.
-							cbxAuth.setSelectedItem(cacheEspSettings.getAuthAlgm());
+							// The current authentication is kept; leaving GCM restores the cached
+							// ESP authentication, not the empty GCM entry.
+							if (prevAuth != null && !prevAuth.equals("")) {
+								cbxAuth.setSelectedItem(prevAuth);
+							} else {
+								cbxAuth.setSelectedItem(cacheEspSettings.getAuthAlgm());
+							}
 							cbxAuth.setEnabled(true);
 						}
 
