@@ -713,6 +713,10 @@ public class Phase2ProposalsPane extends AbstractPropPane
 			{
 				return;
 			}
+			if(viewOnly && !btnRemove.isEnabled())
+			{
+				return;
+			}
 			btnRemove_actionPerformed(null);
 		}
 		catch(Throwable ex)
