@@ -1331,8 +1331,8 @@ public class TunnelConfigPropPane extends AbstractPropPane {
 
 
     /**
-     * With no existingList, checks the property manager by name. Otherwise checks whether
-     * tunnelObj itself is in the list, using its equals.
+     * With no existingList, checks the property manager by name. Otherwise checks whether any
+     * tunnel in the list has that name.
      */
     boolean entryExist(String name)
     {
@@ -1344,8 +1344,11 @@ public class TunnelConfigPropPane extends AbstractPropPane {
                 exist = true;
             }
         } else {
-            if (existingList.indexOf(tunnelObj) >= 0) {
-                exist = true;
+            for (BovpnTunnelObj item : existingList) {
+                if (item != null && name.equals(item.getName())) {
+                    exist = true;
+                    break;
+                }
             }
         }
         return exist;
