@@ -876,6 +876,9 @@ public class TunnelsPane extends AbstractPropPane {
 		return;
 
 	    }
+	    if (!btnRemove.isEnabled()) {
+		return;
+	    }
 	    btnRemove_actionPerformed(null);
 	} catch (final Throwable e1) {
 	    e1.printStackTrace();
