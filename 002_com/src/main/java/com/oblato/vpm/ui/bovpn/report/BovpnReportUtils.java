@@ -333,6 +333,10 @@ public class BovpnReportUtils {
      * @return The generated HTML report.
      */
     public static String generateHtmlReportGateway(IPropertyManager propMgr, String [] ikePolicyGroupNames, boolean includeTunnelDetails) {
+        if(ikePolicyGroupNames == null) {
+            // No Gateways selected.
+            return strNoGateway;
+        }
         // The header is written before the loop so every gateway section lands inside body.
         StringBuilder buffer = new StringBuilder();
 
