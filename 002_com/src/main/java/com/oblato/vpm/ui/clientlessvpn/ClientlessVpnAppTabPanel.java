@@ -172,8 +172,14 @@ public class ClientlessVpnAppTabPanel extends JPanel {
     private void setDefaultAppGroup() {
         DefaultMutableTreeNode node;
         TreePath path = this.treeApp.getSelectionPath();
-        // With no selection path, the flags and selectedAppGroupObj keep their previous values.
-        if (path != null) {
+        // With no selection path, the flags keep their previous values, and so does
+        // selectedAppGroupObj unless its group has been removed, when the first group is used.
+        if (path == null) {
+            List appgrouplist = clientlessVpnObj.getAppGroupList();
+            if (!appgrouplist.contains(this.selectedAppGroupObj) && !appgrouplist.isEmpty()) {
+                this.selectedAppGroupObj = (AppGroupObj)appgrouplist.get(0);
+            }
+        } else {
             node = (DefaultMutableTreeNode)path.getLastPathComponent();
             Object userObj = node.getUserObject();
             if (userObj instanceof AppGroupObj) {
