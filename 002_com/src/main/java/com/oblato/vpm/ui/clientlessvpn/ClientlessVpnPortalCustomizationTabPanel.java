@@ -205,7 +205,9 @@ public class ClientlessVpnPortalCustomizationTabPanel extends AbstractPropPane {
 		pnl.add(btnUploadCustomCSSFile, new GridBagConstraints(0, row, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 20, 0, 0), 0, 0));
 
 		row = 9;
-		pnl.add(lnkInfo, new GridBagConstraints(0, row, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 20, 0, 0), 0, 0));
+		if (lnkInfo != null) {
+			pnl.add(lnkInfo, new GridBagConstraints(0, row, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 20, 0, 0), 0, 0));
+		}
 		
 		
 		row = 10;
