@@ -681,8 +681,9 @@ public class ClientlessVpnPortalGeneralTabPanel
 
 		// Add is disabled when the selected combo item is already in the table, which keeps the
 		// list free of duplicates.
-		btnAddAuthServer.setEnabled(!(authServerList.contains(cbxAuthServer.getSelectedItem()
-				.toString())));
+		Object selectedAuthServer = cbxAuthServer.getSelectedItem();
+		btnAddAuthServer.setEnabled(selectedAuthServer != null
+				&& !(authServerList.contains(selectedAuthServer.toString())));
 
 	}
 
