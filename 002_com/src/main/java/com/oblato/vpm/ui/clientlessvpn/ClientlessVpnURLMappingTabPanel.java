@@ -457,7 +457,7 @@ public class ClientlessVpnURLMappingTabPanel extends AbstractPropPane {
 				if(parent instanceof Dialog) {
 					urlMapDlg = new URLMappingActionDialog((Dialog)parent, propManager, actionObj, newEntry, mappingMode, cacheActionlist);
 				}else {
-					urlMapDlg = new URLMappingActionDialog((Dialog)parent, propManager, actionObj, newEntry, mappingMode, cacheActionlist);
+					urlMapDlg = new URLMappingActionDialog((Frame)parent, propManager, actionObj, newEntry, mappingMode, cacheActionlist);
 				}
 
 				urlMapDlg.snapToCenter(parent);			
@@ -556,7 +556,7 @@ public class ClientlessVpnURLMappingTabPanel extends AbstractPropPane {
 				dlg = new URLMappingActionDialog((Dialog)parent, propManager,
 						actionObj, newEntry, mappingMode, cloneList);
 			}else {
-				dlg = new URLMappingActionDialog((Dialog)parent, propManager,
+				dlg = new URLMappingActionDialog((Frame)parent, propManager,
 						actionObj, newEntry, mappingMode, cloneList);
 			}
 
@@ -612,7 +612,7 @@ public class ClientlessVpnURLMappingTabPanel extends AbstractPropPane {
 				dlg = new URLMappingActionDialog((Dialog)parent, propManager,
 						actionObj, newEntry, mappingMode, cloneList);
 			}else {
-				dlg = new URLMappingActionDialog((Dialog)parent, propManager,
+				dlg = new URLMappingActionDialog((Frame)parent, propManager,
 						actionObj, newEntry, mappingMode, cloneList);
 			}
 
