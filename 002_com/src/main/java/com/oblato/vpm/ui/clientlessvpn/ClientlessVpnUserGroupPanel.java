@@ -368,7 +368,7 @@ public class ClientlessVpnUserGroupPanel extends AbstractPropPane {
 				String userGroupName = null;
 				// Predefined entries are never offered; only entries of the chosen type on the
 				// chosen server.
-				if(!item.isPredefined() && isGroup == item.isGroup() && selectedAuthServer.equals(item.getAuthServer())) {
+				if(!item.isPredefined() && isGroup == item.isGroup() && selectedAuthServer != null && selectedAuthServer.equals(item.getAuthServer())) {
 					userGroupName = getAuthGroupDisplayName(item);					
 					// Entries without a display name are skipped.
 					if(userGroupName != null) {
@@ -432,8 +432,8 @@ public class ClientlessVpnUserGroupPanel extends AbstractPropPane {
 	    appTree.scrollPathToVisible (new TreePath(newNode.getPath()));
 	    
 	    // With SINGLE_TREE_SELECTION each checked node replaces the previous selection, so the
-	    // last checked node built ends up selected. validateValues relies on some row being
-	    // selected.
+	    // last checked node built ends up selected. validateValues reads the check boxes, not
+	    // this selection.
 	    if(appTreeNode.isSelected())
 	    	appTree.setSelectionPath (new TreePath(newNode.getPath()));
    
@@ -582,16 +582,25 @@ public class ClientlessVpnUserGroupPanel extends AbstractPropPane {
 		}
 	}
 	
+	private boolean hasCheckedAppNode(DefaultMutableTreeNode parentNode) {
+		for (int i = 0; i < parentNode.getChildCount(); i++) {
+			DefaultMutableTreeNode childTreeNode = (DefaultMutableTreeNode)parentNode.getChildAt(i);
+			Object obj = childTreeNode.getUserObject();
+			if ((obj instanceof AppTreeNode && ((AppTreeNode)obj).isSelected()) || hasCheckedAppNode(childTreeNode))
+				return true;
+		}
+		return false;
+	}
+	
 	private boolean validateValues() {
 		if(cbxName.getSelectedItem() == null) {
 			UtilDialog.error(this, nameCannotBeEmptyMsg, ConfigConst.GENERIC_DIALOG_TITLE);
             cbxName.requestFocusInWindow();
             return false;
 		}
-		// This checks the tree's row selection, not the check boxes. addAppTreeNode selects every
-		// checked node while the tree is built, so an existing entry with a checked resource
-		// passes. A new entry passes only once some row is selected.
-		if(appTree.getSelectionCount() == 0) {
+		// This checks the check boxes, not the tree's row selection. An entry passes only when
+		// some group or app is checked.
+		if(!hasCheckedAppNode(root)) {
 			UtilDialog.error(this, appCannotBeEmptyMsg, ConfigConst.GENERIC_DIALOG_TITLE);
 			return false;
 		}
@@ -726,6 +735,7 @@ public class ClientlessVpnUserGroupPanel extends AbstractPropPane {
 	private class AppTreeNodeEditor extends AbstractCellEditor implements TreeCellEditor {
 		private AppTreeNodeRenderer renderer = null;
 		private JTree tree;
+		private boolean listenersAdded = false;
 		
 		public AppTreeNodeEditor(JTree tree) {
 			this.tree = tree;
@@ -798,7 +808,8 @@ public class ClientlessVpnUserGroupPanel extends AbstractPropPane {
         			}
         		}
         	};
-        	if (editor instanceof JCheckBox) {
+        	if (editor instanceof JCheckBox && !listenersAdded) {
+        		listenersAdded = true;
         		((JCheckBox) editor).addItemListener(itemListener);
         		((JCheckBox) editor).addActionListener(new ActionListener() {
         			public void actionPerformed(ActionEvent actionEvent) {
