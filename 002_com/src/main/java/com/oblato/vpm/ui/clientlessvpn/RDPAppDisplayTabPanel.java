@@ -207,8 +207,11 @@ public class RDPAppDisplayTabPanel extends AbstractPropPane {
 	// updateApp.
 	AppGroupObj.RDPAppObj obj = (AppGroupObj.RDPAppObj)appObj.clone();
 	// The values are fixed numeric strings, so "16" becomes 16.
-	obj.setColorDepth(new Integer(colorDepthValue[comboColorDepth.getSelectedIndex()]));
-	obj.setResizeMethod(resizeMethodValue[comboResizeMethod.getSelectedIndex()]);
+	// With no selection, the clone keeps the stored value.
+	if (comboColorDepth.getSelectedIndex() >= 0)
+	    obj.setColorDepth(new Integer(colorDepthValue[comboColorDepth.getSelectedIndex()]));
+	if (comboResizeMethod.getSelectedIndex() >= 0)
+	    obj.setResizeMethod(resizeMethodValue[comboResizeMethod.getSelectedIndex()]);
 	
 	if (editMode == 0) {	
 	    appGroupObj.addAppList(obj);	    
