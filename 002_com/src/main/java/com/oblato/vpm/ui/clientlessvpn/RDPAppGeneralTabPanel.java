@@ -415,10 +415,10 @@ public class RDPAppGeneralTabPanel extends AbstractPropPane {
          if (editMode == 0) {
             //make sure a custom icon is uploaded.
             if (rdbUploadCustomIcon.isSelected()) {
-               // Only -1, meaning the upload dialog has never been opened from this panel, blocks
-               // validation. Any code the dialog returns, including a non-zero one, lets
-               // validation continue.
-               if (dialogReturnCode == -1) {
+               // Validation continues only when the last upload dialog returned 0. A -1, meaning
+               // the upload dialog has never been opened from this panel, or any non-zero code
+               // blocks validation.
+               if (dialogReturnCode != 0) {
                   UtilDialog.error(this, uploadCustomIconMsg, ConfigConst.GENERIC_DIALOG_TITLE);
                   btnUploadCustomLogo.setForeground(Color.red);
                   btnUploadCustomLogo.requestFocusInWindow();
@@ -428,7 +428,7 @@ public class RDPAppGeneralTabPanel extends AbstractPropPane {
          } else {
             //make sure a custom icon is uploaded.
             if ((rdbUploadCustomIcon.isSelected()) && (appObj.getCustomIcon() == 0)) { //rdp app was originally with no custom icon
-               if (dialogReturnCode == -1) {
+               if (dialogReturnCode != 0) {
                   UtilDialog.error(this, uploadCustomIconMsg, ConfigConst.GENERIC_DIALOG_TITLE);
                   btnUploadCustomLogo.setForeground(Color.red);
                   btnUploadCustomLogo.requestFocusInWindow();
@@ -546,7 +546,7 @@ public class RDPAppGeneralTabPanel extends AbstractPropPane {
       d.setVisible(true);
       
       // The code is read as soon as setVisible returns. 0 clears the red highlight on the upload
-      // button; any other value marks it red. validateValues() tests this field for -1.
+      // button; any other value marks it red. validateValues() tests this field for 0.
       dialogReturnCode = d.getReturnCode();
       
       if (dialogReturnCode == 0) {  
