@@ -212,7 +212,9 @@ public class RDPAppSessionTabPanel extends AbstractPropPane {
 	else
 	    appObj.setConsole(0);
 	// Stores the layout code, not the shown text: "German (qwertz)" is stored as "de-de-qwertz".
-	appObj.setServerLayout(keyBoardValues[comboKeyboardLang.getSelectedIndex()]);
+	int layoutIndex = comboKeyboardLang.getSelectedIndex();
+	if (layoutIndex >= 0)
+	    appObj.setServerLayout(keyBoardValues[layoutIndex]);
     }
     
 
