@@ -498,7 +498,8 @@ public class RDPAppUserAuthTabPanel extends AbstractPropPane {
 
             // User is creating a new RDPAppObj
             // or User has changed the existing password
-            if (editMode == 0 || (editMode == 1 && passwdChanged)){
+            if (editMode == 0 || (editMode == 1 && (passwdChanged
+                    || appObj.getPassword() == null || appObj.getPassword().isEmpty()))){
                 // The password is validated only when it is new or was edited. An untouched
                 // placeholder in edit mode is never checked against these rules.
                 String sPasswd = new String(passwordField.getPassword());
