@@ -534,7 +534,7 @@ public class SSHAppGeneralTabPanel extends AbstractPropPane {
 		if (editMode == 0) {
 			// A dialogReturnCode of -1 means the upload dialog has not been shown from this panel
 			// yet.
-			if (rdbUploadCustomIcon.isSelected() && (dialogReturnCode == -1)) {
+			if (rdbUploadCustomIcon.isSelected() && (dialogReturnCode != 0)) {
 
 				UtilDialog.error(this, uploadCustomIconMsg, ConfigConst.GENERIC_DIALOG_TITLE);
 				btnUploadCustomLogo.setForeground(Color.red);
@@ -544,7 +544,7 @@ public class SSHAppGeneralTabPanel extends AbstractPropPane {
 		} else {
 			// When editing, an application that already has a custom icon (customIcon != 0) need
 			// not upload again.
-			if (rdbUploadCustomIcon.isSelected() && (appObj.getCustomIcon() == 0) && (dialogReturnCode == -1)) {
+			if (rdbUploadCustomIcon.isSelected() && (appObj.getCustomIcon() == 0) && (dialogReturnCode != 0)) {
 
 				UtilDialog.error(this, uploadCustomIconMsg, ConfigConst.GENERIC_DIALOG_TITLE);
 				btnUploadCustomLogo.setForeground(Color.red);

@@ -473,7 +473,7 @@ public class WebAppGeneralTabPanel extends AbstractPropPane {
 
         if (editMode == 0) {
             // Error-checking: If custom App logo checkbox is selected
-            if (rdbUploadCustomIcon.isSelected() && dialogReturnCode == -1) {
+            if (rdbUploadCustomIcon.isSelected() && dialogReturnCode != 0) {
             		UtilDialog.error(this, uploadCustomIconMsg,
             				ConfigConst.GENERIC_DIALOG_TITLE);
             		btnUploadCustomLogo.setForeground(Color.red);
@@ -483,7 +483,7 @@ public class WebAppGeneralTabPanel extends AbstractPropPane {
         } else {
         		// In edit mode, an app whose stored icon is already custom (non-zero) needs no new
         		// upload.
-        		if (rdbUploadCustomIcon.isSelected() && appObj.getCustomIcon() == 0 && dialogReturnCode == -1) {
+        		if (rdbUploadCustomIcon.isSelected() && appObj.getCustomIcon() == 0 && dialogReturnCode != 0) {
         			UtilDialog.error(this, uploadCustomIconMsg,
     	    				ConfigConst.GENERIC_DIALOG_TITLE);
 	        		btnUploadCustomLogo.setForeground(Color.red);
