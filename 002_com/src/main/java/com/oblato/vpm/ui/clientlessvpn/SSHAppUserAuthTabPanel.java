@@ -602,8 +602,10 @@ public class SSHAppUserAuthTabPanel extends AbstractPropPane {
 			}
 
 			if (rdbUsePassphrase.isSelected()) {
-				// In edit mode an unedited passphrase is the placeholder and is not checked.
-				if (editMode == 0 || (editMode == 1 && passwdChanged == true)) {
+				// In edit mode an unedited passphrase is the placeholder and is not checked, unless
+				// none is stored yet.
+				if (editMode == 0 || (editMode == 1 && (passwdChanged == true
+						|| appObj.getPassword() == null || appObj.getPassword().isEmpty()))) {
 					String s1 = new String(passwordField.getPassword());
 					// The bounds are inclusive: 8 to 32 characters pass, so 7 or 33 fail.
 					// MessageFormat fills {0} and {1} with 8 and 32.
@@ -635,8 +637,9 @@ public class SSHAppUserAuthTabPanel extends AbstractPropPane {
 
 				// The key is required whenever the private key option is chosen, but its
 				// decryption passphrase follows the same edit-mode rule and 8 to 32 bounds as the
-				// plain passphrase.
-				if (editMode == 0 || (editMode == 1 && decryptionpasswdChanged == true)) {
+				// plain passphrase, and is also checked when none is stored yet.
+				if (editMode == 0 || (editMode == 1 && (decryptionpasswdChanged == true
+						|| appObj.getPassphrase() == null || appObj.getPassphrase().isEmpty()))) {
 					String s1 = new String(decryptionPassphraseField.getPassword());
 					if (s1.length() < 8 || s1.length() > 32) {
 						Object[] objArray = { Integer.valueOf(8), Integer.valueOf(32) };
