@@ -158,10 +158,10 @@ public class URLMappingInternalURLPanel extends URLMappingWizardPanel {
         // save Hostname
         actionObj.setIntHost(uri.getHost());
         // save URL
-        if ( uri.getPath().isEmpty() ) {
+        if ( uri.getRawPath().isEmpty() ) {
             actionObj.setIntURL(url);
         } else {
-            actionObj.setIntURL(url.substring(0, url.lastIndexOf(uri.getPath())));
+            actionObj.setIntURL(url.substring(0, url.lastIndexOf(uri.getRawPath())));
         }
         // save Port
         if ( uri.getPort() != -1 ) {
@@ -172,7 +172,7 @@ public class URLMappingInternalURLPanel extends URLMappingWizardPanel {
             actionObj.setIntPort(-1); // -1 means default port
         }
         // path on the internal server
-        fromToObj.setTo(uri.getPath());
+        fromToObj.setTo(uri.getRawPath());
         // save Protocol
         int proto = uri.getScheme().equalsIgnoreCase("https") ? 1 : 2;
         actionObj.setIntProto(proto);
