@@ -766,6 +766,7 @@ public class BlockedSitesExceptionTabPane extends AbstractPropPane {
 				if (cacheBlockedSitesExceptions.size() > 0) {
 					if (UtilDialog.confirm_yes_no(getTopLevelAncestor(),
 							clearOldBlockSitesMsg, questionTitle) == JOptionPane.YES_OPTION) {
+						removeValidEntriesImportedFromThisFile(new ArrayList(cacheBlockedSitesExceptions));
 						cacheBlockedSitesExceptions.clear();
 						lstEntries.setModel(new DefaultListModel());
 					}
@@ -777,6 +778,7 @@ public class BlockedSitesExceptionTabPane extends AbstractPropPane {
 				// address or description stops the import, and no entry from this file has been
 				// added by then.
 				BufferedReader reader = new BufferedReader(new FileReader(file));
+				try {
 				int lineno = 0;
 				while ((line = reader.readLine()) != null) {
 					lineno++;
@@ -812,7 +814,7 @@ public class BlockedSitesExceptionTabPane extends AbstractPropPane {
 					}
 
 					// Split the address from its description
-					String[] tmpArr = line.split("\\|");
+					String[] tmpArr = line.split("\\|", -1);
 					// Fields after the second one are ignored. The address is trimmed before
 					// validation.
 					String ipStr = tmpArr[0].trim();
@@ -848,6 +850,9 @@ public class BlockedSitesExceptionTabPane extends AbstractPropPane {
 					blockedSiteExceptionObj = new BlockedSiteExceptionObj(createdAddress);
 					blockedSiteExceptionObj.setReason(descr);
 					addrArr.add(blockedSiteExceptionObj);
+				}
+				} finally {
+					reader.close();
 				}
 
 				// Load into this dialog
