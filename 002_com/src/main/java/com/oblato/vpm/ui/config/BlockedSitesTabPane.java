@@ -1050,6 +1050,9 @@ public class BlockedSitesTabPane extends AbstractPropPane
             {
                 // The question is asked only when the list already has entries. Yes empties both
                 // the cache list and the list model before the file is read.
+                for (Object o : cacheBlockedSites)
+                    if (WFSFQDNObj.isFQDN(((BlockedSiteObj)o).getWFSAddr()))
+                        parentPane.decrementFqdnCount();
                 cacheBlockedSites.clear();
                 lstEntries.setModel(new DefaultListModel());
             }
