@@ -1199,7 +1199,7 @@ public class CompatibilityVersionPane extends AbstractPropPane {
 			// first server remains. For example, three servers become one, and that one is the
 			// server named in the prompt.
 			LogParamObj.RemoteLoggingObj targetObj = sysParam.getLogParam().getRemoteLoggingObj();
-			LogParamObj.RemoteLoggingEntryObj[] entries = targetObj.getRemoteLoggingList();
+			LogParamObj.RemoteLoggingEntryObj[] entries = targetObj != null ? targetObj.getRemoteLoggingList() : null;
 			if(targetObj!= null && targetObj.isEnabled() && entries.length > 1) {
 				String msg = MessageFormat.format(hasMultipleSyslogsMsg, entries[0].getServerIp());
 				if (UtilDialog.confirm_yes_no(getTopLevelAncestor(),
@@ -1386,7 +1386,7 @@ public class CompatibilityVersionPane extends AbstractPropPane {
 			}
 			
 			LogParamObj.RemoteLoggingObj targetObj = sysParam.getLogParam().getRemoteLoggingObj();
-			LogParamObj.RemoteLoggingEntryObj[] entries = targetObj.getRemoteLoggingList();
+			LogParamObj.RemoteLoggingEntryObj[] entries = targetObj != null ? targetObj.getRemoteLoggingList() : null;
 			if(targetObj!= null && targetObj.isEnabled() && entries.length > 1) {
 				String msg = MessageFormat.format(hasMultipleSyslogsMsg, entries[0].getServerIp());
 				if (UtilDialog.confirm_yes_no(getTopLevelAncestor(),
