@@ -1062,7 +1062,7 @@ public class DnsWinsPane extends JPanel {
     private void doListKeyEvent(KeyEvent event) {
         // The Delete key runs the same confirmed removal as the Remove button.
         switch (event.getKeyCode()) {
-            case KeyEvent.VK_DELETE -> removeDnsServer();
+            case KeyEvent.VK_DELETE -> doRemoveButtonAction();
         }
     }
 
