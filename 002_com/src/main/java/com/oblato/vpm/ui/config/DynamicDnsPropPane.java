@@ -564,7 +564,7 @@ public class DynamicDnsPropPane extends AbstractPropPane
 				if(selectProvider.isUsingToken())
 				{
 					cacheDDnsServiceObj.setPassword(new String(tokenField.getPassword()));
-					cacheDDnsServiceObj.setUsername("DEFAULT_USERNAME_FOR_TOKEN");
+					cacheDDnsServiceObj.setUsername(DEFAULT_USERNAME_FOR_TOKEN);
 				}
 				else
 				{
