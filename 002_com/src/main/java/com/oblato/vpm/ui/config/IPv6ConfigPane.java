@@ -1453,12 +1453,13 @@ public class IPv6ConfigPane extends AbstractPropPane
                     int stateChange = e.getStateChange();
 
                     // Turning IPv6 off is checked against checkAnyIPv6AddrUsedByBovpn. On an error
-                    // the message is shown and the state refresh is skipped.
+                    // the message is shown and the checkbox is checked again.
                     if (stateChange == ItemEvent.DESELECTED) {
                         String errTmp = checkAnyIPv6AddrUsedByBovpn();
                         if (errTmp != null) {
                             UtilDialog.error(getTopLevelAncestor(), errTmp,
                                              ConfigConst.GENERIC_DIALOG_TITLE);
+                            ckbEnable.setSelected(true);
                             return;
                         }
                     }
