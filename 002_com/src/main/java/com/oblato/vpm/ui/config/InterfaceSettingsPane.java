@@ -682,7 +682,8 @@ public class InterfaceSettingsPane extends AbstractPropPane {
 							ConfigConst.IF_PROP_HA) : false;
 			// This records the gateway as loaded. addGatewayToRH uses it to find and replace the
 			// old gateway among the related hosts.
-			lastGateway = ifObj.getPhysicalIfObj().getGateway();
+			lastGateway = null != ifObj.getPhysicalIfObj() ?
+					ifObj.getPhysicalIfObj().getGateway() : null;
         	doneInit = false;
             jbInit();
             initialize();
