@@ -693,6 +693,8 @@ public class LinkMonitorPanel extends JPanel
             // index equals m_previousSelectedInterfaceIndex. For example, deleting row 0 and
             // selecting the new row 0 would leave the panel showing the removed interface.
             populateSettingsPanel(m_monitoredInterfaceListModel.get(nNewSelectionIndex));
+            m_previousSelectedInterfaceWrapper = m_monitoredInterfaceListModel.get(nNewSelectionIndex);
+            m_previousSelectedInterfaceIndex = nNewSelectionIndex;
         }
         else
         {
@@ -2369,8 +2371,8 @@ public class LinkMonitorPanel extends JPanel
         {
             if (wrapper.m_isInternal)
             {
-                // This relies on m_interfaceObjectsMap having been built by showInterfaceDialog.
-                list.add(m_interfaceObjectsMap.get(wrapper.getLinkMonitorWrapper().toString()));
+                // This relies on m_internalInterfaceObjectMap having been built by initializeData or refreshData.
+                list.add(m_internalInterfaceObjectMap.get(wrapper.getLinkMonitorWrapper().toString()));
             }
         }
         return list;
