@@ -374,8 +374,11 @@ public class LinkMonitorProbeTargetPane extends AbstractPropPane {
       // A DNS probe allows only an IP address target: the dropdown is forced to IP Address and
       // locked.
       if( dnsTest ) {
-         if(! s_ipAddressText.equals( (String)m_targetDropDown.getSelectedItem() ) )
+         if(! s_ipAddressText.equals( (String)m_targetDropDown.getSelectedItem() ) ) {
             m_targetDropDown.setSelectedItem(s_ipAddressText);
+            // Listeners may not be attached yet, so the entries are swapped directly.
+            doTargetDropdownEvent(null);
+         }
          m_targetDropDown.setEnabled( false );
       } else {
          m_targetDropDown.setEnabled( true );
