@@ -326,7 +326,7 @@ public class MultiWanFailoverPropPane extends AbstractPropPane {
   /**
    * This is static, so it is shared by all instances of the pane.
    */
-  private static boolean firstTime = false;
+  private static boolean firstTime = true;
 
   /**
    * Returns 0 on success and 1 when validation fails or an exception occurs, so the caller can
