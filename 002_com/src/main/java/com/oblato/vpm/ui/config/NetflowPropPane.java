@@ -677,7 +677,7 @@ public class NetflowPropPane extends AbstractPropPane {
         }
 
         // Redraw the table
-        this.repaint();
+        m_interfaceTableModel.fireTableDataChanged();
     }
 
     private void doEnableNetflowSampling(ActionEvent event) {
@@ -1095,7 +1095,7 @@ public class NetflowPropPane extends AbstractPropPane {
         private List<NetflowFilterableInterfaceUI> m_interfaceList;
         private JComboBox<String> m_typeComboBox;
         private JComboBox<String> m_zoneComboBox;
-        private JTextField m_nameEntryField = new JTextField(10);
+        private JTextField m_nameEntryField = m_nameEntry;
         
         private InterfaceTableModel(String[] headers, List<NetflowFilterableInterfaceUI> interfaceList,
                 JComboBox<String> typeComboBox, JComboBox<String> zoneComboBox) {
@@ -1288,7 +1288,7 @@ public class NetflowPropPane extends AbstractPropPane {
         public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
             if (table != null) {
                 JTableHeader header = table.getTableHeader();
-                if (header != null) {
+                if (header != null && !Arrays.asList(header.getMouseListeners()).contains(rendererComponent)) {
                     header.addMouseListener(rendererComponent);
                 }
             }
