@@ -608,6 +608,7 @@ public class RoutesPropPane extends AbstractPropPane {
             boolean retry = false;
             do {
                 retry = false;
+                importRoutes.clear();
                 int btnStatus = fileChooser.showDialog(getTopLevelAncestor(), importButtonString);
                 if (btnStatus == JFileChooser.APPROVE_OPTION) {
                     File file = fileChooser.getSelectedFile();
