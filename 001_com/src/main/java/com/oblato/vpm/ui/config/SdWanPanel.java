@@ -271,7 +271,7 @@ public class SdWanPanel extends JPanel {
 			if (result.contains(CLONE)) {
 				// only a dash after the clone suffix carries the counter
 				int index = result.lastIndexOf("-");
-				if (index < result.lastIndexOf(CLONE)) {
+				if (index < result.lastIndexOf(CLONE) || !result.substring(index + 1).matches("\\d+")) {
 					// count is never incremented. It only seeds the first "-1"; after that the
 					// branch below raises the number already in the name.
 					result = result + "-" + count;

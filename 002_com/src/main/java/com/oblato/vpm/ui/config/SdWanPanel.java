@@ -322,9 +322,9 @@ public class SdWanPanel extends AbstractPropPane {
       if (stringResult.contains(CLONE)) {
         // only a "-" after the clone suffix holds the clone number
         int index = stringResult.lastIndexOf("-");
-        // When the last "-" comes before the last ".clone", the name has no counter yet. Otherwise
-        // the text after the "-" is parsed as the current counter.
-        if (index < stringResult.lastIndexOf(CLONE)) {
+        // When the last "-" comes before the last ".clone", or is not followed by digits only, the
+        // name has no counter yet. Otherwise the text after the "-" is parsed as the current counter.
+        if (index < stringResult.lastIndexOf(CLONE) || !stringResult.substring(index + 1).matches("\\d+")) {
           stringResult += "-" + cloneNum;
         } else {
           int nextNumber = Integer.parseInt(stringResult.substring(index + 1));
