@@ -398,6 +398,8 @@ public class SelectMonitoredInterfaceDialog extends CommonPropDialog {
 			m_filteredInterfaceList.retainAll(m_availableInterfaceList.stream()
 					.filter(i -> i.getInterfaceName().contains(nameEntered)).collect(Collectors.toList()));
 		}
+		m_interfaceTableModel.fireTableDataChanged();
+		m_interfaceTable.setRowHeight(0, (int)m_typeFilterComboBox.getPreferredSize().getHeight());
 		repaint();
 	}
 
