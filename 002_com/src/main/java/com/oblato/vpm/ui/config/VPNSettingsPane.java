@@ -535,6 +535,7 @@ public class VPNSettingsPane extends AbstractPropPane {
     	if(ldapName.length() > 255)
     	{
 			UtilDialog.error(getTopLevelAncestor(), maxCharLDAPServerNameMSG, ConfigConst.GENERIC_DIALOG_TITLE);
+			return false;
     	}
     	else
     	{
