@@ -285,6 +285,8 @@ public class WanPingConfigPanel extends AbstractPropPane {
                     // ------------------------------------------
                     // check domain name validation
                     if (!isDomainFormatValid(address)) {
+                        UtilDialog.error(this.getTopLevelAncestor(), MessageFormat.format(domainNameCantBeResolvedMsg,
+                                new Object[] { entry.getIntfLabel(), domainError }), ConfigConst.GENERIC_DIALOG_TITLE);
                         return false;
                     }
                     // ------------------------------------------
@@ -316,11 +318,14 @@ public class WanPingConfigPanel extends AbstractPropPane {
     /**
      * Commits any cell still being edited before values are read. Column 1 is the type label and
      * column 2 the address. Every row gets the same MultiEditor, so this calls stopCellEditing on
-     * the matching sub-editor once per row. A sub-editor that has never been opened has no table
+     * the matching sub-editor only for the address cell being edited. A sub-editor that has never been opened has no table
      * set and only ends editing.
      */
     private void stopTableEditing() {
         for (int rowIx = 0; rowIx < tblIntfs.getRowCount(); rowIx++) {
+            if (rowIx != tblIntfs.getEditingRow() || tblIntfs.getEditingColumn() != 2) {
+                continue;
+            }
             String typeVal = (String) tblIntfs.getValueAt(rowIx, 1);
             if (this.COLUMN_IP.equals(typeVal)) {
                 ((MultiEditor) tblIntfs.getCellEditor(rowIx, 2)).stopCellEditing(MultiEditor.IP);
