@@ -622,9 +622,9 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 	// components.
 	if (ConfigUtils.isBelowVersion119(propManager)) {
 	    if (ConfigUtils.isBelowVersion126(propManager)) {
-		SpringUtilities.makeCompactGrid(pnlWirelessDetail, 5, 3, 0, 0, 11, 5);
+		SpringUtilities.makeCompactGrid(pnlWirelessDetail, hasDualWifi ? 6 : 5, 3, 0, 0, 11, 5);
 	    } else {
-		SpringUtilities.makeCompactGrid(pnlWirelessDetail, 4, 3, 0, 0, 11, 5);
+		SpringUtilities.makeCompactGrid(pnlWirelessDetail, hasDualWifi ? 5 : 4, 3, 0, 0, 11, 5);
 	    }
 	} else if (hasDualWifi) {
 	    if (ConfigUtils.isBelowVersion126(propManager)) {
@@ -1367,10 +1367,11 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 	clonedWirelessIfObj.setThirdPartyCAName(null);
 
 	// Branch order matters. Codes 8 and 10 match the personal branch before the 5..9 range, so the
-	// enterprise branch handles only 5, 6, 7 and 9. Open and OWE keep their cloned keys untouched.
-	if (authTypeItem.getAuthType() == 0 || authTypeItem.getAuthType() == 11) {
+	// enterprise branch handles only 5, 6, 7 and 9. OWE, and Open without WEP, keep their cloned
+	// keys untouched.
+	if (authTypeItem.getAuthType() == 11 || authTypeItem.getAuthType() == 0 && encType == 0) {
 	    // Nothing to do
-	} else if (authTypeItem.getAuthType() == 1) {
+	} else if (authTypeItem.getAuthType() <= 1) {
 	    // Each WEP key is stored as its field text: empty when blank, never null.
 	    clonedWirelessIfObj.setKey1("");
 	    clonedWirelessIfObj.setKey2("");
@@ -1489,12 +1490,13 @@ public class WirelessAccessPointPane extends AbstractPropPane {
 	if (cbxEncryption.getSelectedItem() != null) {
 	    CardLayout cl = (CardLayout) pnlKeyCardCont.getLayout();
 	    AuthTypeItem authTypeItem = (AuthTypeItem) cbxAuth.getSelectedItem();
-	    // These are the same code groups as in syncValues. 0 and 11 show no key fields, 1 shows
-	    // the WEP keys, and 2 to 4, 8 and 10 show the passphrase. The rest (5, 6, 7, 9) show the
-	    // enterprise card, because 8 and 10 are matched first.
-	    if (authTypeItem.getAuthType() == 0 || authTypeItem.getAuthType() == 11) {
+	    // These are the same code groups as in syncValues. 11, and 0 without WEP, show no key
+	    // fields; 0 with WEP and 1 show the WEP keys, and 2 to 4, 8 and 10 show the passphrase.
+	    // The rest (5, 6, 7, 9) show the enterprise card, because 8 and 10 are matched first.
+	    if (authTypeItem.getAuthType() == 11
+		    || authTypeItem.getAuthType() == 0 && encTypeNoLbl.equals(cbxEncryption.getSelectedItem())) {
 		cl.show(pnlKeyCardCont, "pnlKeyCardEmpty");
-	    } else if (authTypeItem.getAuthType() == 1) {
+	    } else if (authTypeItem.getAuthType() <= 1) {
 		cl.show(pnlKeyCardCont, "pnlKeyCardKeys");
 	    } else if (authTypeItem.getAuthType() >= 2 && authTypeItem.getAuthType() <= 4
 		    || authTypeItem.getAuthType() == 8 || authTypeItem.getAuthType() == 10) {
