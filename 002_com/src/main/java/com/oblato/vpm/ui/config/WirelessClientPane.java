@@ -1070,7 +1070,7 @@ public class WirelessClientPane extends AbstractPropPane
     		
     	// Auth codes above 1 keep their passphrase in key1. Codes 0 and 1 use the four WEP key
     	// slots plus the key index.
-    	if (selectedAuthType.getAuthType() > 1) {
+    	if (clonedWirelessIfObj.getAuthtype() > 1) {
     		txtPassphrase.setText(clonedWirelessIfObj.getKey1());
     	} else {
     	    spnKeyIndex.setValue(clonedWirelessIfObj.getKey());
