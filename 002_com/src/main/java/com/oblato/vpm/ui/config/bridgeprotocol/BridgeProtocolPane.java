@@ -104,7 +104,7 @@ public class BridgeProtocolPane extends AbstractPropPane {
 		int lastRowIndex = m_showVlanPCPCheckbox ? 2 : 1;
 		add(Box.createHorizontalBox(), new GridBagConstraints(0, lastRowIndex, 1, 1, 0.0D, 1.0D, 17, 0, new Insets(0, 0, 0, 5), 0, 0));
 
-		m_enableSpanningTreeProtocolCheckbox.setSelected(m_clonedBridgeProtocolsObject.isEnabled());
+		m_enableSpanningTreeProtocolCheckbox.setSelected(m_clonedBridgeProtocolsObject != null && m_clonedBridgeProtocolsObject.isEnabled());
 	}
 
 	public BridgeProtocolsObj syncValues() {
