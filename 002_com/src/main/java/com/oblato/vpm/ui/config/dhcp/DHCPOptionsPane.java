@@ -107,6 +107,7 @@ public class DHCPOptionsPane extends AbstractPropPane
 
 		panel.add(lblTFTPServerName);
 		panel.add(txtTFTPServerName);
+		panel.add(Box.createHorizontalStrut(1));
 		panel.add(Box.createHorizontalGlue());
 		
 		// TFTP Filename
