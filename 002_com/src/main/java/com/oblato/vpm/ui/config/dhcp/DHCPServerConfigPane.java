@@ -312,13 +312,15 @@ public class DHCPServerConfigPane extends AbstractPropPane{
         
         // Set gateway (the default gateway is set to the interface IP) if GUI is 12.0+
         if (false == m_isBelow12_0Mode) {
-            // A null gateway leaves the radio buttons as they were, so a previous "Specify" choice
-            // carries over to the next server. setSelected fires no action listeners, so the
+            // A null gateway selects "Use Interface IP", so no earlier "Specify" choice carries
+            // over to the next server. setSelected fires no action listeners, so the
             // entry's enabled state is not updated here; setEnabled(true) does that.
             String gatewayStr = serverObj.getGatewayIp();
             if (null != gatewayStr) {
                 specificIPEntry.setText(gatewayStr);
                 useSpecifyIpRadioButton.setSelected(true);
+            } else {
+                useInterfaceIpRadioButton.setSelected(true);
             }
         }
 
