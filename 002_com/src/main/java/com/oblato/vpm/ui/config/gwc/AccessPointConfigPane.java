@@ -2623,7 +2623,7 @@ public class AccessPointConfigPane extends AbstractPropPane
         // counts as a clash with itself.
         if (newMode) {
       for (AccessPointObj dom : apObjArray) {
-        if (dom.getApSn().equals(sn)) {
+        if (dom.getApSn().equalsIgnoreCase(sn)) {
           Object[] args = { sn };
           String msg = MessageFormat.format(serialNumberExistMsg, args);
           UtilDialog.error(getTopLevelAncestor(), msg, ConfigConst.GENERIC_DIALOG_TITLE);
