@@ -1562,7 +1562,7 @@ public class GlobalSettingsPane extends AbstractPropPane
             // below.
             clonedDeniedMacEntries = (ArrayList<MACEntry>)((ArrayList)configData.getDeniedMacList()).clone();
             if(configData.getAllowedMacList() != null)
-                clonedAllowedMacEntries = configData.getAllowedMacList();
+                clonedAllowedMacEntries = new ArrayList<MACEntry>(configData.getAllowedMacList());
             else
                 clonedAllowedMacEntries = new ArrayList<MACEntry>();
             // Both lists must be assigned before uiComponents. The table models built there read
