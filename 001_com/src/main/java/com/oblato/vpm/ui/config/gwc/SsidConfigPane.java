@@ -1086,10 +1086,10 @@ public class SsidConfigPane extends AbstractPropPane {
 		txtKey3.setText(clonedSsidObj.getKey3());
 		txtKey4.setText(clonedSsidObj.getKey4());
 
-		// Encryption is stored as the list text itself, so it is matched by string. A stored value
+		// Encryption is stored as a fixed value and shown as its list label. A stored value
 		// that is not in encryptionList leaves the current selection unchanged. The PSK and
 		// Enterprise controls load the same stored encryption and interval.
-		cbxEncryptionWpaPsk.setSelectedItem(clonedSsidObj.getEncryption());
+		cbxEncryptionWpaPsk.setSelectedItem(encryptionValueToLabel(clonedSsidObj.getEncryption()));
 		spinKeyUpdateIntervalWpaPsk.setValue(clonedSsidObj
 				.getGroupKeyUpdateInterval());
 		// A stored passphrase is decrypted and shown as plain text. A null or empty value shows
@@ -1102,7 +1102,7 @@ public class SsidConfigPane extends AbstractPropPane {
 					.getPassphrass()));
 		}
 
-		cbxEncryptionWpa.setSelectedItem(clonedSsidObj.getEncryption());
+		cbxEncryptionWpa.setSelectedItem(encryptionValueToLabel(clonedSsidObj.getEncryption()));
 		spinKeyUpdateIntervalWpa.setValue(clonedSsidObj
 				.getGroupKeyUpdateInterval());
 		txtRadiusServer.setText(clonedSsidObj.getRadiusServer());
@@ -1982,10 +1982,9 @@ public class SsidConfigPane extends AbstractPropPane {
 		} else if (securityModeItem.equals(secuModeWpaPsk)
 				|| securityModeItem.equals(secuModeWpa2Psk)
 				|| securityModeItem.equals(secuModeWpsPskMixed)) {
-			// The stored value is the displayed encryption text, which populateValues matches by
-			// string.
-			clonedSsidObj.setEncryption((String) cbxEncryptionWpaPsk
-					.getSelectedItem());
+			// The displayed label is stored as its fixed value, which populateValues maps back.
+			clonedSsidObj.setEncryption(encryptionLabelToValue((String) cbxEncryptionWpaPsk
+					.getSelectedItem()));
 			clonedSsidObj.setGroupKeyUpdateInterval(spinKeyUpdateIntervalWpaPsk
 					.getLegalValue());
 			// Only store the value when the user changed it.
@@ -2001,8 +2000,8 @@ public class SsidConfigPane extends AbstractPropPane {
 		} else if (securityModeItem.equals(secuModeWpa)
 				|| securityModeItem.equals(secuModeWpa2)
 				|| securityModeItem.equals(secuModeWpaMixed)) {
-			clonedSsidObj.setEncryption((String) cbxEncryptionWpa
-					.getSelectedItem());
+			clonedSsidObj.setEncryption(encryptionLabelToValue((String) cbxEncryptionWpa
+					.getSelectedItem()));
 
 			clonedSsidObj.setGroupKeyUpdateInterval(spinKeyUpdateIntervalWpa
 					.getLegalValue());
@@ -2187,6 +2186,32 @@ public class SsidConfigPane extends AbstractPropPane {
 		}
 
 		return secModeStr;
+	}
+
+	/**
+	 * Convert an encryption combo label to its stored value.
+	 */
+	private static String encryptionLabelToValue(String label) {
+		if (encryptionBoth.equals(label))
+			return ConfigConst.GWC_ENCRYPTION_TKIS_OR_AES;
+		if (encryptionTKIP.equals(label))
+			return ConfigConst.GWC_ENCRYPTION_TKIP;
+		if (encyptionAES.equals(label))
+			return ConfigConst.GWC_ENCRYPTION_AES;
+		return label;
+	}
+
+	/**
+	 * Convert a stored encryption value to its combo label.
+	 */
+	private static String encryptionValueToLabel(String value) {
+		if (ConfigConst.GWC_ENCRYPTION_TKIS_OR_AES.equals(value))
+			return encryptionBoth;
+		if (ConfigConst.GWC_ENCRYPTION_TKIP.equals(value))
+			return encryptionTKIP;
+		if (ConfigConst.GWC_ENCRYPTION_AES.equals(value))
+			return encyptionAES;
+		return value;
 	}
 
 	/**

@@ -1686,7 +1686,7 @@ public class SsidConfigPane
         txtKey4.setText(clonedSsidObj.getKey4());
         // The same encryption and interval values feed both the PSK and the WPA widgets, so
         // whichever card is shown starts from the stored setting.
-        cbxEncryptionWpaPsk.setSelectedItem(clonedSsidObj.getEncryption());
+        cbxEncryptionWpaPsk.setSelectedItem(encryptionValueToLabel(clonedSsidObj.getEncryption()));
         spinKeyUpdateIntervalWpaPsk.setValue(clonedSsidObj.getGroupKeyUpdateInterval());
 
 
@@ -1699,7 +1699,7 @@ public class SsidConfigPane
         }
 
 
-        cbxEncryptionWpa.setSelectedItem(clonedSsidObj.getEncryption());
+        cbxEncryptionWpa.setSelectedItem(encryptionValueToLabel(clonedSsidObj.getEncryption()));
         spinKeyUpdateIntervalWpa.setValue(clonedSsidObj.getGroupKeyUpdateInterval());
 
         txtRadiusServer.setText(clonedSsidObj.getRadiusServer());
@@ -2719,8 +2719,8 @@ public class SsidConfigPane
 		} else if (secuMode.equals(secuModeWpaPsk)
 				|| secuMode.equals(secuModeWpa2Psk)
 				|| secuMode.equals(secuModeWpsPskMixed)) {
-			clonedSsidObj.setEncryption((String) cbxEncryptionWpaPsk
-					.getSelectedItem());
+			clonedSsidObj.setEncryption(encryptionLabelToValue((String) cbxEncryptionWpaPsk
+					.getSelectedItem()));
 			clonedSsidObj.setGroupKeyUpdateInterval(spinKeyUpdateIntervalWpaPsk
 					.getLegalValue());
 			// The passphrase is only rewritten when it was edited, so an untouched field keeps the
@@ -2736,8 +2736,8 @@ public class SsidConfigPane
 		} else if (secuMode.equals(secuModeWpa)
 				|| secuMode.equals(secuModeWpa2)
 				|| secuMode.equals(secuModeWpaMixed)) {
-			clonedSsidObj.setEncryption((String) cbxEncryptionWpa
-					.getSelectedItem());
+			clonedSsidObj.setEncryption(encryptionLabelToValue((String) cbxEncryptionWpa
+					.getSelectedItem()));
 			clonedSsidObj.setGroupKeyUpdateInterval(spinKeyUpdateIntervalWpa
 					.getLegalValue());
 
@@ -2975,6 +2975,32 @@ public class SsidConfigPane
 					+ secIndex);
 		}
 		return secModeStr;
+	}
+
+	/**
+	 * Convert an encryption combo label to its stored value.
+	 */
+	private static String encryptionLabelToValue(String label) {
+		if (encryptionBoth.equals(label))
+			return ConfigConst.GWC_ENCRYPTION_TKIS_OR_AES;
+		if (encryptionTKIP.equals(label))
+			return ConfigConst.GWC_ENCRYPTION_TKIP;
+		if (encyptionAES.equals(label))
+			return ConfigConst.GWC_ENCRYPTION_AES;
+		return label;
+	}
+
+	/**
+	 * Convert a stored encryption value to its combo label.
+	 */
+	private static String encryptionValueToLabel(String value) {
+		if (ConfigConst.GWC_ENCRYPTION_TKIS_OR_AES.equals(value))
+			return encryptionBoth;
+		if (ConfigConst.GWC_ENCRYPTION_TKIP.equals(value))
+			return encryptionTKIP;
+		if (ConfigConst.GWC_ENCRYPTION_AES.equals(value))
+			return encyptionAES;
+		return value;
 	}
 
   // Assigns the built-in default sizes, labels and messages.
