@@ -309,12 +309,11 @@ public class InterfaceAdvancedPane extends AbstractPropPane
                 int button = 
                     JOptionPane.showConfirmDialog (this, fmtdMsg, warningDialogTitle, 
                                                    JOptionPane.YES_NO_OPTION);
-                // The question is modal. Yes returns null, meaning valid, straight away. No
+                // The question is modal. Yes goes on to the remaining checks. No
                 // returns the oversubscription message.
-                if (button == JOptionPane.YES_OPTION) {
-                    return null;
+                if (button != JOptionPane.YES_OPTION) {
+                    return thisInterfaceMayBeOversubscribedMsg;
                 }
-                return thisInterfaceMayBeOversubscribedMsg;
             }
         }
 
