@@ -659,7 +659,11 @@ public class InterfaceConfigBridgeModePane extends AbstractPropPane {
             return null;
         }
 
-        RelatedHostObj[] relatedHostObj = networkPane.getCloneSystParamObj().getRelatedHosts();
+        SystemParamsObj cloneSystParamObj = networkPane.getCloneSystParamObj();
+        if(cloneSystParamObj == null) {
+            return null;
+        }
+        RelatedHostObj[] relatedHostObj = cloneSystParamObj.getRelatedHosts();
         for(int i = 0; i < relatedHostObj.length; i++) {
             if(relatedHostObj[i].getIfNo() == ifNumber) {
                 return interfaceTypeIsChangedMsg;
