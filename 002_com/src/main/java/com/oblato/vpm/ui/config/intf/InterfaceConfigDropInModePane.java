@@ -761,7 +761,10 @@ public class InterfaceConfigDropInModePane extends AbstractPropPane {
         if (type.equals(originalObj.getPhysicalIntfType()))
             return null;
 
-        RelatedHostObj[] relatedHosts = networkPane.getCloneSystParamObj().getRelatedHosts();
+        SystemParamsObj systParam = networkPane.getCloneSystParamObj();
+        if (systParam == null)
+            return null;
+        RelatedHostObj[] relatedHosts = systParam.getRelatedHosts();
 
         // look if this interface is mapped to a related host, if so then return message
         for (int i = 0; i < relatedHosts.length; i++)
