@@ -600,11 +600,6 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
      */
     public int ok() {
         
-        // The policy routing entries gathered when the type left External are updated here, before
-        // any of the checks below run.
-        if(isPolicyRoutingNeedUpdated){
-            CommonUtils.updatePolicyRoutingList(pm, oldIfName, toUpdatePolicyRoutingObjList);
-        }
         // The description is checked after trimming. On a bad character, focus goes back to the
         // field with its text selected.
         String description1 = description.getText().trim();
@@ -1078,6 +1073,10 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
         // Warn if the interface's network conflicts with the SSL VPN settings.
         DHCPserverObj dhcpObj = trustedConfig.getDHCPserverObj();
         ConfigUtils.warnIfConflictWithSSLVPN(pm, ifDevName, interfaceType, dhcpObj.getIP(), dhcpObj.getNetmask());
+
+        if(isPolicyRoutingNeedUpdated){
+            CommonUtils.updatePolicyRoutingList(pm, oldIfName, toUpdatePolicyRoutingObjList);
+        }
 
         // Using the local clone to set the original object's data
         // after all relevant data is validated.

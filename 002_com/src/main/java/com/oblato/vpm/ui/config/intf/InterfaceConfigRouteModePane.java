@@ -464,9 +464,6 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
     */
    public int ok() {
       String original_obj_name = this.clonedObj.getName();
-      if (this.isPolicyRoutingNeedUpdated) {
-         CommonUtils.updatePolicyRoutingList(this.pm, this.oldIfName, this.toUpdatePolicyRoutingObjList);
-      }
 
       // Description characters are checked on the trimmed text, but the untrimmed text is what
       // gets stored.
@@ -877,6 +874,10 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
                } else {
                   DHCPserverObj dhcpserver = this.trustedConfig.getDHCPserverObj();
                   ConfigUtils.warnIfConflictWithSSLVPN(this.pm, this.ifDevName, newType, dhcpserver.getIP(), dhcpserver.getNetmask());
+                  if (this.isPolicyRoutingNeedUpdated) {
+                     CommonUtils.updatePolicyRoutingList(this.pm, this.oldIfName, this.toUpdatePolicyRoutingObjList);
+                  }
+
                   // Reached only when every check passed; this is the single point where the
                   // user's edits reach originalObj.
                   this.clonedObj.copyContentTo(this.originalObj);
@@ -1077,7 +1078,7 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
                                                 // Each VLAN is also checked for SD-WAN action use;
                                                 // any match rejects the change.
                                                 boolean checkVlans = InterfaceConfigRouteModePane.this.vlanList.stream().filter((vlan) -> {
-                                                   return InterfaceConfigRouteModePane.this.validateSdWanActions(InterfaceConfigRouteModePane.this.clonedObj.getName(), InterfaceConfigRouteModePane.this.currentType, vlan.getName());
+                                                   return InterfaceConfigRouteModePane.this.validateSdWanActions(vlan.getName(), InterfaceConfigRouteModePane.this.currentType, newType);
                                                 }).count() > 0L;
                                                 if (checkVlans) {
                                                    UtilDialog.error(InterfaceConfigRouteModePane.this.getTopLevelAncestor(), InterfaceConfigRouteModePane.sdWanActionUsingInterfaceError, ConfigConst.GENERIC_DIALOG_TITLE);
