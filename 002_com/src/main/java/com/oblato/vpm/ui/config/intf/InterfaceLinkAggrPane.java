@@ -398,7 +398,7 @@ public class InterfaceLinkAggrPane extends AbstractPropPane {
    }
 
    private void populateValues() {
-      if (this.physIntfObj != null) {
+      if (this.physIntfObj != null && this.physIntfObj.getPhysicalWirelessInterfaceObj() != null) {
          // This device name is the key for membership in populateValues, syncValues and addNewLA.
          this.physIfDevName = this.physIntfObj.getPhysicalWirelessInterfaceObj().getIfDevName();
          // One row per LA entry in list order; rowIndex advances in the loop header.
