@@ -1235,7 +1235,8 @@ public class LinkAggrConfigPane extends AbstractPropPane {
         }
         else if( type.equals( ConfigConst.IF_PROP_BRIDGE ) )
         {
-            tabPane.setEnabledAt( IPV6_TAB_INDEX, false );
+            if( supportVIFIPv6 )
+                tabPane.setEnabledAt( IPV6_TAB_INDEX, false );
             tabPane.setEnabledAt( SECONDARY_TAB_INDEX, false );
             tabPane.setEnabledAt( ADVANCED_TAB_INDEX, true );
             serverLabel.setVisible( false );
@@ -1244,7 +1245,8 @@ public class LinkAggrConfigPane extends AbstractPropPane {
         }
         else if( type.equals( ConfigConst.IF_PROP_VLAN ) )
         {
-            tabPane.setEnabledAt( IPV6_TAB_INDEX, false );
+            if( supportVIFIPv6 )
+                tabPane.setEnabledAt( IPV6_TAB_INDEX, false );
             tabPane.setEnabledAt( SECONDARY_TAB_INDEX, false );
             tabPane.setEnabledAt( ADVANCED_TAB_INDEX, true );
             serverLabel.setVisible( false );
