@@ -432,9 +432,9 @@ public class MemberOfVLANsPane extends AbstractPropPane {
         }
       }
 
-      // These loops run in every firmware mode. Writing FALSE only clears rows and refreshes the
+      // These loops run only below 12.6. Writing FALSE only clears rows and refreshes the
       // untagged state.
-      if(isExt) {
+      if(isBelow_12_6Mode && isExt) {
         // if it's the 'external interface' check, then
         // uncheck the ones that aren't external.
         for(int i=0; i<tableModel.getRowCount(); i++) {
@@ -445,7 +445,7 @@ public class MemberOfVLANsPane extends AbstractPropPane {
           }
         }
       }
-      else {
+      else if(isBelow_12_6Mode) {
         // if it's not the external interface, uncheck the external interface.
         for(int i=0; i<tableModel.getRowCount(); i++) {
           if(i != currRow) {
