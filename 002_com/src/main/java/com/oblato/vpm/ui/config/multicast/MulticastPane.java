@@ -313,9 +313,9 @@ public class MulticastPane extends AbstractPropPane {
 	}
 
 	private void doRemoveMulticastInterfaceAction() {
-		int selectedIndex = m_multicastInterfacesTable.getSelectedRow();
-		// The selected row index is used directly as the list index, relying on list and model
-		// rows being in the same order.
+		int selectedIndex = m_multicastInterfacesTable.convertRowIndexToModel(m_multicastInterfacesTable.getSelectedRow());
+		// The selected view row is converted to a model index and used as the list index, relying
+		// on list and model rows being in the same order.
 		MulticastInterface mi = m_multicastInterfaceList.remove(selectedIndex);
 		mi.setMulticastEnabled(false);
 		m_originalInterfaceList.add(mi);
