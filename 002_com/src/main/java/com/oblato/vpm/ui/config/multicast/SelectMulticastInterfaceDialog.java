@@ -382,8 +382,11 @@ class SelectMulticastInterfaceDialog extends CommonPropDialog {
                     .filter(mi -> mi.getInterfaceName().contains(text))
                     .collect(Collectors.toList()));
         }
-        // Rows come straight from m_filteredInterfaceList, so repainting is enough to show the new
-        // row count and contents.
+        // Rows come straight from m_filteredInterfaceList; the model announces the change so the
+        // table picks up the new row count and contents. That resets row heights, so the filter
+        // row height is set again.
+        ((InterfaceTableModel) m_interfaceTable.getModel()).fireTableDataChanged();
+        m_interfaceTable.setRowHeight(0, (int) m_typeFilterComboBox.getPreferredSize().getHeight());
         repaint();
     }
 
