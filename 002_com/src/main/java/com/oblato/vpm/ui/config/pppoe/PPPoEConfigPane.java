@@ -243,7 +243,8 @@ public class PPPoEConfigPane extends AbstractPropPane {
     	if (hasInterface(associatedInterface, ASSOCIATED_INTERFACE_LIST)) {
     		cbxInterface.setSelectedItem(associatedInterface);
     	} else if (newMode) {
-    		cbxInterface.setSelectedIndex(0);
+    		if (cbxInterface.getItemCount() > 0)
+    			cbxInterface.setSelectedIndex(0);
     	} else { /// old profile. 
     		String dev_name = cloneSecPppoeObj.getAsscIntfDevName();
     		if (phyIfDevNametoIfNameMap.containsKey(dev_name))
