@@ -210,6 +210,7 @@ public class PPPoEListPane extends AbstractPropPane {
 			// Accept entries whose associated interface is an enabled external PPPoE interface
 			// found in this pass. Primary rows are skipped because they name their own interface.
 			if (phyIfNametoIfDevNameMap.containsKey(nameOfAsscIf)
+					|| "None".equals(nameOfAsscIf)
 					|| secPPPoEObj.isPrimary()) {
 				continue;
 			}
@@ -378,7 +379,7 @@ public class PPPoEListPane extends AbstractPropPane {
 			public void mouseClicked(MouseEvent evt) {
 				// A double click opens the editor. A single click refreshes the button state, as
 				// the selection listener does.
-				if (evt.getClickCount() == 2) {
+				if (evt.getClickCount() == 2 && isEditMode) {
 					handleEdit();
 					table.repaint();
 				} else { // change in table selection
@@ -860,7 +861,9 @@ public class PPPoEListPane extends AbstractPropPane {
 
 	public void refreshData(InterfaceObj[] ifobjs, boolean edit) {
 		isEditMode = edit;
+		ArrayList<InterfaceObj> previous = currentIfObjWithSecPPPoE;
 		populateValues(getExtAndSecIfObjs(ifobjs));
+		currentIfObjWithSecPPPoE.addAll(0, previous);
 		guiComponentsState();
 	}
 
