@@ -477,7 +477,8 @@ public class VLANListPane extends AbstractPropPane {
 		// if some interfaces doesn't exist in any vlan, remove the vlan property
 		for (int i = 0; i < interfaceList.length; i++) {
 			InterfaceObj tmp = interfaceList[i];
-			if (tmp.getPhysicalWirelessInterfaceObj().getIfProp().equals(ConfigConst.IF_PROP_VLAN) 
+			if (tmp.getPhysicalWirelessInterfaceObj() != null
+					&& tmp.getPhysicalWirelessInterfaceObj().getIfProp().equals(ConfigConst.IF_PROP_VLAN) 
 					&& tmp.isMemberOfVLAN(vlans_all)==null) { // if above not found
 				tmp.setVLANType(null, vlans_all);
 			}
@@ -506,7 +507,7 @@ public class VLANListPane extends AbstractPropPane {
 	{
 		// Only external VLANs that have an IPv6 object go through the delegated-prefix check. Any
 		// non-null message from that check is replaced by the delegated-prefix message.
-		if (obj.getIfProp() == ConfigConst.IF_PROP_EXTERNAL) {
+		if (ConfigConst.IF_PROP_EXTERNAL.equals(obj.getIfProp())) {
 			if (obj.getIpv6IfObj() != null) {
 				VLANIfObj[]  vlans = null;
 				if (vlanList != null) {
