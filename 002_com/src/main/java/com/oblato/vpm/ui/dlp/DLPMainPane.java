@@ -1730,7 +1730,7 @@ public class DLPMainPane extends AbstractPropPane {
 								COLUMN_INDEX_PROXY_ACTION_OBJ);
 						// An HTTPS row binds its policy through the HTTPS action, so the policy's
 						// proxy name is rebound only for rows without one.
-						if (rowVector.elementAt(COLUMN_INDEX_HTTPS_PROXY_ACTION_OBJ) == null) {
+						if (currRowVector.elementAt(COLUMN_INDEX_HTTPS_PROXY_ACTION_OBJ) == null) {
 							ServiceIconObj serviceIconObj = (ServiceIconObj)currRowVector.elementAt(COLUMN_INDEX_SERVICE_ICON_OBJ);
 							serviceIconObj.setProxy(newActionObj.getName());
 						}
