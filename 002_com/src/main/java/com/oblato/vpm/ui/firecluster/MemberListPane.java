@@ -271,6 +271,7 @@ public class MemberListPane extends JPanel implements ListSelectionListener {
         Member member = null;
         int selRow = table.getSelectedRow();
         if(selRow != -1) {
+            selRow = table.convertRowIndexToModel(selRow);
             member = (Member)tableModel.getValueAt(selRow, OBJECT_INDEX);
         }
         memberPanel.populateValues(member, memberList, fireClusterLicense);
@@ -322,6 +323,7 @@ public class MemberListPane extends JPanel implements ListSelectionListener {
                     return;
                 }
 
+                selRow = table.convertRowIndexToModel(selRow);
                 String name = tableModel.getValueAt(selRow, NAME_COL).toString();
                 Object[] params = {name};
                 int response = JOptionPane.showConfirmDialog(parent,
@@ -356,14 +358,14 @@ public class MemberListPane extends JPanel implements ListSelectionListener {
         dummy[HA2_COL] = "";
         dummy[OBJECT_INDEX] = new Member();
 
-        // No cell is editable, and every column reports String.class, so the String renderer set
-        // below handles all columns.
+        // No cell is editable. The priority column reports Integer.class and the others String.class,
+        // and the renderers set below handle both.
         tableModel = new DefaultTableModel(COLUMN_NAMES, 0) {
             public boolean isCellEditable(int row, int column) {
                 return false;
             }
             public Class getColumnClass(int column) {
-                return String.class;
+                return column == PRI_COL ? Integer.class : String.class;
             }
         };
         tablePanel = new TableWithActionsPanel(tableModel,
@@ -455,6 +457,7 @@ public class MemberListPane extends JPanel implements ListSelectionListener {
                 return;
             }
 
+            selRow = tablePanel.getTable().convertRowIndexToModel(selRow);
             member = (FireClusterObj.Member)tableModel.getValueAt(selRow, OBJECT_INDEX);
             if(member != null) {
                 // For an edit, the dialog gets the other members. Every entry with the same name
