@@ -413,6 +413,19 @@ public class MemberTreePane extends JPanel {
 							return MemberTreePane.labelTable
 									.get("fireClusterIpAddrsOverlapwithPptpPoolMsg");
 						}
+
+						final Iterator virtoal_it = virtoalAddr.iterator();
+						while (virtoal_it.hasNext()) {
+							final WFSAddr addr = (WFSAddr) virtoal_it.next();
+							if (ConfigUtils.addrOverlap(addr, ha2)) {
+								isConflict = true;
+								break;
+							}
+						}
+						if (isConflict) {
+							return MemberTreePane.labelTable
+									.get("fireClusterIpAddrsOverlapwithL2tpPoolMsg");
+						}
 					}
 				}
 			}
