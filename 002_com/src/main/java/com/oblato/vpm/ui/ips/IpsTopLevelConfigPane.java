@@ -607,7 +607,8 @@ public class IpsTopLevelConfigPane extends AbstractPropPane {
                                     break;
                                 }
                             } else if(clipBoardObj instanceof IpsConfigObj) {
-                                if(!(policyEntry.getSettings() instanceof IpsConfigObj)) {
+                                if(!(policyEntry.getSettings() instanceof IpsConfigObj)
+                                   || policyEntry.getSettings() instanceof HttpIpsConfigObj) {
                                     enabled = false;
                                     break;
                                 }
@@ -633,7 +634,9 @@ public class IpsTopLevelConfigPane extends AbstractPropPane {
                             PolicyEntry policyEntry = (PolicyEntry)inViewPolicies.get(selectedRows[i]);
                             // Only the working copies change. areSettingsChanged then reports
                             // these entries as modified for handleOK.
-                            policyEntry.setClonedSettings(clipBoardObj);
+                            Object pasted = clipBoardObj;
+                            if(clipBoardObj instanceof IpsConfigObj) pasted = ((IpsConfigObj)clipBoardObj).clone();
+                            policyEntry.setClonedSettings(pasted);
                         }
                         
                         tblPolicies.revalidate();
@@ -1363,6 +1366,7 @@ public class IpsTopLevelConfigPane extends AbstractPropPane {
                 }
                 
                 remaining.remove(policyEntry);
+                i--;
                 
             }
             
@@ -1614,6 +1618,7 @@ public class IpsTopLevelConfigPane extends AbstractPropPane {
                     // An entry examined here leaves remaining whether or not it was repointed, so
                     // it does not become a top entry later.
                     remaining.remove(policyEntry);
+                    i--;
                 }
             }
         } catch (Throwable t) {
