@@ -645,6 +645,7 @@ public class ActivateIpsWizard extends UtilDialog implements ContentStatusListen
 			UtilDialog.error(this, staticNatErrorMsg + e.getMessage() + ".", PROMPT_DIALOG_TITLE);
 			e.printStackTrace();
 			logger.error(e.getMessage(), e);
+			return null;
 		}
 		return smtpUI;
 	}
