@@ -804,8 +804,8 @@ extends AbstractPropPane
 	}
 
 	/**
-	 * Opens the edit dialog on the selected entry. The row is rewritten from that same entry
-	 * object when the dialog returns 0 and no other entry matches it.
+	 * Opens the edit dialog on a copy of the selected entry. The entry and row are replaced by
+	 * that copy when the dialog returns 0 and no other entry matches it.
 	 */
 	private boolean editSysLog(JTable currentTable, ArrayList<LogParamObj.RemoteLoggingEntryObj> cache) {
 
@@ -817,8 +817,8 @@ extends AbstractPropPane
 			// rows and cache are kept in the same order.
 			int 			   selectingIndex = currentTable.convertRowIndexToModel(currentTable.getSelectedRow());
 
-			LogParamObj.RemoteLoggingEntryObj tempEntryObj = cache.get(selectingIndex);
-			int                i             = cache.indexOf(tempEntryObj);
+			LogParamObj.RemoteLoggingEntryObj tempEntryObj = (LogParamObj.RemoteLoggingEntryObj)cache.get(selectingIndex).clone();
+			int                i             = selectingIndex;
 			final Container    topParent     = getTopLevelAncestor();
 			CommonPropDialog   dlg;
             boolean            isModal       = true;
@@ -836,7 +836,7 @@ extends AbstractPropPane
             	// A copy of the list with this one entry removed. If it still contains a match,
             	// another entry equals the edited one and the row is not rewritten.
             	ArrayList cloneCache = (ArrayList)cache.clone();
-            	cloneCache.remove(tempEntryObj);
+            	cloneCache.remove(i);
             	if (cloneCache.contains(tempEntryObj)) {
             		String msg = MessageFormat.format(duplicateSyslogMsg, tempEntryObj.getServerIp());
                     UtilDialog.error( getTopLevelAncestor(), msg , ConfigConst.GENERIC_DIALOG_TITLE);
