@@ -857,8 +857,8 @@ public class DynNatSetupPane extends AbstractPropPane
             AliasTripletObj fromAliasTrip = findAlias(userObj.getFromAlias());
             AliasTripletObj toAliasTrip = findAlias(userObj.getToAlias());
 
-            String userFromMember = getAliasStr(fromAliasTrip);
-            String usertoMember = getAliasStr(toAliasTrip);
+            String userFromMember = (fromAliasTrip == null) ? userObj.getFromAlias() : getAliasStr(fromAliasTrip);
+            String usertoMember = (toAliasTrip == null) ? userObj.getToAlias() : getAliasStr(toAliasTrip);
             String userString = toStringInternal(userFromMember, usertoMember, null);
             String tempString = toStringInternal(fromAliasStr, toAliasStr, null);
 
