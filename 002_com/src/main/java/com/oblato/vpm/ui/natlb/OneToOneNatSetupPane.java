@@ -431,15 +431,16 @@ public class OneToOneNatSetupPane extends AbstractPropPane
 
     OneToOneMappingDialog uiDialog = null;
     Container parent = getTopLevelAncestor();
+    OneToOneRuleEntryObj dlgObj = viewOnly ? (OneToOneRuleEntryObj) oneToOneObj.clone() : oneToOneObj;
     if (parent instanceof Dialog)
     {
-      // The list entry itself is passed to the dialog, and nothing is written back here, so the
-      // table shows the change only through that object.
-      uiDialog = new OneToOneMappingDialog((Dialog) parent, this.propManager, this.clonedOneToOneEntriesList, oneToOneObj, true);
+      // Unless the pane is view-only, the list entry itself is passed to the dialog, and nothing
+      // is written back here, so the table shows the change only through that object.
+      uiDialog = new OneToOneMappingDialog((Dialog) parent, this.propManager, this.clonedOneToOneEntriesList, dlgObj, true);
     }
     else
     {
-      uiDialog = new OneToOneMappingDialog((Frame) parent, this.propManager, this.clonedOneToOneEntriesList, oneToOneObj, true);
+      uiDialog = new OneToOneMappingDialog((Frame) parent, this.propManager, this.clonedOneToOneEntriesList, dlgObj, true);
     }
     uiDialog.snapToCenter(parent);
     uiDialog.setVisible(true);
