@@ -305,6 +305,7 @@ public class CategoryPropPaneImapContTypes extends JPanel  implements ICategoryP
             // Leaving the advanced view needs checkSimpleViewSupported to accept the content type
             // rules; otherwise the click does nothing.
             if(curViewPane == pnlAdvancedView) { // to simple view
+                pnlAdvancedView.syncValuesFromUI();
                 if(Utils.checkSimpleViewSupported(this.getTopLevelAncestor(),
                       imapProxyActionObj.getContChkingContentTypeRules())==false) {
                     return;
