@@ -527,6 +527,12 @@ public class CategoryPropPaneImapSpamscreen extends JPanel implements ICategoryP
         cbxBulk_itemStateChanged(e);
       }
     });
+
+    cbxSuspect.addItemListener(new java.awt.event.ItemListener() {
+      public void itemStateChanged(ItemEvent e) {
+        cbxSuspect_itemStateChanged(e);
+      }
+    });
     
     // Import and export act on the current settings object, so setArg must have been called before
     // these buttons are used.
