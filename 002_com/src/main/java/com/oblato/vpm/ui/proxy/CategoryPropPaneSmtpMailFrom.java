@@ -304,6 +304,7 @@ public class CategoryPropPaneSmtpMailFrom extends JPanel implements ICategoryPro
             // A switch from advanced back to simple is refused when the rules cannot be shown in
             // the simple view.
             if( curViewPane == pnlAdvancedView ) {
+                pnlAdvancedView.syncValuesFromUI();
                 //If the user chooses to switch back to the simple view, make
                 // sure the rule is compatible with the simple view GUI.
                 if( ! Utils.checkSimpleViewSupportedForSmtpMailRules(getTopLevelAncestor(),
