@@ -1046,6 +1046,8 @@ implements HelpIdProvider
             if (oldObj != null)
                 this.propManager.delProp( oldObj );
             res = this.propManager.putProp( newObj );
+            if ( res == -1 && oldObj != null )
+                this.propManager.putProp( oldObj );
         }
         else {
             if ( oldObj == null )

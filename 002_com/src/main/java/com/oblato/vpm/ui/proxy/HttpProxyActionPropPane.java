@@ -949,7 +949,6 @@ public class HttpProxyActionPropPane extends AbstractPropPane implements Content
 					// Both placeholders in the message take the same service name.
 					String tmpltMsg = MessageFormat.format(tmpltPolicyConfChangedMsg, new Object[] {ipsService, ipsService});
 					UtilDialog.warn(getTopLevelAncestor(), tmpltMsg, ConfigConst.GENERIC_DIALOG_TITLE);
-					return 0;
 				} else {
 					// The DNS prompt appears only when IPS was turned back on and checkDNS fails.
 					// A "no" answer still returns 0.
@@ -1053,6 +1052,9 @@ public class HttpProxyActionPropPane extends AbstractPropPane implements Content
 				propManager.delProp(oldObj);
 			}
 			ret = propManager.putProp(newObj);
+			if (ret == -1 && oldObj != null) {
+				propManager.putProp(oldObj);
+			}
 		} else {
 			if (oldObj == null) {
 				cacheList.add(newObj);
