@@ -278,7 +278,7 @@ public class SimpleViewPatternRulesContentTypesPane extends JPanel {
 	            return false;	            
 	        }		
 	        Object defaultAct = cbxDefaultAction.getSelectedItem();
-	        if (defaultAct.equals(ConfigConst.PROXY_RULE_ACTION_SCAN) && !pmgr.isTemplateMode()) {
+	        if (ConfigConst.PROXY_RULE_ACTION_SCAN.equals(defaultAct) && !pmgr.isTemplateMode()) {
 	            Object[] objs = {defaultAct, avService};
 	            String msg = MessageFormat.format(defaultActionMsg, objs);
 	            UtilDialog.error(this.getTopLevelAncestor(), msg, ConfigConst.GENERIC_DIALOG_TITLE);
