@@ -893,7 +893,7 @@ private void addPatternRule()
             ListGeneralRuleEntry entry1=(ListGeneralRuleEntry)enumPatternRulesModel.nextElement();
             GeneralRule rule=entry1.getGeneralRule();
             if(rule.isEnabled()) nEnabled++;
-            if(rule.getName().equals("*") && rule.getAction().equals(ConfigConst.PROXY_RULE_ACTION_ALLOW)) starRule=rule;
+            if(rule.isEnabled() && rule.getName().equals("*") && rule.getAction().equals(ConfigConst.PROXY_RULE_ACTION_ALLOW)) starRule=rule;
         }
 
         // if the '*' accept rule is the only enabled rule, remove it

@@ -1085,7 +1085,7 @@ public class SimpleViewPatternRulesSmtpAddressPane extends JPanel {
                 if (rule.isEnabled())
                     ++enabledRulesNumber;
 
-                if (rule.getName().equals("*") && rule.getAction().equals(ConfigConst.PROXY_RULE_ACTION_ALLOW))
+                if (rule.isEnabled() && rule.getName().equals("*") && rule.getAction().equals(ConfigConst.PROXY_RULE_ACTION_ALLOW))
                     starRule = rule;
             }
 
