@@ -745,13 +745,14 @@ public class SimpleViewPatternRulesVoIPAccessControlPane extends JPanel
 				GeneralRule toGeneralRuleObj = (GeneralRule) toPatternList.get(i);
 				FromToListGeneralRuleEntry listEntryObj = new FromToListGeneralRuleEntry(toGeneralRuleObj);
 				
-				// A to rule with a matching row becomes START_AND_RECEIVE when its action is the
-				// allow value; otherwise the row built from the from rule is kept as is. For
+				// A to rule with a matching start-only row becomes START_AND_RECEIVE when its action
+				// is the allow value; otherwise the row built from the from rule is kept as is. For
 				// example, from "a" allow plus to "a" allow gives one START_AND_RECEIVE row, not
 				// two rows.
 				if(mainPatternList.contains(listEntryObj))
 				{					
-					if(toGeneralRuleObj.getAction().equals(defaultActionChoices[0]))
+					if(toGeneralRuleObj.getAction().equals(defaultActionChoices[0])
+							&& ((FromToListGeneralRuleEntry) mainPatternList.get(mainPatternList.indexOf(listEntryObj))).getAccessControl() == FromToListGeneralRuleEntry.GRANT_ACCESS_START_CALLS)
 					{
 						// The row is removed and re-added at the end, so merged rows move to the
 						// end of the table order.
@@ -1058,13 +1059,16 @@ public class SimpleViewPatternRulesVoIPAccessControlPane extends JPanel
 	}
 
 	/**
-	 * Return whether or not there's any disabled rules being selected in the entries list.
+	 * Return whether or not there's any disabled rules being selected in the rules table.
 	 */
 	private boolean disabledRulesSelected()
 	{
 		boolean disabled = false;
 
-		Object[] selectedVals = lstEntries.getSelectedValuesList().toArray();
+		int[] selectedRows = tblMainRules.getSelectedRows();
+		Object[] selectedVals = new Object[selectedRows.length];
+		for (int i = 0; i < selectedRows.length; i++)
+			selectedVals[i] = tblMainRules.getRulesList().get(selectedRows[i]);
 		if (null == selectedVals || selectedVals.length <= 0) return disabled;
 
 		for (int i = 0; i < selectedVals.length; i++)
