@@ -644,6 +644,10 @@ public class SipProxyActionPropPane extends AbstractPropPane implements HelpIdPr
       
       // add the edited SIP ALG action
       pos = propManager.putProp(sipProxyActionObj);
+
+      // if the edited one was rejected, put the old entry back
+      if (pos == -1 && oldProxyActionObj != null)
+        propManager.putProp(oldProxyActionObj);
     }
     else {
       // With a cache list, the caller saves the changes later, and this method always returns 0.
