@@ -616,7 +616,7 @@ public class Utils {
      */
     public static String genNewProxyName(IPropertyManager pMang, ArrayList argList, String name) {
         ArrayList theList = null;
-        if (argList != null) theList = argList;
+        if (argList != null) theList = new ArrayList(argList);
         else {
             // Without a list, every proxy action in the database forms the pool. The new ArrayList
             // wraps the array so addAll below can extend it.
@@ -624,8 +624,8 @@ public class Utils {
             theList = new ArrayList(Arrays.asList(tmp));
         }
         // Proxy helpers go into the same pool as proxy actions, so a generated action name never
-        // matches an existing helper. When argList is given, the helpers are appended to the
-        // caller's own list, not to a copy, so the caller's list grows on every call.
+        // matches an existing helper. When argList is given, it is copied first, so the caller's
+        // list does not gain the helpers.
         theList.addAll(Arrays.asList(pMang.getPropList("proxy-helper")));
         return NameGenerator.getSizedUniqueName(name, "", 42, theList);
     }
@@ -671,15 +671,15 @@ public class Utils {
      */
     public static String genNewAppBlockerName(IPropertyManager pMang, ArrayList argList, String name) {
         ArrayList theList = new ArrayList();
-        if (argList != null) theList = argList;
+        if (argList != null) theList.addAll(argList);
         else {
             Object[] tmp = pMang.getPropList("apps-block-profile");
             // A null profile list from the database leaves the pool empty, rather than failing.
             if (tmp != null) theList.addAll(Arrays.asList(tmp));
         }
         // Helpers and proxy actions are added to the profile pool, so a generated profile name is
-        // unique across all three kinds. When argList is given, it is the caller's list that
-        // receives them.
+        // unique across all three kinds. When argList is given, it is copied, so the caller's
+        // list does not receive them.
         theList.addAll(Arrays.asList(pMang.getPropList("proxy-helper")));
         theList.addAll(Arrays.asList(pMang.getPropList("proxy-action")));
         return NameGenerator.getSizedUniqueName(name, "", 42, theList);

@@ -684,7 +684,7 @@ public class Utils {
 		Object[] proxyHelpers = null;
 		
 		if (tmpProxyActions != null)
-			proxyActions = tmpProxyActions;
+			proxyActions = new ArrayList(tmpProxyActions);
 		else {
 			Object[] obj = manager.getPropList("proxy-action");
 			// Arrays.asList gives a fixed-size list, so it is copied into an ArrayList before the
@@ -694,7 +694,7 @@ public class Utils {
 		
         proxyHelpers = manager.getPropList("proxy-helper");		
         // Proxy actions and helpers share one name space, so helpers join the pool. A list passed
-        // in as tmpProxyActions is extended in place and keeps the helpers afterwards.
+        // in as tmpProxyActions is copied first, so the caller's list does not gain the helpers.
         proxyActions.addAll(Arrays.asList(proxyHelpers));
 		return NameGenerator.getSizedUniqueName(start, "", 42, proxyActions); 		
 	}
@@ -739,10 +739,10 @@ public class Utils {
         Object[] proxyActions = null;
         Object[] obj = null;
         
-        // A list passed in is extended in place with the helpers and actions. App blocker profile
+        // A list passed in is copied, so it does not gain the helpers and actions. App blocker profile
         // names must also differ from helper and proxy action names.
         if (tmpAppBlockProfiles != null)
-            appBlockProfiles = tmpAppBlockProfiles;
+            appBlockProfiles.addAll(tmpAppBlockProfiles);
         else {
             obj = manager.getPropList("apps-block-profile");
             if( obj != null )
