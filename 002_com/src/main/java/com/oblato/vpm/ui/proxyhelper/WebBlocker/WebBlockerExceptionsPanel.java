@@ -223,8 +223,12 @@ public class WebBlockerExceptionsPanel extends WebBlockerBasePanel implements Ac
 	}
 
 	public void setGUIEnabled(final boolean enable) {
+		// Disabling sets view-only mode and enabling clears it. In view-only mode,
+		// guiComponentsState leaves button states alone and the table model refuses edits.
+		isViewOnlyMode = !enable;
+
 		// Component changes are queued on the event dispatch thread, so they take effect after
-		// this method returns, while the flag below is set at once.
+		// this method returns, while the flag above is set at once.
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
@@ -243,12 +247,9 @@ public class WebBlockerExceptionsPanel extends WebBlockerBasePanel implements Ac
 				btnExcExport.setEnabled(enable);
 				btnExcCheckDuplicates.setEnabled(enable);
 				ckbCheckGlobal.setEnabled(enable);
+				guiComponentsState();
 			}
 		});
-
-		// Any call, with true or false, sets view-only mode. After that, guiComponentsState leaves
-		// button states alone and the table model refuses edits.
-		isViewOnlyMode = true;
 	}
 
 	private void createContents(boolean viewOnly) {
