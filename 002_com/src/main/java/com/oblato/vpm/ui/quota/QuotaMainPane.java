@@ -1391,7 +1391,7 @@ public class QuotaMainPane extends AbstractPropPane {
 								!IpHelper.isValidIPv6(ips[i]) &&
 								(!IpHelper.isValidIPv6NetCDIR(ips[i]) || IpHelper.isIpv6DefaultUnicastRoute(ips[i])) &&
 								!IpHelper.isValidIPv6Range(ips[i]) &&
-								!ConfigUtils.isBelowVersion119(propManager) && ! WFSFQDNObj.isValidFQDN(ips[i])) {
+								(ConfigUtils.isBelowVersion119(propManager) || ! WFSFQDNObj.isValidFQDN(ips[i]))) {
 							Object[] msgArgs = new Object[] {ips[i], lineNo, line};
 							String display = MessageFormat.format(invalidAddressMsg, msgArgs);
 							UtilDialog.error(this.getTopLevelAncestor(), display, ConfigConst.GENERIC_DIALOG_TITLE);
@@ -1412,7 +1412,7 @@ public class QuotaMainPane extends AbstractPropPane {
 							!IpHelper.isValidIPv6(ip) &&
 							(!IpHelper.isValidIPv6NetCDIR(ip) || IpHelper.isIpv6DefaultUnicastRoute(ip)) &&
 							!IpHelper.isValidIPv6Range(ip) &&
-							!ConfigUtils.isBelowVersion119(propManager) && ! WFSFQDNObj.isValidFQDN(ip)) {
+							(ConfigUtils.isBelowVersion119(propManager) || ! WFSFQDNObj.isValidFQDN(ip))) {
 						Object[] msgArgs = new Object[] {ip, lineNo, line};
 						String display = MessageFormat.format(invalidAddressMsg, msgArgs);
 						UtilDialog.error(this.getTopLevelAncestor(), display, ConfigConst.GENERIC_DIALOG_TITLE);
