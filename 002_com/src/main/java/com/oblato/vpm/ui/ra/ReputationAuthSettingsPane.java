@@ -134,9 +134,10 @@ public class ReputationAuthSettingsPane extends AbstractPropPane
 		ckbBypassAlarm.setEnabled(flag);
 		ckbBypassLog.setEnabled(flag);
 
-		// Once this is set, guiComponentsState() stops changing enabled states, and the Advanced
-		// dialog opens view-only outside template mode.
-		isViewOnlyMode = true;
+		// While the pane is disabled, guiComponentsState() stops changing enabled states, and the
+		// Advanced dialog opens view-only outside template mode.
+		isViewOnlyMode = !flag;
+		guiComponentsState();
 	}
 
 	private void initData()
