@@ -538,9 +538,9 @@ public class ReputationAuthTopLevelConfigPane extends AbstractPropPane
 			}
 		}
 		
-		// Reapplied on every call, so the template lock on the feedback checkbox survives button
-		// refreshes.
-		ckbSendFeedback.setEnabled(!useTemplate);
+		// Reapplied on every call, so the template lock and view-only mode on the feedback
+		// checkbox survive button refreshes.
+		ckbSendFeedback.setEnabled(!useTemplate && !isViewOnlyMode);
 	}
 	
 	public boolean  getContentState()
@@ -1394,9 +1394,9 @@ public class ReputationAuthTopLevelConfigPane extends AbstractPropPane
 						
 						PolicyEntry entry = (PolicyEntry)inViewPolicies.get(selectedRows[0]);
 				
-						// This holds the entry's own settings object, not a copy. Paste assigns
-						// this same object to every selected entry, so those entries then share
-						// one instance, and enabling or disabling one shows in all of them.
+						// This holds the entry's own settings object, not a copy. Paste gives
+						// every selected entry its own copy of it, so the entries stay
+						// independent.
 						clipBoardObj = entry.getClonedSettings();
 						clipBoardType = entry.getProxyType();
 					}
@@ -1422,7 +1422,7 @@ public class ReputationAuthTopLevelConfigPane extends AbstractPropPane
 						for (int j=0; j<selectedRows.length; j++)
 						{
 							PolicyEntry entry = (PolicyEntry)inViewPolicies.get(selectedRows[j]);
-							entry.setClonedSettings(clipBoardObj);
+							entry.setClonedSettings((HttpProxyActionObj.ProxyReputationAuthObj)clipBoardObj.clone());
 						}
 				
 						tblPolicies.revalidate();
