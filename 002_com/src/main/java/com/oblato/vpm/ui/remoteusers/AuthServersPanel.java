@@ -212,6 +212,9 @@ public class AuthServersPanel extends JPanel{
 		tblAuthServers.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				JTable table = (JTable) e.getSource();
+				if(!table.isEnabled()) {
+					return;
+				}
 				int row = table.rowAtPoint(e.getPoint());
 				int col = table.columnAtPoint(e.getPoint());
 
