@@ -313,7 +313,9 @@ public class AuthUsersGroupsPanel extends JPanel implements TableModelListener {
                 obj.setSelected(false);
             }
         }
-        model.fireTableDataChanged();
+        model.setDataVector(authUsersGroups, columnNames);
+        tblAuthUsers.getColumnModel().getColumn(SELECTED_COLUMN).setHeaderValue(getAggregatedStateOfUsersGroups());
+        tblAuthUsers.getTableHeader().repaint();
         guiComponentsState();
     }
 
