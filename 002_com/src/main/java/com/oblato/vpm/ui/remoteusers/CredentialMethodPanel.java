@@ -510,13 +510,15 @@ public class CredentialMethodPanel extends JPanel
                 CertificateObj entry = certTableEntries.get(i);
                 if (iKEPolicy.equalsCertId(entry.getCertId()))
                 {
-                    // Selection model indices are view rows, while i is a position in
-                    // certTableEntries.
-                    tblIpsecCert.getSelectionModel().setSelectionInterval(i, i);
                     // A selected certificate that is not for VPN is hidden by the filter, so the
                     // checkbox is ticked to show it. setSelected fires no ActionEvent, so the
-                    // filter itself changes only when hideShowAllCerts next runs.
+                    // filter is applied here before the row is selected.
                     ckbShowAllCerts.setSelected(!entry.isForVPN());
+                    hideShowAllCerts(new ActionEvent(ckbShowAllCerts, ActionEvent.ACTION_PERFORMED, CERT_COLUMN_TYPE));
+                    // Selection model indices are view rows, while i is a position in
+                    // certTableEntries, so i is converted to its view row.
+                    int viewRow = tblIpsecCert.convertRowIndexToView(i);
+                    tblIpsecCert.getSelectionModel().setSelectionInterval(viewRow, viewRow);
                     break;
                 }
             }
@@ -608,9 +610,10 @@ public class CredentialMethodPanel extends JPanel
      */
     public int getSelectedCertIndex()
     {
-        // The index is a view row and can differ from the position in certTableEntries once rows
-        // are sorted or filtered.
-        return (tblIpsecCert.getSelectedRow());
+        // The selected view row is converted to its position in certTableEntries, since the two
+        // differ once rows are sorted or filtered.
+        int viewRow = tblIpsecCert.getSelectedRow();
+        return (viewRow < 0 ? viewRow : tblIpsecCert.convertRowIndexToModel(viewRow));
     }
 
     /**
