@@ -563,8 +563,8 @@ public class IKEv2ConfigPane extends AbstractPropPane {
 			ConfigUtils.checkAndCorrectAliases(propManager);
 			// Fixup from and to in policy rules
 			ConfigUtils.checkAndCorrectPolicyFromToAddresses(propManager);
-			// These fixups run even when processIKEv2Objects failed partway, since it logs and
-			// swallows its own exceptions.
+			// These fixups are skipped when processIKEv2Objects fails, since it rethrows its
+			// exceptions.
 			ConfigUtils.checkAndCorrectDynamicNatEntries(propManager);
 
 			return 0;
@@ -826,11 +826,11 @@ public class IKEv2ConfigPane extends AbstractPropPane {
 				propManager.notifyUIEvent(this, "cmd.reload.policies", null);
 			}
 		} catch (Throwable t) {
-			// Exceptions stop the remaining steps but are not rethrown, so ok() still goes on and
-			// returns 0.
+			// Exceptions stop the remaining steps and are rethrown, so ok() reports the error and
+			// returns 1.
 			t.printStackTrace();
 			logger.error(t.getMessage(), t);
-			// do nothing
+			throw new RuntimeException(t);
 		}
 	}
 
