@@ -321,6 +321,8 @@ public class IKEv2AuthenticationPanel extends JPanel {
 				}
 				
 				prepareAuthServersData(currentlySelectedAuthServers);
+				refreshAuthServerComboBox();
+				authUsersGroupsPanel.setUsersFilter(getSelectedAuthServerNames());
 				tblAuthServers.clearSelection();
 				tblAuthServers.revalidate();
 				tblAuthServers.repaint();

@@ -289,6 +289,8 @@ public class L2TPAuthenticationPanel extends JPanel
 
 				// Refresh Auth servers array
 				prepareAuthServersData(selAuthServers);
+				refreshAuthServerComboBox();
+				authUsersGroupsPanel.setUsersFilter(getSelectedAuthServerNames());
 
 				// Row indexes may now point at different entries, so the old highlight is dropped.
 				tblAuthServers.clearSelection();
