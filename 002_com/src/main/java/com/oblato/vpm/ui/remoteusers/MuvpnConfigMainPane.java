@@ -255,7 +255,7 @@ public class MuvpnConfigMainPane extends AbstractPropPane
 		AddressGroupObj pptpPoolObj = (AddressGroupObj)propManager
 				.getProp("address-group", "PPTP-Users_pool");
 		// The PPTP pool is counted only while PPTP is enabled. Otherwise an empty pool is used.
-		if (pptpPoolObj == null || !pptPobj.getEnabled()) {
+		if (pptpPoolObj == null || pptPobj == null || !pptPobj.getEnabled()) {
 			pptpAddressPool = new ArrayList<WFSAddr>();
 		}
 		else {
@@ -566,6 +566,7 @@ public class MuvpnConfigMainPane extends AbstractPropPane
 		} catch(Throwable t) {
 			t.printStackTrace();
 			logger.error(t.getMessage(), t);
+			throw new RuntimeException(t);
 		}
 	}
 
@@ -1220,13 +1221,13 @@ public class MuvpnConfigMainPane extends AbstractPropPane
   	    String passphrase = mvpnObj.getPassphrase();
 	    // In certificate mode ktype stays 0 for the backup gateway as well. Otherwise it is 1 for
 	    // a host IP and 2 for a domain name.
-	    if (ktype != 0) {
+	    if (ktype != 0 && backupAddr != null) {
 			ktype = IpHelper.isValidHost(backupAddr) ? 1 : 2;
 		}
 
 	    // The redundant gateway is added only when a backup address is set. It uses the same
 	    // decrypted passphrase as the primary.
-	    if (backupAddr.length() > 0) {
+	    if (backupAddr != null && backupAddr.length() > 0) {
 	    	property.build_redundant_gateway(backupAddr, ktype, EncryptWrapper.decrypt(passphrase));
 	    }
 	    
