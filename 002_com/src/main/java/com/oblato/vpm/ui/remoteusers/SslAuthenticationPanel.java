@@ -718,12 +718,12 @@ public class SslAuthenticationPanel extends JPanel implements TableModelListener
      }
 
     private void ckbFireboxDB_actionPerformed(ActionEvent e) {
-        updateUsersGroups();
+        model.setDataVector(authUsersGroups, columnNames);
         guiComponentsState();
     }
 
     private void ckbRadius_actionPerformed(ActionEvent e) {
-        updateUsersGroups();
+        model.setDataVector(authUsersGroups, columnNames);
         guiComponentsState();
     }
 
