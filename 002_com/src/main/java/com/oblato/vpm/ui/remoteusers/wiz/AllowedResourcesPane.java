@@ -37,6 +37,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 
 import org.apache.log4j.Logger;
@@ -203,6 +204,11 @@ public class AllowedResourcesPane extends WizardPane {
 	    Dimension sp = tblResource.getIntercellSpacing();
 	    // A zero horizontal spacing, with the grid hidden, leaves no gap between the two columns.
 	    tblResource.setIntercellSpacing(new Dimension(0,sp.height));
+	    tblResource.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+	        public void valueChanged(ListSelectionEvent e) {
+	            lstResources_valueChanged(e);
+	        }
+	    });
         
 	    // Clicking a row changes the selection, so the Remove button and the wizard's completion
 	    // state are refreshed on both click and release.
