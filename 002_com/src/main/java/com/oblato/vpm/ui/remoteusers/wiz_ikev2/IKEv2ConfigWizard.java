@@ -213,6 +213,7 @@ public class IKEv2ConfigWizard extends WizardDialog {
 		{
         	fbGrp = new FireboxGroupObj("IKEv2-Users");
 	        for (UsersGroupsPanel.AuthUsersGroupsTableEntry ue : usersGroups) {
+				if (!((AuthUsersGroupsPanel.SelectableAuthUsersGroupsTableEntry) ue).isSelected()) continue;
 				// Only user-type entries of that auth server are added.
 				if ("Firebox-DB".equals(ue.getAuthServer())
 						&& ue.getType()==1) {
