@@ -588,8 +588,11 @@ public class L2TPConfigWizard extends WizardDialog {
 		// find all datas entries and choose
 		for (SelectableAuthUsersGroupsTableEntry obj : usersGroups)
 		{
-			// Entries with an empty auth server are always considered. Others are skipped unless
-			// their server is in the PPP domain list.
+			if (!obj.isSelected()) {
+				continue;
+			}
+			// Selected entries with an empty auth server are always considered. Others are skipped
+			// unless their server is in the PPP domain list.
 			if((!obj.getAuthServer().equals("")) && 
 					(!clonedObj.getPPPAuthDomainList().contains(obj.getAuthServer())) ) {
 				continue;
