@@ -27,13 +27,13 @@ class CompoundIcon implements Icon {
     }
 
     /**
-     * Icons are drawn left to right from offset 0, each advanced by its width plus a 2-pixel gap.
-     * For example, two 16-pixel icons are placed at 0 and 18.
+     * Icons are drawn left to right from x, each advanced by its width plus a 2-pixel gap.
+     * For example, two 16-pixel icons are placed at x and x + 18.
      */
     public void paintIcon(Component c, Graphics g, int x, int y) {
         int delta = 0;
         for (Icon icon : this.icons) {
-            icon.paintIcon(c, g, delta, 0);
+            icon.paintIcon(c, g, x + delta, y);
             delta += icon.getIconWidth() + this.gap;
         }
     }
@@ -94,7 +94,7 @@ class CompoundIcon implements Icon {
     public int getIconHeight() {
         int h = 0;
         for (Icon icon : this.icons)
-            h += icon.getIconHeight() + this.gap;
+            h = Math.max(h, icon.getIconHeight());
         return h;
     }
 }

@@ -31,7 +31,7 @@ class CompoundIcon implements Icon
         int width = 0;
         for (Icon icon : icons)
         {
-            icon.paintIcon(c, g, width, 0);
+            icon.paintIcon(c, g, x + width, y);
             width += icon.getIconWidth() + gap;
         }
     }
@@ -90,7 +90,7 @@ class CompoundIcon implements Icon
     {
         int height = 0;
         for (Icon icon : icons)
-            height += icon.getIconHeight() + gap;
+            height = Math.max(height, icon.getIconHeight());
         return height;
     }
 }
