@@ -165,7 +165,7 @@ public class ImportExportPop3Exceptions {
             mailSpamSettings.clearExceptionRuleList();
           }
           else {
-            if (ret == 2) { // strCancel option
+            if (ret == 2 || ret == JOptionPane.CLOSED_OPTION) { // strCancel option or dialog closed
               return;
             }
           }
@@ -227,7 +227,7 @@ public class ImportExportPop3Exceptions {
         }
 
         boolean hasError = false;
-        String act = actionOptions[0][0];  // default action
+        String act = actionOptions[0][1];  // default action
         String sender = null;
         String tag = "";
 
@@ -273,7 +273,7 @@ public class ImportExportPop3Exceptions {
             Object[] arg = {actionMsg, token, lineNum};
             strFormat = MessageFormat.format(strAtLine, arg);
             errors += strFormat + "\n";
-            act = actionOptions[0][0];  // default
+            act = actionOptions[0][1];  // default
             continue;
           }
 
