@@ -285,7 +285,7 @@ public class Pop3ExceptionRulePane extends AbstractPropPane {
         // get 55 + 5 = 60, so the two fields line up.
         Arrays.sort(r);
 		int maxWidth = (int)r[r.length-1] + 5;
-		Dimension d = lblRuleAction.getPreferredSize();
+		Dimension d = lbl_ruleAction.getPreferredSize();
 	    lbl_ruleAction.setPreferredSize(new java.awt.Dimension( maxWidth, (int)d.height) );
 	    lblSender.setPreferredSize(new java.awt.Dimension( maxWidth, (int)d.height) );
 		//----------------------------------------------------------//
