@@ -200,7 +200,7 @@ public class SpamscreenTopLevelConfigPane extends AbstractPropPane {
 
 		btnEnable.setVisible(enabled);
 		btnDisable.setVisible(enabled);
-		isViewOnlyMode = true;
+		isViewOnlyMode = !enabled;
 	}
 
 	private void handleManagedDeviceMode() {
@@ -1715,10 +1715,9 @@ public class SpamscreenTopLevelConfigPane extends AbstractPropPane {
 						for (int i = 0; i < currRows.length; i++) {
 							PolicyEntry entry = (PolicyEntry) inViewPolicies.get(currRows[i]);
 
-							// Every selected entry now shares the one clipboard object. An edit
-							// made through any of them, such as enable or disable, shows in all of
-							// them and in the source entry.
-							entry.setClonedSettings(clipBoardObj); // steal reference
+							// Every selected entry gets its own copy of the clipboard object, so
+							// an edit made through one of them does not show in the others.
+							entry.setClonedSettings((MailSpamscreenSettingsObj) clipBoardObj.clone());
 						} // for i
 
 						tblPolicies.revalidate();
@@ -1803,9 +1802,9 @@ public class SpamscreenTopLevelConfigPane extends AbstractPropPane {
 					// The action's virus-found and AV-error settings are copied in before the
 					// clone is made. This way settings and clonedSettings start equal and
 					// areSettingsChanged reports false.
-					obj.getVirusFound().copyContentTo(this.settings.getVirusFound());
-					obj.getAvError().copyContentTo(this.settings.getAvError());
 					if (null != this.settings) {
+						obj.getVirusFound().copyContentTo(this.settings.getVirusFound());
+						obj.getAvError().copyContentTo(this.settings.getAvError());
 						this.clonedSettings = (MailSpamscreenSettingsObj) (this.settings.clone());
 					}
 				} else
@@ -1813,9 +1812,9 @@ public class SpamscreenTopLevelConfigPane extends AbstractPropPane {
 
 					Pop3ProxyActionObj obj = (Pop3ProxyActionObj) this.proxyActionObj;
 					this.settings = obj.getMailSpamSettings();
-					obj.getVirusFound().copyContentTo(this.settings.getVirusFound());
-					obj.getAvError().copyContentTo(this.settings.getAvError());
 					if (null != this.settings) {
+						obj.getVirusFound().copyContentTo(this.settings.getVirusFound());
+						obj.getAvError().copyContentTo(this.settings.getAvError());
 						this.clonedSettings = (MailSpamscreenSettingsObj) (this.settings.clone());
 					}
 				} else
@@ -1823,9 +1822,9 @@ public class SpamscreenTopLevelConfigPane extends AbstractPropPane {
 
 					ImapProxyActionObj obj = (ImapProxyActionObj) this.proxyActionObj;
 					this.settings = obj.getMailSpamSettings();
-					obj.getVirusFound().copyContentTo(this.settings.getVirusFound());
-					obj.getAvError().copyContentTo(this.settings.getAvError());
 					if (null != this.settings) {
+						obj.getVirusFound().copyContentTo(this.settings.getVirusFound());
+						obj.getAvError().copyContentTo(this.settings.getAvError());
 						this.clonedSettings = (MailSpamscreenSettingsObj) (this.settings.clone());
 					}
 				}
@@ -1867,7 +1866,7 @@ public class SpamscreenTopLevelConfigPane extends AbstractPropPane {
 		 * Reads the cloned settings, so the result shows unsaved edits.
 		 */
 		public boolean isSpamEnabled() {
-			return this.clonedSettings.isEnabled();
+			return this.clonedSettings != null && this.clonedSettings.isEnabled();
 		}
 
 		public void setSpamEnabled(boolean isEnabled) {
@@ -1875,7 +1874,7 @@ public class SpamscreenTopLevelConfigPane extends AbstractPropPane {
 		}
 
 		public String getSpamEnabledStr() {
-			if (this.clonedSettings.isEnabled()) {
+			if (this.clonedSettings != null && this.clonedSettings.isEnabled()) {
 				return ENABLED;
 			}
 
