@@ -621,9 +621,8 @@ public class FailoverPropPane extends AbstractPropPane
                 return;
             }
                 
-            // Row 0 is not rejected here. It stays in place only because guiComponentsState()
-            // keeps this button disabled while row 0 is selected.
-            if (target == clonedRowEntries.size() - 1)
+            // Row 0 never moves down, so the primary stays in row 0.
+            if (target == 0 || target == clonedRowEntries.size() - 1)
             {
                 return;
             }
