@@ -214,7 +214,9 @@ public class SnatListPane extends AbstractPropPane  {
 					snatListEntries.add(entry);
 				}
 			}
-		} 
+		} else {
+			snatListEntries.addAll(snatList);
+		}
 	}
 
 	private void jbInit() throws Exception {
@@ -483,7 +485,9 @@ public class SnatListPane extends AbstractPropPane  {
 			} else {
 				// Items are cleared before rebuilding, so the NAT holds only what is converted
 				// from the entry's temporary members.
-				natLoadBalObj.clearAllItems();
+				if(natLoadBalObj != null) {
+					natLoadBalObj.clearAllItems();
+				}
 				for(int j=0; j<tmpConverted.size(); j++) {
 					Object aliaMember = WFSAddrUtils.toAliasTripletMember(
 							propManager, 
@@ -505,7 +509,9 @@ public class SnatListPane extends AbstractPropPane  {
 	
 			//step 4: NAT refers to alias
 			propManager.putProp(aliasTripletObj);
-			propManager.putProp(natLoadBalObj);
+			if(natLoadBalObj != null) {
+				propManager.putProp(natLoadBalObj);
+			}
 		}
 	}
 
