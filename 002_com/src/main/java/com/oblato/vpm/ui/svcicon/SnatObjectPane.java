@@ -886,8 +886,8 @@ public class SnatObjectPane extends AbstractPropPane
             {
                 // Declining flips both buttons back to the previous type, so natMode computed
                 // below is unchanged.
-                this.rbtnSnat.setSelected(!this.rbtnSnat.isSelected());
-                this.rbtnNatLb.setSelected(!this.rbtnNatLb.isSelected());
+                this.rbtnSnat.setSelected(this.natMode == StaticNatPane.Mode.SNAT);
+                this.rbtnNatLb.setSelected(this.natMode == StaticNatPane.Mode.NATLB);
             }
         }
         // Runs on every path, including the no-member case, where the type switches without a
