@@ -247,7 +247,9 @@ public class FirewallAuthenticationTabPane extends AbstractPropPane {
 
         // Automatic redirect after successful authentication
         lblRedirectDescr.setEnabled(enabled);
-        pnlDescr.setEnabled(enabled);
+        if (pnlDescr != null) {
+            pnlDescr.setEnabled(enabled);
+        }
         ckbRedirectURL.setEnabled(enabled);
         txtRedirect.setEnabled(enabled);
 
@@ -876,12 +878,16 @@ public class FirewallAuthenticationTabPane extends AbstractPropPane {
         cloneObj.setMgmtUserIdleTimeout(mgmtIdleTimeoutField.getTimeInSecond());
 
         // Brute force
-        this.bruteForceProtection = (BruteForceProtectionObj) clonedbruteForceProtection.clone();
-        cloneObj.setBruteForceProtection(this.bruteForceProtection);
+        if (clonedbruteForceProtection != null) {
+            this.bruteForceProtection = (BruteForceProtectionObj) clonedbruteForceProtection.clone();
+            cloneObj.setBruteForceProtection(this.bruteForceProtection);
+        }
 
         // Brute force login
-        this.bruteForceLoginProtection = (BruteForceLoginProtectionObj) clonedbruteForceLoginProtection.clone();
-        cloneObj.setBruteForceLoginProtection(this.bruteForceLoginProtection);
+        if (clonedbruteForceLoginProtection != null) {
+            this.bruteForceLoginProtection = (BruteForceLoginProtectionObj) clonedbruteForceLoginProtection.clone();
+            cloneObj.setBruteForceLoginProtection(this.bruteForceLoginProtection);
+        }
 
         // sync cloneObj back in propManager, updating only the values used on this panel:
         SystemParamsObj prop = (SystemParamsObj) propManager.getProp("system-parameters", "");
@@ -1183,7 +1189,7 @@ public class FirewallAuthenticationTabPane extends AbstractPropPane {
         if (mgmtIdleTimeoutField.getTimeInSecond() != 900)
             return true;
         // Brute Force - check just on enabled
-        if (clonedbruteForceProtection.getEnabled()) {
+        if (clonedbruteForceProtection != null && clonedbruteForceProtection.getEnabled()) {
             return true;
         }
 
