@@ -1039,6 +1039,7 @@ public class GatewayConfigPropPane extends AbstractPropPane implements Phase1Tab
 			// A stored certificate id that is no longer present keeps the certificate option
 			// selected with no row chosen, and validation later asks for a row.
 			if (!matched) {
+				certObj = null;
 				UtilDialog.error(this, MessageFormat.format(errorLoadingThirdPartySelectedCertMsg,
 						String.valueOf(clonedGatewayObj.getCertId())), ConfigConst.GENERIC_DIALOG_TITLE);
 			}
@@ -1165,7 +1166,7 @@ public class GatewayConfigPropPane extends AbstractPropPane implements Phase1Tab
 			}
 			else {
 				if (this.ikeVersion == 2 && ikeVersion == 1 && dp
-						&& gatewayObj.getIKEAction().isGcmIKEActionObj() == false) {
+						&& (gatewayObj.getIKEAction() == null || gatewayObj.getIKEAction().isGcmIKEActionObj() == false)) {
 					SwingUtilities.invokeLater(() -> 
 					UtilDialog.info(getTopLevelAncestor(),infoIke2NoSharedSettings,ConfigConst.GENERIC_DIALOG_TITLE));
 				}
@@ -1696,14 +1697,14 @@ public class GatewayConfigPropPane extends AbstractPropPane implements Phase1Tab
 						isVif && supportBovpnVIFOnAnyInterface) {
 					updateCkbModemFailoverStatus();
 				}
-				fireContentStatus(getContentState());				
-				// Selects the row that moved into the deleted position, if there is one.
-				if (row < table.getRowCount())
-					table.setRowSelectionInterval( row, row);
-				endpointChanged();
 			} else {
 				updateUseModemCheckbox();
 			}
+			fireContentStatus(getContentState());				
+			// Selects the row that moved into the deleted position, if there is one.
+			if (row < table.getRowCount())
+				table.setRowSelectionInterval( row, row);
+			endpointChanged();
 		}//if rc		
 	}//deleteEndpoint()
 	
