@@ -1249,7 +1249,7 @@ public class InterfaceDropInPropertiesPane extends AbstractPropPane implements A
 			if (!added) {
 				// this is a new gateway
 				Vector vector = new Vector(3);
-				vector.add(new IPString(lastGateway));
+				vector.add(new IPString(gateway));
 				// A newly added gateway row goes to the first external physical interface. If none
 				// is positive, it goes to the first enabled interface that is not used for HA.
 				int lastIfNum = networkPropPane.getFirstExternalPhysIfNum();
