@@ -2387,14 +2387,17 @@ public class Wireless2ConfigPane
 	}
 
 	/**
-	 * Maps the selected index of the wireless mode box to a mode number.
+	 * Maps the selected entry of the wireless mode box to a mode number.
 	 */
 	private int curWirelessMode() {
-		// The mode follows the box position. On 5 GHz, positions 0 and 1 match modes_5g (6, 5) and
+		// The mode comes from the selected label. An unrecognised label falls back to the box
+		// position. On 5 GHz, positions 0 and 1 match modes_5g (6, 5) and
 		// n/ac gives 8. On 2.4 GHz, positions 0 and 1 give 4 and 2; the b entry gives 3 and the ng
 		// entry 7. Any other index falls back to 6 or 4.
 		int selectedIndex = cbxWirelessMode.getSelectedIndex();
-		int mode;
+		int mode = getModeByName((String) cbxWirelessMode.getSelectedItem(), rdb5GHz.isSelected());
+		if (mode != 0)
+			return mode;
 
 		if (rdb5GHz.isSelected()) {
 			if (selectedIndex == 0)
@@ -2694,7 +2697,7 @@ public class Wireless2ConfigPane
 			}
 			InterfaceObj accessPoint3IntfObj = getWirelessAP3InterfaceObj();
 			// Access point mode needs at least one of the three access points enabled.
-			if (rdbAccessPointMode.isSelected() && !clonedWirelessAccPt1IntfObj.getWirelessIfObj().isEnable() && !clonedWirelessAccPt2IntfObj.getWirelessIfObj().isEnable() && !accessPoint3IntfObj.getWirelessIfObj().isEnable()) {
+			if (rdbAccessPointMode.isSelected() && !clonedWirelessAccPt1IntfObj.getWirelessIfObj().isEnable() && !clonedWirelessAccPt2IntfObj.getWirelessIfObj().isEnable() && (isWifiNXPChipset || !accessPoint3IntfObj.getWirelessIfObj().isEnable())) {
 				UtilDialog.error(getTopLevelAncestor(), configWirelessAccessPointsMsg, ConfigConst.GENERIC_DIALOG_TITLE);
 				return false;
 			}
