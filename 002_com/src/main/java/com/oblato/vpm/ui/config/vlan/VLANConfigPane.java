@@ -305,7 +305,7 @@ public class VLANConfigPane extends AbstractPropPane
 	/**
 	 * The zone restored when External is refused in setNetworkConfigPanel.
 	 */
-	private final String currentType = ConfigConst.IF_PROP_TRUSTED;
+	private String currentType = ConfigConst.IF_PROP_TRUSTED;
 	/**
 	 * Set once in the constructor from the loaded zone. Later selections are compared with it to
 	 * decide on the policy routing prompt.
@@ -822,7 +822,7 @@ public class VLANConfigPane extends AbstractPropPane
 				if (ConfigUtils.isUsedAsHotspotInterface(pm, originalObj.getIfDevName())) {
 					ConfigUtils.warnUsedByHotspot(pm, getTopLevelAncestor(), originalObj.getName());
 					// Reverting fires the item listener again, which calls this method for the
-					// restored zone. currentType is always Trusted.
+					// restored zone. currentType holds the last zone accepted here.
 					zoneField.setSelectedItem(currentType);
 					return;
 				}
@@ -842,7 +842,7 @@ public class VLANConfigPane extends AbstractPropPane
             primaryLayout.show(primaryPanel, TRUSTED_CARD);
 		}
 		
-        type = currentType;
+        currentType = type;
 	}
 
     private void createContents() {
