@@ -416,12 +416,15 @@ public class H323ProxyActionPropPane extends AbstractPropPane implements HelpIdP
 		int rc = 0;
 		
 		// Without a cache, the store is written directly. The old entry is deleted first, then the
-		// copy is put, and rc is the result of putProp.
+		// copy is put, and rc is the result of putProp. If the put fails, the old entry is put back.
 		if (cacheList == null) {
 			if (curObj != null) {
 				propManager.delProp(curObj);
 			}
 			rc = propManager.putProp(cloneObj);
+			if (rc == -1 && curObj != null) {
+				propManager.putProp(curObj);
+			}
 		}
 		else {
 			if (curObj == null) {
