@@ -727,7 +727,7 @@ public class SmtpProxyActionPropPane extends AbstractPropPane implements Content
         DefaultMutableTreeNode root = new DefaultMutableTreeNode("ROOT");
         DefaultMutableTreeNode parent, node;
 
-        boolean is114Mode = ((VPMPropertyManager)propManager).is114Mode();
+        boolean is114Mode = this.is114Mode;
         String name = null;
         ICategoryPropPane pane = null;
         CategoryEntryInfoObj entry = null;
@@ -1132,9 +1132,8 @@ public class SmtpProxyActionPropPane extends AbstractPropPane implements Content
             // switched back on.
             if(!is114Mode) {
                 if(cacheIpsConfigObj.hasIPSResetToEnabled()) {
-                		// In template mode only a warning is shown and ok returns 0 here. The
-                		// template restriction check at the end of ok is therefore not reached on
-                		// this path.
+                		// In template mode only a warning is shown, the template restriction
+                		// check runs, and ok returns 0 here.
                 		if (propManager.isTemplateMode()) {
                 		    String msgService = "";
                 		    
@@ -1149,6 +1148,8 @@ public class SmtpProxyActionPropPane extends AbstractPropPane implements Content
                 		    }
                 		    
                 		    UtilDialog.warn(getTopLevelAncestor(), msgService, ConfigConst.GENERIC_DIALOG_TITLE);
+                		    // handle version number in template mode
+                		    ConfigUtils.doTemplateRestrictionCheckAndUpdateVersion(getTopLevelAncestor(), restrictedFeatures, this.propManager);
                 		    return 0;
                 		}                      
                 	
