@@ -1054,10 +1054,12 @@ class DetailsViewTableModel extends DefaultTableModel {
 							}
 						}
 	
-						if (counter > 0)
-	                        pbrInfoBuf.append(", ");
-						pbrInfoBuf.append(dispName2);
-						counter++;
+						if (dispName2 != null) {
+							if (counter > 0)
+		                        pbrInfoBuf.append(", ");
+							pbrInfoBuf.append(dispName2);
+							counter++;
+						}
 				    }
 				    else if (intfObj.getLAIfObj() != null) {
 	                    
@@ -1084,10 +1086,12 @@ class DetailsViewTableModel extends DefaultTableModel {
 							}
 						}
 	
-						if (counter > 0)
-	                        pbrInfoBuf.append(", ");
-						pbrInfoBuf.append(dispName2);
-						counter++;
+						if (dispName2 != null) {
+							if (counter > 0)
+		                        pbrInfoBuf.append(", ");
+							pbrInfoBuf.append(dispName2);
+							counter++;
+						}
 					}
                     else {
                         // display gateway name

@@ -1300,11 +1300,13 @@ class DetailsViewTableModel extends DefaultTableModel {
 
 						}
 					}
-					if (gwCount > 0) {
-						tmpsb.append(", ");
+					if (ifNumText != null) {
+						if (gwCount > 0) {
+							tmpsb.append(", ");
+						}
+						tmpsb.append(ifNumText);
+						gwCount += 1;
 					}
-					tmpsb.append(ifNumText);
-					gwCount += 1;
 				} else if (candiObj.getLAIfObj() != null) {
 					String[] members = candiObj.getLAIfObj().getMembers();
 					String ifNumText = null;
@@ -1325,11 +1327,13 @@ class DetailsViewTableModel extends DefaultTableModel {
 							}
 						}
 					}
-					if (gwCount > 0) {
-						tmpsb.append(", ");
+					if (ifNumText != null) {
+						if (gwCount > 0) {
+							tmpsb.append(", ");
+						}
+						tmpsb.append(ifNumText);
+						gwCount += 1;
 					}
-					tmpsb.append(ifNumText);
-					gwCount += 1;
 				}
 				else {
                             // An interface that is not physical, VLAN or link aggregation is shown
