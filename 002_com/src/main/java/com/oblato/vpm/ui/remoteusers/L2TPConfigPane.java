@@ -2336,6 +2336,10 @@ public class L2TPConfigPane extends AbstractPropPane
         {
             clonedObj.setIpsecAction(clonedIpsecActionObj.getName());
 
+            // Without a valid certificate selection nothing more is copied; validateValues reports it.
+            if (!pnlCredentialMethod.usePresharedKey() && (pnlCredentialMethod.getSelectedCertIndex() < 0 || pnlCredentialMethod.getSelectedCertIndex() >= certTableEntries.size()))
+                return;
+
             if (pnlCredentialMethod.usePresharedKey())
             {
                 // For a pre-shared key both certificate IDs become -1. The key is stored
