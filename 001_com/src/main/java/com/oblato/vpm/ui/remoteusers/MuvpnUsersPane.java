@@ -93,6 +93,7 @@ public class MuvpnUsersPane extends AbstractPropPane {
     private String           authServer;
     private ArrayList        usrList;
     private ArrayList        clonedList;
+    private boolean          initialized = false;
 
     /**
      * The default constructor.
@@ -125,9 +126,11 @@ public class MuvpnUsersPane extends AbstractPropPane {
             populateValues();
             initializeState();
             setPreferredSize(new Dimension(ROOT_PANE_WIDTH, ROOT_PANE_HEIGHT));
+            initialized = true;
         }
         catch(Throwable t) {
-            // Any failure is logged and swallowed, so the pane can come back partly built.
+            // Any failure is logged and swallowed, so the pane can come back partly built; ok()
+            // then refuses to write back.
             t.printStackTrace();
             logger.error(t.getMessage(),t);
         }
@@ -281,11 +284,12 @@ public class MuvpnUsersPane extends AbstractPropPane {
      */
     public int ok()
     {
-        // Returns 0 on success and 1 on failed validation or an exception. syncValues runs only
-        // after validation, so the caller's list is untouched on failure.
+        // Returns 0 on success and 1 on incomplete construction, failed validation or an
+        // exception. syncValues runs only after validation, so the caller's list is untouched on
+        // failure.
         int retCode = 0;
         try {
-            boolean isOK = validateValues();
+            boolean isOK = initialized && validateValues();
             if( isOK ==false ) {
                 return 1;
             }

@@ -73,6 +73,7 @@ public class MuvpnUsersPane extends AbstractPropPane {
    */
   private ArrayList usrList; // ArrayList of WFSAddr
   private ArrayList clonedList; // ArrayList of WFSAddr
+  private boolean initialized = false;
 
   private JButton btnAdd = new JButton(addBtn);
   private JButton btnRemove = new JButton(removeBtn);
@@ -119,6 +120,7 @@ public class MuvpnUsersPane extends AbstractPropPane {
       initializeState();
 
       setPreferredSize(new Dimension(ROOT_PANE_WIDTH, ROOT_PANE_HEIGHT));
+      initialized = true;
     } catch (Throwable t) {
       t.printStackTrace();
       logger.error(t.getMessage(), t);
@@ -251,9 +253,9 @@ public class MuvpnUsersPane extends AbstractPropPane {
   //  The ok() method called when user click "OK" button on the parent dialog.
   public int ok() {
     try {
-      // Returns 0 once the list has been written back. Returns 1 when validation fails or anything
-      // throws.
-      if (!validateValues()) {
+      // Returns 0 once the list has been written back. Returns 1 when construction did not
+      // complete, validation fails or anything throws.
+      if (!initialized || !validateValues()) {
         return 1;
       }
 
