@@ -6,8 +6,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.data.clientless.AppGroupObj;
+import com.oblato.vpm.data.clientless.URLMappingActionObj;
+import com.oblato.vpm.data.clientless.URLMappingFromToObj;
 import com.oblato.vpm.ui.SelectFireboxModelDialog;
 import com.oblato.vpm.ui.clientlessvpn.ClientlessVpnConfigDialog;
+import com.oblato.vpm.ui.clientlessvpn.RDPAppDisplayTabPanel;
+import com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.URLMappingInternalURLPanel;
 import com.oblato.vpm.ui.remoteusers.IKEv2ConfigDialog;
 import com.oblato.vpm.ui.remoteusers.L2TPConfigDialog;
 import com.oblato.vpm.ui.remoteusers.SslVpnConfigMainDialog;
@@ -200,6 +205,42 @@ class VpnJobsTest {
         assertTrue(saved().contains("<name>vif-lab</name><description></description><property>0</property><enabled>1</enabled><peer-addr>203.0.113.77</peer-addr>"));
     }
 
+    /** A gateway without its enable tag (what 11.4 compatibility leaves) counts as enabled: selecting it offers Disable. */
+    @Test
+    void branchOfficeGatewayWithoutEnableTag() throws Exception {
+        Window list = show(() -> new GatewaysDialog((Frame) null, pm, true));
+        Window gw = open(list, "Add...");
+        set(gw, "panelMain.txtGatewayName", "gw-untagged");
+        set(gw, "panelMain.pwdSharedKey", "secretkey456");
+        endpoint(gw, "203.0.113.21");
+        press(gw, "OK");
+        press(list, "Close");
+        ((com.oblato.vpm.data.IKEPolicyGroup) pm.getProp("ike-policy-group", "gw-untagged")).setEnabled(null);
+        Window again = show(() -> new GatewaysDialog((Frame) null, pm, true));
+        javax.swing.JList<?> l = (javax.swing.JList<?>) field(field(again, "panelMain"), "lstGateways");
+        edt(() -> {
+            for (int i = 0; i < l.getModel().getSize(); i++)
+                if ("gw-untagged".equals(((BovpnUtils.ListEntry) l.getModel().getElementAt(i)).getUserObj().getName())) l.setSelectedIndex(i);
+            return null;
+        });
+        assertTrue(((AbstractButton) field(field(again, "panelMain"), "btnDisable")).isEnabled());
+        press(again, "Close");
+    }
+
+    /** A Phase 2 proposal keeps the authentication chosen when its encryption is then changed between AES sizes. */
+    @Test
+    void phase2ProposalKeepsChosenAuth() throws Exception {
+        Window list = show(() -> new Phase2ProposalsDialog((Frame) null, pm, true));
+        Window p = open(list, "Add...");
+        set(p, "panelMain.txtName", "p2-lab");
+        set(p, "panelMain.cbxEncryption", "AES (128-bit)");
+        set(p, "panelMain.cbxAuth", "SHA2-384");
+        set(p, "panelMain.cbxEncryption", "AES (256-bit)");
+        press(p, "OK");
+        press(list, "Close");
+        assertTrue(saved().contains("<name>p2-lab</name><description></description><property>0</property><anti-replay-window>0</anti-replay-window><type>1</type><esp-transform><member><encryp-algm>12</encryp-algm><auth-algm>6</auth-algm>"));
+    }
+
     /** Walks a wizard: each step is a button to press, or a field path followed by its value. */
     static void walk(Window wiz, Object... steps) throws Exception {
         for (int i = 0; i < steps.length; i++)
@@ -260,5 +301,28 @@ class VpnJobsTest {
         Window d = show(() -> new ClientlessVpnConfigDialog((Frame) null, pm, false, true));
         assertFalse(((Component) field(field(d, "panelMain"), "ckbActivate")).isEnabled());
         edt(() -> { d.dispose(); return null; });
+    }
+
+    @Test
+    void rdpAppWithUnlistedColorDepthSaves() throws Exception { // 32 is none of the listed 8/16/24
+        AppGroupObj group = new AppGroupObj();
+        AppGroupObj.RDPAppObj app = new AppGroupObj.RDPAppObj();
+        app.setAppName("desk");
+        app.setColorDepth(32);
+        group.addAppList(app);
+        edt(() -> { new RDPAppDisplayTabPanel(pm, group, app, 1).syncValues(); return null; });
+        assertEquals(32, ((AppGroupObj.RDPAppObj) group.getAppList().get(0)).getColorDepth());
+    }
+
+    @Test
+    void urlMappingInternalUrlWithEncodedPath() throws Exception {
+        URLMappingActionObj action = new URLMappingActionObj();
+        URLMappingFromToObj fromTo = new URLMappingFromToObj();
+        URLMappingInternalURLPanel p = edt(() -> new URLMappingInternalURLPanel(null, pm, action, fromTo));
+        edt(p::getContentPanel);
+        set(p, "internalUrField", "https://intranet.example.com/my%20docs");
+        assertTrue(edt(() -> p.saveData(true)));
+        assertEquals("https://intranet.example.com", action.getIntURL());
+        assertEquals("/my%20docs", fromTo.getTo());
     }
 }

@@ -7,6 +7,7 @@ import com.oblato.vpm.Version;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.ScheduleObj;
+import com.oblato.vpm.data.intf.DHCPserverObj;
 import com.oblato.vpm.data.intf.ExternalIfObj;
 import com.oblato.vpm.data.fromto.LogNotificationObj;
 import com.oblato.vpm.data.intf.IPhysicalWirelessInterface;
@@ -23,16 +24,21 @@ import com.oblato.vpm.ui.auth.AuthenticationSettingsMainPane;
 import com.oblato.vpm.ui.auth.HotspotPane2;
 import com.oblato.vpm.ui.auth.PreviewHotspotSplashScreenDialog;
 import com.oblato.vpm.ui.auth.SingleSignOnPane;
+import com.oblato.vpm.ui.auth.SingleSignOnSettingsTabPane;
 import com.oblato.vpm.ui.auth.UsersGroupsPane;
+import com.oblato.vpm.ui.config.dhcp.DHCPOptionsPane;
+import com.oblato.vpm.ui.config.dhcp.DHCPServerConfigPane;
 import com.oblato.vpm.ui.config.intf.InterfaceExternalPane;
 import com.oblato.vpm.ui.config.multicast.MulticastDialog;
 import com.oblato.vpm.ui.config.vlan.VLANLicenseUtils;
 import com.oblato.vpm.ui.license.LicenseDialog;
+import com.oblato.vpm.data.LogParamObj;
 import com.oblato.vpm.ui.logging.LoggingSetupPane;
 import com.oblato.vpm.ui.natlb.OneToOneNatSetupPane;
 import com.oblato.vpm.ui.util.AbstractPropPane;
 import com.oblato.vpm.ui.util.CommonPropDialog;
 import com.oblato.vpm.ui.util.ImportExportConfig;
+import com.oblato.vpm.ui.util.combobox.IPComboBox;
 import com.oblato.vpm.ui.util.combobox.IPWithSlashAutoComplete;
 
 import java.awt.Component;
@@ -143,6 +149,25 @@ class SetupNetworkMenusTest {
         assertTrue(okAndSave(p).contains("<config-change-log-enable>0</config-change-log-enable>"));
     }
 
+    @Test
+    void loggingSyslogEditedIntoADuplicate() throws Exception {
+        // Setup > Logging: two syslog servers; edit the second to the first one's address: refused, the second stays
+        LoggingSetupPane p = edt(() -> new LoggingSetupPane(pm));
+        set(p, "ckbSyslogServerSendLog", true);
+        for (String ip : new String[] {"10.0.9.1", "10.0.9.2"}) {
+            CommonPropDialog d = opens(p, "btnSyslogAdd");
+            set(d, "panelMain.txtSyslogServer", ip);
+            ok(d);
+        }
+        JTable t = (JTable) field(p, "tblSyslog");
+        edt(() -> { t.setRowSelectionInterval(1, 1); return null; });
+        CommonPropDialog d = opens(p, "btnSyslogEdit");
+        set(d, "panelMain.txtSyslogServer", "10.0.9.1");
+        ok(d);
+        edt(() -> null);
+        assertEquals("10.0.9.2", ((java.util.List<LogParamObj.RemoteLoggingEntryObj>) field(p, "cacheSysLogs")).get(1).getServerIp());
+    }
+
     /** Setup > Global Settings > Notification with SNMP traps on (SNMP itself off): turning notification on asks
      *  nothing and keeps the traps on. */
     @Test
@@ -168,6 +193,25 @@ class SetupNetworkMenusTest {
         set(p, "pnlFirewallAuthPane.ckbRedirectURL", true);
         set(p, "pnlFirewallAuthPane.txtRedirect", "http://portal.example.com/");
         assertTrue(okAndSave(p).contains("<redirect-url>http://portal.example.com/</redirect-url>"));
+    }
+
+    /** Setup > Authentication > Authentication Settings, opened read-only: the whole pane is disabled without an error. */
+    @Test
+    void authenticationSettingsReadOnly() throws Exception {
+        AuthenticationSettingsMainPane p = edt(() -> new AuthenticationSettingsMainPane(pm));
+        edt(() -> { p.setGUIEnabled(false); return null; });
+        assertFalse(((AbstractButton) field(p, "pnlFirewallAuthPane.ckbRedirectURL")).isEnabled());
+    }
+
+    /** Authentication Settings > Single Sign-On (below 12.0): a RADIUS secret longer than the stated 32 characters is refused. */
+    @Test
+    void ssoRadiusSecretOver32Refused() throws Exception {
+        SingleSignOnSettingsTabPane p = edt(() -> new SingleSignOnSettingsTabPane(pm));
+        set(p, "ckbEnableSSOWithRadius", true);
+        edt(() -> ((IPComboBox) field(p, "txtSsoWithRadiusIP")).setIPAddress("10.0.1.5"));
+        set(p, "txtSsoWithRadiusSecret", "s".repeat(40));
+        set(p, "txtSsoWithRadiusConfirmSecret", "s".repeat(40));
+        assertFalse(edt(p::validateValues));
     }
 
     @Test
@@ -384,6 +428,32 @@ class SetupNetworkMenusTest {
     }
 
     @Test
+    void dhcpOptionsKeepTheTftpServer() throws Exception {
+        // Network > interface > DHCP Options: OK with no edit keeps the stored TFTP server name and boot file
+        DHCPserverObj s = new DHCPserverObj();
+        s.setTFTPServerName("tftp.lab");
+        s.setTFTPBootFilename("boot.img");
+        DHCPOptionsPane p = edt(() -> new DHCPOptionsPane(s));
+        assertEquals(0, (int) edt(p::ok));
+        assertEquals("tftp.lab", s.getTFTPServerName());
+        assertEquals("boot.img", s.getTFTPBootFilename());
+    }
+
+    @Test
+    void dhcpGatewayIsNotCarriedToTheNextServer() throws Exception {
+        // a DHCP server with a specified gateway is shown, then one with none: the second is saved with no gateway
+        DHCPServerConfigPane p = edt(() -> new DHCPServerConfigPane(null, false, pm));
+        DHCPserverObj first = new DHCPserverObj(), second = new DHCPserverObj();
+        first.setGatewayIp("10.0.1.254");
+        assertNull(edt(() -> {
+            p.setValues(first, "10.0.1.1", "255.255.255.0", null);
+            p.setValues(second, "10.0.2.1", "255.255.255.0", null);
+            return p.syncValues(second, "10.0.2.1", "255.255.255.0", null);
+        }));
+        assertNull(second.getGatewayIp());
+    }
+
+    @Test
     void externalPppoeKeepsItsPassword() throws Exception {
         // Network > Configure External: the DHCP shared key is edited, then PPPoE chosen again; the stored password stays
         ExternalIfObj ext = new ExternalIfObj();
@@ -508,6 +578,29 @@ class SetupNetworkMenusTest {
                 if (pm.getProp("schedule", n) != null) pm.delProp(pm.getProp("schedule", n));
             answer = answerQuestions(JOptionPane.NO_OPTION);
         }
+    }
+
+    @Test
+    void dynamicDnsTokenProviderKeepsItsUsername() throws Exception {
+        // Network > Dynamic DNS with DuckDNS (a token provider): OK stores the provider's default user name
+        DynamicDnsTabPanel.InterfaceDynamicDnsEntry e = new DynamicDnsTabPanel.InterfaceDynamicDnsEntry("External");
+        DynamicDnsPropPane p = edt(() -> new DynamicDnsPropPane(pm, e));
+        set(p, "ckbEnable", true);
+        set(p, "ddnsProvidersComboBox", com.oblato.vpm.data.DynamicDnsServiceObj.DdnsProviders.DUCK);
+        set(p, "txtDynDnsDomain", "lab-fw.duckdns.org");
+        set(p, "tokenField", "lab-token-1234");
+        set(p, "pwdDynDnsConfirm", "lab-token-1234");
+        assertEquals(0, (int) edt(p::ok));
+        assertEquals("duckdns", e.getDDnsService().getUsername());
+    }
+
+    @Test
+    void vpnSettingsRefuseAnOverlongLdapServer() throws Exception {
+        // VPN > Global Settings: an LDAP server name of 256 characters is refused
+        VPNSettingsPane p = edt(() -> new VPNSettingsPane(pm));
+        set(p, "ckbEnableLDAP", true);
+        set(p, "txtServer", "a".repeat(256));
+        assertEquals(1, (int) edt(p::ok));
     }
 
     /** Picks f in the file chooser now showing. */

@@ -7,7 +7,10 @@ import com.oblato.util.ModelInfo;
 import com.oblato.vpm.config.IPropertyManager;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.data.fromto.ServiceIconObj;
 import com.oblato.vpm.data.SystemParamsObj;
+import com.oblato.vpm.data.proxy.IpsConfigObj;
+import com.oblato.vpm.data.wrapper.PolicyObjUI;
 import com.oblato.vpm.data.proxy.FtpProxyActionObj;
 import com.oblato.vpm.data.proxy.HttpIpsConfigObj;
 import com.oblato.vpm.data.proxy.HttpProxyActionObj;
@@ -24,6 +27,7 @@ import com.oblato.vpm.ui.IPSMainDialog;
 import com.oblato.vpm.ui.dlp.DLPMainDialog;
 import com.oblato.vpm.ui.geo.GEOBlockingDialog;
 import com.oblato.vpm.ui.ips.GenericIpsSettingsPane;
+import com.oblato.vpm.ui.ips.IpsTopLevelConfigPane;
 import com.oblato.vpm.ui.mobilesecurity.MobileSecurityConfigDialog;
 import com.oblato.vpm.ui.ra.ReputationAuthTopLevelConfigDialog;
 import com.oblato.vpm.ui.spamscreen.QuarantineServerDialog;
@@ -257,5 +261,33 @@ class SubscriptionProxyJobsTest {
         set(c, "ckbSpyware", false);
         assertEquals(0, (int) edt(c::ok));
         assertFalse(clientIps.isEnableSpywareProtection());
+    }
+
+    @Test
+    void ipsOnThreePoliciesSharingOneAction() throws Exception {
+        // Intrusion Prevention: three HTTP-proxy policies share one user action; IPS switched on all three, then OK:
+        // the shared action is changed in place and all three keep it
+        HttpProxyActionObj shared = HttpProxyActionObj.genNewObject(pm, (HttpProxyActionObj) pm.getProp("proxy-action", "HTTP-Client.Standard"), "IPS-Shared");
+        ArrayList<IpsTopLevelConfigPane.PolicyEntry> entries = new ArrayList<>();
+        for (String n : new String[] {"IPS-A", "IPS-B", "IPS-C"}) {
+            PolicyObjUI ui = PolicyObjUI.newFirewallPolicy(pm, n, "", "HTTP-proxy");
+            ui.getPolicyObj().setFirewall("Proxy");
+            ui.getPolicyObj().setProxy(shared.getName());
+            ui.savePolicyToDB();
+            IpsTopLevelConfigPane.PolicyEntry e = new IpsTopLevelConfigPane.PolicyEntry(pm, (ServiceIconObj) pm.getProp("service-icon", n), "HTTP");
+            ((IpsConfigObj) e.getClonedSettings()).setIpsEnabled(!((IpsConfigObj) e.getSettings()).isIpsEnabled());
+            entries.add(e);
+        }
+        IpsTopLevelConfigPane.handleOK(pm, entries);
+        for (String n : new String[] {"IPS-A", "IPS-B", "IPS-C"})
+            assertEquals(shared.getName(), ((ServiceIconObj) pm.getProp("service-icon", n)).getProxy(), n);
+    }
+
+    @Test
+    void newProxyNameLeavesTheCallersList() throws Exception {
+        // the proxy dialogs pass their working list of actions for a new name, then check a typed name against it
+        ArrayList<Object> actions = new ArrayList<>(Arrays.asList(pm.getPropList("proxy-action")));
+        Utils.genNewProxyName(pm, actions, "Lab-Proxy");
+        assertFalse(Utils.isProxyNameUsed(pm, actions, "Lab-Proxy-Free"));
     }
 }

@@ -22,6 +22,7 @@ import com.oblato.vpm.data.fromto.ServiceIconObj;
 import com.oblato.vpm.data.fromto.WFSAddr;
 import com.oblato.vpm.data.fromto.WFSAddrAliasName;
 import com.oblato.vpm.data.fromto.WFSAddrHostIpStr;
+import com.oblato.vpm.data.fromto.WFSAddrStaticNatObj;
 import com.oblato.vpm.data.fromto.WFSAddrUtils;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
 import com.oblato.vpm.ui.PmDialogTests;
@@ -30,6 +31,7 @@ import com.oblato.vpm.ui.arena.FilterNameDialog;
 import com.oblato.vpm.ui.arena.ManagePolicyFiltersPane;
 import com.oblato.vpm.ui.auth.UsrsGrpsUtils;
 import com.oblato.vpm.ui.sitable.DetailsViewTable;
+import com.oblato.vpm.ui.util.IconAddrJList;
 import com.oblato.vpm.ui.util.UtilButtonPanel;
 
 import java.awt.Color;
@@ -248,6 +250,23 @@ class PolicyJobsTest {
             answer.interrupt();
         }
         assertTrue(list.isEmpty());
+    }
+
+    /** SNAT object with a static NAT member: choosing the other type and answering No keeps the static NAT type. */
+    @Test
+    void declinedSnatTypeChangeKeepsTheType() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        SnatObjectPane p = edt(() -> new SnatObjectPane(pm, new ArrayList(), null));
+        IconAddrJList members = (IconAddrJList) field(p, "lstMembers");
+        WFSAddr nat = new WFSAddrStaticNatObj("Any-External", "10.0.1.5", 0);
+        edt(() -> { members.populate(new WFSAddr[] {nat}); return null; });
+        Thread answer = PmDialogTests.answerQuestions(JOptionPane.NO_OPTION);
+        try {
+            set(p, "rbtnNatLb", true);
+        } finally {
+            answer.interrupt();
+        }
+        assertTrue(((AbstractButton) field(p, "rbtnSnat")).isSelected());
     }
 
     /** Edit Policy > Source Port > Remove, then Cancel: the stored policy keeps its source port (ServiceIconPropPane edits a clone). */
