@@ -10,6 +10,7 @@ import com.oblato.vpm.data.clientless.AppGroupObj;
 import com.oblato.vpm.data.clientless.URLMappingActionObj;
 import com.oblato.vpm.data.clientless.URLMappingFromToObj;
 import com.oblato.vpm.ui.SelectFireboxModelDialog;
+import com.oblato.vpm.ui.bovpn.report.BovpnReportUtils;
 import com.oblato.vpm.ui.clientlessvpn.ClientlessVpnConfigDialog;
 import com.oblato.vpm.ui.clientlessvpn.RDPAppDisplayTabPanel;
 import com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.URLMappingInternalURLPanel;
@@ -225,6 +226,14 @@ class VpnJobsTest {
         });
         assertTrue(((AbstractButton) field(field(again, "panelMain"), "btnDisable")).isEnabled());
         press(again, "Close");
+    }
+
+    /** Branch office VPN report: the HTML that the report dialog shows links its stylesheet, and a saved report embeds it. */
+    @Test
+    void branchOfficeGatewayReport() throws Exception {
+        String html = BovpnReportUtils.generateHtmlReportGateway(pm, new String[] {"gw-report"}, true);
+        assertTrue(html.contains("BovpnReport.css"));
+        assertTrue(BovpnReportUtils.getCssContent().contains(".label-major"));
     }
 
     /** A Phase 2 proposal keeps the authentication chosen when its encryption is then changed between AES sizes. */
