@@ -173,11 +173,12 @@ class ZipArchive
 
 	        File F[] = actualFile.listFiles();
 	        String []list = new String[F.length];
+	        File canonicalDir = actualFile.getCanonicalFile();
 	        for(int j=0 ; j<F.length ; j++) {
 			File f = new File(topDir+filesName[i]+File.separator+F[j].getName());
 			// A child whose canonical path differs from its path under the canonical directory (a
 			// symbolic link) is left as null, and the null check skips it.
-			if (f.getCanonicalPath().equals(new File(actualFile.getCanonicalFile(), F[j].getName()).getPath())) {
+			if (f.getCanonicalPath().equals(new File(canonicalDir, F[j].getName()).getPath())) {
 	        		list[j] = filesName[i]+File.separator+F[j].getName();
 			} else {
 				// its a symbolic link -- ignored
