@@ -888,10 +888,9 @@ public class Wireless2ConfigPane extends AbstractPropPane implements ConnectAppl
 			public void itemStateChanged(ItemEvent e) {
 				try {
 					if (e.getStateChange() == ItemEvent.SELECTED) {
+						// changeChannelByWirelessMode ends with wirelessHtModeChange, so HT width
+						// and extension follow the new channel list.
 						changeChannelByWirelessMode();
-						// HT width and extension depend on the new channel list, so refresh them
-						// after replacing it.
-						wirelessHtModeChange();
 						guiComponentsState();
 						fireContentStatus(getContentState());
 					}
