@@ -661,8 +661,7 @@ class DetailsViewTableModel extends DefaultTableModel {
     		}
 
     		PolicyObjUI changedObj = getPolicyAt(aRow);
-    		Vector arenaRows = (Vector)m_rowData.clone();
-    		Collections.sort(arenaRows, new ColumnComparator(propMgr, "", true));
+    		Vector arenaRows = rowsInArenaOrder();
     		int oldOrder = arenaRows.indexOf(changedObj) + 1;
     		int newOrder = order;
 
@@ -1196,11 +1195,17 @@ class DetailsViewTableModel extends DefaultTableModel {
 		// position plus one, and a policy not in the list gives 0. Each call copies and sorts the
 		// whole list, and getValueAt calls it for every Order cell, so painting n rows costs n
 		// sorts.
-		Vector rowData1 = (Vector)m_rowData.clone();
-		
-		ColumnComparator com = new ColumnComparator(propMgr, "", true);
-		Collections.sort(rowData1, com);
-		int order = rowData1.indexOf(po);
+		int order = rowsInArenaOrder().indexOf(po);
 		return order + 1;
+    }
+
+    /**
+     * A copy of the rows sorted with the arena-order comparator (empty column name, ascending),
+     * so row i holds the policy at arena order i+1 whatever the displayed sort.
+     */
+    private Vector rowsInArenaOrder() {
+		Vector rows = (Vector)m_rowData.clone();
+		Collections.sort(rows, new ColumnComparator(propMgr, "", true));
+		return rows;
     }
 }
