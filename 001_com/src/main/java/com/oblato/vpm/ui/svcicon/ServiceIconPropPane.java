@@ -4214,11 +4214,10 @@ public class ServiceIconPropPane extends AbstractPropPane
                 String warnMsg = MessageFormat.format(warnDNSMsg, args);
                 UtilDialog.warn(this.getTopLevelAncestor(), warnMsg, ConfigConst.GENERIC_DIALOG_TITLE);
             }
-            
-            // Without DNS, the user may open the network dialog on its DNS tab. DNS is checked
-            // again after that dialog closes, and validation continues only if it is now
-            // configured.
-            if (!propManager.isTemplateMode() && !ConfigUtils.checkDNS(propManager)) {
+            else if (!ConfigUtils.checkDNS(propManager)) {
+                // Without DNS, the user may open the network dialog on its DNS tab. DNS is checked
+                // again after that dialog closes, and validation continues only if it is now
+                // configured.
                 int confirmAnswer = UtilDialog.confirm_yes_no(this.getTopLevelAncestor(), configureDNSMsg, ConfigConst.GENERIC_DIALOG_TITLE);
                 if (confirmAnswer == JOptionPane.CLOSED_OPTION || confirmAnswer == JOptionPane.NO_OPTION) {
                     return false;
