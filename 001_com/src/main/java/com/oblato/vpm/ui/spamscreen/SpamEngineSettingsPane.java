@@ -1731,17 +1731,16 @@ public class SpamEngineSettingsPane extends AbstractPropPane {
 			return false;
 		}
 		
-		// Host Name
-		if ((server.indexOf(".") != 0) && (IpHelper.isValidDomainName(server) == null)) {
-			return true;
-		}
-		
 		// Domain Name
 		if (server.indexOf(".") == 0) {
 			String domain = server.substring(1); // starting from 1
 			if ((domain.length() > 0) && (IpHelper.isValidDomainName(domain) == null)) {
 				return true;
 			}
+		}
+		// Host Name
+		else if (IpHelper.isValidDomainName(server) == null) {
+			return true;
 		}
 		
 		return false;
