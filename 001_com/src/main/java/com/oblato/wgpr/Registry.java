@@ -101,11 +101,10 @@ public class Registry {
 		}
 	
 		/* Retrieve the system command's output stream and read the appropriate value. */
+		is.close();
 		if (barray.length > 0) {
-			is.close();
 			return (new String(barray)).trim().split("\n");
 		}
-		is.close();
 		return null;
 	}
 
