@@ -132,10 +132,11 @@ class ZipArchive {
                 System.out.println(topDir+fileNames[j]+File.separator);
                 File[] kids = file.listFiles();
                 String[] children = new String[kids.length];
+                File canonicalDir = file.getCanonicalFile();
                 for (int i=0; i<kids.length; i++) {
                 	File kid = new File(topDir+fileNames[j]+File.separator+kids[i].getName());
                 	// symlinked entries are marked null and skipped
-                	if (kid.getCanonicalPath().equals(new File(file.getCanonicalFile(), kids[i].getName()).getPath()))
+                	if (kid.getCanonicalPath().equals(new File(canonicalDir, kids[i].getName()).getPath()))
                 		children[i] = fileNames[j]+File.separator+kids[i].getName();
                 	else children[i] = null;
                 }
