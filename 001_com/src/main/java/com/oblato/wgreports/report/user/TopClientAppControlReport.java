@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Objects;
 
 import net.sf.jasperreports.engine.data.JRBeanArrayDataSource;
 
@@ -159,7 +160,7 @@ public class TopClientAppControlReport extends BaseReport {
 				ArrayList<AppControlData> rawData = new ArrayList<AppControlData>();
 				for (Object userObj : user_values) {
 					HashMap<String, Object> userAppMap = (HashMap)userObj;
-					String userName = userAppMap.get("name") == null ? null : userAppMap.get("name").toString();
+					String userName = Objects.toString(userAppMap.get("name"), null);
 					// Blank or whitespace names are shown under the localized "unknown" label.
 					if (userName == null || userName.trim().equals(""))
 						userName = ReportManager.ids.getString("report.label.unknown");

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Objects;
 
 import net.sf.jasperreports.engine.data.JRBeanArrayDataSource;
 import net.sf.jasperreports.renderers.JCommonDrawableRenderer;
@@ -239,7 +240,7 @@ public class TopClientReport extends BaseReport {
 					HashMap<String, Object> client2 = (HashMap<String, Object>) u;
 
 					String type = client2.get("type").toString();
-					String name = client2.get("name") == null ? null : client2.get("name").toString();
+					String name = Objects.toString(client2.get("name"), null);
 
 					// Rows typed "other" are the server's remainder bucket. They keep a fixed name
 					// and get the localized "other" label as their id.
@@ -436,7 +437,7 @@ public class TopClientReport extends BaseReport {
 					HashMap<String, Object> client2 = (HashMap<String, Object>) u;
 
 					String type = client2.get("type").toString();
-					String name = client2.get("name") == null ? null : client2.get("name").toString();
+					String name = Objects.toString(client2.get("name"), null);
 
 					// In the connection report only rows typed "user" fall back to the unknown
 					// label; blank names of other types are kept as they are.
