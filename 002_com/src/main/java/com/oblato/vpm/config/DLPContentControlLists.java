@@ -49,10 +49,8 @@ public class DLPContentControlLists
 	private PredefinedCCData enterpriseRules = new PredefinedCCData();
 	private PredefinedCCData standardRules = new PredefinedCCData();
 
-	// Flag to keep track of whether or not the custom CC rule has been added to the predefined rules
-	private boolean isAddedCustomRule = false;
-	
-	// The custom CC rule once added, so it can be added again after new rule content replaces a list
+	// The custom CC rule once added to the predefined rules (null until then), so it can be added
+	// again after new rule content replaces a list
 	private PredefinedCCObj customRule = null;
 	
 	/**
@@ -388,13 +386,12 @@ public class DLPContentControlLists
 	public synchronized void addCustomRuleData(final PredefinedCCObj customCCLObj)
 	{
 		// Check if the custom CC rule has already been added to the predefined CC list
-		if (!isAddedCustomRule)
+		if (customRule == null)
 		{
 			// Add the custom rule to both predefined rules lists
 			addToRules(enterpriseRules, customCCLObj);
 			addToRules(standardRules, customCCLObj);
 			
-			isAddedCustomRule = true;
 			customRule = customCCLObj;
 		}
 	}
@@ -712,7 +709,7 @@ public class DLPContentControlLists
 		boolean isEnterprise = supportsEnterpriseRules(modelNumber);
 		if (updateDataFromStorageMap(isEnterprise)) 
 		{
-			if (isAddedCustomRule)
+			if (customRule != null)
 			{
 				addToRules(isEnterprise ? enterpriseRules : standardRules, customRule);
 			}
