@@ -1233,7 +1233,7 @@ public class ChartUtils
         
         // Bars on the second axis use the bar colours rotated by the number of first-dataset
         // series; with 3 series there, they start at BAR_SOLID_COLORS[3].
-        Paint[] colors = getBarColors( plot.getDataset().getRowCount() );
+        Paint[] colors = getBarColors( jfdataset.getRowCount() );
         for ( int i = 0; i < colors.length; i++ )
         {
             ciRend2.setSeriesPaint( i, colors[i] );
