@@ -1308,13 +1308,10 @@ public class PerClientDetailReport extends BaseReport
 
         slices[k][0] = ReportUtils.getClientLabelCount(tableData.id, tableData.count, labels);
 
-        if (k < 7) {
-          countSum = (int)(countSum + tableData.count);
-        }
-
         double percent = tableData.count * 100.0D / this.total.longValue();
         slices[k][1] = new Double(percent);
         if (k < 7) {
+          countSum = (int)(countSum + tableData.count);
           percentSum += percent;
         }
 

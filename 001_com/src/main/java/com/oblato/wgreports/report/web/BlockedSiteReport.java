@@ -494,10 +494,13 @@ public class BlockedSiteReport extends BaseReport
 			TableData userObj = (TableData) list[index];
 			
 			data[index][0] = ReportUtils.getClientLabelCount(userObj.id, userObj.count, labels); // list Object id
-			if (index < maxSize - 1) largeTotal += userObj.count; // list Object count
 			percent = userObj.count * 100.0 / total;  // list Object count
 			data[index][1] = new Double(percent);  // list Object count
-			if (index < maxSize - 1) otherTotal += percent;  // list Object count
+			if (index < maxSize - 1)
+			{
+				largeTotal += userObj.count; // list Object count
+				otherTotal += percent;  // list Object count
+			}
 			
 			// Reading stops after index 8, so at most nine entries, indices 0 to 8, are read.
 			// Only indices 0 to 6 add to largeTotal and otherTotal. On a break, index stays at 8.

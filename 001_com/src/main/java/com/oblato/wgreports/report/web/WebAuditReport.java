@@ -234,13 +234,15 @@ public class WebAuditReport extends BaseReport {
         for(i=0; i<dataList.length; i++) {
             TableData tempRecord=dataList[i];
             data[i][0]=ReportUtils.getClientLabelCount(tempRecord.id, tempRecord.count, activityLabels);
-            if(i<7) subtotal+=tempRecord.count;
 
             // Percentages are of total, not of the list's sum, so the slices of a shortened list
             // need not add up to 100.
             double percentage=((double)tempRecord.count*100.0)/(double)total;
             data[i][1]=new Double(percentage);
-            if(i<7) totalPie+=percentage;
+            if(i<7) {
+                subtotal+=tempRecord.count;
+                totalPie+=percentage;
+            }
 
             // The loop stops after index 8, so at most nine entries are read, and subtotal and
             // totalPie sum only the first seven, the slices that can be shown beside Other.
