@@ -7,6 +7,7 @@ import com.oblato.util.IpHelperException;
 import com.oblato.vpm.data.fromto.WFSFQDNObj;
 
 import java.text.MessageFormat;
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 import org.apache.log4j.Logger;
@@ -480,9 +481,13 @@ public class AddressGroupMembObj implements Cloneable{
 			String type1 = this.getType();
 			String type2 = agm.getType();
 			if (type1.equals(type2)) {
-				String agm1Value = this.getValue() != null ? this.getValue() : this.addrStr();
-				String agm2Value = agm.getValue() != null ? agm.getValue() : agm.addrStr();
-				result = agm1Value == null ? agm2Value == null : agm1Value.equals(agm2Value);
+				String agm1Value = this.getValue();
+				if (agm1Value == null)
+					agm1Value = this.addrStr();
+				String agm2Value = agm.getValue();
+				if (agm2Value == null)
+					agm2Value = agm.addrStr();
+				result = Objects.equals(agm1Value, agm2Value);
 			}
 		}
 		
