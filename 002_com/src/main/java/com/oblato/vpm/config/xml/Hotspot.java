@@ -195,7 +195,6 @@ public class Hotspot {
 	 */
 	private static void xmlIfNameList(Element elem, Object obj, boolean client) {
 		if (client) {			
-			int hasNonEmptyItem = 1;
 			int hasEmptyItem = 0;
 			ArrayList<String> ifDevNameList = new ArrayList<String>();
 			if ( obj instanceof ExternalAuthObj )
@@ -207,12 +206,9 @@ public class Hotspot {
 				Element iflem = new Element(Hotspot.IF_NAME_LIST_XML);
 				for(String ifName: ifDevNameList) {
 					Element interlem = new Element(Hotspot.IF_DEV_NAME_XML);
-					hasNonEmptyItem = 1;
 					if (ifName.isEmpty()) {
-						hasNonEmptyItem = 0;
 						hasEmptyItem ++;
-					}
-					if (hasNonEmptyItem == 1) {
+					} else {
 						interlem.setText(ifName);
 						iflem.addContent(interlem);							
 					}
