@@ -232,17 +232,12 @@ public class NatLB {
                 if (elem != null)
                     loadBalItem.setPort(MappingUtils.intValue("port", elem.getTextTrim()));
 
-                int weightCount = 0;
+                boolean needWeight = false;
                 elem = member.getChild(WEIGHT_XML);
                 if (elem != null) {
                     loadBalItem.setWeight(MappingUtils.intValue(WEIGHT_XML, elem.getTextTrim()));
-                    weightCount++;
-                }
-
-
-                boolean needWeight = false;
-                if (weightCount > 0)
                     needWeight = true;
+                }
                 loadBalItem.setNeedWeight(needWeight);
 
                 // source IP
