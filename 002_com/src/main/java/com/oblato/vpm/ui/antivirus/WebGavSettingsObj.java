@@ -9,6 +9,7 @@ import com.oblato.vpm.data.proxy.IRule;
 import com.oblato.vpm.data.proxy.RulesCategoryObj;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -218,7 +219,7 @@ public class WebGavSettingsObj implements Cloneable
 
 		for (Object key : map1.keySet())
 		{
-			if (map1.get(key) == null ? map2.get(key) != null : !map1.get(key).equals(map2.get(key))) return false;
+			if (!Objects.equals(map1.get(key), map2.get(key))) return false;
 		}
 
 		return true;
