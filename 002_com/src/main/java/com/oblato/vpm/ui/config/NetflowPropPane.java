@@ -1001,6 +1001,9 @@ public class NetflowPropPane extends AbstractPropPane {
 
         m_interfaceTable.getColumnModel().getColumn(0).setHeaderRenderer(m_ingressCheckBox);
         m_interfaceTable.getColumnModel().getColumn(1).setHeaderRenderer(m_egressCheckBox);
+        // Each header checkbox listens to the header once, here rather than on every header paint.
+        m_interfaceTable.getTableHeader().addMouseListener(m_ingressCheckBox);
+        m_interfaceTable.getTableHeader().addMouseListener(m_egressCheckBox);
 
         JScrollPane tableScrollPane = new JScrollPane(m_interfaceTable);
         m_interfaceTablePanel.setLayout(new BorderLayout());
@@ -1286,12 +1289,6 @@ public class NetflowPropPane extends AbstractPropPane {
 
         @Override
         public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
-            if (table != null) {
-                JTableHeader header = table.getTableHeader();
-                if (header != null && !Arrays.asList(header.getMouseListeners()).contains(rendererComponent)) {
-                    header.addMouseListener(rendererComponent);
-                }
-            }
             // Records which column this renderer sits in, for the click test in handleClickEvent.
             setColumn(column);
             rendererComponent.setText(m_label);
