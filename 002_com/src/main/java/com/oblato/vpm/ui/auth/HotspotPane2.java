@@ -924,20 +924,16 @@ public class HotspotPane2 extends AbstractPropPane
                 // after it was checked, and checking creates the object. On enable, only
                 // interfaces still on None are bound back, so a customized hotspot chosen
                 // meanwhile is kept. On disable, every interface bound to it goes back to None.
-                for (String devName : externalHotspotObj.getIfDevNameList())
+                if (ckbEnableExternalGuestAuth.isSelected())
                 {
-                    if (ckbEnableExternalGuestAuth.isSelected())
+                    for (String devName : externalHotspotObj.getIfDevNameList())
                     {
                         if (intfHotspotMap.get(devName) == noneHotspotObj)
                             intfHotspotMap.put(devName, externalHotspotObj);
                     }
                 }
-                if (!ckbEnableExternalGuestAuth.isSelected())
-                {
-                    for (Map.Entry<String, HotspotObj> entry : intfHotspotMap.entrySet())
-                        if (entry.getValue() == externalHotspotObj)
-                            entry.setValue(noneHotspotObj);
-                }
+                else
+                    resetInterfacesToNone(externalHotspotObj);
                 tblInterfaces.repaint();
 
             }
@@ -1004,9 +1000,7 @@ public class HotspotPane2 extends AbstractPropPane
 
                 // for each interface associated with this hotspot, reset
                 // mapping to None hotspot
-                for (Map.Entry<String, HotspotObj> entry : intfHotspotMap.entrySet())
-                    if (entry.getValue() == hotspotObj)
-                        entry.setValue(noneHotspotObj);
+                resetInterfacesToNone(hotspotObj);
 
                 ((DefaultComboBoxModel)cbxInterfaceTableCell.getModel()).removeElement(hotspotObj);
                 // Every interface currently mapped to this hotspot is reset to
@@ -1088,6 +1082,16 @@ public class HotspotPane2 extends AbstractPropPane
         this.btnRemoveAuthExc.addActionListener(this::btnRemoveAuthExcHandler);
 
     } // initialize()
+
+    /**
+     * Maps every interface now bound to the given hotspot (compared by reference) to None.
+     */
+    private void resetInterfacesToNone(HotspotObj hotspotObj)
+    {
+        for (Map.Entry<String, HotspotObj> entry : intfHotspotMap.entrySet())
+            if (entry.getValue() == hotspotObj)
+                entry.setValue(noneHotspotObj);
+    }
 
     private void btnAddAuthExcHandler(java.awt.event.ActionEvent e)
     {
