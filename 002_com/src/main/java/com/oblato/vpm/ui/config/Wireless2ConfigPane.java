@@ -2391,9 +2391,8 @@ public class Wireless2ConfigPane
 	 */
 	private int curWirelessMode() {
 		// The mode comes from the selected label. An unrecognised label falls back to the box
-		// position. On 5 GHz, positions 0 and 1 match modes_5g (6, 5) and
-		// n/ac gives 8. On 2.4 GHz, positions 0 and 1 give 4 and 2; the b entry gives 3 and the ng
-		// entry 7. Any other index falls back to 6 or 4.
+		// position. On 5 GHz, positions 0 and 1 give 6 and 5. On 2.4 GHz, positions 0 and 1 give
+		// 4 and 2. Any other index falls back to 6 or 4.
 		int selectedIndex = cbxWirelessMode.getSelectedIndex();
 		int mode = getModeByName((String) cbxWirelessMode.getSelectedItem(), rdb5GHz.isSelected());
 		if (mode != 0)
@@ -2405,15 +2404,11 @@ public class Wireless2ConfigPane
 			else if (selectedIndex == 1)
 				mode = 5;
 			else
-				mode = wirelessMode802_11nacLbl.equals(cbxWirelessMode.getSelectedItem()) ? 8 : 6;
+				mode = 6;
 		} else if (selectedIndex == 0) {
 			mode = 4;
 		} else if (selectedIndex == 1) {
 			mode = 2;
-		} else if (wirelessMode802_11bLbl.equals(cbxWirelessMode.getSelectedItem())) {
-			mode = 3;
-		} else if (wirelessMode802_11ngLbl.equals(cbxWirelessMode.getSelectedItem())) {
-			mode = 7;
 		} else {
 			mode = 4;
 		}
