@@ -799,17 +799,17 @@ public class ClientlessVpnUserGroupPanel extends AbstractPropPane {
         	// Drawn as selected and focused because the row being edited is the active one.
         	Component editor = renderer.getTreeCellRendererComponent(tree, value, true, expanded, leaf, row, true);
 
-        	ItemListener itemListener = new ItemListener() {
-        		public void itemStateChanged(ItemEvent itemEvent) {
-        			// Any change of the check box ends the edit, which makes the tree read
-        			// getCellEditorValue and keep the new state.
-        			if (stopCellEditing()) {
-        				fireEditingStopped();        				
-        			}
-        		}
-        	};
         	if (editor instanceof JCheckBox && !listenersAdded) {
         		listenersAdded = true;
+        		ItemListener itemListener = new ItemListener() {
+        			public void itemStateChanged(ItemEvent itemEvent) {
+        				// Any change of the check box ends the edit, which makes the tree read
+        				// getCellEditorValue and keep the new state.
+        				if (stopCellEditing()) {
+        					fireEditingStopped();        				
+        				}
+        			}
+        		};
         		((JCheckBox) editor).addItemListener(itemListener);
         		((JCheckBox) editor).addActionListener(new ActionListener() {
         			public void actionPerformed(ActionEvent actionEvent) {
