@@ -48,13 +48,7 @@ public class BovpnUtils {
 
         // Sorts the caller's list in place, so its order changes too. The elements must be
         // mutually comparable.
-        Collections.sort(ikePolicyGroupList, new Comparator() {
-            public int compare(Object a, Object b) {
-                if (a == null || b == null)
-                    return a == null ? (b == null ? 0 : 1) : -1;
-                return ((Comparable) a).compareTo(b);
-            }
-        });
+        Collections.sort(ikePolicyGroupList, Comparator.nullsLast(Comparator.naturalOrder()));
         DefaultListModel dlm = new DefaultListModel();
         for (Iterator i = ikePolicyGroupList.iterator(); i.hasNext();) {
             IKEPolicyGroup group = (IKEPolicyGroup) i.next();
