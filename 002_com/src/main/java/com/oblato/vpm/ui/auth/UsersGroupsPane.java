@@ -822,6 +822,15 @@ public class UsersGroupsPane extends AbstractPropPane
 	}
 
 	/**
+	 * True when none of the exclusions that the multi-row warning in handleRemove reports applies
+	 * to the row, so handleRemove may queue it for delete and remove it.
+	 */
+	private boolean isRemovableInSelection(AuthGroupObjUI ui)
+	{
+		return !ui.isPptpGroup() && !ui.isMuvpnGrp(propManager) && !ui.isSslVpnGroup() && !ui.isInFireboxDB() && !ui.isL2TPGroup(propManager) && !ui.isIKEv2Group(propManager) && (ui.getAuthObj() == null || !ui.getAuthObj().isPredefined()) && !(ui.getAuthObj() != null && !ui.isTypeUser() && ConfigValidationUtils.isAuthGroupObjUsedByWebBlockers(propManager, ui.getAuthObj().getName()));
+	}
+
+	/**
 	 * <p>handle the actionPerformed for Remove button action.
 	 */
 	private void handleRemove()
@@ -865,7 +874,7 @@ public class UsersGroupsPane extends AbstractPropPane
 						for(int i = 0; i < rows.length; i++)
 						{
 							AuthGroupObjUI ui = clonedAuthGrpUiEntries.get(rows[i]);
-							if(!ui.isPptpGroup() && !ui.isMuvpnGrp(propManager) && !ui.isSslVpnGroup() && !ui.isInFireboxDB() && !ui.isL2TPGroup(propManager) && !ui.isIKEv2Group(propManager) && (ui.getAuthObj() == null || !ui.getAuthObj().isPredefined()) && !(ui.getAuthObj() != null && !ui.isTypeUser() && ConfigValidationUtils.isAuthGroupObjUsedByWebBlockers(propManager, ui.getAuthObj().getName())))
+							if(isRemovableInSelection(ui))
 								markForDeleteList.add(InheritanceSettingsObj.buildUserGroupName(ui));
 						}
 				}
@@ -973,7 +982,7 @@ public class UsersGroupsPane extends AbstractPropPane
 
 				// Uses the same exclusions as the multi-row warning above. Protected rows in a
 				// selection stay in the list silently.
-				if(!ui.isPptpGroup() && !ui.isMuvpnGrp(propManager) && !ui.isSslVpnGroup() && !ui.isInFireboxDB() && !ui.isL2TPGroup(propManager) && !ui.isIKEv2Group(propManager) && (ui.getAuthObj() == null || !ui.getAuthObj().isPredefined()) && !(ui.getAuthObj() != null && !ui.isTypeUser() && ConfigValidationUtils.isAuthGroupObjUsedByWebBlockers(propManager, ui.getAuthObj().getName())))
+				if(isRemovableInSelection(ui))
 					clonedAuthGrpUiEntries.remove(ui);
 			}
 
