@@ -818,7 +818,6 @@ extends AbstractPropPane
 			int 			   selectingIndex = currentTable.convertRowIndexToModel(currentTable.getSelectedRow());
 
 			LogParamObj.RemoteLoggingEntryObj tempEntryObj = (LogParamObj.RemoteLoggingEntryObj)cache.get(selectingIndex).clone();
-			int                i             = selectingIndex;
 			final Container    topParent     = getTopLevelAncestor();
 			CommonPropDialog   dlg;
             boolean            isModal       = true;
@@ -836,12 +835,12 @@ extends AbstractPropPane
             	// A copy of the list with this one entry removed. If it still contains a match,
             	// another entry equals the edited one and the row is not rewritten.
             	ArrayList cloneCache = (ArrayList)cache.clone();
-            	cloneCache.remove(i);
+            	cloneCache.remove(selectingIndex);
             	if (cloneCache.contains(tempEntryObj)) {
             		String msg = MessageFormat.format(duplicateSyslogMsg, tempEntryObj.getServerIp());
                     UtilDialog.error( getTopLevelAncestor(), msg , ConfigConst.GENERIC_DIALOG_TITLE);
             	} else {
-					cache.set(i, tempEntryObj);
+					cache.set(selectingIndex, tempEntryObj);
 					model.setValueAt( tempEntryObj.getServerIp() ,    selectingIndex, 0 );
 					model.setValueAt( tempEntryObj.getServerPort() , selectingIndex, 1 );
 					model.setValueAt( logFormatDisplay( tempEntryObj), selectingIndex, 2 );
