@@ -1874,7 +1874,7 @@ public class SpamscreenTopLevelConfigPane extends AbstractPropPane {
 		}
 
 		public String getSpamEnabledStr() {
-			if (this.clonedSettings != null && this.clonedSettings.isEnabled()) {
+			if (isSpamEnabled()) {
 				return ENABLED;
 			}
 
