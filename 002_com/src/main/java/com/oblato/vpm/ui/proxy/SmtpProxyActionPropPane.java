@@ -727,7 +727,6 @@ public class SmtpProxyActionPropPane extends AbstractPropPane implements Content
         DefaultMutableTreeNode root = new DefaultMutableTreeNode("ROOT");
         DefaultMutableTreeNode parent, node;
 
-        boolean is114Mode = this.is114Mode;
         String name = null;
         ICategoryPropPane pane = null;
         CategoryEntryInfoObj entry = null;
