@@ -477,8 +477,9 @@ public class VLANListPane extends AbstractPropPane {
 		// if some interfaces doesn't exist in any vlan, remove the vlan property
 		for (int i = 0; i < interfaceList.length; i++) {
 			InterfaceObj tmp = interfaceList[i];
-			if (tmp.getPhysicalWirelessInterfaceObj() != null
-					&& tmp.getPhysicalWirelessInterfaceObj().getIfProp().equals(ConfigConst.IF_PROP_VLAN) 
+			IPhysicalWirelessInterface physicalWirelessObj = tmp.getPhysicalWirelessInterfaceObj();
+			if (physicalWirelessObj != null
+					&& physicalWirelessObj.getIfProp().equals(ConfigConst.IF_PROP_VLAN) 
 					&& tmp.isMemberOfVLAN(vlans_all)==null) { // if above not found
 				tmp.setVLANType(null, vlans_all);
 			}
