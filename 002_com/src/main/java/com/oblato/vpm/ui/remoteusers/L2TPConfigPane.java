@@ -2336,10 +2336,6 @@ public class L2TPConfigPane extends AbstractPropPane
         {
             clonedObj.setIpsecAction(clonedIpsecActionObj.getName());
 
-            // Without a valid certificate selection nothing more is copied; validateValues reports it.
-            if (!pnlCredentialMethod.usePresharedKey() && (pnlCredentialMethod.getSelectedCertIndex() < 0 || pnlCredentialMethod.getSelectedCertIndex() >= certTableEntries.size()))
-                return;
-
             if (pnlCredentialMethod.usePresharedKey())
             {
                 // For a pre-shared key both certificate IDs become -1. The key is stored
@@ -2358,9 +2354,14 @@ public class L2TPConfigPane extends AbstractPropPane
             }
             else
             {
+                int certIndex = pnlCredentialMethod.getSelectedCertIndex();
+                // Without a valid certificate selection nothing more is copied; validateValues reports it.
+                if (certIndex < 0 || certIndex >= certTableEntries.size())
+                    return;
+
                 // A DSA certificate fills the DSA fields and clears the RSA ones; any other
                 // algorithm does the reverse.
-                CertificateObj certObj = certTableEntries.get(pnlCredentialMethod.getSelectedCertIndex());
+                CertificateObj certObj = certTableEntries.get(certIndex);
                 clonedIkePolicyObj.setPresharedKey("");
 
                 if (certObj.getAlgorithm().equalsIgnoreCase("DSA"))
