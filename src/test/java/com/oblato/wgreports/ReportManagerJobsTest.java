@@ -466,8 +466,8 @@ class ReportManagerJobsTest {
 		for (Object v : report.getParams().values()) {
 			if (!(v instanceof net.sf.jasperreports.renderers.JCommonDrawableRenderer)) continue;
 			Object chart = PmDialogTests.field(v, "drawable");
-			if (chart == null || !(((org.jfree.chart.JFreeChart) chart).getPlot() instanceof org.jfree.chart.plot.PiePlot)) continue;
-			org.jfree.data.general.PieDataset d = ((org.jfree.chart.plot.PiePlot) ((org.jfree.chart.JFreeChart) chart).getPlot()).getDataset();
+			if (chart == null || !(((org.jfree.chart.JFreeChart) chart).getPlot() instanceof org.jfree.chart.plot.PiePlot pie)) continue;
+			org.jfree.data.general.PieDataset d = pie.getDataset();
 			double sum = 0;
 			for (Object k : d.getKeys()) sum += d.getValue((Comparable<?>) k).doubleValue();
 			sums.add(sum);
