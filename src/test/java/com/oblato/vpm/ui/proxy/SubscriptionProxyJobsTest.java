@@ -206,6 +206,17 @@ class SubscriptionProxyJobsTest {
         assertTrue(save().contains("mail.example.com"));
     }
 
+    /** IPS on, drop unchecked, log at 30 and autoblock at 80 on an IPS pane; its autoblock field. */
+    static JTextField setIpsLevels(Object p) throws Exception {
+        set(p, "ckbEnableIPS", true);
+        set(p, "ckbDrop", false);
+        set(p, "ckbAllowLogged", true);
+        set(p, "ckbAutoBlock", true);
+        set(p, "txtAllowLogged", "30");
+        set(p, "txtAutoBlock", "80");
+        return (JTextField) field(p, "txtAutoBlock");
+    }
+
     @Test
     void ipsLevelsOfAnHttpAction() throws Exception {
         // a template keeps IPS editable without a feature key; drop unchecked, log at 30, autoblock set to 80 with Enter:
@@ -217,13 +228,7 @@ class SubscriptionProxyJobsTest {
             HttpIpsConfigObj ips = new HttpIpsConfigObj();
             HttpProxyActionObj.extractIpsConfig(pm, http, ips);
             CategoryPropPaneIPS p = edt(() -> new CategoryPropPaneIPS(pm, "IPS", http, ips));
-            set(p, "ckbEnableIPS", true);
-            set(p, "ckbDrop", false);
-            set(p, "ckbAllowLogged", true);
-            set(p, "ckbAutoBlock", true);
-            set(p, "txtAllowLogged", "30");
-            set(p, "txtAutoBlock", "80");
-            JTextField block = (JTextField) field(p, "txtAutoBlock");
+            JTextField block = setIpsLevels(p);
             edt(() -> { block.postActionEvent(); return p.syncValuesFromUI(); });
             assertEquals(30, ips.getLogThreatLevel());
             assertEquals(80, ips.getBlockThreatLevel());
@@ -231,11 +236,7 @@ class SubscriptionProxyJobsTest {
             HttpIpsConfigObj ips2 = new HttpIpsConfigObj();
             HttpProxyActionObj.extractIpsConfig(pm, http, ips2);
             GenericIpsSettingsPane g = edt(() -> new GenericIpsSettingsPane(pm, http, ips2));
-            for (String[] v : new String[][] {{"ckbEnableIPS", "true"}, {"ckbDrop", "false"}, {"ckbAllowLogged", "true"}, {"ckbAutoBlock", "true"}})
-                set(g, v[0], Boolean.valueOf(v[1]));
-            set(g, "txtAllowLogged", "30");
-            set(g, "txtAutoBlock", "80");
-            JTextField block2 = (JTextField) field(g, "txtAutoBlock");
+            JTextField block2 = setIpsLevels(g);
             assertEquals(0, (int) edt(() -> { block2.postActionEvent(); return g.ok(); }));
             assertEquals(30, ips2.getLogThreatLevel());
         } finally {
