@@ -228,16 +228,21 @@ class PolicyJobsTest {
         assertTrue(shown);
     }
 
+    /** A custom service of the TCP ports and the policy "service-in" for it, as Add Policy saves them: the policy. */
+    static ServiceIconObj policyOn(VPMPropertyManager pm, String service, String... ports) {
+        ServiceObj svc = new ServiceObj(service);
+        for (String port : ports)
+            svc.addSettingObj(new ServiceSettingObj("TCP", port));
+        pm.putProp(svc);
+        PolicyObjUI.newFirewallPolicy(pm, service + "-in", "", service).savePolicyToDB();
+        return (ServiceIconObj) pm.getProp("service-icon", service + "-in");
+    }
+
     /** Static NAT refuses a different internal port for a policy whose service has two ports (StaticNatPane.ok). */
     @Test
     void staticNatKeepsThePortOfATwoPortService() throws Exception {
         VPMPropertyManager pm = PmDialogTests.newConfiguration();
-        ServiceObj svc = new ServiceObj("Web-two");
-        svc.addSettingObj(new ServiceSettingObj("TCP", "8080"));
-        svc.addSettingObj(new ServiceSettingObj("TCP", "8081"));
-        pm.putProp(svc);
-        PolicyObjUI.newFirewallPolicy(pm, "Web-two-in", "", "Web-two").savePolicyToDB();
-        ServiceIconObj pol = (ServiceIconObj) pm.getProp("service-icon", "Web-two-in");
+        ServiceIconObj pol = policyOn(pm, "Web-two", "8080", "8081");
         ArrayList<WFSAddr> list = new ArrayList<>();
         StaticNatPane p = edt(() -> new StaticNatPane(pm, list, null, pol, StaticNatPane.Mode.SNAT));
         set(p, "txtSnatInternalIpAddr", "10.0.1.5");
@@ -273,11 +278,7 @@ class PolicyJobsTest {
     @Test
     void cancelledSourcePortRemovalKeepsThePort() throws Exception {
         VPMPropertyManager pm = PmDialogTests.newConfiguration();
-        ServiceObj svc = new ServiceObj("Web-src");
-        svc.addSettingObj(new ServiceSettingObj("TCP", "8083"));
-        pm.putProp(svc);
-        PolicyObjUI.newFirewallPolicy(pm, "Web-src-in", "", "Web-src").savePolicyToDB();
-        ServiceIconObj pol = (ServiceIconObj) pm.getProp("service-icon", "Web-src-in");
+        ServiceIconObj pol = policyOn(pm, "Web-src", "8083");
         pol.setSourcePortFilterEnable(true);
         pol.getSourcePortFilterList().add("1000");
         ServiceIconPropPane p = edt(() -> new ServiceIconPropPane(pm, new PolicyObjUI(pm, pol), false));
@@ -292,11 +293,7 @@ class PolicyJobsTest {
     @Test
     void serviceStaysWhenItsPolicyCannotBeDeleted() throws Exception {
         VPMPropertyManager pm = PmDialogTests.newConfiguration();
-        ServiceObj svc = new ServiceObj("Web-kept");
-        svc.addSettingObj(new ServiceSettingObj("TCP", "8082"));
-        pm.putProp(svc);
-        PolicyObjUI.newFirewallPolicy(pm, "Web-kept-in", "", "Web-kept").savePolicyToDB();
-        ((ServiceIconObj) pm.getProp("service-icon", "Web-kept-in")).setProperty(8);
+        policyOn(pm, "Web-kept", "8082").setProperty(8);
         AddServiceIconDialog d = edt(() -> new AddServiceIconDialog((JFrame) null, pm, true));
         // Manage Custom > select the service > Remove, answering Yes
         Constructor<?> c = Class.forName(AddServiceIconDialog.class.getName() + "$ManageCustomDialog")
