@@ -23,6 +23,10 @@ import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 
 import org.apache.log4j.Logger;
 
@@ -55,6 +59,7 @@ public class TdrUuidPane extends AbstractPropPane {
 	private String[] existUuids;
 	private boolean doneInit = false;
 	private boolean sharedSecretChanged = false;
+	private boolean placeholderShown = false;
 
 	
 	/***********************************************************************************
@@ -99,6 +104,28 @@ public class TdrUuidPane extends AbstractPropPane {
 	}
 
 	private void initialize() {
+		// The first user edit replaces the whole placeholder instead of editing around it.
+		((AbstractDocument) pwdSharedKey.getDocument()).setDocumentFilter(new DocumentFilter() {
+			public void insertString(FilterBypass fb, int offset, String string, AttributeSet attr) throws BadLocationException {
+				replace(fb, offset, 0, string, attr);
+			}
+			public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+				if (doneInit && placeholderShown) {
+					placeholderShown = false;
+					fb.replace(0, fb.getDocument().getLength(), text, attrs);
+				} else {
+					super.replace(fb, offset, length, text, attrs);
+				}
+			}
+			public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
+				if (doneInit && placeholderShown) {
+					placeholderShown = false;
+					fb.remove(0, fb.getDocument().getLength());
+				} else {
+					super.remove(fb, offset, length);
+				}
+			}
+		});
 		pwdSharedKey.getDocument().addDocumentListener(new DocumentListener() {
 			public void changedUpdate(DocumentEvent arg0) {}
 			public void insertUpdate(DocumentEvent arg0) { setChangedFlag(); }
@@ -127,6 +154,7 @@ public class TdrUuidPane extends AbstractPropPane {
 				// sharedSecretChanged stays false, the stored key is kept unless the user edits
 				// the field.
 				pwdSharedKey.setText("          ");
+				placeholderShown = true;
 			}
 		}
 	}
