@@ -420,8 +420,8 @@ public class TigerpawPane extends AbstractPropPane
 		cbxCertificateExpiration.setModel(new DefaultComboBoxModel(cbOptCertFeatKey));
 		cbxFeatureKeyExpiration.setModel(new DefaultComboBoxModel(cbOptCertFeatKey));
 		cbxCPUUsage.setModel(new DefaultComboBoxModel(cbOptCPU));
-		cbxMemoryUsage.setModel(new DefaultComboBoxModel(cbOptVpn));
-		cbxTotalConnections.setModel(new DefaultComboBoxModel(cbOptMem));
+		cbxMemoryUsage.setModel(new DefaultComboBoxModel(cbOptMem));
+		cbxTotalConnections.setModel(new DefaultComboBoxModel(cbOptVpn));
 		cbxTotalSSLVPNConnections.setModel(new DefaultComboBoxModel(cbOptMem));
 		cbxTotalIPSecConnections.setModel(new DefaultComboBoxModel(cbOptMem));
 		cbxTotalL2TPConnections.setModel(new DefaultComboBoxModel(cbOptMem));
