@@ -109,6 +109,7 @@ public class TLSProfilePane extends AbstractPropPane {
         tlsV11AndLowerVersionTxt = "(Fireware OS v12.10.4 and lower)";
         caIssuerEnable = "Enable AIA fetching (HTTPS proxy only) (Fireware OS v12.10 and higher).";
         alreadyExistsMsg = "The TLS profile {0} already exists.";
+        invalidCharMsg = "Description contains one or more invalid characters.\n {0}";
 	}  
 
 	// Populate localized strings from Resource bundle 
@@ -638,7 +639,7 @@ public class TLSProfilePane extends AbstractPropPane {
 	            	tlsProfileList = this.cacheList;
 	            }
 	            else {
-	            	Object[] tlsProfiles = propManager.getPropList("proxy-action");
+	            	Object[] tlsProfiles = propManager.getPropList("tls-profile");
 	            	tlsProfileList = new ArrayList<Object>(Arrays.asList(tlsProfiles));
 	            }
 	
