@@ -81,15 +81,15 @@ public class ActionButtonPanel extends JPanel implements ActionListener {
         Component widget = null;
         JButton button = null;
         for (int i = 0; i < buttonList.length; i++) {
-            // Only JButton entries get a command, icon, tooltip and listener. Any other component
-            // is just placed.
-            if (buttonList[i][0] instanceof JButton) {
+            // Only JButton or null entries get a command, icon, tooltip and listener. Any other
+            // component is just placed.
+            if (buttonList[i][0] == null || buttonList[i][0] instanceof JButton) {
                 button = (JButton) buttonList[i][0];
-                widget = button;
 
                 if (button == null) {
                     button = new JButton();
                 }
+                widget = button;
                 buttons.add(button);
 
                 // The existing label decides whether the command string is used as fallback text.
