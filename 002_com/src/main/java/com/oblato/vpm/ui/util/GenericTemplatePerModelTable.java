@@ -635,6 +635,13 @@ public class GenericTemplatePerModelTable extends JTable
             return spinner.getValue();
         }
 
+        public void cancelCellEditing()
+        {
+            // A cancelled edit leaves nothing to commit later for this row.
+            tbl = null;
+            super.cancelCellEditing();
+        }
+
         /**
          * The first super call fires editingStopped, so the table writes the editor value through
          * its own setValueAt before this check runs; the value is validated after it has already
