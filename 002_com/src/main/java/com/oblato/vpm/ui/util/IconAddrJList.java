@@ -384,9 +384,9 @@ public class IconAddrJList extends JList {
 
     /**
      * Groups one newly added static NAT entry. It does nothing for other address types. Every
-     * loose static NAT entry is taken out of the model, and only the one passed in is added to the
-     * wrapper. A wrapper is created at the position of the last loose entry removed, but only when
-     * none exists yet.
+     * loose static NAT entry is taken out of the model and added to the wrapper, followed by the
+     * one passed in. A wrapper is created at the position of the last loose entry removed, but
+     * only when none exists yet.
      */
     private void consolidateSnatEntry(DefaultListModel model, ListEntry listEntry) {
         if (!(listEntry.getUserObj() instanceof WFSAddrStaticNatObj)) {
@@ -395,12 +395,16 @@ public class IconAddrJList extends JList {
         
         SnatEntryListEntryWrapper coll = null;
         int entryIndex = -1;
+        ArrayList<WFSAddrStaticNatObj> loose = new ArrayList<WFSAddrStaticNatObj>();
         for (int i = 0; i < model.size(); i++) {
             Object o = ((ListEntry)model.get(i)).getUserObj();
             if (o instanceof SnatEntryListEntryWrapper) {
                 coll = (SnatEntryListEntryWrapper)o;
             } else if (o instanceof WFSAddrStaticNatObj) {
                 entryIndex = i;
+                if (!o.equals(listEntry.getUserObj())) {
+                    loose.add((WFSAddrStaticNatObj)o);
+                }
                 // Same step-back as in consolidateSnatEntries, so shifted elements are not
                 // skipped.
                 model.remove(i--);
@@ -409,9 +413,11 @@ public class IconAddrJList extends JList {
         
         if (coll == null) {
             coll = new SnatEntryListEntryWrapper();
+            coll.getList().addAll(loose);
             coll.addEntry((WFSAddrStaticNatObj)listEntry.getUserObj());
             model.add(entryIndex, new ListEntry(coll));
         } else {
+            coll.getList().addAll(loose);
             coll.addEntry((WFSAddrStaticNatObj)listEntry.getUserObj());
         }
         
