@@ -20,6 +20,7 @@ import java.util.ResourceBundle;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.text.NumberFormatter;
@@ -64,7 +65,7 @@ public class IntSpinner extends JSpinner implements KeyListener
 		// editor and its text field.
 		setNumberRanges(defaultVal, minVal, maxVal, increment);
 		((DefaultEditor) this.getEditor()).getTextField().addKeyListener(this);
-		m_defaultTextColor = ((DefaultEditor) this.getEditor()).getTextField().getSelectedTextColor();
+		m_defaultTextColor = ((DefaultEditor) this.getEditor()).getTextField().getForeground();
 	}
 	
 	public IntSpinner(int defaultVal, int minVal, int maxVal, int increment)
@@ -73,7 +74,7 @@ public class IntSpinner extends JSpinner implements KeyListener
 		Assert.isTrue((defaultVal >= minVal) && (defaultVal <= maxVal));
 		Assert.isTrue(increment > 0);
 		// Read from the editor present before setNumberRanges swaps it in.
-		m_defaultTextColor = ((DefaultEditor) this.getEditor()).getTextField().getSelectedTextColor();
+		m_defaultTextColor = ((DefaultEditor) this.getEditor()).getTextField().getForeground();
 		addFocusListener(new FocusListener() {
 			public void focusLost(FocusEvent e) {
 			}
@@ -172,6 +173,10 @@ public class IntSpinner extends JSpinner implements KeyListener
 		this.minVal = minVal;
 		this.maxVal = maxVal;
 		this.increment = increment;
+		if (getModel() instanceof SpinnerNumberModel)
+		{
+			((SpinnerNumberModel) getModel()).setStepSize(increment);
+		}
 		
 		// Captured before the editor is replaced, because the new editor comes with its own
 		// alignment; it is restored below.
