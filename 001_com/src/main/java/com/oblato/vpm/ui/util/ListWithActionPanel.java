@@ -437,8 +437,7 @@ public class ListWithActionPanel extends JPanel implements ActionListener, Mouse
         if (btn != null)
             btn.setEnabled(listIndex != -1 && listIndex < listSize-1);
 
-		// Menu items are refreshed only while the popup is showing.
-		if (popupMenu.isVisible()) {
+		if (popupMenu != null) {
 			JMenuItem item = getMenuItemByCmd(ADD_CMD);
 			if (item != null)
 			    item.setEnabled(!viewOnly && (maxSize == -1 || listSize < maxSize));

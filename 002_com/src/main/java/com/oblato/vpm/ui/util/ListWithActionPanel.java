@@ -535,7 +535,7 @@ public class ListWithActionPanel extends JPanel implements ActionListener, Mouse
 			b.setEnabled (si != -1 && si < len - 1);
 		}
 		
-		if (popupMenu.isVisible ()) {
+		if (popupMenu != null) {
 			JMenuItem mi = getMenuItemByCmd (ADD_CMD);
 			if (mi != null) {
 				mi.setEnabled (!viewOnly && (maxSize == -1 || len < maxSize));
