@@ -93,8 +93,8 @@ public class SelectableListPanel extends JPanel
   }
 
   /**
-   * Replaces the list model. The top box is checked when every entry is selected but is never
-   * cleared here. An empty array leaves it unchanged.
+   * Replaces the list model. The top box is checked when every entry is selected and cleared
+   * otherwise. An empty array leaves it unchanged.
    */
   public void setListEntries( SelectableEntryObj [] objList )
   {
@@ -116,8 +116,7 @@ public class SelectableListPanel extends JPanel
           break;
         }
 
-      if( allIsSelected )
-        ckbTop.setSelected( true );
+      ckbTop.setSelected( allIsSelected );
     }
   }
 

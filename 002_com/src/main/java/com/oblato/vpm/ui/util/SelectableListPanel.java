@@ -109,9 +109,7 @@ public class SelectableListPanel extends JPanel {
 				  break;
 			  }
 		  }
-		  if (isAllSelected) {
-		     ckbTop.setSelected(true);
-		  }
+		  ckbTop.setSelected(isAllSelected);
 	  }
   }
   
