@@ -62,6 +62,7 @@ public class ServiceSettingsDetailsTable extends JTable
     }
 
      this.entriesList = entries;
+     ((AbstractTableModel) getModel()).fireTableDataChanged();
   }
 
 

@@ -155,6 +155,7 @@ public class ServiceSettingsDetailsTable extends JTable {
 		// The list is kept, not copied. The model reads it on every call, so rows follow the
 		// caller's list.
 		entriesList = list;
+		((AbstractTableModel) getModel()).fireTableDataChanged();
 	}
 	
 	private void initialize() {
