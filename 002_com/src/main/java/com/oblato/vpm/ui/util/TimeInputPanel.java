@@ -189,8 +189,8 @@ public class TimeInputPanel extends JPanel
 
     public void setUnits(String[] units)
     {
-    	// Only the combo box changes. setTimeInLargestUnit still walks the array passed to the
-    	// constructor.
+    	// The combo box and the array that setTimeInLargestUnit walks are both replaced.
+    	this.units = units;
     	unitField.setModel(new DefaultComboBoxModel(units));
     }
 
