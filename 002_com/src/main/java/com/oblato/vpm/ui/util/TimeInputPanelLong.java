@@ -166,7 +166,12 @@ public class TimeInputPanelLong extends JPanel {
 	}//end getUnitField
 
 	public void setUnits(String []newUnits) {
+		this.units = newUnits;
 		unitField.setModel(new DefaultComboBoxModel(newUnits));
+		// Only a unit with a range record is reapplied; setRange cannot apply the unlimited range.
+		Object curUnit = unitField.getSelectedItem();
+		if (curUnit != null && rangeTable.containsKey(curUnit))
+			setRange();
 	}//end setUnits
 
 	public void setTime(long time, String unit) {
@@ -196,7 +201,7 @@ public class TimeInputPanelLong extends JPanel {
 		// Picks the unit giving the smallest exact whole count. Example: 7200 seconds offers 120
 		// minutes and 2 hours, so 2 hours wins; 90 seconds stays in seconds. Only negative rates,
 		// meaning larger units, are considered, so a zero rate never reaches the modulo.
-		// Candidates come from the constructor's array, not from a model set later by setUnits.
+		// Candidates come from the current unit array, as last set by the constructor or setUnits.
 		for(int i=0;i<units.length;i++) {
 			long rate = exchangeRate(units[i], unit);
 			if(rate < 0) {
