@@ -110,7 +110,7 @@ public class CheckBoxTreeCellEditor extends JPanel
 			}
 		}
 	
-		Object[] stuff = listenerList.getListenerList();
+		Object[] stuff = listeners.getListenerList();
 		ChangeEvent e = null;
 		for(int i = stuff.length - 2; i >= 0; i -= 2) {
 			if(stuff[i] == CellEditorListener.class) {
@@ -123,7 +123,7 @@ public class CheckBoxTreeCellEditor extends JPanel
 	}
 
 	public void cancelCellEditing() {
-		Object[] stuff = listenerList.getListenerList();
+		Object[] stuff = listeners.getListenerList();
 		ChangeEvent e = null;
 		for(int i = stuff.length - 2; i >= 0; i -= 2) {
 			if(stuff[i] == CellEditorListener.class) {
