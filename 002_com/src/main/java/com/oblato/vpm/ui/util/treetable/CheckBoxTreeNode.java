@@ -85,9 +85,10 @@ public class CheckBoxTreeNode extends DefaultMutableTreeNode {
 		boolean allChildrenSelected = true;
         Enumeration children = this.parent.children();
         while(children.hasMoreElements()) {
-            // A parent counts as selected only when every child is. One unselected child clears
+            // A parent counts as selected only when every check box child is. One unselected child clears
             // it.
-            if(!((CheckBoxTreeNode)children.nextElement()).isSelected()) {
+            Object child = children.nextElement();
+            if(child instanceof CheckBoxTreeNode && !((CheckBoxTreeNode)child).isSelected()) {
 				allChildrenSelected = false;
 		       	break;
             }
