@@ -182,7 +182,8 @@ public class WireguardVpnConfigPane extends AbstractPropPane
         }
         else {
             wireguardVpnObj = wireguardVpnObj.clone();
-            wireguardVpnObj.setPeerTunnelObjList(Arrays.stream(wgPeerListOptions).toList());
+            wireguardVpnObj.setPeerTunnelObjList(wgPeerListOptions == null
+                    ? Collections.emptyList() : Arrays.stream(wgPeerListOptions).toList());
         }
         
     }
