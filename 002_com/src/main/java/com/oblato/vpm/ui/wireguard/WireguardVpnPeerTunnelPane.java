@@ -1168,12 +1168,13 @@ public class WireguardVpnPeerTunnelPane extends AbstractPropPane
 		 */
 		private void syncValues()
 		{
+			WFSAddr resourceAddress;
 			if (cbxAddressType.getSelectedIndex() == 0)
-				allowedResourceObj.resourceAddress = getWfsAddr(txtHost.getIpStr());
+				resourceAddress = getWfsAddr(txtHost.getIpStr());
 			else
-				allowedResourceObj.resourceAddress = getWfsAddr(IpHelper.trimSpaces(txtNetwork.getPlainText()));
+				resourceAddress = getWfsAddr(IpHelper.trimSpaces(txtNetwork.getPlainText()));
 			// The distance stored is the spinner's legal value.
-			allowedResourceObj.distance = spnrDistance.getLegalValue();
+			allowedResourceObj = new AllowedResourceObj(resourceAddress, spnrDistance.getLegalValue());
 		}
 
 		// compare tunnelResource with each entry of resourceList.
