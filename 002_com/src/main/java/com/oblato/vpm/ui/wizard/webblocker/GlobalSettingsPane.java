@@ -693,7 +693,7 @@ public class GlobalSettingsPane extends AbstractPropPane {
 
         // isViewOnlyMode is later read by guiComponentsState and the exception table model to
         // block edits to the exception rules.
-        isViewOnlyMode = true;
+        isViewOnlyMode = !isEnabled;
     }
 
     private void initData() {
@@ -1710,7 +1710,7 @@ public class GlobalSettingsPane extends AbstractPropPane {
                 return true;
         }
 
-        if (showExceptions) {
+        if (showExceptions && exceptions != null) {
             // Rules are compared position by position with sameContent. A pure reorder made with
             // Move Up or Move Down therefore counts as a change.
             if (exceptions.size() != clonedExceptions.size())
