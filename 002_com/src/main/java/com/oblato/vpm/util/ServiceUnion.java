@@ -110,6 +110,10 @@ public class ServiceUnion implements Comparator, Comparable {
 		Iterator iter = u.getProtocols().keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
+			if (key.equals("Any")) {
+				setAny();
+				return;
+			}
 			add(key, (ArrayList) u.getProtocols().get(key));
 		}
 	}
@@ -393,7 +397,7 @@ public class ServiceUnion implements Comparator, Comparable {
 		else if (port == 0) {	
 			//PORT 0 is a placeholder for any port for IP Protocol or ALL
 			add = true;
-			remove.add(list);
+			remove.addAll(list);
 		}
 		else if (!list.contains("0")) {					
 			//Find out if ports can be combined with existing ranges
@@ -402,6 +406,9 @@ public class ServiceUnion implements Comparator, Comparable {
 			while (iter.hasNext() && add) {
 				String s = (String) iter.next();
 				int[] range = parsePorts(s);
+				if (range == null) {
+					continue;
+				}
 				
 				// For an adjacent single port, the merged range is added to the list straight
 				// away. add becomes false, so the iterator is not advanced again after the list
@@ -504,6 +511,9 @@ public class ServiceUnion implements Comparator, Comparable {
 			while (iter.hasNext() && add == true) {
 				String str = (String) iter.next();
 				int[] range = parsePorts(str);
+				if (range == null) {
+					continue;
+				}
 				
 				if (range.length == 1) {
 					if (range[0] == start-1) {
@@ -516,6 +526,9 @@ public class ServiceUnion implements Comparator, Comparable {
 						add = false;
 						p1 = start;
 						p2 = range[0];
+						remove.add(str);
+					}
+					else if (range[0] >= start && range[0] <= end) {
 						remove.add(str);
 					}
 				}
@@ -619,6 +632,9 @@ public class ServiceUnion implements Comparator, Comparable {
 		
 		if (isAny() && u.isAny()) {
 			eq = true;
+		}
+		else if (isAny() || u.isAny()) {
+			eq = false;
 		}
 		else {
 			Iterator iter1 = set.iterator(); 	//Iterator for key set of this union
@@ -929,7 +945,12 @@ public class ServiceUnion implements Comparator, Comparable {
 		Iterator iter = getProtocols().keySet().iterator();		
 		while (iter.hasNext()) {
 			protocol = (String) iter.next();
-			ArrayList list = (ArrayList) protocols.get(protocol);
+			Object value = protocols.get(protocol);
+			if (!(value instanceof ArrayList)) {
+				str = str + protocol + "{" + value + "} ";
+				continue;
+			}
+			ArrayList list = (ArrayList) value;
 			str = str + protocol + "{";
 			for (int i = 0; i < list.size(); i++) {
 				if (i == 0) {
