@@ -47,7 +47,7 @@ public class Gettext {
     // Builds a Python list literal of single-quoted language strings.
     private static String languageList(String[] languages) {
         if (languages == null) {
-            return String.valueOf(Arrays.toString(languages));
+            return "None";
         }
         StringBuilder sb = new StringBuilder("['");
         for (int i = 0; i < languages.length; i++) {
