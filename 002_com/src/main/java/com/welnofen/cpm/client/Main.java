@@ -92,6 +92,12 @@ public class Main
 					else if(args[i].equals("-appl2"))
 					{
 						// Each -appl2 adds one entry to each of the four vectors in this order.
+						// userid and domain are first padded with null for earlier -appl targets.
+						while (userid.size() < ip.size())
+						{
+							userid.add(null);
+							domain.add(null);
+						}
 						i ++;
 						ip.add( args[i] );
 						i++;
@@ -187,8 +193,17 @@ public class Main
 				Enumeration domains = domain.elements();
 				while(ips.hasMoreElements())
 				{
-					SMConnectDialog.init ( (String) ips.nextElement(), (String) users.nextElement(),
-											(String) passwords.nextElement(), (String) domains.nextElement() );
+					String user = users.hasMoreElements() ? (String) users.nextElement() : null;
+					String dom = domains.hasMoreElements() ? (String) domains.nextElement() : null;
+					if (user == null)
+					{
+						SMConnectDialog.init ( (String) ips.nextElement(), (String) passwords.nextElement() );
+					}
+					else
+					{
+						SMConnectDialog.init ( (String) ips.nextElement(), user,
+												(String) passwords.nextElement(), dom );
+					}
 				}
 			}
 		}
