@@ -43,8 +43,10 @@ public class PluginManager {
 	}
 
 	public void disconnect(String sid, Long applId) {
+		if (!this.sid.equals(sid))
+			return;
 		RSServer rs = sessions.remove(applId);
-		if (rs != null && sid.equals(this.sid))
+		if (rs != null)
 			CommCmm.logout(rs);
 	}
 
