@@ -47,7 +47,7 @@ public class WFSAddrStaticNatObj extends WFSAddr
 
     /**
      * Rejects a null or blank dst. The NAT address must be a single valid IP with no "/" prefix
-     * length.
+     * length, or a fully qualified host name.
      */
     public WFSAddrStaticNatObj(String dst, String natIP, int port) throws WFSAddrException
     {
@@ -59,8 +59,9 @@ public class WFSAddrStaticNatObj extends WFSAddr
             String errMsg = MessageFormat.format( invalidDstMsg, args );
             throw new WFSAddrException( errMsg );
         }
-        // handle natIP
-        if (natIP == null || natIP.indexOf( "/" ) >= 0 || !IpHelper.isValidIp(natIP))
+        // handle natIP: a single IP, or a host name as the FQDN host type gives (TYPE_FQDN)
+        if (natIP == null || natIP.indexOf( "/" ) >= 0
+                || !(IpHelper.isValidIp(natIP) || IpHelper.isValidFqdnDomainName(natIP, false)))
         {
             Object[] args = { natIP };
             String errMsg = MessageFormat.format( invalidNatIPMsg, args );
@@ -68,12 +69,13 @@ public class WFSAddrStaticNatObj extends WFSAddr
         }
         
         this.dst = dst.trim();
-        // The stored NAT address is the text IpHelper produces from the parsed integer, not the
-        // caller's text. A parse failure reports the original input.
+        // A stored NAT IP is the text IpHelper produces from the parsed integer, not the
+        // caller's text. A parse failure reports the original input. A host name is kept trimmed.
         this.natIP = IpHelper.trimSpaces(natIP);
         try
         {
-            this.natIP = IpHelper.toString( IpHelper.toInt( this.natIP ) );
+            if (IpHelper.isValidIp(natIP))
+                this.natIP = IpHelper.toString( IpHelper.toInt( this.natIP ) );
         }
         catch(IpHelperException e)
         {
