@@ -1445,23 +1445,22 @@ setOrder(USER_GROUP);
     }
 
     /**
-     * Null, empty and "Any" all record "Any". Both Any-Mobile and Any-Android/Any-iOS store
-     * "Any-Android", so calculateOrder later finds neither "Any-Mobile" nor "Any-iOS" in devices
-     * from this path. Any other name ranks DEVICE_GROUP before the lookup, even if the lookup then
-     * finds nothing.
+     * Null, empty and "Any" all record "Any". Any-Mobile, Any-Android and Any-iOS are stored under
+     * their own names, so calculateOrder finds them in devices. Any other name ranks DEVICE_GROUP
+     * before the lookup, even if the lookup then finds nothing.
      */
     public void addDevice(String device){
         if( device == null || device.length() == 0 || "Any".equals(device) ){
             devices.add("Any");
         } else if(device.matches("Any-Mobile")){
             setOrder(ANY_MOBILE);
-            devices.add("Any-Android");
+            devices.add("Any-Mobile");
             
         }
         else if(device.matches("Any-Android") ||
                 device.matches("Any-iOS")){
             setOrder(ANY_ANDROID_IOS);
-            devices.add("Any-Android");
+            devices.add(device);
         }else {
             setOrder(DEVICE_GROUP);
             addDeviceGroup(device);
@@ -1564,7 +1563,7 @@ setOrder(USER_GROUP);
 
     /**
      * snatList is replaced rather than cleared, so a Vector obtained earlier from getSnat() keeps
-     * its entries. The devices list is left as is.
+     * its entries. The devices list is cleared as well.
      */
     public void reset(){
 
@@ -1579,6 +1578,7 @@ setOrder(USER_GROUP);
         ipsec.removeAll( ipsec );
         l2tp.removeAll( l2tp );
         ikev2.removeAll(ikev2);
+        devices.removeAll( devices );
         order = NONE;
         addressOrder = NONE;
         ifaceOrder   = NONE;
