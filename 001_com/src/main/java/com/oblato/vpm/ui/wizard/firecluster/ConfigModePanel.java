@@ -361,6 +361,7 @@ public class ConfigModePanel extends WizardTitlePanel implements HelpIdProvider 
         loadBalanceMethod.setEnabled(clusterMode);
 
         passiveButton.setSelected(!clusterMode);
+        passiveButton.setEnabled(true);
         activeMsg.setMessage(labelTable.get("activeTooltip"));
         activeMsg.setMessageIcon(null);
 

@@ -494,6 +494,7 @@ public class ConfigModePanel
     loadBalanceMethod.setEnabled(active_Active);
 
     passiveButton.setSelected( !active_Active);
+    passiveButton.setEnabled(true);
 
     // The default text is reset and the icon cleared so that a warning from an earlier showPanel
     // call does not remain.
