@@ -10,13 +10,16 @@ import com.oblato.cpm_vclass.rmi.DAgentManagerCommand;
 import com.oblato.util.comm.cmm.WgXmlRpcRequest;
 import com.oblato.util.comm.cmm.WgXmlRpcResponse;
 import com.oblato.vpm.ui.PmDialogTests;
+import com.welnofen.cpm.client.Main;
 import com.welnofen.cpm.client.ManagerCenter;
+import com.welnofen.cpm.client.console.SMConnectDialog;
 import com.welnofen.cpm.client.appliance.Appliance;
 import com.welnofen.cpm.client.console.Top;
 import com.welnofen.cpm.rmi.DApplianceBasicInfo;
 import com.welnofen.cpm.rmi.DApplianceMgmtSettings;
 import com.welnofen.cpm.server.LightServer;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +32,7 @@ import java.util.Locale;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -101,6 +105,28 @@ class SystemManagerJobsTest {
             + "b.txt: no connected device has serial number 80DC00000008\n", report.getMessage());
     }
 
+    @Test
+    void startWithAnApplAndAnAppl2Target() throws Exception {
+        // one connect dialog per target: -appl logs in with the status account, -appl2 with its own account
+        Main.main(new String[] {"-appl", "127.0.0.119", "readonly", "-appl2", "127.0.0.120", "admin", "readwrite", "Lab"});
+        List<String> targets = new ArrayList<>();
+        for (int i = 0; i < 50 && targets.size() < 2; i++) {
+            Thread.sleep(100);
+            targets = PmDialogTests.edt(() -> {
+                List<String> t = new ArrayList<>();
+                for (Window w : Window.getWindows())
+                    if (w instanceof SMConnectDialog && w.isShowing())
+                        t.add(text(w, "ipField") + " " + text(w, "userField") + " " + text(w, "domainField"));
+                return t;
+            });
+        }
+        PmDialogTests.edt(() -> { // hidden, not closed: closing the last window ends the program
+            for (Window w : Window.getWindows()) if (w instanceof SMConnectDialog) w.setVisible(false);
+            return null;
+        });
+        assertEquals(List.of("127.0.0.119 status ", "127.0.0.120 admin Lab"), targets);
+    }
+
     /** The device stand-in at ip with the state file, and the plug-in's appliance connected to it with the status account. */
     static Appliance connect(String ip, String state) throws Exception {
         System.setProperty("COMMON_TOP", new File("target/classes").getAbsolutePath()); // the product table, as the start sets it
@@ -114,6 +140,10 @@ class SystemManagerJobsTest {
         appl.setMgmtSettings(settings);
         appl.connect();
         return appl;
+    }
+
+    static String text(Window w, String field) throws Exception {
+        return ((JTextField) PmDialogTests.field(w, field)).getText();
     }
 
     static List<String> users(Appliance appl) throws Exception {

@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.data.TdrAccountObj;
+import com.oblato.vpm.data.WireguardVPNPeerTunnelObj;
 import com.oblato.vpm.data.clientless.AppGroupObj;
 import com.oblato.vpm.data.clientless.URLMappingActionObj;
 import com.oblato.vpm.data.clientless.URLMappingFromToObj;
+import com.oblato.vpm.data.fromto.WFSAddrNetIpStr;
 import com.oblato.vpm.ui.SelectFireboxModelDialog;
 import com.oblato.vpm.ui.bovpn.report.BovpnReportUtils;
 import com.oblato.vpm.ui.clientlessvpn.ClientlessVpnConfigDialog;
@@ -20,11 +23,15 @@ import com.oblato.vpm.ui.remoteusers.SslVpnConfigMainDialog;
 import com.oblato.vpm.ui.remoteusers.wiz_ikev2.IKEv2ConfigWizard;
 import com.oblato.vpm.ui.remoteusers.wiz_l2tp.L2TPConfigWizard;
 import com.oblato.vpm.ui.remoteusers.wiz_ssl.SslConfigWizard;
+import com.oblato.vpm.ui.tcr.TdrUuidPane;
 import com.oblato.vpm.ui.util.combobox.IPAutoComplete;
+import com.oblato.vpm.ui.wireguard.WireguardPeerTunnelDialog;
 import com.oblato.vpm.util.Arguments;
+import com.oblato.vpm.util.EncryptWrapper;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -32,6 +39,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -333,5 +341,32 @@ class VpnJobsTest {
         assertTrue(edt(() -> p.saveData(true)));
         assertEquals("https://intranet.example.com", action.getIntURL());
         assertEquals("/my%20docs", fromTo.getTo());
+    }
+
+    /** Mobile VPN enforcement > Edit a TDR account: a key typed into the key field's placeholder is saved as typed. */
+    @Test
+    void tdrAccountKeyTypedOverThePlaceholder() throws Exception {
+        TdrAccountObj acct = new TdrAccountObj(EncryptWrapper.encrypt("0f8fad5b-d9cb-469f-a165-70867728950e"), EncryptWrapper.encrypt("oldkey"));
+        TdrUuidPane p = edt(() -> new TdrUuidPane(null, acct, null));
+        JTextComponent key = (JTextComponent) field(p, "pwdSharedKey");
+        edt(() -> { key.setCaretPosition(key.getDocument().getLength()); key.replaceSelection("newkey"); return null; });
+        assertEquals(0, (int) edt(p::ok));
+        assertEquals("newkey", EncryptWrapper.decrypt(acct.getPsk()));
+    }
+
+    /** A WireGuard peer's allowed resource edited (route OK) and then the peer cancelled keeps its old distance. */
+    @Test
+    void wireguardPeerRouteEditCancelled() throws Exception {
+        WireguardVPNPeerTunnelObj peer = new WireguardVPNPeerTunnelObj("peer-lab", "WireGuard VPN");
+        peer.setEnabled(true);
+        peer.addAllowedResource(new WFSAddrNetIpStr("10.60.0.0/16"), 1);
+        Window d = show(() -> new WireguardPeerTunnelDialog((Dialog) null, pm, peer, new Vector<>(), false, true));
+        JTable routes = (JTable) field(d, "tblRoutes");
+        edt(() -> { routes.setRowSelectionInterval(0, 0); return null; });
+        Window route = open(d, "Edit...");
+        set(route, "spnrDistance", 5);
+        press(route, "OK");
+        press(d, "Cancel");
+        assertEquals(1, peer.getAllowedResourceObjList().get(0).distance);
     }
 }

@@ -29,6 +29,7 @@ import com.oblato.vpm.ui.auth.UsersGroupsPane;
 import com.oblato.vpm.ui.config.dhcp.DHCPOptionsPane;
 import com.oblato.vpm.ui.config.dhcp.DHCPServerConfigPane;
 import com.oblato.vpm.ui.config.intf.InterfaceExternalPane;
+import com.oblato.vpm.ui.config.intf.InterfaceSecondaryPane;
 import com.oblato.vpm.ui.config.multicast.MulticastDialog;
 import com.oblato.vpm.ui.config.vlan.VLANLicenseUtils;
 import com.oblato.vpm.ui.license.LicenseDialog;
@@ -38,6 +39,7 @@ import com.oblato.vpm.ui.natlb.OneToOneNatSetupPane;
 import com.oblato.vpm.ui.util.AbstractPropPane;
 import com.oblato.vpm.ui.util.CommonPropDialog;
 import com.oblato.vpm.ui.util.ImportExportConfig;
+import com.oblato.vpm.ui.util.ListWithActionPanel;
 import com.oblato.vpm.ui.util.combobox.IPComboBox;
 import com.oblato.vpm.ui.util.combobox.IPWithSlashAutoComplete;
 
@@ -45,6 +47,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -58,11 +61,14 @@ import javafx.embed.swing.JFXPanel;
 import javafx.scene.web.WebView;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -601,6 +607,26 @@ class SetupNetworkMenusTest {
         set(p, "ckbEnableLDAP", true);
         set(p, "txtServer", "a".repeat(256));
         assertEquals(1, (int) edt(p::ok));
+    }
+
+    @Test
+    void readOnlySecondaryListMenuHasNoDelete() throws Exception {
+        // Network > interface > Secondary, read-only: after a click on an address the right-click menu's Delete is off
+        InterfaceObj intf = ((InterfaceObj[]) pm.getPropList("interface"))[1];
+        InterfaceSecondaryPane p = edt(() -> new InterfaceSecondaryPane(intf, null, false, pm));
+        ListWithActionPanel lp = (ListWithActionPanel) field(p, "listPanel");
+        JList<?> list = lp.getList();
+        edt(() -> {
+            p.setGUIEnabled(false);
+            ((DefaultListModel<Object>) list.getModel()).addElement("10.0.9.1/24");
+            list.setSelectedIndex(0);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false));
+            return null;
+        });
+        JMenuItem delete = null;
+        for (Object[] row : lp.getMenuItems())
+            if (ListWithActionPanel.DEL_CMD.equals(row[1])) delete = (JMenuItem) row[0];
+        assertFalse(delete.isEnabled());
     }
 
     /** Picks f in the file chooser now showing. */

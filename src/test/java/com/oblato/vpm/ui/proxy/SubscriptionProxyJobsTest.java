@@ -9,6 +9,8 @@ import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.fromto.ServiceIconObj;
 import com.oblato.vpm.data.SystemParamsObj;
+import com.oblato.vpm.data.WebBlockerGlobalSettingsObj;
+import com.oblato.vpm.data.WebBlockerProxyServerObj;
 import com.oblato.vpm.data.proxy.IpsConfigObj;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
 import com.oblato.vpm.data.proxy.FtpProxyActionObj;
@@ -20,6 +22,7 @@ import com.oblato.vpm.data.proxyhelper.WebBlockerPHelperObj;
 import com.oblato.vpm.data.proxy.RulesCategoryObj;
 import com.oblato.vpm.data.proxy.SipProxyActionObj;
 import com.oblato.vpm.data.proxy.SmtpProxyActionObj;
+import com.oblato.vpm.Version;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.ui.BotnetDetectionDialog;
 import com.oblato.vpm.ui.DNSWatchDialog;
@@ -33,6 +36,7 @@ import com.oblato.vpm.ui.ra.ReputationAuthTopLevelConfigDialog;
 import com.oblato.vpm.ui.spamscreen.QuarantineServerDialog;
 import com.oblato.vpm.ui.spamscreen.SpamEngineSettingsPane;
 import com.oblato.vpm.ui.tcr.TCRMainDialog;
+import com.oblato.vpm.ui.wizard.webblocker.GlobalSettingsPane;
 import com.oblato.vpm.ui.util.AbstractPropPane;
 
 import java.awt.Dialog;
@@ -290,5 +294,21 @@ class SubscriptionProxyJobsTest {
         ArrayList<Object> actions = new ArrayList<>(Arrays.asList(pm.getPropList("proxy-action")));
         Utils.genNewProxyName(pm, actions, "Lab-Proxy");
         assertFalse(Utils.isProxyNameUsed(pm, actions, "Lab-Proxy-Free"));
+    }
+
+    @Test
+    void webBlockerGlobalSettingsOkInATemplateWithoutExceptions() throws Exception {
+        // WebBlocker > Global Settings in a 12.0 template that has no global exceptions object yet: OK, nothing changed
+        Version.TemplateMode mode = pm.getTemplateMode();
+        pm.setIsTemplateMode(true);
+        pm.setTemplateMode(Version.TemplateMode.v12_0);
+        try {
+            GlobalSettingsPane p = edt(() -> new GlobalSettingsPane(pm, new ArrayList<>(), new WebBlockerProxyServerObj(),
+                    new WebBlockerGlobalSettingsObj(), new ArrayList<>()));
+            assertEquals(0, (int) edt(p::ok));
+        } finally {
+            pm.setIsTemplateMode(false);
+            pm.setTemplateMode(mode);
+        }
     }
 }

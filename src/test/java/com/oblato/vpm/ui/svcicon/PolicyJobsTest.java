@@ -135,6 +135,34 @@ class PolicyJobsTest {
         assertEquals(0, sorter.compare(http, http));
     }
 
+    /** A service with an ICMP setting stored without a port and one with a port is sorted without a crash. */
+    @Test
+    void sorterTakesAServiceWithAPortlessAndAPortedSetting() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        ServiceObj icmp = new ServiceObj("ICMP-mixed");
+        icmp.addSettingObj(new ServiceSettingObj("ICMP", ""));
+        icmp.addSettingObj(new ServiceSettingObj("ICMP", "8"));
+        ServiceObj http = new ServiceObj("HTTP-only");
+        http.addSettingObj(new ServiceSettingObj("TCP", "80"));
+
+        assertDoesNotThrow(() -> new PolicySorter(pm).compare(icmp, http));
+    }
+
+    /** A port that lies inside a range of the same service is counted once, so the two services rank alike. */
+    @Test
+    void sorterCountsAPortInsideARangeOnce() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        ServiceObj both = new ServiceObj("HTTP-and-low");
+        both.addSettingObj(new ServiceSettingObj("TCP", "80"));
+        both.addSettingObj(new ServiceSettingObj("TCP", "1-1024"));
+        ServiceObj low = new ServiceObj("TCP-low");
+        low.addSettingObj(new ServiceSettingObj("TCP", "1-1024"));
+
+        assertEquals(0, new PolicySorter(pm).compare(both, low), "both cover ports 1 to 1024");
+    }
+
     /** Mobile VPN with IPSec: the group's Any policy (PolicyUtils.createMuvpnPolicy), moved to the end of the list in
      *  manual order; File > Save still adds the built-in policies that block unhandled MUVPN traffic. */
     @Test
@@ -255,6 +283,22 @@ class PolicyJobsTest {
             answer.interrupt();
         }
         assertTrue(list.isEmpty());
+    }
+
+    /** Add Static NAT with the FQDN host type: the entry is kept with its host name (StaticNatPane.ok). */
+    @Test
+    void staticNatAddsAnFqdnEntry() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        ServiceIconObj pol = policyOn(pm, "Web-fqdn", "8084");
+        ArrayList<WFSAddr> list = new ArrayList<>();
+        StaticNatPane p = edt(() -> new StaticNatPane(pm, list, null, pol, StaticNatPane.Mode.SNAT));
+        JComboBox<?> hostType = (JComboBox<?>) field(p, "cbxSnatInternalIpType");
+        set(p, "cbxSnatInternalIpType", hostType.getItemAt(1));
+        set(p, "txtSnatInternalFqdn", "www.example.com");
+        assertEquals(0, (int) edt(p::ok));
+        WFSAddrStaticNatObj nat = (WFSAddrStaticNatObj) list.get(0);
+        assertEquals("www.example.com", nat.getNatIP());
+        assertEquals(WFSAddrStaticNatObj.TYPE_FQDN, nat.getNatIpType());
     }
 
     /** SNAT object with a static NAT member: choosing the other type and answering No keeps the static NAT type. */
