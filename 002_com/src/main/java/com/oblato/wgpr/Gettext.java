@@ -1,6 +1,5 @@
 package com.oblato.wgpr;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 public class Gettext {
