@@ -261,7 +261,8 @@ public class SelectBackupFilePanel extends WizardTitlePanel
     }
 
     /**
-     * Each call starts a new thread that runs run().
+     * Starts a new thread that runs run(), unless an earlier run is still busy; then the call
+     * is ignored.
      */
     public void next(ActionEvent evt) {
         if (running) {
