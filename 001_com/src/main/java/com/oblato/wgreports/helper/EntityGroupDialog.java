@@ -324,7 +324,7 @@ public class EntityGroupDialog extends JDialog {
 					// check to make sure the name isn't already used by another firebox
 
 					String name = getGroupName();
-					if (name == null || name.trim().length() == 0) {
+					if (name.length() == 0) {
 						JOptionPane.showMessageDialog(parent, ReportManager.ids.getString("msg_34"), ReportManager.ids.getString("warning_title"), JOptionPane.WARNING_MESSAGE);
 						return;
 					}
