@@ -49,7 +49,7 @@ public class AddAddrAliasPane extends AddAddrStrPane {
 	}
 	
 	protected void syncValues() {
-		if (aliases == null || aliases.length == 0
+		if (aliases == null
 				|| !Arrays.asList(aliases).contains(cbxType.getSelectedItem())) {
 			super.syncValues();
 		}else {
