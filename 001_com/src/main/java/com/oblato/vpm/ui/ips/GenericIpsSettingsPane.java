@@ -1170,12 +1170,12 @@ public class GenericIpsSettingsPane extends AbstractPropPane {
 			} else {
 				clonedIpsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.SERVER);
 			}
-		} else if (typeAttribute == null || !(typeAttribute.equalsIgnoreCase("client")
-				|| typeAttribute.equalsIgnoreCase("outgoing"))) {
-			// As in populateValues: any type but "client" or "outgoing", in any case, is server.
-			clonedIpsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.SERVER);
-		} else {
+		} else if (typeAttribute != null
+				&& (typeAttribute.equalsIgnoreCase("client") || typeAttribute.equalsIgnoreCase("outgoing"))) {
+			// As in populateValues: "client" or "outgoing", in any case, is client; anything else is server.
 			clonedIpsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.CLIENT);
+		} else {
+			clonedIpsConfigObj.setProtectionType(ProxyActionObj.ProtectionType.SERVER);
 		}
 
 		if (clonedIpsConfigObj instanceof HttpIpsConfigObj) {
