@@ -203,17 +203,7 @@ public class IKEActionObj extends DefaultUnicodeProperty
         obj.setDescr(getDescr());
         obj.setPredefined(isPredefined());
         obj.setProperty(super.getProperty());
-        obj.setMode(getMode());
-        obj.setNatTEnabled(isNatTEnabled());
-        obj.setNatTKeepAlive(getNatTKeepAlive());
-        obj.setNatTFromPort(getNatTFromPort());
-        obj.setNatTToPort(getNatTToPort());
-        obj.setNatTUdpChksumEnabled(isNatTUdpChksumEnabled());
-        obj.setPfs(getPfs());
-        obj.setXAuth(getXAuth());
-        obj.setRasUsrGrpName(getRasUsrGrpName());
-        // obj gets its own transform list; the transform objects in it are the same instances.
-        obj.transforms = new ArrayList(Arrays.asList(getIKETransforms()));
+        copySettingsTo(obj);
     }
 
     /**
