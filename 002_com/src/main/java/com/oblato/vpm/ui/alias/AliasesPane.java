@@ -536,7 +536,7 @@ public class AliasesPane extends AbstractPropPane {
 
     		syncValues();
             // The steps below run in a fixed order. Detaching deleted aliases needs
-            // cacheUsrCreatedAliases to still name the original set. The originals are then
+            // originalAliases() to still name the original set. The originals are then
             // removed and every working entry is written back. The correction passes run last, so
             // they see the final alias set.
             if(!checkAliasesForCircularReferenceProblem()) {
@@ -551,7 +551,7 @@ public class AliasesPane extends AbstractPropPane {
             detachDeletedAliasesFromOthers();
 
             //
-            // 2) Remove the original user-created aliases
+            // 2) Remove the original aliases (user-created, and template-created in template mode)
             //
             for (Iterator i = originalAliases().iterator(); i.hasNext();) {
                 AliasTripletObj obj = (AliasTripletObj) i.next();
