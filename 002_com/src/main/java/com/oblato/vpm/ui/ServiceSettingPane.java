@@ -563,19 +563,23 @@ public class ServiceSettingPane extends AbstractPropPane
 		}
 
 		// protocol
-		objAry = ConfigConst.PROTOCOL_TYPE_LIST;
-		if (objAry != null)
-		{
-			cbxProtocol.setModel(new DefaultComboBoxModel(objAry));
-		}
-		// ICMPv6 is not offered for configurations below version 12.6.
+		setFullProtocolModel();
+		// service
+		objAry = (ServiceObj[]) propManager.getPropList("service");
+		cbxService.setModel(new DefaultComboBoxModel(objAry));
+	}
+
+	/**
+	 * Fills the protocol combo with the full protocol list. ICMPv6 is not offered for
+	 * configurations below version 12.6.
+	 */
+	private void setFullProtocolModel()
+	{
+		cbxProtocol.setModel(new DefaultComboBoxModel(ConfigConst.PROTOCOL_TYPE_LIST));
 		if (this.isVersionLessThan12_6)
 		{
 			((DefaultComboBoxModel) cbxProtocol.getModel()).removeElement("ICMPV6");
 		}
-		// service
-		objAry = (ServiceObj[]) propManager.getPropList("service");
-		cbxService.setModel(new DefaultComboBoxModel(objAry));
 	}
 
 	private void initializeState()
@@ -769,13 +773,7 @@ public class ServiceSettingPane extends AbstractPropPane
 				// first entry. For a range it becomes TCP.
 				if (type != null && type.equals(SINGLE_PORT))
 				{
-					Object[] objAry = ConfigConst.PROTOCOL_TYPE_LIST;
-					cbxProtocol.setModel(new DefaultComboBoxModel(objAry));
-					// ICMPv6 is not offered for configurations below version 12.6.
-					if (this.isVersionLessThan12_6)
-					{
-						((DefaultComboBoxModel) cbxProtocol.getModel()).removeElement("ICMPV6");
-					}
+					setFullProtocolModel();
 				}
 				else
 				{
