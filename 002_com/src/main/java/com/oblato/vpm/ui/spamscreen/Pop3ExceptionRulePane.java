@@ -174,7 +174,6 @@ public class Pop3ExceptionRulePane extends AbstractPropPane {
     private boolean newMode;
     private boolean doneInit;
 
-    JLabel lblRuleAction = new JLabel();
     /**
      * Built from the display labels, so a selected index is also an index into
      * actionOptionsInternal.
