@@ -322,16 +322,15 @@ public class WanPingConfigPanel extends AbstractPropPane {
      * set and only ends editing.
      */
     private void stopTableEditing() {
-        for (int rowIx = 0; rowIx < tblIntfs.getRowCount(); rowIx++) {
-            if (rowIx != tblIntfs.getEditingRow() || tblIntfs.getEditingColumn() != 2) {
-                continue;
-            }
-            String typeVal = (String) tblIntfs.getValueAt(rowIx, 1);
-            if (this.COLUMN_IP.equals(typeVal)) {
-                ((MultiEditor) tblIntfs.getCellEditor(rowIx, 2)).stopCellEditing(MultiEditor.IP);
-            } else if (this.COLUMN_DOMAIN.equals(typeVal)) {
-                ((MultiEditor) tblIntfs.getCellEditor(rowIx, 2)).stopCellEditing(MultiEditor.DOMAIN);
-            }
+        int rowIx = tblIntfs.getEditingRow();
+        if (rowIx < 0 || tblIntfs.getEditingColumn() != 2) {
+            return;
+        }
+        String typeVal = (String) tblIntfs.getValueAt(rowIx, 1);
+        if (this.COLUMN_IP.equals(typeVal)) {
+            ((MultiEditor) tblIntfs.getCellEditor(rowIx, 2)).stopCellEditing(MultiEditor.IP);
+        } else if (this.COLUMN_DOMAIN.equals(typeVal)) {
+            ((MultiEditor) tblIntfs.getCellEditor(rowIx, 2)).stopCellEditing(MultiEditor.DOMAIN);
         }
     }
 
