@@ -1098,7 +1098,6 @@ public class NetflowPropPane extends AbstractPropPane {
         private List<NetflowFilterableInterfaceUI> m_interfaceList;
         private JComboBox<String> m_typeComboBox;
         private JComboBox<String> m_zoneComboBox;
-        private JTextField m_nameEntryField = m_nameEntry;
         
         private InterfaceTableModel(String[] headers, List<NetflowFilterableInterfaceUI> interfaceList,
                 JComboBox<String> typeComboBox, JComboBox<String> zoneComboBox) {
@@ -1131,7 +1130,7 @@ public class NetflowPropPane extends AbstractPropPane {
                     case 1:
                         return null;
                     case 2:
-                        return m_nameEntryField.getText();
+                        return m_nameEntry.getText();
                     case 3:
                         return m_typeComboBox.getSelectedItem();
                     case 4:
@@ -1179,7 +1178,7 @@ public class NetflowPropPane extends AbstractPropPane {
                     filterableInterface.setCheckboxSetting((Boolean)value ? setting | 2 : setting & 1);
                     break;
                 case 2:
-                    m_nameEntryField.setText((String) value); 
+                    m_nameEntry.setText((String) value); 
                     break;
                 case 3:
                     m_typeComboBox.setSelectedItem(value); 
