@@ -1066,15 +1066,10 @@ public class SimpleViewPatternRulesVoIPAccessControlPane extends JPanel
 		boolean disabled = false;
 
 		int[] selectedRows = tblMainRules.getSelectedRows();
-		Object[] selectedVals = new Object[selectedRows.length];
 		for (int i = 0; i < selectedRows.length; i++)
-			selectedVals[i] = tblMainRules.getRulesList().get(selectedRows[i]);
-		if (null == selectedVals || selectedVals.length <= 0) return disabled;
-
-		for (int i = 0; i < selectedVals.length; i++)
 		{
 			// check if rule is disabled
-			if (((FromToListGeneralRuleEntry) selectedVals[i]).getGeneralRule().isEnabled()) continue;
+			if (((FromToListGeneralRuleEntry) tblMainRules.getRulesList().get(selectedRows[i])).getGeneralRule().isEnabled()) continue;
 			disabled = true;
 			break;
 		}
