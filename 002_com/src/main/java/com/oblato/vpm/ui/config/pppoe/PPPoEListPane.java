@@ -377,8 +377,8 @@ public class PPPoEListPane extends AbstractPropPane {
 		// add mouse listener to the table
 		table.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
-				// A double click opens the editor. A single click refreshes the button state, as
-				// the selection listener does.
+				// In edit mode a double click opens the editor. Otherwise a click refreshes the
+				// button state, as the selection listener does.
 				if (evt.getClickCount() == 2 && isEditMode) {
 					handleEdit();
 					table.repaint();
