@@ -469,7 +469,8 @@ public class DeviceStandIn {
             if (plain == null || plain.length <= n || !user.equals(new String(plain, n, plain.length - n)))
                 account = null;
             else {
-                long nonce = LoginHelper.unsignedIntToLong(Arrays.copyOfRange(plain, 8, 12)) + 1;
+                long nonce = LoginHelper.unsignedIntToLong(Arrays.copyOfRange(plain, LoginHelper.CONFOUNDER_LENGTH,
+                    LoginHelper.CONFOUNDER_LENGTH + LoginHelper.NONCE_LENGTH)) + 1;
                 ByteBuffer reply = ByteBuffer.allocate(n + pemDigest.length);
                 byte[] confounder = new byte[LoginHelper.CONFOUNDER_LENGTH];
                 random.nextBytes(confounder);
