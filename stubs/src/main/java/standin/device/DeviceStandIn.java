@@ -22,6 +22,7 @@ import com.oblato.util.SmbEncrypt;
 import com.oblato.util.comm.cmm.DataContainer;
 import com.oblato.util.comm.cmm.DataNotFoundException;
 import com.oblato.util.comm.cmm.LoginHelper;
+import com.oblato.util.comm.devdisc.DevDiscovery;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -290,12 +291,12 @@ public class DeviceStandIn {
      *  for this serial number is taken (HTTPS served there too) and answered to 224.0.0.3:3456 by 'R' with the serial
      *  number at 22 and 'S' at 54, or 'F' when this machine cannot take that address. */
     private void discover(String ip) throws IOException {
-        InetAddress group = InetAddress.getByName("224.0.0.3"), addr = InetAddress.getByName(ip);
+        InetAddress group = InetAddress.getByName(DevDiscovery.GROUP_NAME), addr = InetAddress.getByName(ip);
         NetworkInterface nif = NetworkInterface.getByInetAddress(addr);
         if (nif == null && addr.isLoopbackAddress())
             nif = NetworkInterface.networkInterfaces().filter(n -> { try { return n.isLoopback(); } catch (IOException e) { return false; } })
                 .findFirst().orElse(null);
-        discovery = new MulticastSocket(3456);
+        discovery = new MulticastSocket(DevDiscovery.DEFAULT_MCAST_PORT);
         if (nif != null) discovery.setNetworkInterface(nif);
         discovery.joinGroup(new InetSocketAddress(group, 0), nif);
         Thread t = new Thread(() -> {
@@ -304,15 +305,15 @@ public class DeviceStandIn {
                 DatagramPacket p = new DatagramPacket(in, in.length);
                 discovery.receive(p);
                 byte[] out = new byte[560];
-                if (in[0] == 'C' && field(in, 22, 32).equals(serial)) {
-                    out[0] = 'R';
+                if (in[0] == DevDiscovery.CONFIGURE_IP_HEADER && field(in, 22, 32).equals(serial)) {
+                    out[0] = DevDiscovery.RESPONSE_HEADER;
                     System.arraycopy(in, 22, out, 22, 32);
-                    out[54] = (byte) (tempAddress(field(in, 54, 16)) ? 'S' : 'F');
-                    discovery.send(new DatagramPacket(out, out.length, group, 3456));
+                    out[54] = tempAddress(field(in, 54, 16)) ? DevDiscovery.SUCCESS : DevDiscovery.FAILED;
+                    discovery.send(new DatagramPacket(out, out.length, group, DevDiscovery.DEFAULT_MCAST_PORT));
                     continue;
                 }
-                if (in[0] != 'D') continue;
-                out[0] = 'A';
+                if (in[0] != DevDiscovery.SEARCH_HEADER) continue;
+                out[0] = DevDiscovery.SEARCH_RESULT_HEADER;
                 String[] fields = {serial, model, version};
                 for (int i = 0; i < fields.length; i++) {
                     byte[] b = fields[i].getBytes(StandardCharsets.US_ASCII);
