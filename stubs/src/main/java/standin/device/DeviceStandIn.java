@@ -934,10 +934,10 @@ public class DeviceStandIn {
             if (path.equals("/cmm/cmd") && cat == 1 && (id == 1 || id == 31)) {
                 DataContainer in = DataContainer.parseString(new String(data, StandardCharsets.UTF_8));
                 String user = id == 31 ? "admin" : in.getString("id");
-                Map<String, Object> dc = login(user, in.indexOf("challenge") < 0 ? null : in.getString("challenge"),
+                Map<String, Object> answer = login(user, in.indexOf("challenge") < 0 ? null : in.getString("challenge"),
                     in.indexOf("password") < 0 ? null : in.getString("password"), 0);
-                out.addElement("sid", (String) dc.get("sid"));
-                if (dc.containsKey("response")) out.addElement("response", (String) dc.get("response"));
+                out.addElement("sid", (String) answer.get("sid"));
+                if (answer.containsKey("response")) out.addElement("response", (String) answer.get("response"));
             } else if (path.equals("/cmm/cmd") && cat == 1 && id == 21) {
                 out.addElement("status", "ok");
             } else {
