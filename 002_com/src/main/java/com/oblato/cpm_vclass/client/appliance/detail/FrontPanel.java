@@ -4,7 +4,6 @@ import com.welnofen.cpm.client.appliance.Appliance;
 import com.welnofen.cpm.client.appliance.detail.AbstractADPanel;
 import com.welnofen.cpm.client.appliance.detail.ApplianceDetailFrame;
 import com.welnofen.cpm.rmi.DApplianceActiveFeature;
-import com.welnofen.cpm.rmi.RObject;
 import com.welnofen.cpm.util.EZLogger;
 import com.welnofen.cpm.util.Utils;
 import com.oblato.cpm_vclass.client.appliance.VclassAppliance;
@@ -299,8 +298,7 @@ public class FrontPanel extends AbstractADPanel {
 	}
 
 	private WgXmlRpcResponse status(WgXmlRpcRequest req) throws Exception {
-		RObject ro = AgentCommandUtil.sendCommand(appl, DAgentManagerCommand.getXmlRpcMessageCommand(appl.id, req));
-		return (WgXmlRpcResponse) ro.getData();
+		return (WgXmlRpcResponse) AgentCommandUtil.sendCommand(appl, DAgentManagerCommand.getXmlRpcMessageCommand(appl.id, req)).getData();
 	}
 
 	/**
