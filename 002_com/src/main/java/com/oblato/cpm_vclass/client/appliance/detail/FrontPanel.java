@@ -324,19 +324,19 @@ public class FrontPanel extends AbstractADPanel {
 		for (Field f : c.getFields()) {
 			if (Modifier.isStatic(f.getModifiers()))
 				continue;
-			Element x = e.getChild(f.getName().replaceAll("(?<!^)([A-Z])", "_$1").toLowerCase());
-			if (x == null)
+			Element child = e.getChild(f.getName().replaceAll("(?<!^)([A-Z])", "_$1").toLowerCase());
+			if (child == null)
 				continue;
 			Class<?> t = f.getType();
-			String v = x.getTextTrim();
+			String v = child.getTextTrim();
 			if (t.isArray() && !t.getComponentType().isPrimitive()) {
-				List<Element> kids = x.getChildren();
+				List<Element> kids = child.getChildren();
 				Object a = Array.newInstance(t.getComponentType(), kids.size());
 				for (int i = 0; i < kids.size(); i++)
 					Array.set(a, i, fill(t.getComponentType(), kids.get(i)));
 				f.set(o, a);
 			} else if (t == long[].class) {
-				List<Element> kids = x.getChildren();
+				List<Element> kids = child.getChildren();
 				long[] a = new long[kids.size()];
 				for (int i = 0; i < a.length; i++)
 					a[i] = Long.parseLong(kids.get(i).getTextTrim());
@@ -344,7 +344,7 @@ public class FrontPanel extends AbstractADPanel {
 			} else if (t == Vector.class) {
 				Class<?> ec = (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
 				Vector<Object> vs = new Vector<Object>();
-				for (Object k : x.getChildren())
+				for (Object k : child.getChildren())
 					vs.add(ec == String.class ? ((Element) k).getTextTrim() : fill(ec, (Element) k));
 				f.set(o, vs);
 			} else if (t == int.class)
