@@ -146,8 +146,7 @@ public abstract class DAgentManagerCommand implements IPluginCommand {
 						params("subject", r.subject, "dns_name", r.dnsName, "ip_addr", r.ipAddr, "rfc_name", r.rfcName,
 								"algorithm", r.algorithm, "key_len", r.keyLen, "curve", r.curve,
 								"key_usage", r.keyUsage, "purpose", r.certPurpose));
-				WgXmlRpcResponse res = Messanger.processMessage(session, req).getXmlRpcResponse();
-				return res.getString("/certificate/csr/csr");
+				return Messanger.processMessage(session, req).getXmlRpcResponse().getString("/certificate/csr/csr");
 			}
 		};
 	}
