@@ -11,9 +11,9 @@ public class CategoryPropPanePop3DenyMsg extends CategoryPropPaneImapDenyMsg {
     private static String pop3FootNoteLbl = "* This message is used for all POP3 related \"Deny\" actions.";
 
     static {
-        String tmp = LocalizeUtils.getResStr(res, "CategoryPropPanePop3DenyMsg.ui.footNoteLbl");
-        if (tmp != null) {
-            pop3FootNoteLbl = tmp;
+        String footNote = LocalizeUtils.getResStr(res, "CategoryPropPanePop3DenyMsg.ui.footNoteLbl");
+        if (footNote != null) {
+            pop3FootNoteLbl = footNote;
         }
     }
 
