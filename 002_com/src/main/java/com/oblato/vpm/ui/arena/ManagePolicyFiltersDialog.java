@@ -26,8 +26,8 @@ public class ManagePolicyFiltersDialog extends CommonPropDialog {
 	static {
 		try {
 			res = WgResourceBundleLoader.getBundle(resourceFile);
-			String temp = LocalizeUtils.getResStr(res, "ManagePolicyFiltersDialog.ui.title");
-			if (temp != null) strTitle = temp;
+			String title = LocalizeUtils.getResStr(res, "ManagePolicyFiltersDialog.ui.title");
+			if (title != null) strTitle = title;
 		} catch (Throwable e) {
 			logger.error(e.getMessage(), e);
 		}
