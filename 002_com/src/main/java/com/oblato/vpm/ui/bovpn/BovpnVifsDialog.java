@@ -19,7 +19,7 @@ import java.util.ResourceBundle;
 import org.apache.log4j.Logger;
 
 /**
- * Dialog listing the BOVPN virtual interfaces. The pane writes each change through the property manager, so the dialog only has Close.
+ * Dialog listing the BOVPN virtual interfaces. The pane writes each change through the property manager, so the dialog has Close in place of OK and Cancel.
  */
 public class BovpnVifsDialog extends CommonPropDialog implements CheckPermission {
 	static Logger logger = Logger.getLogger(BovpnVifsDialog.class);
