@@ -19,7 +19,7 @@ import java.util.ResourceBundle;
 import org.apache.log4j.Logger;
 
 /**
- * Dialog listing the branch office VPN gateways. The pane writes each change through the property manager, so the dialog only has Close.
+ * Dialog listing the branch office VPN gateways. The pane writes each change through the property manager, so the dialog has Close in place of OK and Cancel.
  */
 public class GatewaysDialog extends CommonPropDialog implements CheckPermission {
 	static Logger logger = Logger.getLogger(GatewaysDialog.class);
