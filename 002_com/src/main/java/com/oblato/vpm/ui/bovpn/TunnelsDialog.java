@@ -19,7 +19,7 @@ import java.util.ResourceBundle;
 import org.apache.log4j.Logger;
 
 /**
- * Dialog listing the branch office VPN tunnels. The pane writes each add, edit and remove through the property manager, so the dialog only has Close.
+ * Dialog listing the branch office VPN tunnels. The pane writes each add, edit and remove through the property manager, so the dialog has Close in place of OK and Cancel.
  */
 public class TunnelsDialog extends CommonPropDialog implements CheckPermission {
 	static Logger logger = Logger.getLogger(TunnelsDialog.class);
