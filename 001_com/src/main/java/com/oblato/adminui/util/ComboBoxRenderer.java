@@ -7,8 +7,7 @@ import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
 /**
- * Combo box renderer of the admin UI (was an inner class of MessageTabPane): shows the item's
- * text with the list's selection colors.
+ * Combo box renderer of the admin UI: shows the item's text with the list's selection colors.
  */
 public class ComboBoxRenderer extends JLabel
        implements ListCellRenderer {
