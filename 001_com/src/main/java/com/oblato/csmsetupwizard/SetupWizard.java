@@ -37,7 +37,6 @@ public class SetupWizard extends JFrame implements ContentStatusListener
     private final ArrayList<WizardPane> panes = new ArrayList<WizardPane>();
     private int currentPage = -1;
 
-    private WelcomePane welcomePane;
     private AdminPwdPane adminPwdPane;
     private ModePane modePane;
     private GateWayFireboxSelectionPane gatewayPane;
@@ -48,7 +47,6 @@ public class SetupWizard extends JFrame implements ContentStatusListener
     private EncryptionKeyPane encryptionKeyPane;
     private QuarantineServerDomainPane qsDomainPane;
     private WebBlockerServerPane webBlockerPane;
-    private ReviewPane reviewPane;
     private ConfigPane configPane;
     private DonePane donePane;
     private UnFinishPane unFinishPane;
@@ -134,7 +132,7 @@ public class SetupWizard extends JFrame implements ContentStatusListener
 
     private void createPanes()
     {
-        addPane(welcomePane = new WelcomePane(this, setupWizObj));
+        addPane(new WelcomePane(this, setupWizObj));
         addPane(adminPwdPane = new AdminPwdPane(setupWizObj));
         addPane(modePane = new ModePane(setupWizObj));
         addPane(gatewayPane = new GateWayFireboxSelectionPane(setupWizObj, this));
@@ -145,7 +143,7 @@ public class SetupWizard extends JFrame implements ContentStatusListener
         addPane(encryptionKeyPane = new EncryptionKeyPane(setupWizObj));
         addPane(qsDomainPane = new QuarantineServerDomainPane(setupWizObj));
         addPane(webBlockerPane = new WebBlockerServerPane(setupWizObj, this));
-        addPane(reviewPane = new ReviewPane(setupWizObj));
+        addPane(new ReviewPane(setupWizObj));
         addPane(configPane = new ConfigPane(setupWizObj, this));
         addPane(donePane = new DonePane(setupWizObj));
         addPane(unFinishPane = new UnFinishPane(setupWizObj));
