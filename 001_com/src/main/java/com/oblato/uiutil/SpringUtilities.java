@@ -35,9 +35,9 @@ public class SpringUtilities {
 			for (int r = 0; r < rows; r++)
 				width = Spring.max(width, cell(parent, layout, r, c, cols).getWidth());
 			for (int r = 0; r < rows; r++) {
-				SpringLayout.Constraints k = cell(parent, layout, r, c, cols);
-				k.setX(x);
-				k.setWidth(width);
+				SpringLayout.Constraints constraints = cell(parent, layout, r, c, cols);
+				constraints.setX(x);
+				constraints.setWidth(width);
 			}
 			x = Spring.sum(x, Spring.sum(width, Spring.constant(xPad)));
 		}
@@ -48,16 +48,16 @@ public class SpringUtilities {
 			for (int c = 0; c < cols; c++)
 				height = Spring.max(height, cell(parent, layout, r, c, cols).getHeight());
 			for (int c = 0; c < cols; c++) {
-				SpringLayout.Constraints k = cell(parent, layout, r, c, cols);
-				k.setY(y);
-				k.setHeight(height);
+				SpringLayout.Constraints constraints = cell(parent, layout, r, c, cols);
+				constraints.setY(y);
+				constraints.setHeight(height);
 			}
 			y = Spring.sum(y, Spring.sum(height, Spring.constant(yPad)));
 		}
 
-		SpringLayout.Constraints pc = layout.getConstraints(parent);
-		pc.setConstraint(SpringLayout.SOUTH, y);
-		pc.setConstraint(SpringLayout.EAST, x);
+		SpringLayout.Constraints parentConstraints = layout.getConstraints(parent);
+		parentConstraints.setConstraint(SpringLayout.SOUTH, y);
+		parentConstraints.setConstraint(SpringLayout.EAST, x);
 	}
 
 	private static SpringLayout.Constraints cell(Container parent, SpringLayout layout, int row, int col, int cols) {
