@@ -55,7 +55,7 @@ public class EditUserRole extends CommonPropDialog {
 	 * Hashid to the raw resource map, for every node in the tree.
 	 */
 	private HashMap holdResourceKeyObj = new HashMap();
-	private WGAuthAPI.User userName;
+	private WGAuthAPI.User user;
 	private HashMap selectedList;
 	private HashMap resList;
 	/**
@@ -109,7 +109,7 @@ public class EditUserRole extends CommonPropDialog {
 			}
 		}
 		else{
-			selectedList = wgAuthAPI.listResourcesForRole(userName, roleNameStr);
+			selectedList = wgAuthAPI.listResourcesForRole(user, roleNameStr);
 		}
 		
 		ArrayList resource = wgAuthAPI.listManagedResources("");
@@ -358,13 +358,13 @@ public class EditUserRole extends CommonPropDialog {
 	 * Order matters: the mediator, role and resList must be set before populateValues, which reads
 	 * all of them.
 	 */
-	public EditUserRole(CSMMediator csmMediator, String roleNameStr, WGAuthAPI.User userName, HashMap resList)
+	public EditUserRole(CSMMediator csmMediator, String roleNameStr, WGAuthAPI.User user, HashMap resList)
     {
         this(null, "", false);
         super.initialize(panel, panelButton, false);
         this.csmMediator = csmMediator;
         this.roleNameStr = roleNameStr;
-        this.userName = userName;
+        this.user = user;
         this.resList = resList;
         populateValues();
     }
