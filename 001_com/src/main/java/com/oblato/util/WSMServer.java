@@ -1450,10 +1450,6 @@ public class WSMServer {
         return setMetadataData("url_categories", deviceId, data, isTemplate);
     }
 
-    /**
-     * Sends the HTTPS content inspection exception list as setWebSenseCategoriesData sends the
-     * URL categories. Returns the reply as text, or null on failure (see getLastError).
-     */
     /** Sends the DLP content control list as setHTTPSContentInspectionExceptionListData sends its list. */
     public String setDLPContentControlList(String deviceId, String data, boolean isTemplate)
     {
@@ -1461,6 +1457,10 @@ public class WSMServer {
         return result == null ? null : String.valueOf(result);
     }
 
+    /**
+     * Sends the HTTPS content inspection exception list as setWebSenseCategoriesData sends the
+     * URL categories. Returns the reply as text, or null on failure (see getLastError).
+     */
     public String setHTTPSContentInspectionExceptionListData(String deviceId, String data, boolean isTemplate)
     {
         Object result = setMetadataData("https_exception_list", deviceId, data, isTemplate);
