@@ -339,7 +339,7 @@ public class ThreadServiceTest extends JFrame {
       try {
         // Math.random() is in [0,1), so the sleep is 0 to 9999 ms.
         Thread.sleep((int)(Math.random()*10000));
-      } catch (InterruptedException ioe) {
+      } catch (InterruptedException ie) {
         // Returning here skips done, so the status stays interrupted.
         status = ThreadServiceTest.interrupted;
         return;
