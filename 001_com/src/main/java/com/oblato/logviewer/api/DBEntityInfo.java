@@ -2,6 +2,7 @@ package com.oblato.logviewer.api;
 
 import com.oblato.logviewer.ui.EntityInfo;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -49,7 +50,7 @@ public class DBEntityInfo implements DBExecutor {
 	 */
 	private static boolean isUnauthorized(XmlRpcException ex) {
 		return ex.getMessage().indexOf("HTTP response code: 401") != -1
-				|| (ex instanceof XmlRpcHttpTransportException && ((XmlRpcHttpTransportException) ex).getStatusCode() == 401);
+				|| (ex instanceof XmlRpcHttpTransportException && ((XmlRpcHttpTransportException) ex).getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED);
 	}
 
 	/**
