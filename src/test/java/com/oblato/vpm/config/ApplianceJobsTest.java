@@ -3,7 +3,6 @@ package com.oblato.vpm.config;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.comm.CommUtil;
-import com.oblato.vpm.data.fromto.ServiceIconObj;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
 import com.oblato.vpm.ui.PmDialogTests;
 
