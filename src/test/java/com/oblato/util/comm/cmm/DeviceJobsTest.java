@@ -36,7 +36,7 @@ class DeviceJobsTest {
     @Test
     void wrongPassphraseIsRefused() {
         MessangerException e = assertThrows(MessangerException.class, () -> CommCmm.login(server(), "admin", "wrong"));
-        assertEquals(128, e.getType());
+        assertEquals(MessangerException.INVALID_LOGIN, e.getType());
     }
 
     @Test
