@@ -95,7 +95,7 @@ class ServerConfigJobsTest {
             WSMServer wsm = new WSMServer("127.0.0.6", "admin", "readwrite", null);
             wsm.setCurrentTemplateID("00006");
             assertTrue(wsm.connect(), wsm.getLastError());
-            assertEquals(2, wsm.getUserTemplatePermissions().get(WSMServer.TEMPLATE_CONFIG_OPERATION));
+            assertEquals(WSMServer.ALLOW_PERMISSION, wsm.getUserTemplatePermissions().get(WSMServer.TEMPLATE_CONFIG_OPERATION));
             // the template's record, as File > Create Template writes it
             assertTrue(wsm.saveRecord(WSMServer.OBJECT_TYPE_TEMPLATE, "00006", new WgCfg("dvcp.props.00006.name: Branch\ndvcp.props.00006.prefix: templatefile\n")));
             assertTrue(wsm.lockCurrentTemplate(), wsm.getLastError());
