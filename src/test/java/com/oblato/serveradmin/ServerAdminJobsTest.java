@@ -350,7 +350,7 @@ class ServerAdminJobsTest {
         CSMMediator mediator = (CSMMediator) PmDialogTests.field(admin, "csmMediator");
         WGAuthAPI api = mediator.getWGAuthAPI();
         api.getXmlRpcClient("http://localhost:4113/wgrpc1-auth");
-        api.addNewRole("Owners", new HashMap<>(Map.of(0, 2)));
+        api.addNewRole("Owners", new HashMap<>(Map.of(WGAuthAPI.ALL_OPERATIONS, WGAuthAPI.ALLOWED_ON_ALL)));
         WGAuthAPI.User carol = new WGAuthAPI.User(WGAuthAPI.User.Type.LOCAL_USER, "carol");
         api.addRolePolicyForUser(carol, new ArrayList<>(List.of(new HashMap<>(Map.of("rolename", "Owners")))), new HashMap<>());
         com.oblato.serveradmin.usersAndRoles.Users_AddEdit dialog =
