@@ -11,6 +11,7 @@ import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.data.AddressGroupObj;
 import com.oblato.vpm.data.AliasTripletMember;
 import com.oblato.vpm.data.AliasTripletObj;
+import com.oblato.vpm.data.DefaultProperty;
 import com.oblato.vpm.data.PolicyFilterObj;
 import com.oblato.vpm.data.PolicyObj;
 import com.oblato.vpm.data.PolicyTagObj;
@@ -337,7 +338,7 @@ class PolicyJobsTest {
     @Test
     void serviceStaysWhenItsPolicyCannotBeDeleted() throws Exception {
         VPMPropertyManager pm = PmDialogTests.newConfiguration();
-        policyOn(pm, "Web-kept", "8082").setProperty(8);
+        policyOn(pm, "Web-kept", "8082").setProperty(DefaultProperty.CMM_OBJ_DVCP);
         AddServiceIconDialog d = edt(() -> new AddServiceIconDialog((JFrame) null, pm, true));
         // Manage Custom > select the service > Remove, answering Yes
         Constructor<?> c = Class.forName(AddServiceIconDialog.class.getName() + "$ManageCustomDialog")
