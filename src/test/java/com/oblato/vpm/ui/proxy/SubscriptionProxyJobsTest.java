@@ -22,6 +22,7 @@ import com.oblato.vpm.data.proxyhelper.WebBlockerPHelperObj;
 import com.oblato.vpm.data.proxy.RulesCategoryObj;
 import com.oblato.vpm.data.proxy.SipProxyActionObj;
 import com.oblato.vpm.data.proxy.SmtpProxyActionObj;
+import com.oblato.vpm.data.proxy.SmtpProxyActionObj.EncryptionSettingsObj.TLSRules;
 import com.oblato.vpm.Version;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.ui.BotnetDetectionDialog;
@@ -166,7 +167,7 @@ class SubscriptionProxyJobsTest {
         for (ProxyActionObj a : (ProxyActionObj[]) pm.getPropList("proxy-action"))
             if (a instanceof SmtpProxyActionObj && a.isPredefined()) src = (SmtpProxyActionObj) a;
         SmtpProxyActionObj.EncryptionSettingsObj encr = new SmtpProxyActionObj.EncryptionSettingsObj();
-        encr.getTLSRules().addRule(true, 4, "a.example.com", 3, "*");
+        encr.getTLSRules().addRule(true, TLSRules.MAY_ENCRYPT, "a.example.com", TLSRules.MUST_NOT_ENCRYPT, "*");
         src.setEncryptionSettings(encr);
         SmtpProxyActionObj a = src;
         Object d = edt(() -> new SmtpProxyActionPropDialog((Frame) null, pm, null, true, true, a, false));
