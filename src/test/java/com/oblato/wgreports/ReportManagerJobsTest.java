@@ -401,7 +401,7 @@ class ReportManagerJobsTest {
 		batchShows("batch-web", BRANCH, types);
 	}
 
-	// part G: paged reports
+	// paged reports
 
 	/** The texts of the report files in folder whose names match name, joined. */
 	static String texts(Path folder, String name) throws Exception {
@@ -442,7 +442,7 @@ class ReportManagerJobsTest {
 		}
 	}
 
-	// ---- part G review: the device time zone in a report's header ----
+	// ---- the device time zone in a report's header ----
 
 	/** Time zone "device" with an offset given (batch -tzName device -tzOffset GMT+0500), one device in GMT: the header shows the device's zone, as the rows do. */
 	@Test
@@ -458,7 +458,7 @@ class ReportManagerJobsTest {
 		}
 	}
 
-	// ---- part H: pies of more than eight entries, a batch option's value with an equals sign ----
+	// ---- pies of more than eight entries, a batch option's value with an equals sign ----
 
 	/** The sums of the pies among report's parameters (the charts that its page draws), in percent. */
 	static List<Double> pieSums(com.oblato.wgreports.report.BaseReport report) throws Exception {
