@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.reportserver.ReportServer;
 
-/** The Report Manager jobs through wgreports' own classes (the batch path, no window) against the Report Server stand-in. */
+/** The Report Manager jobs through wgreports' own classes (the batch path and the window) against the Report Server stand-in. */
 class ReportManagerJobsTest {
 	static final String BRANCH = "80B0A1B2C3D41", HQ = "80B0A1B2C3D42", WAREHOUSE = "80B0A1B2C3D43";
 	static final long DAY = 86400000L;
@@ -96,7 +96,7 @@ class ReportManagerJobsTest {
 		return Files.readAllLines(log);
 	}
 
-	/** The report of node for the devices over the last days, in type (0 HTML, 1 PDF, 3 CSV): its file. */
+	/** The task for the report of node for the devices over the last days, in type (0 HTML, 1 PDF, 3 CSV): doInBackground gives its file. */
 	static LoadReportTask task(ReportNode node, int days, ReportFilter filter, int type, String... devices) {
 		ReportRecord record = new ReportRecord(node);
 		record.setDevices(new ArrayList<>(List.of(devices)));
