@@ -24,9 +24,9 @@ public class PmDialogTests {
     public static VPMPropertyManager newConfiguration() throws Exception {
         File top = Paths.get(PmDialogTests.class.getResource("/lib/products/product_table.json").toURI()).toFile();
         System.setProperty("COMMON_TOP", top.getParentFile().getParentFile().getParent());
-        String tmp = Files.createTempDirectory("pm").toString();
+        String dir = Files.createTempDirectory("pm").toString();
         for (String p : new String[] {"APPDATA_TOP", "APPDATA_COMMON_TOP", "APPDOCS_COMMON_TOP", "SYSDATA_TOP"})
-            System.setProperty(p, tmp);
+            System.setProperty(p, dir);
         VPMPropertyManager pm = new VPMPropertyManager();
         ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
         pm.finishOpeningNew();
