@@ -8695,8 +8695,8 @@ public void setOpenFireboxFromPM(boolean isFromPM){
 
 			// download file
 			logger.info("Getting new DLP content control list file from appliance.");
-			String objs = applianceMgr.getDLPContentCntrlListOp();
-			dlpContentCntrl.loadCCLsFromContent(objs, catalogDir);
+			String dlpContentCntrlList = applianceMgr.getDLPContentCntrlListOp();
+			dlpContentCntrl.loadCCLsFromContent(dlpContentCntrlList, catalogDir);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			logger.error(t.getMessage(), t);
@@ -8859,8 +8859,8 @@ public void setOpenFireboxFromPM(boolean isFromPM){
 			}
 			// download file
 			logger.info("Getting new Geolocation country list file from appliance.");
-			String objs = applianceMgr.getGeoCountryListOp();
-			geoCntrl.loadFromContentGen(objs);
+			String geoCountryList = applianceMgr.getGeoCountryListOp();
+			geoCntrl.loadFromContentGen(geoCountryList);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			logger.error(t.getMessage(), t);
@@ -8885,8 +8885,8 @@ public void setOpenFireboxFromPM(boolean isFromPM){
 			}
 			// download file
 			logger.info("Getting new HTTPS Exception list from appliance.");
-			String objs = applianceMgr.getHTTPSExceptionListOp();
-			httpsExcMgr.loadFromAppliance(fileId, objs);
+			String httpsExceptionList = applianceMgr.getHTTPSExceptionListOp();
+			httpsExcMgr.loadFromAppliance(fileId, httpsExceptionList);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			logger.error(t.getMessage(), t);
