@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Objects;
 
 /**
  * Lease report: downloads DHCP lease rows per firebox from the report server, keeps the rows that
@@ -131,7 +132,7 @@ public class DHCPReport extends BaseReport{
 
             String fbName = fw.get("name").toString();
             String fbIP = fw.get("ip").toString();
-            String fbSN = (fw.get("sn") == null ? "" : fw.get("sn").toString());
+            String fbSN = Objects.toString(fw.get("sn"), "");
 
             ReportFilter f = record.getFilter();
             Object[] report = (Object[])fw.get("report");
