@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Objects;
 
 /**
  * Audit trail report: downloads audit entries per firebox, keeps the entries that pass the filter,
@@ -138,7 +139,7 @@ public class FireboxAuditReport extends BaseReport{
             HashMap funit = (HashMap)data[i];
             String fbName = funit.get("name").toString();
             String fbIP = funit.get("ip").toString();
-            String fbSN = (funit.get("sn") == null ? "" : funit.get("sn").toString());
+            String fbSN = Objects.toString(funit.get("sn"), "");
             Object[] audit = (Object[])funit.get("audit");
             for(int j=0; j<audit.length; j++){
                 // Both are counted for every received entry, whether it is later kept, filtered
