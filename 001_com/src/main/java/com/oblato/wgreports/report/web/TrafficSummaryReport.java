@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Objects;
 
 import net.sf.jasperreports.renderers.JCommonDrawableRenderer;
 
@@ -101,8 +102,7 @@ public class TrafficSummaryReport extends BaseReport {
         for(Object inData : reportdata)
         {
             // collect the device alias
-            Object sn = ((HashMap)inData).get("sn");
-            name = sn == null ? null : sn.toString();
+            name = Objects.toString(((HashMap)inData).get("sn"), null);
             if(name == null)
                 name = ((HashMap)inData).get("ip").toString();
             if(!name.equals("ALL"))
