@@ -232,13 +232,10 @@ public class NatLB {
                 if (elem != null)
                     loadBalItem.setPort(MappingUtils.intValue("port", elem.getTextTrim()));
 
-                boolean needWeight = false;
                 elem = member.getChild(WEIGHT_XML);
-                if (elem != null) {
+                if (elem != null)
                     loadBalItem.setWeight(MappingUtils.intValue(WEIGHT_XML, elem.getTextTrim()));
-                    needWeight = true;
-                }
-                loadBalItem.setNeedWeight(needWeight);
+                loadBalItem.setNeedWeight(elem != null);
 
                 // source IP
                 elem = (Element) member.getChild("ip");
