@@ -675,9 +675,7 @@ public class DHCPOptionObj implements Cloneable
                     return textNonAsciiMsg;
                 break;
             case BOOLEAN_TYPE:
-                Boolean boolVal = True.equalsIgnoreCase(value) ? Boolean.TRUE
-                        : (False.equalsIgnoreCase(value) ? Boolean.FALSE : null);
-                if (boolVal == null) {
+                if (!True.equalsIgnoreCase(value) && !False.equalsIgnoreCase(value)) {
                     return booleanTypeErrorMsg;
                 }
                 break;
