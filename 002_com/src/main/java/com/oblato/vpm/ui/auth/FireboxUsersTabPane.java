@@ -875,7 +875,7 @@ public class FireboxUsersTabPane extends AbstractPropPane {
     void btnGrpRemove_actionPerformed(ActionEvent e) {
         try {
             Object[] selectedObjs = this.lstGroups.getSelectedValuesList().toArray();
-            Vector pendingDelete = new Vector();
+            boolean queueDeletes = false;
             if (selectedObjs == null || selectedObjs.length == 0) {
                 return;
             }
@@ -889,9 +889,7 @@ public class FireboxUsersTabPane extends AbstractPropPane {
                     return;
                 }
                 else if(sel == 0) {
-                    for(int i = 0; i < selectedObjs.length; i++) {
-                        pendingDelete.add(InheritanceSettingsObj.buildUserGroupName(((FireboxGroupObj)selectedObjs[i]).getName(), "Firebox-DB", "Group"));
-                    }
+                    queueDeletes = true;
                 }
             }
             else {
@@ -962,9 +960,8 @@ public class FireboxUsersTabPane extends AbstractPropPane {
 		            	}
                     }
 
-                    String delName = InheritanceSettingsObj.buildUserGroupName(objName, "Firebox-DB", "Group");
-                    if (pendingDelete.contains(delName)) {
-                        markForDeleteList.add(delName);
+                    if (queueDeletes) {
+                        markForDeleteList.add(InheritanceSettingsObj.buildUserGroupName(objName, "Firebox-DB", "Group"));
                     }
                     groupObjs.remove(obj);
                     lstGroups.repaint();
