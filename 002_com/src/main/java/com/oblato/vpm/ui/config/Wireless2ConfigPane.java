@@ -2391,26 +2391,17 @@ public class Wireless2ConfigPane
 	 */
 	private int curWirelessMode() {
 		// The mode comes from the selected label. An unrecognised label falls back to the box
-		// position. On 5 GHz, positions 0 and 1 give 6 and 5. On 2.4 GHz, positions 0 and 1 give
-		// 4 and 2. Any other index falls back to 6 or 4.
+		// position. On 5 GHz, position 1 gives 5 and any other 6. On 2.4 GHz, position 1 gives 2
+		// and any other 4.
 		int selectedIndex = cbxWirelessMode.getSelectedIndex();
 		int mode = getModeByName((String) cbxWirelessMode.getSelectedItem(), rdb5GHz.isSelected());
 		if (mode != 0)
 			return mode;
 
 		if (rdb5GHz.isSelected()) {
-			if (selectedIndex == 0)
-				mode = 6;
-			else if (selectedIndex == 1)
-				mode = 5;
-			else
-				mode = 6;
-		} else if (selectedIndex == 0) {
-			mode = 4;
-		} else if (selectedIndex == 1) {
-			mode = 2;
+			mode = selectedIndex == 1 ? 5 : 6;
 		} else {
-			mode = 4;
+			mode = selectedIndex == 1 ? 2 : 4;
 		}
 
 		return mode;
