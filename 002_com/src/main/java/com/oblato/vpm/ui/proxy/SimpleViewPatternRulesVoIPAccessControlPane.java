@@ -749,10 +749,11 @@ public class SimpleViewPatternRulesVoIPAccessControlPane extends JPanel
 				// is the allow value; otherwise the row built from the from rule is kept as is. For
 				// example, from "a" allow plus to "a" allow gives one START_AND_RECEIVE row, not
 				// two rows.
-				if(mainPatternList.contains(listEntryObj))
+				int matchIndex = mainPatternList.indexOf(listEntryObj);
+				if(matchIndex >= 0)
 				{					
 					if(toGeneralRuleObj.getAction().equals(defaultActionChoices[0])
-							&& ((FromToListGeneralRuleEntry) mainPatternList.get(mainPatternList.indexOf(listEntryObj))).getAccessControl() == FromToListGeneralRuleEntry.GRANT_ACCESS_START_CALLS)
+							&& ((FromToListGeneralRuleEntry) mainPatternList.get(matchIndex)).getAccessControl() == FromToListGeneralRuleEntry.GRANT_ACCESS_START_CALLS)
 					{
 						// The row is removed and re-added at the end, so merged rows move to the
 						// end of the table order.
