@@ -175,35 +175,23 @@ public class Main
 		}
 		else if(inWSM)
 		{
-			// Chooses the two-value form only when no -appl2 was given at all.
-			if (userid.isEmpty())
+			// A target without a user (an -appl target) takes the two-value form.
+			Enumeration ips = ip.elements();
+			Enumeration users = userid.elements();
+			Enumeration passwords = password.elements();
+			Enumeration domains = domain.elements();
+			while(ips.hasMoreElements())
 			{
-				Enumeration ips = ip.elements();
-				Enumeration passwords = password.elements();
-				while(ips.hasMoreElements())
+				String user = users.hasMoreElements() ? (String) users.nextElement() : null;
+				String dom = domains.hasMoreElements() ? (String) domains.nextElement() : null;
+				if (user == null)
 				{
 					SMConnectDialog.init ( (String) ips.nextElement(), (String) passwords.nextElement() );
 				}
-			}
-			else
-			{
-				Enumeration ips = ip.elements();
-				Enumeration users = userid.elements();
-				Enumeration passwords = password.elements();
-				Enumeration domains = domain.elements();
-				while(ips.hasMoreElements())
+				else
 				{
-					String user = users.hasMoreElements() ? (String) users.nextElement() : null;
-					String dom = domains.hasMoreElements() ? (String) domains.nextElement() : null;
-					if (user == null)
-					{
-						SMConnectDialog.init ( (String) ips.nextElement(), (String) passwords.nextElement() );
-					}
-					else
-					{
-						SMConnectDialog.init ( (String) ips.nextElement(), user,
-												(String) passwords.nextElement(), dom );
-					}
+					SMConnectDialog.init ( (String) ips.nextElement(), user,
+											(String) passwords.nextElement(), dom );
 				}
 			}
 		}
