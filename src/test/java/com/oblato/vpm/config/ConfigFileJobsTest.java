@@ -102,11 +102,7 @@ class ConfigFileJobsTest {
     void securityZoneSavedAndOpenedAgain() throws Exception {
         File file = savedNew(xml -> xml.replace("<ike-policy-group-list />", "<ike-policy-group-list /><security-zone-list><security-zone>"
             + "<name>dmz</name><if-num-list><if-num><if-num>2</if-num></if-num></if-num-list></security-zone></security-zone-list>"));
-        VPMPropertyManager pm = new VPMPropertyManager();
-        ((VPMConfigManager) pm.getConfigManager()).openFile(file.getPath());
-        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file.getPath());
-        VPMPropertyManager again = new VPMPropertyManager();
-        ((VPMConfigManager) again.getConfigManager()).openFile(file.getPath());
+        VPMPropertyManager again = savedAndOpenedAgain(file);
         assertArrayEquals(new Integer[] {2}, ((com.oblato.vpm.data.SecurityZoneObj) again.getProp("security-zone", "dmz")).getIfNums());
     }
 
@@ -116,11 +112,7 @@ class ConfigFileJobsTest {
         File file = savedNew(xml -> xml.replace("<ike-policy-group-list />", "<ike-policy-group-list><ike-policy-group><name>grp</name>"
             + "<description /><property>0</property><algorithm>2</algorithm><member-list><member><ike-policy>gw-one</ike-policy></member>"
             + "</member-list></ike-policy-group></ike-policy-group-list>"));
-        VPMPropertyManager pm = new VPMPropertyManager();
-        ((VPMConfigManager) pm.getConfigManager()).openFile(file.getPath());
-        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file.getPath());
-        VPMPropertyManager again = new VPMPropertyManager();
-        ((VPMConfigManager) again.getConfigManager()).openFile(file.getPath());
+        VPMPropertyManager again = savedAndOpenedAgain(file);
         assertEquals(2, ((com.oblato.vpm.data.IKEPolicyGroup) again.getProp("ike-policy-group", "grp")).getAlgorithm());
     }
 
@@ -130,11 +122,7 @@ class ConfigFileJobsTest {
         File file = savedNew(xml -> xml.replace("<ipsec-action-list />", "<ipsec-action-list><ipsec-action>"
             + "<name>tun-one</name><description /><property>0</property><addr-type>1</addr-type>"
             + "<peer-tunnel-ip>203.0.113.7</peer-tunnel-ip></ipsec-action></ipsec-action-list>"));
-        VPMPropertyManager pm = new VPMPropertyManager();
-        ((VPMConfigManager) pm.getConfigManager()).openFile(file.getPath());
-        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file.getPath());
-        VPMPropertyManager again = new VPMPropertyManager();
-        ((VPMConfigManager) again.getConfigManager()).openFile(file.getPath());
+        VPMPropertyManager again = savedAndOpenedAgain(file);
         assertEquals("203.0.113.7", ((com.oblato.vpm.data.IPSecActionObj) again.getProp("ipsec-action", "tun-one")).getPeerTunnelIP());
     }
 
@@ -143,12 +131,18 @@ class ConfigFileJobsTest {
     void sslVpnClientCertificateSavedAndOpenedAgain() throws Exception {
         File file = savedNew(xml -> xml.replace("<ike-policy-group-list />", "<ike-policy-group-list /><sslvpn-list><sslvpn><name>ssl</name>"
             + "<property>0</property><auth><client-cert><rsa-cert>client</rsa-cert><rsa-id>5</rsa-id></client-cert></auth></sslvpn></sslvpn-list>"));
+        VPMPropertyManager again = savedAndOpenedAgain(file);
+        assertEquals(5, ((com.oblato.vpm.data.SslVpnObj) again.getProp("sslvpn", "ssl")).getClientRsaID());
+    }
+
+    /** The configuration in file opened (File > Open), saved back to it (File > Save), and opened again. */
+    private static VPMPropertyManager savedAndOpenedAgain(File file) throws Exception {
         VPMPropertyManager pm = new VPMPropertyManager();
         ((VPMConfigManager) pm.getConfigManager()).openFile(file.getPath());
         ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file.getPath());
         VPMPropertyManager again = new VPMPropertyManager();
         ((VPMConfigManager) again.getConfigManager()).openFile(file.getPath());
-        assertEquals(5, ((com.oblato.vpm.data.SslVpnObj) again.getProp("sslvpn", "ssl")).getClientRsaID());
+        return again;
     }
 
     /** A new T80 configuration saved to a file, its XML then changed by edit. */
