@@ -51,15 +51,7 @@ class ConfigFileJobsTest {
         VPMPropertyManager pm = new VPMPropertyManager();
         pm.blockingNewFile("untitled.xml", "T80");
 
-        // File > Save > As Version "12.8": the steps VpmFrame.saveRapidDeployFile takes once the checks pass
-        assertTrue(ConfigValidationUtils.validateFeatureCompatibility(pm, (result, obj) -> false, "12.8", null));
-        pm.setVersionDependentProps("12.8");
-        String file = new File(dir, "box-12.8.xml").getPath();
-        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file);
-        pm.setVersionDependentProps("reset_all_dependent_props");
-
-        VPMPropertyManager pm2 = new VPMPropertyManager();
-        ((VPMConfigManager) pm2.getConfigManager()).openFile(file);
+        VPMPropertyManager pm2 = savedForVersionAndOpened(pm, dir, "12.8");
         assertEquals("12.8.0", ((ConfigHeaderObj) pm2.getProp(ConfigHeaderObj.TAG, "")).getForVersion());
     }
 
@@ -76,14 +68,7 @@ class ConfigFileJobsTest {
         netflow.setCollector("10.0.1.9");
         netflow.setMonitorHostIn(true);
 
-        assertTrue(ConfigValidationUtils.validateFeatureCompatibility(pm, (result, obj) -> false, "12.5", null));
-        pm.setVersionDependentProps("12.5");
-        String file = new File(dir, "box-12.5.xml").getPath();
-        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file);
-        pm.setVersionDependentProps("reset_all_dependent_props");
-
-        VPMPropertyManager pm2 = new VPMPropertyManager();
-        ((VPMConfigManager) pm2.getConfigManager()).openFile(file);
+        VPMPropertyManager pm2 = savedForVersionAndOpened(pm, dir, "12.5");
         assertTrue(((SystemParamsObj) pm2.getProp("system-parameters", "")).getNetflowObject().isMonitorHostIn());
     }
 
@@ -133,6 +118,20 @@ class ConfigFileJobsTest {
             + "<property>0</property><auth><client-cert><rsa-cert>client</rsa-cert><rsa-id>5</rsa-id></client-cert></auth></sslvpn></sslvpn-list>"));
         VPMPropertyManager again = savedAndOpenedAgain(file);
         assertEquals(5, ((com.oblato.vpm.data.SslVpnObj) again.getProp("sslvpn", "ssl")).getClientRsaID());
+    }
+
+    /** File > Save > As Version of pm to box-version.xml in dir (the steps VpmFrame.saveRapidDeployFile takes once
+     *  the checks pass), and the file opened. */
+    private static VPMPropertyManager savedForVersionAndOpened(VPMPropertyManager pm, File dir, String version) throws Exception {
+        assertTrue(ConfigValidationUtils.validateFeatureCompatibility(pm, (result, obj) -> false, version, null));
+        pm.setVersionDependentProps(version);
+        String file = new File(dir, "box-" + version + ".xml").getPath();
+        ((VPMConfigManager) pm.getConfigManager()).blockingSaveFile(file);
+        pm.setVersionDependentProps("reset_all_dependent_props");
+
+        VPMPropertyManager pm2 = new VPMPropertyManager();
+        ((VPMConfigManager) pm2.getConfigManager()).openFile(file);
+        return pm2;
     }
 
     /** The configuration in file opened (File > Open), saved back to it (File > Save), and opened again. */
