@@ -81,13 +81,7 @@ class QuickSetupJobsTest {
             wizard.appConfig.remoteManagementIp = "198.51.100.77";
             assertTrue(ConfigReviewDialog.saveProfile(wizard, Files.createTempFile("branch-fw", ".xml").toString()));
 
-            RSServer rs = new RSServer();
-            rs.setUseXmlRpc(true);
-            rs.setIpAddress("127.0.0.1");
-            rs.setPort(device.port());
-            CommUtil.setRsServer(rs);
-            CommUtil.setSslCertificate(rs.getCertificate());
-            CommUtil.loginAppliance("admin", "readwrite");
+            login("127.0.0.1", device.port());
             CommUtil.uploadProfile(wizard.getPropertyManager().saveConfigToBufferWithXmlPurpose(false, 1));
             String from = CommUtil.processXmlRpcMessage(WgXmlRpcRequest.createConfigGetRequest(
                 "/profile/policy-list/policy[service='WG-Firebox-Mgmt']")).getString("policy/from-alias-list/alias");
@@ -108,14 +102,19 @@ class QuickSetupJobsTest {
         Files.writeString(state, Files.readString(Paths.get("stubs/data/device-status.xml")).replace("</status>",
             "<license><get><license_key_list><license>" + key + "</license></license_key_list></get></license></status>"));
         DeviceStandIn.main(new String[] {"-ip", "127.0.0.124", "-port", "4117", "-state", state.toString()});
+        login("127.0.0.124", 4117);
+        assertEquals(key, CommUtil.getLicenseText());
+    }
+
+    /** CommUtil logged in as admin to the device at ip and port, as the deploy step logs in. */
+    static void login(String ip, int port) throws Exception {
         RSServer rs = new RSServer();
         rs.setUseXmlRpc(true);
-        rs.setIpAddress("127.0.0.124");
-        rs.setPort(4117);
+        rs.setIpAddress(ip);
+        rs.setPort(port);
         CommUtil.setRsServer(rs);
         CommUtil.setSslCertificate(rs.getCertificate());
         CommUtil.loginAppliance("admin", "readwrite");
-        assertEquals(key, CommUtil.getLicenseText());
     }
 
     /** The Edge administrator's login hash keeps its leading zeros: password35 gives an MD5 that starts with 00. */
