@@ -267,6 +267,7 @@ public class ModelInfo
         List<Object[]> spamFileSizeInfoList = new LinkedList<>();
         List<Object[]> avScanLimitsInfoList = new LinkedList<>();
         List<Object[]> dlpScanLimitsInfoList = new LinkedList<>();
+        List<Object[]> sslVpnUsersInfoList = new LinkedList<>();
         List<Object[]> tmActionLimitsInfoList = new LinkedList<>();
         for (ProductInfo pi : productList) {
             // Products not supported by Product Manager get no row in any table, so the table
@@ -289,6 +290,7 @@ public class ModelInfo
             fillListData("spamScanSize", pi, spamFileSizeInfoList, pi.getSpamScanSize(), 3);
             fillListData("gavScanSize", pi, avScanLimitsInfoList, pi.getGavScanSize(), 3);
             fillListData("dlpScanSize", pi, dlpScanLimitsInfoList, pi.getDlpScanSize(), 3);
+            fillListData("sslVpnNum", pi, sslVpnUsersInfoList, pi.getSslVpnNum(), 2);
             tmActionLimitsInfoList.add(new Object[]{pi.getModelName(), pi.getTmActionMax()});
         }
         interfacesTable = intfTableList.toArray(new Object[0][0]);
@@ -296,6 +298,7 @@ public class ModelInfo
         spamMaxScanFileSizeInfo = spamFileSizeInfoList.toArray(new Object[0][0]);
         avFileScanLimitsInfo = avScanLimitsInfoList.toArray(new Object[0][0]);
         dlpFileScanLimitsInfo = dlpScanLimitsInfoList.toArray(new Object[0][0]);
+        sslVpnUsersInfo = sslVpnUsersInfoList.toArray(new Object[0][0]);
         trafficManagementActionLimitsInfo = tmActionLimitsInfoList.toArray(new Object[0][0]);
 
         //Sort the product list of each device type

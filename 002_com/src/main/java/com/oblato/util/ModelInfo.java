@@ -219,6 +219,7 @@ public class ModelInfo {
         List<Object[]> tmpSpamMaxScanFileSizeInfo = new LinkedList<Object[]>();
         List<Object[]> tmpAVFileScanLimitsInfo = new LinkedList<Object[]>();
         List<Object[]> tmpDLPFileScanLimitsInfo = new LinkedList<Object[]>();
+        List<Object[]> tmpSslVpnUsersInfo = new LinkedList<Object[]>();
         List<Object[]> tmpTMActionLimitsInfo = new LinkedList<Object[]>();
         List<Object[]> tmpWbCacheLimitsInfo = new LinkedList<Object[]>();
 
@@ -240,12 +241,14 @@ public class ModelInfo {
                 	   continue;
                 }
 
-                // Each table row is {modelName, v0, v1, v2}. A field that is missing or not
-                // exactly three values long is logged and leaves no row for that model.
+                // Each table row is {modelName, v0, v1, v2} ({modelName, v0, v1} for sslVpnNum). A
+                // field that is missing or not of that length is logged and leaves no row for that
+                // model.
                 fillListData("spamThreadNum", prodInfo, tmpSpamThreadInfo, prodInfo.getSpamThreadNum(), 3);
                 fillListData("spamScanSize", prodInfo, tmpSpamMaxScanFileSizeInfo, prodInfo.getSpamScanSize(), 3);
                 fillListData("gavScanSize", prodInfo, tmpAVFileScanLimitsInfo, prodInfo.getGavScanSize(), 3);
                 fillListData("dlpScanSize", prodInfo, tmpDLPFileScanLimitsInfo, prodInfo.getDlpScanSize(), 3);
+                fillListData("sslVpnNum", prodInfo, tmpSslVpnUsersInfo, prodInfo.getSslVpnNum(), 2);
                 tmpTMActionLimitsInfo.add(new Object[]{prodInfo.getModelName(), prodInfo.getTmActionMax()});
                 fillListData("webblockerCacheSize", prodInfo, tmpWbCacheLimitsInfo, prodInfo.getWebBlockerGlobalCacheSize(), 3);
                 supportPfsInProxyMap.put(prodInfo.getModelName(), supportsPfsInProxy(prodInfo.getModelName()));
@@ -256,6 +259,7 @@ public class ModelInfo {
         spamMaxScanFileSizeInfo = tmpSpamMaxScanFileSizeInfo.toArray(new Object[0][]);
         avFileScanLimitsInfo = tmpAVFileScanLimitsInfo.toArray(new Object[0][]);
         dlpFileScanLimitsInfo = tmpDLPFileScanLimitsInfo.toArray(new Object[0][]);
+        sslVpnUsersInfo = tmpSslVpnUsersInfo.toArray(new Object[0][]);
         trafficManagementActionLimitsInfo = tmpTMActionLimitsInfo.toArray(new Object[0][]);
         wbCacheSizeLimitsInfo = tmpWbCacheLimitsInfo.toArray(new Object[0][]);
 

@@ -3,9 +3,11 @@ package com.oblato.vpm.ui.bovpn;
 import static com.oblato.vpm.ui.PmDialogTests.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblato.util.ModelInfo;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.data.SystemParamsObj;
 import com.oblato.vpm.data.TdrAccountObj;
 import com.oblato.vpm.data.WireguardVPNPeerTunnelObj;
 import com.oblato.vpm.data.clientless.AppGroupObj;
@@ -287,6 +289,13 @@ class VpnJobsTest {
         walk(d, "tbpCont", 2, "spnKeepAliveItvl", 25);
         press(d, "OK");
         assertTrue(saved().contains("<keepalive><interval>25</interval>"));
+    }
+
+    @Test
+    void mobileSslUserLimitOfAModel() {
+        // Mobile VPN with SSL's user limit for the configuration's model: the product table gives none for the M270
+        String model = ((SystemParamsObj) pm.getProp("system-parameters", "")).getForModel();
+        assertEquals(0, ModelInfo.getSslVpnUsers(model, false));
     }
 
     /** VPN > Mobile VPN > L2TP... on a new configuration (-n, the model dialog's M270), as the menu runs it: the menu
