@@ -433,6 +433,8 @@ public class PreBuiltObjs {
 	public static ScheduleObj createBusinessSchedule() {
 		ScheduleObj so = createSchedule( "MF 0700-1900",
 				new IntervalObj((short)7, (short)0, (short)19, (short)0) );
+		so.getIntervals()[0].clear(); // Sunday
+		so.getIntervals()[6].clear(); // Saturday
 		so.setDescr("M-F, 0700-1900");
 		so.setPredefined(true);
 		so.setProperty(4);
@@ -454,8 +456,8 @@ public class PreBuiltObjs {
 		// this.
 		if (interval!=null) {
 			Vector<IntervalObj> [] vec = new Vector[7];
-			// All seven entries receive the same IntervalObj instance. For example, MF 0700-1900
-			// gets 7:00 to 19:00 in every entry.
+			// All seven entries receive the same IntervalObj instance. For example, Always On
+			// gets 0:00 to 24:00 in every entry.
 			for (int i=0; i<vec.length; i++) {
 				vec[i]=new Vector<IntervalObj>();
 				if (interval!=null) vec[i].add(interval);

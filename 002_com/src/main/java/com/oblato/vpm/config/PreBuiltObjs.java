@@ -697,6 +697,8 @@ public class PreBuiltObjs {
         ScheduleObj sched = PreBuiltObjs.createSchedule("MF 0700-1900",
                                                         new IntervalObj((short) 7, (short) 0,
                                                                         (short) 19, (short) 0));
+        sched.getIntervals()[0].clear(); // Sunday
+        sched.getIntervals()[6].clear(); // Saturday
         sched.setDescr("M-F, 0700-1900");
         sched.setPredefined(true);
         sched.setProperty(4);

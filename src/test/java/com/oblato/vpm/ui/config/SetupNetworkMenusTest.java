@@ -260,6 +260,19 @@ class SetupNetworkMenusTest {
     }
 
     @Test
+    void businessHoursScheduleIsOffAtTheWeekend() throws Exception {
+        // Setup > Actions > Schedules > Clone "MF 0700-1900" of a new configuration: noon is on from Monday to Friday only
+        SchedulePropDialog d = edt(() -> new SchedulePropDialog((Frame) null, pm, null, false, true, (ScheduleObj) pm.getProp("schedule", "MF 0700-1900"), true));
+        JTable t = (JTable) field(d, "panelMain.pnlSchedule.tblSchedule");
+        String week = edt(() -> {
+            String s = ""; // Sun to Sat
+            for (int c = 0; c < 7; c++) s += Boolean.TRUE.equals(t.getValueAt(t.getRowCount() / 2, c)) ? "1" : "0";
+            return s;
+        });
+        assertEquals("0111110", week);
+    }
+
+    @Test
     void certificates() throws Exception {
         CertificateConfigPane p = edt(() -> new CertificateConfigPane(pm));
         set(p, "pnlTrustedCaPane.ckbTrustedCA", true);
