@@ -24,6 +24,7 @@ import com.oblato.vpm.data.fromto.WFSAddr;
 import com.oblato.vpm.data.fromto.WFSAddrAliasName;
 import com.oblato.vpm.data.fromto.WFSAddrHostIpStr;
 import com.oblato.vpm.data.fromto.WFSAddrStaticNatObj;
+import com.oblato.vpm.data.fromto.WFSAddrUser;
 import com.oblato.vpm.data.fromto.WFSAddrUtils;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
 import com.oblato.vpm.ui.PmDialogTests;
@@ -194,6 +195,18 @@ class PolicyJobsTest {
         VPMPropertyManager pm2 = saveAndReopen(pm, new File(dir, "tags.xml").getPath());
         assertNotNull(pm2.getProp("policy-tag", "web"));
         assertTrue(((ServiceIconObj) pm2.getProp("service-icon", "FTP")).hasPolicyTag("web"));
+    }
+
+    /** Edit > Modify Policy works on a clone of the policy (ServiceIconPropPane): a user of one group keeps that group. */
+    @Test
+    void policyCloneKeepsTheGroupOfAUser() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        PolicyObjUI ui = PolicyObjUI.newFirewallPolicy(pm, "FTP", "", "FTP");
+        ui.clearTmpFromAddrs();
+        ui.addTmpFromAddr(new WFSAddrUser("bob", "Sales", "RADIUS"));
+        WFSAddr from = ((PolicyObjUI) ui.clone()).getTmpFromAddrs()[0];
+        assertEquals("Sales", ((WFSAddrUser) from).getGroup());
     }
 
     /** The policies File > New and the Setup dialogs add (PolicyUtils, as each dialog calls it) find their predefined

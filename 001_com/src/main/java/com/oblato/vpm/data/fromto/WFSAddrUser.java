@@ -93,8 +93,7 @@ public class WFSAddrUser extends WFSAddrGroup
     */
    public Object clone()
    {
-      // The copy is built with the two-argument constructor, so it carries no group.
-      WFSAddrUser res = new WFSAddrUser( getUser(), getAuthServer() );
+      WFSAddrUser res = new WFSAddrUser( getUser(), getGroup(), getAuthServer() );
       res.setPredefined( isPredefined() );
       return res;
 
