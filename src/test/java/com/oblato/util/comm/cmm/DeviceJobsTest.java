@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.util.comm.CommLogger;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,6 +35,15 @@ class DeviceJobsTest {
         server.setIpAddress("127.0.0.1");
         server.setPort(device.port());
         return server;
+    }
+
+    @Test
+    void deviceConnectionIsForwardSecret() throws Exception {
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(null, new TrustManager[] {new WgX509TrustManager()}, null);
+        try (SSLSocket socket = (SSLSocket) new CmmSSLSocketFactory(ctx.getSocketFactory()).createSocket("127.0.0.1", device.port())) {
+            assertTrue(socket.getSession().getCipherSuite().startsWith("TLS_ECDHE_"), socket.getSession().getCipherSuite());
+        }
     }
 
     @Test

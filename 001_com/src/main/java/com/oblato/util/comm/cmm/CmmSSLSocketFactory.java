@@ -26,6 +26,8 @@ public class CmmSSLSocketFactory extends SSLSocketFactory {
     private static SSLSocketFactory realFactory;
     
     private static final String[] CIPHER_SUITES = {
+        "TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384",
+        "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256",
         "TLS_RSA_WITH_AES_256_CBC_SHA",
         "TLS_RSA_WITH_AES_128_CBC_SHA"
     };
