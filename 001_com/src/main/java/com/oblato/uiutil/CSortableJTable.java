@@ -107,8 +107,9 @@ public class CSortableJTable extends CTable {
 		// add mouse listener for sorting
 		this.getTableHeader().addMouseListener(  new MouseAdapter() {
 			public void mouseClicked( MouseEvent mouseEvent) {
-				// Returns -1 when the click lands beyond the last column.
-				int clickedCol = getColumnModel().getColumnIndexAtX(mouseEvent.getX() );
+				// Returns -1 when the click lands beyond the last column. sortCol is a model column, as
+				// the sort reads it, so a moved column sorts by its own data.
+				int clickedCol = convertColumnIndexToModel( getColumnModel().getColumnIndexAtX(mouseEvent.getX() ) );
 				if ( clickedCol < 0 ){
 					return;
 				}
@@ -245,7 +246,7 @@ public class CSortableJTable extends CTable {
 			CSortableJTable.class.getResource("images/sorted_descend.gif") );
 
 		/**
-		 * Here column is the view index, and it is compared directly with sortCol.
+		 * Here column is the view index, and it is compared with sortCol as a model index.
 		 */
 		public Component getTableCellRendererComponent( JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
@@ -258,7 +259,7 @@ public class CSortableJTable extends CTable {
 				}
 
 				//set current sort column & direction icon
-				if ( sortCol == column ) {
+				if ( sortCol == table.convertColumnIndexToModel( column ) ) {
 					if ( sortAsc ){
 						setIcon(ascIcon);
 					} else {

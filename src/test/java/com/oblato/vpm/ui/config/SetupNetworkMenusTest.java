@@ -53,6 +53,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -72,6 +73,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -640,6 +642,24 @@ class SetupNetworkMenusTest {
         for (Object[] row : lp.getMenuItems())
             if (ListWithActionPanel.DEL_CMD.equals(row[1])) delete = (JMenuItem) row[0];
         assertFalse(delete.isEnabled());
+    }
+
+    @Test
+    void relatedHostsSortByTheMovedColumnClicked() throws Exception {
+        // Network > drop-in Properties, related hosts: the interface column dragged to the front, then its header clicked
+        InterfaceDropInPropertiesPane p = edt(() -> new InterfaceDropInPropertiesPane(pm, new NetworkPropPane(pm), true));
+        JTable hosts = (JTable) field(p, "dataTable");
+        ArrayList<Object> shown = edt(() -> {
+            DefaultTableModel m = (DefaultTableModel) hosts.getModel();
+            for (String[] h : new String[][] {{"10.0.1.1", "3"}, {"10.0.1.2", "1"}, {"10.0.1.3", "2"}})
+                m.addRow(new Object[] {new InterfaceDropInPropertiesPane.IPString(h[0]), "Trusted", h[1]});
+            hosts.moveColumn(2, 0);
+            hosts.getTableHeader().dispatchEvent(new MouseEvent(hosts.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+            ArrayList<Object> l = new ArrayList<>();
+            for (int r = 0; r < m.getRowCount(); r++) l.add(m.getValueAt(r, 2));
+            return l;
+        });
+        assertEquals(List.of("1", "2", "3"), shown);
     }
 
     /** Picks f in the file chooser now showing. */
