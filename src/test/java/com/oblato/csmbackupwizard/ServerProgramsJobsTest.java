@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import com.oblato.csm.CsmApplication;
 import com.oblato.csmsetupwizard.ConfigConst;
 import com.oblato.csmsetupwizard.DvcpIPTextField;
+import com.oblato.csmsetupwizard.QSAdminUIProperties;
 import com.oblato.csmsetupwizard.Resource;
 import com.oblato.csmsetupwizard.SetupWizard;
 import com.oblato.util.WgauthPassword;
@@ -182,6 +183,15 @@ class ServerProgramsJobsTest {
             if (k instanceof Container) l.addAll(find((Container) k, type));
         }
         return l;
+    }
+
+    /** The setup wizard's settings (csm_wizard.conf): a window position set again before it is stored is the one read. */
+    @Test
+    void setupWizardSettingReadsTheValueSet() throws Exception {
+        QSAdminUIProperties conf = QSAdminUIProperties.getInstance();
+        conf.storeProperty(conf.SERVER_FRAME_POS_X, "10");
+        conf.setProperty(conf.SERVER_FRAME_POS_X, "20");
+        assertEquals("20", conf.getProperty(conf.SERVER_FRAME_POS_X));
     }
 
     /** A status tool that takes two seconds to write status.xml: the tray reports what it wrote. */

@@ -142,13 +142,15 @@ public class QSAdminUIProperties extends Properties {
 	}
 
 	/**
-	* Sets the value of the given key.
+	* Sets the value of the given key and stores it, since every read reloads the file.
 	* @param key the key to set.
 	* @param value the value to set.
 	*/
 	public synchronized Object setProperty(String key, String value) {
 		// now, set the value
-		return (super.setProperty(key, value));
+		Object old = super.setProperty(key, value);
+		store();
+		return (old);
 	}
 
 	/**
@@ -278,8 +280,8 @@ public class QSAdminUIProperties extends Properties {
 						getProperty(QSAdminUIProperties.FONT_STYLE),
 						getProperty(QSAdminUIProperties.FONT_SIZE));
 				setSwingComponentProperties();
-				// The defaults filled in above reach the file only here, on the new thread, after
-				// refresh() has returned.
+				// The defaults filled in above were stored as they were set; this stores the file
+				// again, on the new thread, after refresh() has returned.
 				store();
 			}
 		}.start();
