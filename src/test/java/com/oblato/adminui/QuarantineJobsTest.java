@@ -20,12 +20,15 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import javafx.application.Platform;
 import javafx.scene.web.WebEngine;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -181,6 +184,24 @@ class QuarantineJobsTest {
         }
         window.dispose();
         assertTrue(shown[0].contains("Dear Dave,\nthe garden sale starts on Saturday."), shown[0]);
+    }
+
+    @Test
+    void showContentLeavesNoClickHandler() throws Exception {
+        // a newsletter's link with a click counter: Show content writes the message file without the handler
+        MessageTabPane pane = (MessageTabPane) PmDialogTests.field(frame, "mainTabPane.messagePane");
+        Hashtable<Integer, Integer> picked = (Hashtable<Integer, Integer>) PmDialogTests.field(pane, "selectedMessageHashTable");
+        String written = PmDialogTests.edt(() -> {
+            ((JEditorPane) PmDialogTests.field(pane, "messageBody")).setText("<a href=\"sale.html\" onclick=\"count()\">Garden sale</a>");
+            picked.put(0, 1); // a message picked, whose body enables Show content
+            JButton show = (JButton) PmDialogTests.field(pane, "showContentButton");
+            show.setEnabled(true);
+            show.doClick();
+            picked.remove(0);
+            ((MessageBodyFrame) PmDialogTests.field(pane, "message")).dispose();
+            return Files.readString(new File(AdminUIConst.MESSAGE_PATH).toPath());
+        });
+        assertFalse(written.contains("onclick"), written);
     }
 
     @Test

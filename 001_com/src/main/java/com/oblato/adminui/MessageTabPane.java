@@ -158,7 +158,10 @@ public class MessageTabPane extends JPanel implements WGEventListener
           // onload= 
           Pattern.compile("onload(.*?)=",Pattern.DOTALL |
                           Pattern.MULTILINE |
-                          Pattern.CASE_INSENSITIVE)
+                          Pattern.CASE_INSENSITIVE),
+          
+          // the other event handlers: onclick=, onerror=, onmouseover= ...
+          Pattern.compile("\\bon[a-z]+\\s*=", Pattern.CASE_INSENSITIVE)
   };
 
   /**
