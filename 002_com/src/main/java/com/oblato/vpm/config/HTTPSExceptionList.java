@@ -685,8 +685,9 @@ public class HTTPSExceptionList {
             // The signed text is every line strictly between the line holding "<domain_list" and
             // the line holding "</domain_list>", each stripped of all whitespace and joined with
             // no separator. The root tag lines are left out, which lets the signature attribute
-            // sit inside the document it signs.
+            // sit inside the document it signs, so they may hold nothing but the root tags.
             StringBuffer sb = new StringBuffer();
+            String unsigned = "";
             boolean start = false;
             BufferedReader br = new BufferedReader(new StringReader(xml));
             String theLine;
@@ -696,10 +697,12 @@ public class HTTPSExceptionList {
                     // line, is not part of the signed text.
                     if (theLine.trim().indexOf("<domain_list") != -1) {
                         start = true;
+                        unsigned = theLine.replaceFirst(".*?<domain_list[^>]*>?", "");
                     }
                     continue;
                 }
                 if (theLine.trim().indexOf("</domain_list>") != -1) {
+                    unsigned += theLine.substring(0, theLine.indexOf("</domain_list>"));
                     break;
                 }
                 sb.append(removeWhiteSpaces(theLine));
@@ -731,7 +734,7 @@ public class HTTPSExceptionList {
             // left by initVerify, so the next file starts from an empty message.
             sgr.update(msg.getBytes());
             boolean result = sgr.verify(Util.hexStringToByteArray(signature));
-            if (!result) {
+            if (!result || !removeWhiteSpaces(unsigned).isEmpty()) {
                 retVal[0] = invalidSignatureMsg;
             }
         } catch (Throwable ex) {
