@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.oblato.vpm.comm.CommUtil;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
 import com.oblato.vpm.ui.PmDialogTests;
+import com.oblato.vpm.util.CryptTool;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
+import org.apache.commons.codec.digest.UnixCrypt;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -87,5 +91,14 @@ class ApplianceJobsTest {
     void wrongPassphraseIsRefused() {
         assertThrows(ApplianceManagerException.class, () -> appl.logInApplianceOp("127.0.0.1", "admin", "wrong"));
         assertFalse(appl.isLogin());
+    }
+
+    /** The same passphrase hashed three times does not give one hash each time, and each hash still checks against it. */
+    @Test
+    void passphraseHashesTakeTheirOwnSalt() {
+        Set<String> hashes = new HashSet<>();
+        for (int i = 0; i < 3; i++) hashes.add(CryptTool.instance().encrypt("readwrite"));
+        assertTrue(hashes.size() > 1);
+        for (String h : hashes) assertEquals(h, UnixCrypt.crypt("readwrite", h));
     }
 }

@@ -31,6 +31,6 @@ public class CryptTool
             return "";
 	}
 
-        return UnixCrypt.crypt(clearText, "rs");
+        return UnixCrypt.crypt(clearText);
     }
 }
