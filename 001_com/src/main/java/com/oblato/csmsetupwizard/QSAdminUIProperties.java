@@ -194,8 +194,9 @@ public class QSAdminUIProperties extends Properties {
 	* Store this property immediately.
 	*/
 	public synchronized void storeProperty(String key, String value) {
-		// The value is set in memory before store() so the file receives it.
-		setProperty(key, value);
+		// The value is set in memory before store() so the file receives it, through
+		// super.setProperty, since this class's setProperty would store the file once more.
+		super.setProperty(key, value);
 		try {
 			store();
 		} catch (Exception ex) {
