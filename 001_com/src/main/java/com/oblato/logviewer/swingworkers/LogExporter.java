@@ -21,6 +21,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -100,7 +101,13 @@ public class LogExporter extends SwingWorker<Void , Void> {
 	
 	@Override
 	protected Void doInBackground() throws Exception {
-		progressDialog.setVisible(true);
+		// The dialog is shown, and closed in cleanup, on the event dispatch thread: Swing done
+		// from this worker raced the event thread and could throw out of the export.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				progressDialog.setVisible(true);
+			}
+		});
 
 		boolean isDataExported = false;
 		
@@ -132,7 +139,11 @@ public class LogExporter extends SwingWorker<Void , Void> {
 				}
 			}
 			
-			cleanup();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					cleanup();
+				}
+			});
 		}
 
 		// Reached for an empty selection, a null connection, or an exception thrown before

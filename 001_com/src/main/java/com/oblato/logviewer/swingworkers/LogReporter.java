@@ -150,9 +150,13 @@ public class LogReporter extends SwingWorker<File, Void> {
     protected File doInBackground() throws Exception {
 
         File outFile = null;
-        // The dialog is indeterminate. It is closed in done(), which also restores the wait
-        // cursors set in initProgressDialog.
-        progressDialog.setVisible(true);
+        // The dialog is indeterminate. It is shown on the event dispatch thread, and closed in
+        // done(), which also restores the wait cursors set in initProgressDialog.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                progressDialog.setVisible(true);
+            }
+        });
             
         // depending on the selected output type
         // the appropriate function is called
