@@ -484,17 +484,17 @@ public class SSLFilterObj implements Cloneable {
 		clonedObj.setResignCertFile(getResignCertFile());
 		clonedObj.setResignKeyFile(getResignKeyFile());
 
-		// Net effect: the clone refers to the same client instance as this object, or to null. The
-		// FilterConfigObj is not cloned, so editing it through either object changes both.
+		// The client settings are cloned, so editing them through either object leaves the other
+		// unchanged.
 		clonedObj.setClient(null);
 		if (getClient() != null) {
-			clonedObj.setClient(getClient());
+			clonedObj.setClient((FilterConfigObj) getClient().clone());
 		}
 
-		// The server settings are shared the same way as the client settings above, not copied.
+		// The server settings are cloned the same way as the client settings above.
 		clonedObj.setServer(null);
 		if (getServer() != null) {
-			clonedObj.setServer(getServer());
+			clonedObj.setServer((FilterConfigObj) getServer().clone());
 		}
 
 		return clonedObj;
