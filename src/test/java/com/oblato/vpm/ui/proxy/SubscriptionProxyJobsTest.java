@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -311,5 +312,12 @@ class SubscriptionProxyJobsTest {
             pm.setIsTemplateMode(false);
             pm.setTemplateMode(mode);
         }
+    }
+
+    @Test
+    void rootCategoryPaneTakesItsArgument() throws Exception {
+        // a category pane built with its title and argument, as the proxy action panes build theirs
+        CategoryPropPaneRoot p = edt(() -> new CategoryPropPaneRoot("Query Names", new RulesCategoryObj()));
+        assertEquals("Query Names", ((JLabel) field(p, "lblTitle")).getText());
     }
 }

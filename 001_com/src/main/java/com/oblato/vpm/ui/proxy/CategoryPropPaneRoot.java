@@ -142,11 +142,11 @@ public class CategoryPropPaneRoot extends JPanel implements ICategoryPropPane {
 	
 
 	public boolean validateArg(Object arg) {
-		// This pane takes no argument: both null and non-null values are rejected.
+		// Any non-null argument is accepted; null is rejected.
 		if(arg == null)
 			return false;
 
-		return false;
+		return true;
 	}
 
 	public void setArg(Object arg) {
