@@ -14,6 +14,7 @@ import com.oblato.vpm.data.WebBlockerProxyServerObj;
 import com.oblato.vpm.data.proxy.IpsConfigObj;
 import com.oblato.vpm.data.wrapper.PolicyObjUI;
 import com.oblato.vpm.data.proxy.FtpProxyActionObj;
+import com.oblato.vpm.data.proxy.GeneralRule;
 import com.oblato.vpm.data.proxy.HttpIpsConfigObj;
 import com.oblato.vpm.data.proxy.HttpProxyActionObj;
 import com.oblato.vpm.data.proxy.HttpsProxyActionObj;
@@ -39,6 +40,7 @@ import com.oblato.vpm.ui.spamscreen.SpamEngineSettingsPane;
 import com.oblato.vpm.ui.tcr.TCRMainDialog;
 import com.oblato.vpm.ui.wizard.webblocker.GlobalSettingsPane;
 import com.oblato.vpm.ui.util.AbstractPropPane;
+import com.oblato.vpm.ui.util.UtilButtonPanel;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -53,6 +55,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -319,5 +322,22 @@ class SubscriptionProxyJobsTest {
         // a category pane built with its title and argument, as the proxy action panes build theirs
         CategoryPropPaneRoot p = edt(() -> new CategoryPropPaneRoot("Query Names", new RulesCategoryObj()));
         assertEquals("Query Names", ((JLabel) field(p, "lblTitle")).getText());
+    }
+
+    @Test
+    void queryNameRuleOpensReadOnlyWithoutEditRights() throws Exception {
+        // DNS Query Names in the table view with editing not allowed: View on a rule opens it with OK disabled
+        RulesCategoryObj names = new RulesCategoryObj();
+        GeneralRule rule = new GeneralRule("lab-name");
+        rule.setAction("Allow");
+        rule.setMatchVal("*.example.com");
+        names.getRulesList().add(rule);
+        QueryNameRuleSetsTablePane t = edt(QueryNameRuleSetsTablePane::new);
+        edt(() -> { t.setRulesCategoryObj(names); t.setEditAllowed(false); return null; });
+        SwingUtilities.invokeLater(() -> t.handleEditMainRule(0));
+        QueryNameRulePropDialog d = showing(QueryNameRulePropDialog.class);
+        boolean ok = edt(() -> ((UtilButtonPanel) field(d, "panelButton")).getOkButton().isEnabled());
+        edt(() -> { d.dispose(); return null; });
+        assertFalse(ok);
     }
 }

@@ -15,8 +15,9 @@ import java.util.ResourceBundle;
 import org.apache.log4j.Logger;
 
 /**
- * Dialog for creating, cloning or editing a GeneralRule in a query-name rule set. It only chooses
- * the title; the rule list and the rule go to GeneralRulePropPane.
+ * Dialog for creating, cloning or editing a GeneralRule in a query-name rule set. It chooses the
+ * title and, without edit rights, the view-only mode; the rule list and the rule go to
+ * GeneralRulePropPane.
  */
 public class QueryNameRulePropDialog  extends CommonPropDialog  {
 
@@ -80,6 +81,8 @@ public class QueryNameRulePropDialog  extends CommonPropDialog  {
 		
 		panelMain = new GeneralRulePropPane(existingRules, rule, isNewRule, overRideActionChoices);
 		super.initialize(panelMain, panelButton, false);
+		// Without edit rights the rule is shown read-only: OK stays disabled.
+		setViewOnly(!isEditAllowed);
 		super.setResizable(true);
 	}	//end constructor
 
@@ -118,6 +121,8 @@ public class QueryNameRulePropDialog  extends CommonPropDialog  {
 
 		panelMain = new GeneralRulePropPane(existingRules, rule, isNewRule, overRideUserDefActions);
 		super.initialize(panelMain, panelButton, false);
+		// Without edit rights the rule is shown read-only: OK stays disabled.
+		setViewOnly(!isEditAllowed);
 		super.setResizable(true);
 	}	//end constructor
 
