@@ -514,4 +514,34 @@ class ReportManagerJobsTest {
 		batch("batch-eq", "-c", "-ondemand", "-reportType", "TopClientCount", "-logfile=" + logfile.getPath());
 		assertTrue(Files.readString(logfile.toPath()).contains("Successfully created 1 reports."));
 	}
+
+	/** Filters A to D, the filter history cleared (Yes), then a new filter named D: it is added after None, no index error. */
+	@Test
+	void newFilterAfterTheHistoryIsClearedIsAdded() throws Exception {
+		ReportConfig config = frame().configPane;
+		javax.swing.JComboBox<?> combo = (javax.swing.JComboBox<?>) PmDialogTests.field(config, "filterField");
+		ArrayList<ReportFilter> filters = new ArrayList<>();
+		for (String name : List.of("A", "B", "C", "D")) filters.add(new ReportFilter(name));
+		PmDialogTests.edt(() -> { config.setFilters(filters); return null; });
+		Thread yes = PmDialogTests.answerQuestions(JOptionPane.YES_OPTION);
+		try {
+			SwingUtilities.invokeLater(() -> combo.setSelectedIndex(combo.getItemCount() - 1)); // clear the history
+			for (int i = 0; i < 50 && combo.getItemCount() != 3; i++) Thread.sleep(100);
+			SwingUtilities.invokeLater(() -> combo.setSelectedIndex(combo.getItemCount() - 2)); // new filter
+			com.oblato.wgreports.helper.ReportFilterDialog dialog = PmDialogTests.showing(com.oblato.wgreports.helper.ReportFilterDialog.class);
+			ReportFilterRule rule = new ReportFilterRule(ReportFilterRule.HOST_FIELD, ReportFilterRule.OR_OP, new ArrayList<>(List.of("10.0.1.11")));
+			PmDialogTests.set(dialog, "nameField", "D");
+			PmDialogTests.edt(() -> {
+				((javax.swing.table.DefaultTableModel) PmDialogTests.field(dialog, "tableModel")).addRow(new Object[] {true, "Host", "10.0.1.11", rule});
+				((JButton) PmDialogTests.field(dialog, "okButton")).doClick();
+				return null;
+			});
+			List<String> items = PmDialogTests.edt(() -> { List<String> l = new ArrayList<>(); for (int i = 0; i < combo.getItemCount(); i++) l.add("" + combo.getItemAt(i)); return l; });
+			assertEquals(List.of(ReportFilter.NONE_FILTER_NAME, "D"), items.subList(0, 2), "" + items);
+			assertEquals(4, items.size(), "" + items);
+		} finally {
+			yes.interrupt();
+			ReportManager.appConf.clearReportFilters();
+		}
+	}
 }

@@ -598,8 +598,8 @@ public class ReportConfig  extends JPanel {
 		// item; two filters give five slots.
 		Object[] values = new Object[(filters != null ? filters.size() : 0) + 3];
 		int index = 1; 
+		filterList.clear();
 		if (filters != null) {
-			filterList.clear();
 			ReportFilter.sortByName(filters);
 			for(Iterator<ReportFilter> i=filters.iterator(); i.hasNext(); ) {
 				ReportFilter filter = (ReportFilter)i.next();	
