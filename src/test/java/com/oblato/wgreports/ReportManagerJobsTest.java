@@ -544,4 +544,28 @@ class ReportManagerJobsTest {
 			ReportManager.appConf.clearReportFilters();
 		}
 	}
+
+	/** DLP activity whose scans are two days apart: the chart is drawn in day periods, as its points are bucketed. */
+	@Test
+	void dlpActivityDaysApartIsChartedByDay() throws Exception {
+		File file = new File(dir, "dlp-days.tsv");
+		Files.writeString(file.toPath(), "device\tsn=" + BRANCH + "\tname=Branch-Office\tip=10.0.1.1\ttype=2\ttimezone=GMT+0000\n"
+			+ "dlp\tsn=" + BRANCH + "\ttime=-50h\trule=Credit Card Numbers\tdisp=Drop\tsrc_ip=10.0.1.10\tdest_ip=198.51.100.30\n"
+			+ "dlp\tsn=" + BRANCH + "\ttime=-2h\trule=Credit Card Numbers\tdisp=Quarantine\tsrc_ip=10.0.1.11\tdest_ip=198.51.100.30\n");
+		ReportServer days = new ReportServer(file).start("127.0.0.1", 0);
+		try {
+			ReportDB own = new ReportDB();
+			own.connectDB("127.0.0.1", "admin", "readwrite", days.port(), 60);
+			ReportNode n = node(own.getReportTemplateTree(new ArrayList<>(own.getDevices().subList(0, 1))), "DLP Activity Summary");
+			com.oblato.wgreports.report.BaseReport report = own.getReportDB(task(n, 7, null, 0, BRANCH).getReportRecord(), false);
+			report.getReportData();
+			report.populateReport();
+			org.jfree.chart.JFreeChart chart = (org.jfree.chart.JFreeChart) PmDialogTests.field(report.getParams().get("chart"), "drawable");
+			org.jfree.data.time.TimeSeries scanned = ((org.jfree.data.time.TimeSeriesCollection) chart.getXYPlot().getDataset()).getSeries(2);
+			assertEquals(org.jfree.data.time.Day.class, scanned.getTimePeriodClass());
+			assertEquals(2, scanned.getItemCount());
+		} finally {
+			days.stop();
+		}
+	}
 }

@@ -114,11 +114,11 @@ public class DLPActivityReport extends BaseReport {
      */
     private void createChart(String chart_title, String args) {
         TimeSeries ts1 = new TimeSeries(ReportManager.ids.getString(
-            "report.dlp.activity.scanned"), DataPointClass);
+            "report.dlp.activity.scanned"));
         TimeSeries ts2 = new TimeSeries(ReportManager.ids.getString(
-            "report.dlp.activity.blocked"), DataPointClass);
+            "report.dlp.activity.blocked"));
         TimeSeries ts3 = new TimeSeries(ReportManager.ids.getString(
-            "report.dlp.activity.quarantined"), DataPointClass);
+            "report.dlp.activity.quarantined"));
         DLPActivityData first = null;
         DLPActivityData second = null;
         // Take only the first two points. With fewer than two, granularity falls back to hourly
