@@ -568,4 +568,15 @@ class ReportManagerJobsTest {
 			days.stop();
 		}
 	}
+
+	/** AntiVirus and IPS detail views filtered to policy HTTP-proxy (2 of the Branch-Office's 3 viruses, 2 of its 4 intrusions): totals count the rows listed. */
+	@Test
+	void filteredAvAndIpsDetailsTotalTheListedRows() throws Exception {
+		ReportFilter proxy = new ReportFilter("HTTP proxy");
+		proxy.addFilter(new ReportFilterRule(ReportFilterRule.POLICY_FIELD, ReportFilterRule.OR_OP, new ArrayList<>(List.of("HTTP-proxy"))));
+		for (String label : List.of("AntiVirus by Protocol", "IPS by Source")) {
+			String page = text(task(template(label), 1, proxy, 0, BRANCH).doInBackground());
+			assertTrue(page.contains("Records: 2") && !page.contains("Other"), label + ": " + page);
+		}
+	}
 }

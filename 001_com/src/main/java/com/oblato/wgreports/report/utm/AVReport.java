@@ -685,13 +685,12 @@ public class AVReport extends BaseReport {
                         avData.host = (String)data_items.get("host");
 
                         // Only rows that pass the record's filter are kept and counted under their
-                        // key. count_total counts every row, so the totals include rows the filter
-                        // dropped.
+                        // key and in count_total, so the totals leave out rows the filter dropped.
                         if (avData.matchFilterRule(filter)) {
                             details.add(avData);
                             tdata.count++;
+                            count_total++;
                         }
-                        count_total++;
                     }
                     // Runs once per key after its rows, whether or not any row matched.
                     tdata.count--;

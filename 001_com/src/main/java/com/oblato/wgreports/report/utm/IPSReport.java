@@ -975,11 +975,6 @@ public class IPSReport extends BaseReport {
                         Object[] data3 = (Object[])map2.get(dbLabel);
                         // A label without a record array is skipped before a row is added.
                         if (data3==null) continue;
-                        // The total counts every record the server returned for this label,
-                        // including records the filter later drops. With a filter, the row counts
-                        // can therefore add up to less than the total handed to shortenList and to
-                        // the header.
-                        total+=data3.length;
 
                         for (int k=0; k<data3.length; k++) {
                             HashMap map3 = (HashMap)data3[k];
@@ -998,11 +993,12 @@ public class IPSReport extends BaseReport {
 
                             threatData.msg = (String)map3.get("ips_msg");
 
-                            // Only records that match the filter reach the file data and the row
-                            // count.
+                            // Only records that match the filter reach the file data, the row
+                            // count and the total handed to shortenList and to the header.
                             if(threatData.matchFilterRule(filter)) {
                                 fileData.add(threatData);
                                 item.count++;
+                                total++;
                             }
                         }
 
@@ -1021,8 +1017,8 @@ public class IPSReport extends BaseReport {
 
         /* sort table data */
         Collections.sort(tableRows);
-        // Rows are sorted before shortening. The total passed in counts all records, including
-        // those the filter dropped.
+        // Rows are sorted before shortening. The total passed in counts the records that matched
+        // the filter.
         TableData[] list = TableData.shortenList(
                                 tableRows,
                                 total,
