@@ -579,4 +579,17 @@ class ReportManagerJobsTest {
 			assertTrue(page.contains("Records: 2") && !page.contains("Other"), label + ": " + page);
 		}
 	}
+
+	/** The domain statistics XML of no domains: written (to its fixed file name, here in the working folder) with its header and charts. */
+	@Test
+	void domainXmlOfNoDomainsIsWritten() throws Exception {
+		Path out = Path.of("C:\\Documents and Settings\\reportuser\\Desktop\\TestStyleSheet\\ReportsXML.xml");
+		Files.deleteIfExists(out);
+		try {
+			new com.oblato.wgreports.report.web.DomainReportXML(new ArrayList<>());
+			assertTrue(Files.readString(out).contains("<DomainCharts"), "" + Files.exists(out));
+		} finally {
+			Files.deleteIfExists(out);
+		}
+	}
 }

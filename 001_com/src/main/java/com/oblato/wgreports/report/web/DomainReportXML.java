@@ -77,9 +77,9 @@ public class DomainReportXML {
                     element.addContent(entityEl);
 
                 }
+                //add the entity info to root element
+                root.addContent(element);
             }
-            //add the entity info to root element
-            root.addContent(element);
 
 
             printToFile();
