@@ -533,6 +533,26 @@ class SetupNetworkMenusTest {
         }
     }
 
+    @Test
+    void sdWanActionNamingAMissingInterfaceOpens() throws Exception {
+        // Network > SD-WAN: Edit on an action that still names an interface no longer in the configuration opens it
+        com.oblato.vpm.data.SdWanActionObj gone = new com.oblato.vpm.data.SdWanActionObj("LabGone");
+        gone.getInterfaceList().add(new com.oblato.vpm.data.SdWanActionObj.InterfaceEntry("Gone-If"));
+        pm.putProp(gone);
+        try {
+            NetworkPropPane p = edt(() -> new NetworkPropPane(pm));
+            JTable t = (JTable) field(p, "m_sdWanPanel.m_actionsPanel.table");
+            edt(() -> {
+                for (int r = 0; r < t.getRowCount(); r++) if ("LabGone".equals(t.getValueAt(r, 0))) t.setRowSelectionInterval(r, r);
+                return null;
+            });
+            CommonPropDialog d = opens(p, "m_sdWanPanel.m_editButton");
+            edt(() -> { d.dispose(); return null; });
+        } finally {
+            pm.delProp(gone);
+        }
+    }
+
     /** The system parameters now in the configuration (OK on a Setup dialog replaces them with its copy). */
     static com.oblato.vpm.data.SystemParamsObj sys() {
         return (com.oblato.vpm.data.SystemParamsObj) pm.getProp("system-parameters", "");

@@ -472,8 +472,9 @@ public class SdWanAddEditPanel extends AbstractPropPane {
         // Add the items in the order of m_actionEntry.getActionObject().getInterfaceList()
         for (String interfaceName : m_actionEntry.getActionObject().getInterfaceList()) {
             // This keeps the saved order of the action's interfaces first. A name with no matching
-            // table row adds a null entry, which getValueAt renders as empty.
-            sortedSdWanInterfaces.add(sdWanInterfaceMap.remove(interfaceName));
+            // table row is skipped.
+            if (sdWanInterfaceMap.containsKey(interfaceName))
+                sortedSdWanInterfaces.add(sdWanInterfaceMap.remove(interfaceName));
         }
 
         // Add the remaining interfaces

@@ -545,13 +545,15 @@ public class SdWanAddEditPanel extends AbstractPropPane {
 			}
 		}
 		// Reorder the rows so the interfaces named in the action come first, in their stored
-		// order. The rest follow in the map's iteration order, which is unspecified.
+		// order; a name with no row in the table is skipped. The rest follow in the map's
+		// iteration order, which is unspecified.
 		// Collectors.toMap throws IllegalStateException if two rows share an interface name.
 		List<SdWanInterface> newList = new ArrayList<>();
 		Map<String, SdWanInterface> map = m_interfaceTableModel.getInterfaceList().stream()
 				.collect(Collectors.toMap(SdWanInterface::getInterfaceName, item -> item));
 		for (String name : m_actionEntry.getActionObject().getInterfaceNameList()) {
-			newList.add(map.remove(name));
+			if (map.containsKey(name))
+				newList.add(map.remove(name));
 		}
 		newList.addAll(map.values());
 		m_interfaceTableModel.m_interfaceList = newList;
