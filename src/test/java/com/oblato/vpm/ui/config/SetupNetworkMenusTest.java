@@ -665,6 +665,27 @@ class SetupNetworkMenusTest {
     }
 
     @Test
+    void secondaryNetworkOnAnotherInterfacesAddressRefused() throws Exception {
+        // Network > Configure the Trusted interface > Secondary: the External interface's address is refused
+        NetworkPropPane p = edt(() -> new NetworkPropPane(pm));
+        JTable interfaces = (JTable) field(p, "tblInterfaces");
+        edt(() -> {
+            interfaces.setRowSelectionInterval(1, 1);
+            interfaces.dispatchEvent(new MouseEvent(interfaces, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+            return null;
+        });
+        CommonPropDialog d = opens(p, "btnEdit");
+        InterfaceSecondaryPane s = (InterfaceSecondaryPane) field(d, "panelMain.secondaryConfig");
+        JList<?> list = ((ListWithActionPanel) field(s, "listPanel")).getList();
+        String err = edt(() -> {
+            ((DefaultListModel<Object>) list.getModel()).addElement("203.0.113.2/24");
+            return s.hasValidValues((InterfaceObj) field(d, "panelMain.clonedObj"));
+        });
+        edt(() -> { d.dispose(); return null; });
+        assertTrue(err != null && err.contains("203.0.113.2"), err);
+    }
+
+    @Test
     void relatedHostsSortByTheMovedColumnClicked() throws Exception {
         // Network > drop-in Properties, related hosts: the interface column dragged to the front, then its header clicked
         InterfaceDropInPropertiesPane p = edt(() -> new InterfaceDropInPropertiesPane(pm, new NetworkPropPane(pm), true));

@@ -1566,7 +1566,7 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
             typeField.setSelectedItem(typeStr);
         }
 
-        secondaryConfig.setValues(clonedObj, networkPane.getCloneSystParamObj(), false);
+        secondaryConfig.setValues(clonedObj, networkPane.getCloneSystParamObj(), otherIfObjs, false);
         advancedConfig.setValues(pm, clonedObj);
 
         macAclConfig.setValues(clonedObj);

@@ -101,7 +101,7 @@ public class InterfaceSecondaryPane extends AbstractPropPane {
 		// listPanel. Errors are only logged, so the pane may be left partly filled.
 		try {
 			createContents();
-			setValues(interfaceObj, systemObj, dropInMode);
+			setValues(interfaceObj, systemObj, interfaceObjs, dropInMode);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			logger.error(e.getMessage(), e);
@@ -118,6 +118,7 @@ public class InterfaceSecondaryPane extends AbstractPropPane {
 	public void setValues(
 		InterfaceObj io,
 		SystemParamsObj so,
+		InterfaceObj[] ios,
 		boolean dropInMode) {
 
 		// A null interface is ignored and the previous state is kept.
@@ -127,6 +128,7 @@ public class InterfaceSecondaryPane extends AbstractPropPane {
 
 		this.interfaceObj = io;
 		this.systemObj = so;
+		this.interfaceObjs = ios;
 		this.dropInMode = dropInMode;
 		populateValues();
 	}

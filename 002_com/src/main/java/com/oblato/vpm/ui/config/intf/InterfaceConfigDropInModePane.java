@@ -711,7 +711,7 @@ public class InterfaceConfigDropInModePane extends AbstractPropPane {
             syst.setTransModeSystMask(networkPane.getSystemMask());
         }
         configPane.setRemoteDHCPLabel(true);
-        secondaryConfig.setValues(clonedObj, syst, null, null,
+        secondaryConfig.setValues(clonedObj, syst, null, null, null,
                 null, null, null, true);
 
         macAclConfig.setValues(clonedObj);

@@ -1312,7 +1312,7 @@ public class InterfaceConfigRouteModePane extends AbstractPropPane implements IC
          this.typeField.setSelectedItem(ConfigConst.IF_PROP_DISABLED);
       }
 
-      this.secondaryConfig.setValues(this.clonedObj, this.networkPane.getCloneSystParamObj(), (BridgeIfObj[])this.networkPane.getCurrentBridgeList().toArray(new BridgeIfObj[0]), (VLANIfObj[])this.networkPane.getCurrentVLANList().toArray(new VLANIfObj[0]), (LAIfObj[])this.networkPane.getCurrentLAList().toArray(new LAIfObj[0]), this.networkPane.getCurrentLoopbackIntf(), null, false);
+      this.secondaryConfig.setValues(this.clonedObj, this.networkPane.getCloneSystParamObj(), this.otherIfObjs, (BridgeIfObj[])this.networkPane.getCurrentBridgeList().toArray(new BridgeIfObj[0]), (VLANIfObj[])this.networkPane.getCurrentVLANList().toArray(new VLANIfObj[0]), (LAIfObj[])this.networkPane.getCurrentLAList().toArray(new LAIfObj[0]), this.networkPane.getCurrentLoopbackIntf(), null, false);
       this.advancedConfig.setValues(this.pm, this.clonedObj);
       this.macAclConfig.setValues(this.clonedObj);
       VLANIfObj[] vlans = null;

@@ -121,7 +121,7 @@ public class InterfaceSecondaryPane extends AbstractPropPane {
             // The widgets must exist before setValues, because populateValues writes to the
             // greeting and the list.
             createContents();
-            setValues(intfObj, sysObj, bridgeList, vlanList, laEntries, loopbackIntfObj, fclusterObj, dropIn);
+            setValues(intfObj, sysObj, interfaceObjs, bridgeList, vlanList, laEntries, loopbackIntfObj, fclusterObj, dropIn);
         } catch (Throwable e) {
             e.printStackTrace();
             logger.error(e.getMessage(), e);
@@ -141,9 +141,9 @@ public class InterfaceSecondaryPane extends AbstractPropPane {
      * ACCESSOR METHODS
      ****************************************************************/
 
-    public void setValues(InterfaceObj interfaceObj, SystemParamsObj systemObj, BridgeIfObj[] bridgeList,
-                          VLANIfObj[] vlanList, LAIfObj[] laEntries, InterfaceObj loopbackIntfObj,
-                          FireClusterObj fclusterObj, boolean dropInMode) {
+    public void setValues(InterfaceObj interfaceObj, SystemParamsObj systemObj, InterfaceObj[] interfaceObjs,
+                          BridgeIfObj[] bridgeList, VLANIfObj[] vlanList, LAIfObj[] laEntries,
+                          InterfaceObj loopbackIntfObj, FireClusterObj fclusterObj, boolean dropInMode) {
         // A null interface is ignored and the previous state is kept.
         if (interfaceObj == null) {
             return;
@@ -151,6 +151,7 @@ public class InterfaceSecondaryPane extends AbstractPropPane {
         this.interfaceObj = interfaceObj;
         this.systemObj = systemObj;
         this.dropInMode = dropInMode;
+        this.interfaceObjs = interfaceObjs;
         this.bridgeList = bridgeList;
         this.vlanList = vlanList;
         this.laEntries = laEntries;
