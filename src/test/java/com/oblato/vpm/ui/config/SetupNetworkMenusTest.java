@@ -703,6 +703,22 @@ class SetupNetworkMenusTest {
         assertEquals(List.of("1", "2", "3"), shown);
     }
 
+    @Test
+    void ipv6PrefixFlagClearedInThePaneLeavesTheInterface() throws Exception {
+        // Network > VLAN > IPv6: a prefix's Autonomous box cleared in the pane changes only the pane's copy until OK
+        com.oblato.vpm.data.intf.IPv6IfObj v6 = new com.oblato.vpm.data.intf.IPv6IfObj();
+        com.oblato.vpm.data.intf.AdvertPrefixObj prefix = new com.oblato.vpm.data.intf.AdvertPrefixObj();
+        prefix.setIP6NetworkAddr("2001:db8:1::/64");
+        v6.getAdvertConf().getAdvertPrefixList().add(prefix);
+        IPv6ConfigPane p = edt(() -> new IPv6ConfigPane(pm));
+        edt(() -> {
+            p.setValues(v6, "Trusted", new String[0]);
+            ((JTable) field(p, "tblPrefix")).getModel().setValueAt(false, 0, 3);
+            return null;
+        });
+        assertTrue(prefix.getAutonomous());
+    }
+
     /** Picks f in the file chooser now showing. */
     static void choose(File f) throws Exception {
         JFileChooser c = showing(JFileChooser.class);

@@ -136,15 +136,14 @@ public class AdvertConfObj  implements Cloneable{
 
         copy.setSendAdvert(this.getSendAdvert());
 
-        // The copy gets a list of its own, so adding or removing prefixes on it leaves this
-        // object's list alone. The AdvertPrefixObj entries are not cloned, so editing one entry is
-        // seen through both objects.
+        // The copy gets a list of its own with a clone of each AdvertPrefixObj entry, so adding,
+        // removing or editing prefixes on it leaves this object's prefixes alone.
         ArrayList<AdvertPrefixObj> prefixList =
                 new ArrayList<AdvertPrefixObj>();
         Iterator<AdvertPrefixObj> iter =
                 getAdvertPrefixList().iterator();
         while (iter.hasNext()) {
-            prefixList.add((AdvertPrefixObj)(iter.next()));
+            prefixList.add((AdvertPrefixObj)(iter.next().clone()));
         }
         copy.setAdvertPrefixList(prefixList);
 
