@@ -106,6 +106,26 @@ class QuickSetupJobsTest {
         assertEquals(key, CommUtil.getLicenseText());
     }
 
+    /** A device that discovery finds over TCP at the address given at start (-appl_ip) stays marked as found over
+     *  TCP, so the deploy step reaches it there instead of through a temporary address. */
+    @Test
+    void deviceFoundOverTcpKeepsItsSerialAfterDiscovery() throws Exception {
+        DeviceStandIn device = new DeviceStandIn().start("127.0.0.125", 4117);
+        CommUtil.setRsServer(new RSServer()); // the wizard's connection on the device port, as at its start
+        QSWizard wizard = new QSWizard("127.0.0.125", "127.0.0.1");
+        try {
+            wizard.setDiscoverAllDevices(true); // "Yes, factory-default settings", then discovery
+            wizard.setWizardPanel(QSWizard.PANEL_DEFAULT_READY, true);
+            wizard.setWizardPanel(QSWizard.PANEL_DISCOVERY, true);
+            for (int i = 0; i < 120 && wizard.getDiscoveredDevices() == null; i++) Thread.sleep(500);
+            assertNotNull(wizard.getDiscoveredDevices());
+            assertEquals("80DC00000001", wizard.getTcpDiscoveredSn());
+        } finally {
+            wizard.getFrame().dispose();
+            device.stop();
+        }
+    }
+
     /** CommUtil logged in as admin to the device at ip and port, as the deploy step logs in. */
     static void login(String ip, int port) throws Exception {
         RSServer rs = new RSServer();

@@ -125,13 +125,16 @@ public class DiscoveryPanel extends AbstractTitleWizPanel {
     }
 
     /**
-     * Runs on the background thread. Steps: collect devices, replace null with empty, dedupe, log,
-     * clear the TCP serial, try TCP/FTP fallbacks if nothing was found. Only then is the result
+     * Runs on the background thread. Steps: clear the TCP serial, collect devices, replace null with
+     * empty, dedupe, log, try TCP/FTP fallbacks if nothing was found. Only then is the result
      * applied to the wizard.
      */
     private void discover(boolean allDevices) {
         Vector devices = new Vector();
         try {
+            // clear out any TCP discovered serial number
+            wizard.setTcpDiscoveredSn(null);
+
             if (allDevices) {
                 devices = discoverMcastWfsEdgeXtm();
             } else {
@@ -148,9 +151,6 @@ public class DiscoveryPanel extends AbstractTitleWizPanel {
             // multicast and by TCP.
             removeDuplicateDevices(devices);
             printSummary(devices);
-
-            // clear out any TCP discovered serial number
-            wizard.setTcpDiscoveredSn(null);
 
             // try other kinds of discovery if none were found
             if (!wizard.isFirstDiscovery() && devices.size() == 0) {

@@ -113,6 +113,10 @@ public class DiscoveryPanel extends AbstractTitleWizPanel {
 	 */
 	private void discover(boolean discoverAll) {
 		try {
+			// The serial from an earlier run is cleared first. The TCP probes below set it again
+			// only when they find a device.
+			wizard.setTcpDiscoveredSn(null);
+
 			Vector devices = new Vector();
 
 			if (discoverAll) {
@@ -133,10 +137,6 @@ public class DiscoveryPanel extends AbstractTitleWizPanel {
 			removeDuplicateDevices(devices);
 
 			printSummary(devices);
-
-			// The serial from an earlier run is cleared here. The TCP probes below set it again
-			// only when they find a device.
-			wizard.setTcpDiscoveredSn(null);
 
 			// secondary device discovery
 			// only perform if tcp discovery fails
