@@ -1,7 +1,10 @@
 package com.oblato.vpm.ui;
 
+import static org.junit.jupiter.api.Assertions.*;
+
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.util.service.ThreadService;
 
 import java.awt.Window;
 import java.io.File;
@@ -9,6 +12,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -17,6 +21,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
 
 /** What the Policy Manager dialog tests share: a new M270 configuration, the dialogs' questions answered, the EDT,
  *  the dialog showing, and the controls a pane keeps in its fields. */
@@ -91,5 +97,22 @@ public class PmDialogTests {
         SwingUtilities.invokeAndWait(() -> { try { r[0] = c.call(); } catch (Throwable t) { r[1] = t; } });
         if (r[1] != null) throw new AssertionError(r[1]);
         return (T) r[0];
+    }
+
+    /** The thread service driver's Stop now (ThreadServiceTest): its running task is interrupted and ends before the
+     *  driver waits for the service, and the wait returns. */
+    @Test
+    void threadServiceStoppedNowIsNotWaitedForForever() throws Exception {
+        ThreadService service = new ThreadService(5);
+        CountDownLatch running = new CountDownLatch(1);
+        service.submitTask(() -> { running.countDown(); try { Thread.sleep(60000); } catch (InterruptedException e) { } });
+        running.await();
+        service.shutDownNow();
+        while (!service.isComplete()) Thread.sleep(10);
+        Thread waiter = new Thread(service::waitTillDone);
+        waiter.setDaemon(true);
+        waiter.start();
+        waiter.join(5000);
+        assertFalse(waiter.isAlive(), "waitTillDone still waits after Stop now");
     }
 }

@@ -87,8 +87,11 @@ public class ThreadService
     public void waitTillDone()
     {
         // Waiting for a start first keeps a call made right after submitting from returning while
-        // the count is still 0.
-        monitor.waitTillStart();
+        // the count is still 0. A shut-down service starts no more tasks, so then only the tasks
+        // still running are waited for.
+        if (!isShutDown()) {
+            monitor.waitTillStart();
+        }
         monitor.waitTillDone();
     }
 
@@ -292,8 +295,8 @@ public class ThreadService
         public synchronized void endTask()
         {
             activeTasks--;
-            // Clears started when the last task ends, so the next waitTillDone waits for a fresh
-            // start. With two tasks running, one ending leaves the count at 1 and started true.
+            // Clears started when the last task ends, so the next waitTillDone on a service that is
+            // not shut down waits for a fresh start. With two tasks running, one ending leaves the count at 1 and started true.
             started = (activeTasks != 0);
             notify();
         }

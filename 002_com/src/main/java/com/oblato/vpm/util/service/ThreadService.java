@@ -76,8 +76,10 @@ public class ThreadService {
 	// waits for all tasks to be done
 	public void waitTillDone() {
 		// Waiting for a start first keeps a call made before any worker has taken a task from
-		// returning at once with zero active tasks.
-		monitor.waitTillStart();
+		// returning at once with zero active tasks. A shut-down service starts no more tasks, so
+		// then only the tasks still running are waited for.
+		if (!isShutDown())
+			monitor.waitTillStart();
 		monitor.waitTillDone();
 	}
 
@@ -197,8 +199,8 @@ public class ThreadService {
 
 		public synchronized void endTask() {
 			activeTasks--;
-			// Once the last running task ends, started is false again, so a later waitTillDone
-			// blocks until another task starts.
+			// Once the last running task ends, started is false again, so a later waitTillDone on
+			// a service that is not shut down blocks until another task starts.
 			started = activeTasks != 0;
 			notify();
 		}
