@@ -4198,7 +4198,10 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
 
       try {
          // User must have Modify permission to save.
-         if ( !modifyAllowed ) return;
+         if ( !modifyAllowed ) {
+            operationSuccessful = false;
+            return;
+         }
 
          // Validate before proceeding. Exit without saving if invalid.
          int ret = validateForSaveConfigToAppliance( this, propMgr );
@@ -4207,7 +4210,10 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
             return;
          }
 
-         if ( !isManagedDevice() || (wsmServer == null) ) return;
+         if ( !isManagedDevice() || (wsmServer == null) ) {
+            operationSuccessful = false;
+            return;
+         }
 
          this.setCursor( cursorWait );
          wsmServer.connect();

@@ -6753,8 +6753,10 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
 
         try {
 
-            if (!modifyAllowed)
+            if (!modifyAllowed) {
+                messageSucc = false;
                 return;
+            }
 
             // validate the configuration before saving it
             if (validateForSaveConfigToAppliance(this, propMgr) != 0) {
@@ -6763,6 +6765,7 @@ public class VpmFrame extends JFrame implements ConfigChangedListener, UIEventLi
             }
 
             if (!isManagedDevice() || wsmServer == null) {
+                messageSucc = false;
                 return;
             }
 

@@ -23,10 +23,15 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -225,5 +230,41 @@ class ServerConfigJobsTest {
         VPMPropertyManager again = openTemplate(new SAXBuilder().build(new StringReader(tp.saveTemplateToBuffer(true))));
         assertEquals(Map.of(), ((InheritanceSettingsObj) again.getProp("inheritance-settings", ""))
             .getSettings(InheritanceSettingsObj.Type.WEBBLOCKER));
+    }
+
+    /** File > Save > To Management Server on a historical revision, which opens read-only (-wsm ... -id 1 -rev T -mng):
+     *  nothing is saved, so the save says it failed, not that it succeeded. */
+    @Test
+    void readOnlyRevisionNotSavedToServerSaysSo() throws Exception {
+        ManagementServer ms = start();
+        List<Integer> said = new CopyOnWriteArrayList<>(); // the kind of each message, answered with OK
+        Thread answers = new Thread(() -> {
+            Set<JOptionPane> seen = new HashSet<>();
+            while (true) {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        if (seen.add(op)) said.add(op.getMessageType());
+                        SwingUtilities.invokeLater(() -> op.setValue(JOptionPane.OK_OPTION));
+                    }
+                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+            }
+        });
+        answers.start();
+        try {
+            VPMPropertyManager pm = new VPMPropertyManager();
+            pm.blockingNewFile("untitled.xml", "M270");
+            WSMServer wsm = new WSMServer("127.0.0.6", "admin", "readwrite", null);
+            assertTrue(wsm.connect() && wsm.setObjectFile(WSMServer.OBJECT_TYPE_CONFIG, "1", pm.saveConfigToBufferWithXmlPurpose(true, 2), 0L, "first"), wsm.getLastError());
+            VpmFrame frame = new VpmFrame(new Arguments(new String[] {"-wsm", "127.0.0.6", "-login", "admin", "-pw", "readwrite",
+                "-id", "1", "-ip", "127.0.0.1", "-rev", "1700000000", "-mng"}));
+            said.clear();
+            PmDialogTests.edt(() -> { frame.saveConfigToServer(); return null; });
+            PmDialogTests.edt(() -> { frame.dispose(); return null; });
+            assertEquals(List.of(JOptionPane.ERROR_MESSAGE), said);
+        } finally {
+            answers.interrupt();
+            ms.stop();
+        }
     }
 }
