@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.ui.util.text.IntTextField;
 import com.oblato.vpm.util.service.ThreadService;
 
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -21,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.text.PlainDocument;
 
 import org.junit.jupiter.api.Test;
 
@@ -114,5 +118,21 @@ public class PmDialogTests {
         waiter.start();
         waiter.join(5000);
         assertFalse(waiter.isAlive(), "waitTillDone still waits after Stop now");
+    }
+
+    /** A number field (IntTextField, e.g. the IPS threat levels) posts one action event when it loses the focus, also
+     *  after a new document. */
+    @Test
+    void intTextFieldPostsOneActionPerFocusLoss() throws Exception {
+        IntTextField f = edt(() -> new IntTextField());
+        int[] actions = {0};
+        f.addActionListener(e -> actions[0]++);
+        edt(() -> {
+            for (FocusListener l : f.getFocusListeners()) l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+            f.setDocument(new PlainDocument());
+            for (FocusListener l : f.getFocusListeners()) l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+            return null;
+        });
+        assertEquals(2, actions[0]);
     }
 }

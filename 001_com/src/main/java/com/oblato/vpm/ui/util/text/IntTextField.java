@@ -69,8 +69,9 @@ public class IntTextField extends JTextField implements FocusListener {
             ad.setDocumentFilter(docFilter);
         }
 
-        // This runs on every setDocumentFilter call, so each document change adds this field as a
-        // focus listener once more.
+        // This runs on every setDocumentFilter call, so the field is taken off first and stays its
+        // own focus listener only once.
+        removeFocusListener(this);
         addFocusListener(this);
     }
 
