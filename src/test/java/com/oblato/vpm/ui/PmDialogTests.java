@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.ui.util.text.IPv6PrefixWithSlashField;
 import com.oblato.vpm.ui.util.text.IntTextField;
 import com.oblato.vpm.util.service.ThreadService;
 
@@ -134,5 +135,13 @@ public class PmDialogTests {
             return null;
         });
         assertEquals(2, actions[0]);
+    }
+
+    /** The prefix field of an interface's IPv6 prefix and static address panes (IPv6PrefixWithSlashField): reset
+     *  clears the address it shows and puts its length back to 64. */
+    @Test
+    void ipv6PrefixFieldResetClearsWhatItShows() throws Exception {
+        IPv6PrefixWithSlashField f = edt(() -> new IPv6PrefixWithSlashField(null));
+        assertEquals("/64", edt(() -> { f.setValue("2001:db8::/48"); f.reset(); return f.getValue(); }));
     }
 }

@@ -162,8 +162,8 @@ public class IPv6WithSlashField extends JPanel {
      */
     public void reset() {
         // An empty string goes through the filter's pass-through path.
-        txtAddr.setText("");
-        spnSlash.setValue(new Integer(64));
+        getAddressField().setText("");
+        getSlashField().setValue(new Integer(64));
     }
 
     /**

@@ -106,8 +106,8 @@ public class IPv6WithSlashField extends JPanel {
      * Clears the address and puts the length back to 64.
      */
     public void reset() {
-        txtAddr.setText("");
-        spnSlash.setValue(new Integer(64));
+        getAddressField().setText("");
+        getSlashField().setValue(new Integer(64));
     }
 
     public void setEnabled(boolean value) {
