@@ -296,7 +296,8 @@ public class ThreadService
         {
             activeTasks--;
             // Clears started when the last task ends, so the next waitTillDone on a service that is
-            // not shut down waits for a fresh start. With two tasks running, one ending leaves the count at 1 and started true.
+            // not shut down waits for a fresh start. With two tasks running, one ending leaves the
+            // count at 1 and started true.
             started = (activeTasks != 0);
             notify();
         }
