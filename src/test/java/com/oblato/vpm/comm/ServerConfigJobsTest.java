@@ -23,15 +23,12 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -238,19 +235,7 @@ class ServerConfigJobsTest {
     void readOnlyRevisionNotSavedToServerSaysSo() throws Exception {
         ManagementServer ms = start();
         List<Integer> said = new CopyOnWriteArrayList<>(); // the kind of each message, answered with OK
-        Thread answers = new Thread(() -> {
-            Set<JOptionPane> seen = new HashSet<>();
-            while (true) {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        if (seen.add(op)) said.add(op.getMessageType());
-                        SwingUtilities.invokeLater(() -> op.setValue(JOptionPane.OK_OPTION));
-                    }
-                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
-            }
-        });
-        answers.start();
+        Thread answers = PmDialogTests.answerQuestions(JOptionPane.OK_OPTION, said);
         try {
             VPMPropertyManager pm = new VPMPropertyManager();
             pm.blockingNewFile("untitled.xml", "M270");

@@ -15,6 +15,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
@@ -46,12 +49,19 @@ public class PmDialogTests {
 
     /** A thread that answers each question with answer (a message with OK), until it is interrupted. */
     public static Thread answerQuestions(int answer) {
+        return answerQuestions(answer, null);
+    }
+
+    /** The same, and the kind (getMessageType) of each question, once, goes to said where said isn't null. */
+    public static Thread answerQuestions(int answer, List<Integer> said) {
+        Set<JOptionPane> seen = new HashSet<>();
         Thread t = new Thread(() -> {
             while (true) {
                 for (Window w : Window.getWindows())
                     if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
                             && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                         JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        if (said != null && seen.add(op)) said.add(op.getMessageType());
                         SwingUtilities.invokeLater(() -> op.setValue(op.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : answer));
                     }
                 try { Thread.sleep(200); } catch (InterruptedException e) { return; }
