@@ -131,6 +131,22 @@ public class PmDialogTests {
         assertFalse(waiter.isAlive(), "waitTillDone still waits after Stop now");
     }
 
+    /** The driver's Start and wait (StartAndWaitRunnable) when the submitted task has already ended before the wait:
+     *  the wait returns. */
+    @Test
+    void threadServiceDoneBeforeTheWaitIsNotWaitedForForever() throws Exception {
+        ThreadService service = new ThreadService(5);
+        CountDownLatch ran = new CountDownLatch(1);
+        service.submitTask(ran::countDown);
+        ran.await();
+        while (!service.isComplete()) Thread.sleep(10);
+        Thread waiter = new Thread(service::waitTillDone);
+        waiter.setDaemon(true);
+        waiter.start();
+        waiter.join(5000);
+        assertFalse(waiter.isAlive(), "waitTillDone still waits after the tasks have ended");
+    }
+
     /** A number field (IntTextField, e.g. the IPS threat levels) posts one action event when it loses the focus, also
      *  after a new document. */
     @Test

@@ -74,6 +74,8 @@ public class ThreadService
             // The new thread cannot take this task before it is queued, because getTask needs the
             // lock held here.
             tasks.addLast(task);
+            // A later waitTillDone waits until a task starts after this one was queued.
+            monitor.started = false;
             notify();
         }
         // Once closed the task is dropped and false is returned.
@@ -295,10 +297,8 @@ public class ThreadService
         public synchronized void endTask()
         {
             activeTasks--;
-            // Clears started when the last task ends, so the next waitTillDone on a service that is
-            // not shut down waits for a fresh start. With two tasks running, one ending leaves the
-            // count at 1 and started true.
-            started = (activeTasks != 0);
+            // started stays true, so a waitTillDone called after the last task has ended returns;
+            // submitTask clears it for the next tasks.
             notify();
         }
     }

@@ -66,6 +66,8 @@ public class ThreadService {
 			}
 
 			tasks.addLast(task);
+			// A later waitTillDone waits until a task starts after this one was queued.
+			monitor.started = false;
 			notify();
 		}
 
@@ -199,9 +201,8 @@ public class ThreadService {
 
 		public synchronized void endTask() {
 			activeTasks--;
-			// Once the last running task ends, started is false again, so a later waitTillDone on
-			// a service that is not shut down blocks until another task starts.
-			started = activeTasks != 0;
+			// started stays true, so a waitTillDone called after the last task has ended returns;
+			// submitTask clears it for the next tasks.
 			notify();
 		}
 	}
