@@ -3,6 +3,7 @@ package com.oblato.vpm.ui.bovpn;
 import static com.oblato.vpm.ui.PmDialogTests.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblato.uiutil.CSortableJTable;
 import com.oblato.util.ModelInfo;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.VPMConfigManager;
@@ -14,6 +15,7 @@ import com.oblato.vpm.data.clientless.AppGroupObj;
 import com.oblato.vpm.data.clientless.URLMappingActionObj;
 import com.oblato.vpm.data.clientless.URLMappingFromToObj;
 import com.oblato.vpm.data.fromto.WFSAddrNetIpStr;
+import com.oblato.vpm.data.intf.InterfaceObj;
 import com.oblato.vpm.ui.SelectFireboxModelDialog;
 import com.oblato.vpm.ui.bovpn.report.BovpnReportUtils;
 import com.oblato.vpm.ui.clientlessvpn.ClientlessVpnConfigDialog;
@@ -39,6 +41,7 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -55,6 +58,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -236,6 +240,19 @@ class VpnJobsTest {
         });
         assertTrue(((AbstractButton) field(field(again, "panelMain"), "btnDisable")).isEnabled());
         press(again, "Close");
+    }
+
+    /** A gateway endpoint's other-interface picker sorted by its type and its zone column, listing interfaces that
+     *  have neither (the configuration's physical ones, a modem): every row stays. */
+    @Test
+    void localInterfaceSortedByTypeAndZone() throws Exception {
+        List<InterfaceObj> ifs = new ArrayList<>(Arrays.asList((InterfaceObj[]) pm.getPropList("interface")));
+        ifs.add(new InterfaceObj("Modem"));
+        Window d = edt(() -> new GatewayEndpointLocalInterfaceDialog((Frame) null, null, ifs, true));
+        CSortableJTable t = (CSortableJTable) field(field(d, "configPanel"), "tblInterface");
+        edt(() -> { t.sortAllRowsBy((DefaultTableModel) t.getModel(), 1, true); t.sortAllRowsBy((DefaultTableModel) t.getModel(), 2, true); return null; });
+        assertEquals(ifs.size(), t.getRowCount());
+        edt(() -> { d.dispose(); return null; });
     }
 
     /** Branch office VPN report: the HTML that the report dialog shows links its stylesheet, and a saved report embeds it. */

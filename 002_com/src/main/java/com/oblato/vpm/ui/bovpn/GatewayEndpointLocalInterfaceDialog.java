@@ -402,10 +402,11 @@ public class GatewayEndpointLocalInterfaceDialog extends CommonPropDialog {
 						v = o1.getName().compareTo(o2.getName());
 					} else if( colIndex == 1 ) {
 						// Type and zone columns compare the displayed, possibly localized,
-						// strings, so their sort order follows the translation.
-						v = getInterfaceType(o1).compareTo(getInterfaceType(o2));
+						// strings, so their sort order follows the translation. A row without a
+						// type or zone (an empty cell) sorts before the others.
+						v = Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(getInterfaceType(o1), getInterfaceType(o2));
 					} else if( colIndex == 2 ) {
-						v = getInterfaceZone(o1).compareTo(getInterfaceZone(o2));
+						v = Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(getInterfaceZone(o1), getInterfaceZone(o2));
 					}
 					if( descending ) {
 						return -v;
