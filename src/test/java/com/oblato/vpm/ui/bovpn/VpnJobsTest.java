@@ -395,4 +395,37 @@ class VpnJobsTest {
         press(d, "Cancel");
         assertEquals(1, peer.getAllowedResourceObjList().get(0).distance);
     }
+
+    /** Access Portal OK with the portal port changed brings the SAML reminder; answered No and then cancelled, the
+     *  configuration keeps its portal port. */
+    @Test
+    void accessPortalSamlReminderDeclined() throws Exception {
+        VPMPropertyManager p = newConfiguration();
+        com.oblato.vpm.data.AuthDomainObj saml = com.oblato.vpm.data.AuthDomainObj.createSamlServer("idp-lab", "");
+        saml.getSamlSetting().setEnabled(true);
+        p.putProp(saml);
+        com.oblato.vpm.data.clientless.VpnPortalObj portal = new com.oblato.vpm.data.clientless.VpnPortalObj();
+        portal.addDomainName("Firebox-DB");
+        portal.addDomainName("idp-lab");
+        p.putProp(portal);
+        com.oblato.vpm.data.clientless.ClientlessVpnObj cv = new com.oblato.vpm.data.clientless.ClientlessVpnObj();
+        cv.setEnabled(true);
+        p.putProp(cv);
+        int port = ((com.oblato.vpm.data.clientless.VpnPortalObj) p.getProp("vpn-portal", "")).getPort();
+        answer.interrupt();
+        List<Integer> said = new java.util.ArrayList<>();
+        Thread no = answerQuestions(JOptionPane.NO_OPTION, said);
+        try {
+            Window d = show(() -> new ClientlessVpnConfigDialog((Frame) null, p, false, true));
+            set(d, "panelMain.pnlVpnPortalGeneral.spnConfigPort", port + 1000);
+            press(d, "OK");
+            Thread.sleep(500);
+            assertTrue(said.contains(JOptionPane.WARNING_MESSAGE)); // the reminder
+            press(d, "Cancel");
+        } finally {
+            no.interrupt();
+            answer = answerQuestions(JOptionPane.YES_OPTION);
+        }
+        assertEquals(port, ((com.oblato.vpm.data.clientless.VpnPortalObj) p.getProp("vpn-portal", "")).getPort());
+    }
 }

@@ -442,9 +442,12 @@ public class ClientlessVpnConfigPanel extends AbstractPropPane
 				return 1;
 			}
 
-			syncValues();
-			// syncValues has already written to propManager at this point. Answering No to the
-			// reminder only changes the return value.
+			// The reminder reads the portal port that the general tab syncs into its own copy;
+			// propManager is written only after the user has answered Yes.
+			if (ckbActivate.isSelected())
+			{
+				pnlVpnPortalGeneral.syncValues();
+			}
 			boolean shouldDisplaySamlReminder = pnlVpnPortalGeneral.shouldDisplaySamlReminder(
 				ckbActivate.isSelected(), samlReminderPanel);
 
@@ -457,6 +460,8 @@ public class ClientlessVpnConfigPanel extends AbstractPropPane
 					return 1;
 				}
 			}
+
+			syncValues();
 
 			// Reads the state just synced into propManager, so this must stay after syncValues.
 			if (ConfigUtils.isClientlessVPNEnabled(propManager))
