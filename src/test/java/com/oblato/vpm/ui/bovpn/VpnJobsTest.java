@@ -428,4 +428,18 @@ class VpnJobsTest {
         }
         assertEquals(port, ((com.oblato.vpm.data.clientless.VpnPortalObj) p.getProp("vpn-portal", "")).getPort());
     }
+
+    /** Reverse proxy wizard, Exchange step: No and Next, then Back, Yes and Next adds the Outlook Web Access app. */
+    @Test
+    void urlMappingExchangeOutlookNoThenYes() throws Exception {
+        com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.URLMappingConfigWizard wiz = edt(() -> new com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.URLMappingConfigWizard(
+                (Frame) null, pm, new com.oblato.vpm.data.clientless.ClientlessVpnObj(), new java.util.ArrayList<>(), 443));
+        com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.ExchangeSettingPanel step = (com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.ExchangeSettingPanel) field(wiz, "exchangeSettingPanel");
+        set(step, "rdbNotAddOutlook", true);
+        assertTrue(edt(() -> step.saveData(true)));
+        set(step, "rdbAddOutlook", true);
+        assertTrue(edt(() -> step.saveData(true)));
+        assertEquals("Outlook Web Access", wiz.getAppObj().getAppName());
+        edt(() -> { wiz.dispose(); return null; });
+    }
 }

@@ -181,9 +181,8 @@ public class ExchangeSettingPanel extends URLMappingWizardPanel {
             }
             urlMappingObj.setCreatedApp(true);
         } else {
-            // This only clears this panel's reference. The mapping's created-app flag records the
-            // choice.
-            appObj = null;
+            // The app object is kept, shared with the wizard, for a later Yes; the mapping's
+            // created-app flag records the choice.
             urlMappingObj.setCreatedApp(false);
         }
         
