@@ -405,6 +405,8 @@ public class WebAppGeneralTabPanel extends AbstractPropPane {
         Container c = getTopLevelAncestor();
         if (c instanceof Dialog) {
         		dlg = new URLMappingActionDialog((Dialog) c, propManager, urlMapObj, editMode, refType, urlMapObjs);
+        	} else {
+        		dlg = new URLMappingActionDialog((Frame) c, propManager, urlMapObj, editMode, refType, urlMapObjs);
         	}
 	    dlg.snapToCenter(c);
 	    dlg.setVisible(true);
