@@ -8,18 +8,23 @@ import com.oblato.util.ModelInfo;
 import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
+import com.oblato.vpm.data.AuthDomainObj;
 import com.oblato.vpm.data.SystemParamsObj;
 import com.oblato.vpm.data.TdrAccountObj;
 import com.oblato.vpm.data.WireguardVPNPeerTunnelObj;
 import com.oblato.vpm.data.clientless.AppGroupObj;
+import com.oblato.vpm.data.clientless.ClientlessVpnObj;
 import com.oblato.vpm.data.clientless.URLMappingActionObj;
 import com.oblato.vpm.data.clientless.URLMappingFromToObj;
+import com.oblato.vpm.data.clientless.VpnPortalObj;
 import com.oblato.vpm.data.fromto.WFSAddrNetIpStr;
 import com.oblato.vpm.data.intf.InterfaceObj;
 import com.oblato.vpm.ui.SelectFireboxModelDialog;
 import com.oblato.vpm.ui.bovpn.report.BovpnReportUtils;
 import com.oblato.vpm.ui.clientlessvpn.ClientlessVpnConfigDialog;
 import com.oblato.vpm.ui.clientlessvpn.RDPAppDisplayTabPanel;
+import com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.ExchangeSettingPanel;
+import com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.URLMappingConfigWizard;
 import com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.URLMappingInternalURLPanel;
 import com.oblato.vpm.ui.remoteusers.IKEv2ConfigDialog;
 import com.oblato.vpm.ui.remoteusers.L2TPConfigDialog;
@@ -401,19 +406,19 @@ class VpnJobsTest {
     @Test
     void accessPortalSamlReminderDeclined() throws Exception {
         VPMPropertyManager p = newConfiguration();
-        com.oblato.vpm.data.AuthDomainObj saml = com.oblato.vpm.data.AuthDomainObj.createSamlServer("idp-lab", "");
+        AuthDomainObj saml = AuthDomainObj.createSamlServer("idp-lab", "");
         saml.getSamlSetting().setEnabled(true);
         p.putProp(saml);
-        com.oblato.vpm.data.clientless.VpnPortalObj portal = new com.oblato.vpm.data.clientless.VpnPortalObj();
+        VpnPortalObj portal = new VpnPortalObj();
         portal.addDomainName("Firebox-DB");
         portal.addDomainName("idp-lab");
         p.putProp(portal);
-        com.oblato.vpm.data.clientless.ClientlessVpnObj cv = new com.oblato.vpm.data.clientless.ClientlessVpnObj();
+        ClientlessVpnObj cv = new ClientlessVpnObj();
         cv.setEnabled(true);
         p.putProp(cv);
-        int port = ((com.oblato.vpm.data.clientless.VpnPortalObj) p.getProp("vpn-portal", "")).getPort();
+        int port = ((VpnPortalObj) p.getProp("vpn-portal", "")).getPort();
         answer.interrupt();
-        List<Integer> said = new java.util.ArrayList<>();
+        List<Integer> said = new ArrayList<>();
         Thread no = answerQuestions(JOptionPane.NO_OPTION, said);
         try {
             Window d = show(() -> new ClientlessVpnConfigDialog((Frame) null, p, false, true));
@@ -426,15 +431,15 @@ class VpnJobsTest {
             no.interrupt();
             answer = answerQuestions(JOptionPane.YES_OPTION);
         }
-        assertEquals(port, ((com.oblato.vpm.data.clientless.VpnPortalObj) p.getProp("vpn-portal", "")).getPort());
+        assertEquals(port, ((VpnPortalObj) p.getProp("vpn-portal", "")).getPort());
     }
 
     /** Reverse proxy wizard, Exchange step: No and Next, then Back, Yes and Next adds the Outlook Web Access app. */
     @Test
     void urlMappingExchangeOutlookNoThenYes() throws Exception {
-        com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.URLMappingConfigWizard wiz = edt(() -> new com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.URLMappingConfigWizard(
-                (Frame) null, pm, new com.oblato.vpm.data.clientless.ClientlessVpnObj(), new java.util.ArrayList<>(), 443));
-        com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.ExchangeSettingPanel step = (com.oblato.vpm.ui.clientlessvpn.wiz_urlmap.ExchangeSettingPanel) field(wiz, "exchangeSettingPanel");
+        URLMappingConfigWizard wiz = edt(() -> new URLMappingConfigWizard(
+                (Frame) null, pm, new ClientlessVpnObj(), new ArrayList<>(), 443));
+        ExchangeSettingPanel step = (ExchangeSettingPanel) field(wiz, "exchangeSettingPanel");
         set(step, "rdbNotAddOutlook", true);
         assertTrue(edt(() -> step.saveData(true)));
         set(step, "rdbAddOutlook", true);
