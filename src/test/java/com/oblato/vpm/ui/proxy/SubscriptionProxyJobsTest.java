@@ -340,4 +340,24 @@ class SubscriptionProxyJobsTest {
         edt(() -> { d.dispose(); return null; });
         assertFalse(ok);
     }
+
+    @Test
+    void newWebBlockerActionLeavesThePredefinedOneAsItIs() throws Exception {
+        // Setup > Actions > WebBlocker > Add (WebBlockersListPane) in 11.4 mode on a configuration with the predefined
+        // WebBlocker helper, then Cancel: the new action uses the cloud service, the predefined helper is as it was
+        WebBlockerPHelperObj base = new WebBlockerPHelperObj("WebBlocker", "", true);
+        base.setWbCloudEnabled(null); // as parsed from a configuration without the cloud service element
+        pm.putProp(base);
+        Boolean mode = pm.is114Mode();
+        pm.setIs114Mode(true);
+        try {
+            Object d = edt(() -> new com.oblato.vpm.ui.proxyhelper.WebBlockerPropDialog((Frame) null, pm, null, true));
+            assertEquals(Boolean.TRUE, ((WebBlockerPHelperObj) field(d, "panelMain.cloneObj")).isWbCloudEnabled());
+            edt(() -> { ((Dialog) d).dispose(); return null; });
+            assertNull(((WebBlockerPHelperObj) pm.getProp("proxy-helper", "WebBlocker")).isWbCloudEnabled());
+        } finally {
+            pm.setIs114Mode(mode);
+            pm.delProp(base);
+        }
+    }
 }

@@ -315,13 +315,12 @@ public class WebBlockerPropDialog extends CommonPropDialog implements CheckPermi
 
             if ( obj != null && obj instanceof WebBlockerPHelperObj  ) {
 
-                if (((VPMPropertyManager)pm).is114Mode()){
-                    webBlockerObjTmp = (WebBlockerPHelperObj) obj;
-                    webBlockerObjTmp.setWbCloudEnabled(true);
-                }
-
                 webBlockerObjTmp = (WebBlockerPHelperObj) ( (WebBlockerPHelperObj) obj )
                         .clone();
+
+                if (((VPMPropertyManager)pm).is114Mode()){
+                    webBlockerObjTmp.setWbCloudEnabled(true);
+                }
 
                 webBlockerObjTmp.setName( theNewName );
                 webBlockerObjTmp.setPredefined( false );

@@ -316,11 +316,11 @@ public class WebBlockerPropDialog extends CommonPropDialog implements CheckPermi
             if (base == null || !(base instanceof WebBlockerPHelperObj)) {
                 obj = new WebBlockerPHelperObj(baseName, "", false);
             } else {
-                // The flag is set on base before cloning so the copy carries it.
-                if (((VPMPropertyManager)mgr).is114Mode()) {
-                    ((WebBlockerPHelperObj)base).setWbCloudEnabled(true);
-                }
+                // The flag is set on the copy only, so the predefined helper stays as it is.
                 obj = (WebBlockerPHelperObj)((WebBlockerPHelperObj)base).clone();
+                if (((VPMPropertyManager)mgr).is114Mode()) {
+                    obj.setWbCloudEnabled(true);
+                }
                 obj.setName(baseName);
                 obj.setPredefined(false);   // Change to predefined object to a new user defined object.
                 obj.setProperty(0);
