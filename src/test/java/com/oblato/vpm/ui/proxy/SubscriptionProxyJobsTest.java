@@ -26,6 +26,7 @@ import com.oblato.vpm.data.proxy.SmtpProxyActionObj;
 import com.oblato.vpm.data.proxy.SmtpProxyActionObj.EncryptionSettingsObj.TLSRules;
 import com.oblato.vpm.Version;
 import com.oblato.vpm.VpmFrame;
+import com.oblato.vpm.util.Arguments;
 import com.oblato.vpm.ui.BotnetDetectionDialog;
 import com.oblato.vpm.ui.DNSWatchDialog;
 import com.oblato.vpm.ui.IPSMainDialog;
@@ -33,22 +34,28 @@ import com.oblato.vpm.ui.dlp.DLPMainDialog;
 import com.oblato.vpm.ui.geo.GEOBlockingDialog;
 import com.oblato.vpm.ui.ips.GenericIpsSettingsPane;
 import com.oblato.vpm.ui.ips.IpsTopLevelConfigPane;
+import com.oblato.vpm.ui.SelectFireboxModelDialog;
+import com.oblato.vpm.ui.proxyhelper.WebBlockerPropDialog;
 import com.oblato.vpm.ui.mobilesecurity.MobileSecurityConfigDialog;
 import com.oblato.vpm.ui.ra.ReputationAuthTopLevelConfigDialog;
 import com.oblato.vpm.ui.spamscreen.QuarantineServerDialog;
 import com.oblato.vpm.ui.spamscreen.SpamEngineSettingsPane;
 import com.oblato.vpm.ui.tcr.TCRMainDialog;
 import com.oblato.vpm.ui.wizard.webblocker.GlobalSettingsPane;
+import com.oblato.vpm.ui.wizard.webblocker.WebBlockerWizard;
 import com.oblato.vpm.ui.util.AbstractPropPane;
 import com.oblato.vpm.ui.util.UtilButtonPanel;
 
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -343,21 +350,25 @@ class SubscriptionProxyJobsTest {
 
     @Test
     void newWebBlockerActionLeavesThePredefinedOneAsItIs() throws Exception {
-        // Setup > Actions > WebBlocker > Add (WebBlockersListPane) in 11.4 mode on a configuration with the predefined
-        // WebBlocker helper, then Cancel: the new action uses the cloud service, the predefined helper is as it was
+        // Setup > Actions > WebBlocker > Add (WebBlockersListPane), and the WebBlocker wizard on the frame's
+        // configuration (the menu opens it behind the licence check), in 11.4 mode with the predefined WebBlocker
+        // helper, then Cancel: the new action uses the cloud service, the predefined helper is as it was
+        CompletableFuture<VpmFrame> start = CompletableFuture.supplyAsync(() -> new VpmFrame(new Arguments(new String[] {"-n"})));
+        Window model = showing(SelectFireboxModelDialog.class);
+        set(model, "txtName", "lab");
+        SwingUtilities.invokeLater(((AbstractButton) field(model, "btnOK"))::doClick);
+        VpmFrame frame = start.get(60, TimeUnit.SECONDS);
+        VPMPropertyManager p = (VPMPropertyManager) frame.getPropertyManager();
         WebBlockerPHelperObj base = new WebBlockerPHelperObj("WebBlocker", "", true);
         base.setWbCloudEnabled(null); // as parsed from a configuration without the cloud service element
-        pm.putProp(base);
-        Boolean mode = pm.is114Mode();
-        pm.setIs114Mode(true);
-        try {
-            Object d = edt(() -> new com.oblato.vpm.ui.proxyhelper.WebBlockerPropDialog((Frame) null, pm, null, true));
-            assertEquals(Boolean.TRUE, ((WebBlockerPHelperObj) field(d, "panelMain.cloneObj")).isWbCloudEnabled());
-            edt(() -> { ((Dialog) d).dispose(); return null; });
-            assertNull(((WebBlockerPHelperObj) pm.getProp("proxy-helper", "WebBlocker")).isWbCloudEnabled());
-        } finally {
-            pm.setIs114Mode(mode);
-            pm.delProp(base);
-        }
+        p.putProp(base);
+        p.setIs114Mode(true);
+        Object d = edt(() -> new WebBlockerPropDialog((Frame) null, p, null, true));
+        assertEquals(Boolean.TRUE, ((WebBlockerPHelperObj) field(d, "panelMain.cloneObj")).isWbCloudEnabled());
+        edt(() -> { ((Dialog) d).dispose(); return null; });
+        WebBlockerWizard wizard = edt(() -> new WebBlockerWizard(frame, WebBlockerWizard.TITLE, false));
+        assertEquals(Boolean.TRUE, wizard.webBlockerAction.isWbCloudEnabled());
+        edt(() -> { wizard.dispose(); frame.dispose(); return null; });
+        assertNull(((WebBlockerPHelperObj) p.getProp("proxy-helper", "WebBlocker")).isWbCloudEnabled());
     }
 }

@@ -1072,13 +1072,13 @@ public class WebBlockerUtil {
             ProxyHelperObj wd = (ProxyHelperObj)this.pm.getProp("proxy-helper", "WebBlocker");
             if (wd != null && wd instanceof WebBlockerPHelperObj)
             {
-                // The cloud flag is set on the predefined template itself, not only on the clone.
+                // The cloud flag is set on the clone only, so the predefined template stays as it is.
                 // pm must be a VPMPropertyManager here or the cast fails.
+                wbAction = (WebBlockerPHelperObj)((WebBlockerPHelperObj)wd).clone();
                 if(((VPMPropertyManager)pm).is114Mode())
                 {
-                    ((WebBlockerPHelperObj)wd).setWbCloudEnabled(true);
+                    wbAction.setWbCloudEnabled(true);
                 }
-                wbAction = (WebBlockerPHelperObj)((WebBlockerPHelperObj)wd).clone();
                 wbAction.setName(newName);
                 wbAction.setPredefined(false);
                 wbAction.setProperty(16);
