@@ -120,6 +120,16 @@ class ConfigFileJobsTest {
         assertEquals(5, ((com.oblato.vpm.data.SslVpnObj) again.getProp("sslvpn", "ssl")).getClientRsaID());
     }
 
+    /** A (predefined) policy routing gateway's interface number stays after File > Save and File > Open. */
+    @Test
+    void policyRoutingGatewayInterfaceNumberSavedAndOpenedAgain() throws Exception {
+        File file = savedNew(xml -> xml.replace("<ike-policy-group-list />", "<ike-policy-group-list /><policy-routing-list><policy-routing>"
+            + "<name>pr</name><property>2</property><gateway-list><gateway><if-num>3</if-num><if-name></if-name>"
+            + "<ip>10.0.3.1</ip><weight>1</weight></gateway></gateway-list></policy-routing></policy-routing-list>"));
+        VPMPropertyManager again = savedAndOpenedAgain(file);
+        assertEquals(3, ((com.oblato.vpm.data.PolicyRoutingObj) again.getProp("policy-routing", "pr")).getGatewayInfos()[0].getIntfNum());
+    }
+
     /** File > Save > As Version of pm to box-version.xml in dir (the steps VpmFrame.saveRapidDeployFile takes once
      *  the checks pass), and the file opened. */
     private static VPMPropertyManager savedForVersionAndOpened(VPMPropertyManager pm, File dir, String version) throws Exception {

@@ -187,8 +187,12 @@ public class PolicyRouting {
 					Element gwElem = new Element(GATEWAY_XML);
 					gwListElem.addContent(gwElem);
 					
-					// Each gateway is written as if-name, then if-dev-name only when it is
-					// non-empty, then ip and weight. if-num is not written.
+					// Each gateway is written as if-num only when it is set, then if-name, then
+					// if-dev-name only when it is non-empty, then ip and weight.
+					if( gwinfos[gw_index].getIntfNum() >= 0 )
+						gwElem.addContent(new Element(IF_NUM_XML).setText(
+								String.valueOf(gwinfos[gw_index].getIntfNum()) ));
+					
 					gwElem.addContent(new Element(IF_NAME_XML).
 							setText(gwinfos[gw_index].getIntfName()));
 					
