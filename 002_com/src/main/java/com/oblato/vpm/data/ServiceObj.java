@@ -130,12 +130,12 @@ public class ServiceObj extends DefaultProperty implements Cloneable, Serializab
 			}
 
 			// With all types equal, several settings pass unless they are ranges. A lone setting
-			// fails here whatever its type or protocol.
+			// fails here only when it is ICMP or ICMPV6.
 			if (settings.length > 1){
 				if (type.equals("Service Range"))
 					return MessageFormat.format(com.oblato.vpm.data.ServiceObj.moreThanOnePortRangeMsg,service.getName(),service.getIdleTimeout());
 			}
-			else{
+			else if ("ICMP".equals(settings[0].getProtocol()) || "ICMPV6".equals(settings[0].getProtocol())){
 				return MessageFormat.format(com.oblato.vpm.data.ServiceObj.idleTimeoutMsg,service.getName(),service.getIdleTimeout());
 			}
 

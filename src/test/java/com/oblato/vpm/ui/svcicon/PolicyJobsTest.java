@@ -34,6 +34,7 @@ import com.oblato.vpm.ui.arena.ManagePolicyFiltersPane;
 import com.oblato.vpm.ui.auth.UsrsGrpsUtils;
 import com.oblato.vpm.ui.sitable.DetailsViewTable;
 import com.oblato.vpm.ui.util.IconAddrJList;
+import com.oblato.vpm.ui.util.ImportExportConfig;
 import com.oblato.vpm.ui.util.UtilButtonPanel;
 
 import java.awt.Color;
@@ -373,6 +374,30 @@ class PolicyJobsTest {
         }
         assertNotNull(pm.getProp("service-icon", "Web-kept-in"));
         assertNotNull(pm.getProp("service", "Web-kept"), "the policy still uses the service");
+    }
+
+    /** Manage Custom > Import with an idle timeout: a service of one TCP port is added, one of one ICMP type is refused. */
+    @Test
+    void importedLoneSettingWithAnIdleTimeoutIsCheckedForIcmp() throws Exception {
+        VPMPropertyManager pm = PmDialogTests.newConfiguration();
+        AddServiceIconDialog d = edt(() -> new AddServiceIconDialog((JFrame) null, pm, true));
+        Constructor<?> c = Class.forName(AddServiceIconDialog.class.getName() + "$ManageCustomDialog")
+                .getDeclaredConstructor(AddServiceIconDialog.class, Dialog.class);
+        c.setAccessible(true);
+        Object m = edt(() -> c.newInstance(d, d));
+        ArrayList<ServiceObj> services = new ArrayList<>();
+        for (String[] s : new String[][] {{"Web-idle", "TCP", "8086"}, {"Ping-idle", "ICMP", "8"}}) {
+            ServiceObj svc = new ServiceObj(s[0]);
+            svc.addSettingObj(new ServiceSettingObj(s[1], s[2]));
+            svc.setIdleTimeout(300);
+            services.add(svc);
+        }
+        ImportExportConfig engine = (ImportExportConfig) field(d, "importExportEngine");
+        String error = edt(() -> engine.addConfig(new Object[] {services, null}));
+        edt(() -> { ((Window) m).dispose(); d.dispose(); return null; });
+        assertNotNull(pm.getProp("service", "Web-idle"));
+        assertNull(pm.getProp("service", "Ping-idle"));
+        assertFalse(error.contains("Web-idle"), error);
     }
 
     /** Edit Policy on a saved service group that holds a group holding it back: the pane lists the ports (ServiceIconPropPane). */
