@@ -204,9 +204,9 @@ public class SelectInterfacesPane extends AbstractPropPane {
 			Boolean val = tableList.get(ii).getVal();
 			// Unboxing a null value here throws NullPointerException.
 			if (val) {
-				shouldDisSelectedAll = false;
-			} else {
 				shouldDisUnselectedAll = false;
+			} else {
+				shouldDisSelectedAll = false;
 			}
 		}
 		

@@ -15,6 +15,7 @@ import com.oblato.vpm.data.intf.InterfaceObj;
 import com.oblato.vpm.data.intf.PPPoEclientObj;
 import com.oblato.vpm.data.intf.WirelessIfObj;
 import com.oblato.vpm.data.license.LicenseObj;
+import com.oblato.vpm.ui.DNSWatchPane;
 import com.oblato.vpm.ui.NotificationPane;
 import com.oblato.vpm.ui.SchedulePropDialog;
 import com.oblato.vpm.ui.actionitems.SchedulesListDialog;
@@ -65,6 +66,7 @@ import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -717,6 +719,21 @@ class SetupNetworkMenusTest {
             return null;
         });
         assertTrue(prefix.getAutonomous());
+    }
+
+    /** Subscription Services > DNSWatch > Select, every interface checked: only Unselect All is enabled, and after it only Select All. */
+    @Test
+    void selectInterfacesButtonsFollowTheChecks() throws Exception {
+        DNSWatchPane p = edt(() -> new DNSWatchPane(pm, true));
+        set(p, "ckbEnable", true);
+        JComboBox<?> enforcement = (JComboBox<?>) field(p, "cbxEnforcement");
+        edt(() -> { enforcement.setSelectedIndex(2); return null; }); // selected interfaces
+        CommonPropDialog d = opens(p, "btnSelect");
+        AbstractButton all = (AbstractButton) field(d, "panelMain.btnSelectAll");
+        AbstractButton none = (AbstractButton) field(d, "panelMain.btnUnSelectAll");
+        boolean[] states = edt(() -> { boolean a = all.isEnabled(), n = none.isEnabled(); none.doClick(); return new boolean[] {a, n, all.isEnabled(), none.isEnabled()}; });
+        edt(() -> { d.dispose(); return null; });
+        assertArrayEquals(new boolean[] {false, true, true, false}, states);
     }
 
     /** Picks f in the file chooser now showing. */
