@@ -34,6 +34,7 @@ import com.oblato.vpm.ui.util.UtilDialog;
 import com.oblato.vpm.ui.util.table.CenterLabelTableCellRenderer;
 import com.oblato.vpm.ui.util.table.NoFocusEnableTableCellRenderer;
 import com.oblato.vpm.util.Assert;
+import com.oblato.vpm.util.EncryptWrapper;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -1145,7 +1146,13 @@ public class FireClusterPane extends AbstractPropPane {
 				clonedClusterObj.addMonitorIntfPort(ifNum);
 			}
 		}
-		clonedClusterObj.setSharedSecret("");
+		// The stored secret is cleared when encryption is off and replaced, encrypted, only when
+		// edited; otherwise the clone keeps it.
+		if (!encryptionBox.isSelected()) {
+			clonedClusterObj.setSharedSecret("");
+		} else if (secretChanged) {
+			clonedClusterObj.setSharedSecret(EncryptWrapper.encrypt(String.valueOf(secretField.getPassword())));
+		}
 		memberPane.syncValues(clonedClusterObj);
 
 		//heartbeat threshold and monitor hardware health
