@@ -46,6 +46,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.log4j.Logger;
 
 public class GatewayEndpointLocalInterfaceDialog extends CommonPropDialog {
@@ -404,9 +405,9 @@ public class GatewayEndpointLocalInterfaceDialog extends CommonPropDialog {
 						// Type and zone columns compare the displayed, possibly localized,
 						// strings, so their sort order follows the translation. A row without a
 						// type or zone (an empty cell) sorts before the others.
-						v = Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(getInterfaceType(o1), getInterfaceType(o2));
+						v = ObjectUtils.compare(getInterfaceType(o1), getInterfaceType(o2));
 					} else if( colIndex == 2 ) {
-						v = Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(getInterfaceZone(o1), getInterfaceZone(o2));
+						v = ObjectUtils.compare(getInterfaceZone(o1), getInterfaceZone(o2));
 					}
 					if( descending ) {
 						return -v;
