@@ -2,10 +2,12 @@ package com.oblato.vpm.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblato.vpm.VpmFrame;
 import com.oblato.vpm.config.VPMConfigManager;
 import com.oblato.vpm.config.VPMPropertyManager;
 import com.oblato.vpm.ui.util.text.IPv6PrefixWithSlashField;
 import com.oblato.vpm.ui.util.text.IntTextField;
+import com.oblato.vpm.util.Arguments;
 import com.oblato.vpm.util.service.ThreadService;
 
 import java.awt.Window;
@@ -19,7 +21,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -45,6 +49,15 @@ public class PmDialogTests {
         ((VPMConfigManager) pm.getConfigManager()).newFile("untitled.xml", "M270");
         pm.finishOpeningNew();
         return pm;
+    }
+
+    /** The Policy Manager started with -n, as a user starts it: the model dialog's M270, named lab, taken with OK. */
+    public static VpmFrame newFrame() throws Exception {
+        CompletableFuture<VpmFrame> start = CompletableFuture.supplyAsync(() -> new VpmFrame(new Arguments(new String[] {"-n"})));
+        Window model = showing(SelectFireboxModelDialog.class);
+        set(model, "txtName", "lab");
+        SwingUtilities.invokeLater(((AbstractButton) field(model, "btnOK"))::doClick);
+        return start.get(60, TimeUnit.SECONDS);
     }
 
     /** A thread that answers each question with answer (a message with OK), until it is interrupted. */

@@ -19,7 +19,6 @@ import com.oblato.vpm.data.clientless.URLMappingFromToObj;
 import com.oblato.vpm.data.clientless.VpnPortalObj;
 import com.oblato.vpm.data.fromto.WFSAddrNetIpStr;
 import com.oblato.vpm.data.intf.InterfaceObj;
-import com.oblato.vpm.ui.SelectFireboxModelDialog;
 import com.oblato.vpm.ui.bovpn.report.BovpnReportUtils;
 import com.oblato.vpm.ui.clientlessvpn.ClientlessVpnConfigDialog;
 import com.oblato.vpm.ui.clientlessvpn.RDPAppDisplayTabPanel;
@@ -35,7 +34,6 @@ import com.oblato.vpm.ui.remoteusers.wiz_ssl.SslConfigWizard;
 import com.oblato.vpm.ui.tcr.TdrUuidPane;
 import com.oblato.vpm.ui.util.combobox.IPAutoComplete;
 import com.oblato.vpm.ui.wireguard.WireguardPeerTunnelDialog;
-import com.oblato.vpm.util.Arguments;
 import com.oblato.vpm.util.EncryptWrapper;
 
 import java.awt.Component;
@@ -51,8 +49,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -324,11 +320,7 @@ class VpnJobsTest {
      *  refuses with a message when the configuration already holds L2TP's interface or alias, else opens the wizard. */
     @Test
     void mobileL2tp() throws Exception {
-        CompletableFuture<VpmFrame> start = CompletableFuture.supplyAsync(() -> new VpmFrame(new Arguments(new String[] {"-n"})));
-        Window model = showing(SelectFireboxModelDialog.class);
-        set(model, "txtName", "lab");
-        press(model, "OK");
-        VpmFrame frame = start.get(60, TimeUnit.SECONDS);
+        VpmFrame frame = newFrame();
         pm = (VPMPropertyManager) frame.getPropertyManager(); // the frame's configuration from here on
         SwingUtilities.invokeLater(((AbstractButton) field(frame.getJMenuBar(), "menuItemL2tp"))::doClick);
         walk(showing(L2TPConfigWizard.class), "Next >", "tblAuthServers", "Firebox-DB", "Next >", "Next >", "Next >", "Next >",

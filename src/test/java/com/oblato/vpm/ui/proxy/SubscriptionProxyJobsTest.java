@@ -26,7 +26,6 @@ import com.oblato.vpm.data.proxy.SmtpProxyActionObj;
 import com.oblato.vpm.data.proxy.SmtpProxyActionObj.EncryptionSettingsObj.TLSRules;
 import com.oblato.vpm.Version;
 import com.oblato.vpm.VpmFrame;
-import com.oblato.vpm.util.Arguments;
 import com.oblato.vpm.ui.BotnetDetectionDialog;
 import com.oblato.vpm.ui.DNSWatchDialog;
 import com.oblato.vpm.ui.IPSMainDialog;
@@ -34,7 +33,6 @@ import com.oblato.vpm.ui.dlp.DLPMainDialog;
 import com.oblato.vpm.ui.geo.GEOBlockingDialog;
 import com.oblato.vpm.ui.ips.GenericIpsSettingsPane;
 import com.oblato.vpm.ui.ips.IpsTopLevelConfigPane;
-import com.oblato.vpm.ui.SelectFireboxModelDialog;
 import com.oblato.vpm.ui.proxyhelper.WebBlockerPropDialog;
 import com.oblato.vpm.ui.mobilesecurity.MobileSecurityConfigDialog;
 import com.oblato.vpm.ui.ra.ReputationAuthTopLevelConfigDialog;
@@ -48,14 +46,11 @@ import com.oblato.vpm.ui.util.UtilButtonPanel;
 
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -353,11 +348,7 @@ class SubscriptionProxyJobsTest {
         // Setup > Actions > WebBlocker > Add (WebBlockersListPane), and the WebBlocker wizard on the frame's
         // configuration (the menu opens it behind the licence check), in 11.4 mode with the predefined WebBlocker
         // helper, then Cancel: the new action uses the cloud service, the predefined helper is as it was
-        CompletableFuture<VpmFrame> start = CompletableFuture.supplyAsync(() -> new VpmFrame(new Arguments(new String[] {"-n"})));
-        Window model = showing(SelectFireboxModelDialog.class);
-        set(model, "txtName", "lab");
-        SwingUtilities.invokeLater(((AbstractButton) field(model, "btnOK"))::doClick);
-        VpmFrame frame = start.get(60, TimeUnit.SECONDS);
+        VpmFrame frame = newFrame();
         VPMPropertyManager p = (VPMPropertyManager) frame.getPropertyManager();
         WebBlockerPHelperObj base = new WebBlockerPHelperObj("WebBlocker", "", true);
         base.setWbCloudEnabled(null); // as parsed from a configuration without the cloud service element
