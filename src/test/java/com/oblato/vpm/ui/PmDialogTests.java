@@ -183,4 +183,13 @@ public class PmDialogTests {
         IPv6PrefixWithSlashField f = edt(() -> new IPv6PrefixWithSlashField(null));
         assertEquals("/64", edt(() -> { f.setValue("2001:db8::/48"); f.reset(); return f.getValue(); }));
     }
+
+    /** The title bar of an attachment (PanelWithMinMaximizer, as the DHCP panes build theirs) asked to minimize its
+     *  attachment is minimized, and asked to show it is not. */
+    @Test
+    void titleBarMinimizesWhenAsked() throws Exception {
+        com.oblato.vpm.ui.util.PanelWithMinMaximizer p = edt(() -> new com.oblato.vpm.ui.util.PanelWithMinMaximizer(null));
+        assertTrue(edt(() -> { p.minimizeAttachment(true); return p.isMinimized(); }));
+        assertFalse(edt(() -> { p.minimizeAttachment(false); return p.isMinimized(); }));
+    }
 }

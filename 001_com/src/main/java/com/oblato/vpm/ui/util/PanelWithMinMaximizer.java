@@ -89,11 +89,11 @@ public class PanelWithMinMaximizer extends JPanel {
     }
 
     /**
-     * onClick inverts the flag just set. When the minimizer is allowed, passing true therefore
-     * ends with isMinimized() false and the up arrow shown.
+     * onClick inverts the flag just set, so when the minimizer is allowed the flag is set to the
+     * opposite first; isMinimized() then returns minimize and the matching arrow is shown.
      */
     public void minimizeAttachment(boolean minimize) {
-        this.minimized = minimize;
+        this.minimized = allowMinimizer ? !minimize : minimize;
         onClick();
     }
 
