@@ -21,6 +21,7 @@ import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -171,8 +172,10 @@ public class DownloadConfigPane extends WizardTitlePanel
             public String doInBackground() {
                 String ret = downloadConfigFile();
                 myWizard.errMsg = ret;
-                nextButton.setEnabled(true);
-                nextButton.doClick();
+                SwingUtilities.invokeLater(() -> {
+                    nextButton.setEnabled(true);
+                    nextButton.doClick();
+                });
                 return ret;
             }
         }.execute();
@@ -184,9 +187,9 @@ public class DownloadConfigPane extends WizardTitlePanel
      * pane.
      */
     private String downloadConfigFile() {
-        infoLabel.setText(java.text.MessageFormat
-                .format(downloadText, new Object[] { myWizard.applianceSN }));
-        progressBar.setIndeterminate(true);
+        SwingUtilities.invokeLater(() -> infoLabel.setText(java.text.MessageFormat
+                .format(downloadText, new Object[] { myWizard.applianceSN })));
+        SwingUtilities.invokeLater(() -> progressBar.setIndeterminate(true));
         String errMsg = myWizard.login();
 
         // If login fails, its message is returned as is. No listener is added and no logout is
@@ -197,28 +200,28 @@ public class DownloadConfigPane extends WizardTitlePanel
                 // turned back on in the finally block.
                 myWizard.propertyMgr.getConfigManager().setIgnoreConfigChangedEvent(true);
                 myWizard.applianceMgr.addStatusListener(this);
-                progressBar.setValue(0);
-                progressBar.setIndeterminate(false);
+                SwingUtilities.invokeLater(() -> progressBar.setValue(0));
+                SwingUtilities.invokeLater(() -> progressBar.setIndeterminate(false));
 
                 myWizard.propertyMgr.getConfigManager().setIgnoreConfigChangedEvent(true);
                 myWizard.propertyMgr.getConfigManager().setConfigChanged(false, false);
-                infoLabel.setText(MessageFormat.format(licenseRetrievalMsg,
-                        new Object[] { myWizard.applianceSN }));
+                SwingUtilities.invokeLater(() -> infoLabel.setText(MessageFormat.format(
+                        licenseRetrievalMsg, new Object[] { myWizard.applianceSN })));
 
                 Vector applLicenses = myWizard.applianceMgr.getApplLicensesOp();
                 String invalidFeatureList = myWizard.propertyMgr.getLicenseManager()
                     .loadApplLicenses(applLicenses);
 
-                infoLabel.setText(MessageFormat.format(certificatesRetrievalMsg,
-                        new Object[] { myWizard.applianceSN }));
+                SwingUtilities.invokeLater(() -> infoLabel.setText(MessageFormat.format(
+                        certificatesRetrievalMsg, new Object[] { myWizard.applianceSN })));
 
                 // The certificates are read now but applied only after the config database has
                 // been built from the downloaded data.
                 Vector applCerts = myWizard.applianceMgr.getApplCertsOp();
 
                 // stage 2
-                infoLabel.setText(MessageFormat.format(downloadText,
-                        new Object[] { myWizard.applianceSN }));
+                SwingUtilities.invokeLater(() -> infoLabel.setText(MessageFormat.format(
+                        downloadText, new Object[] { myWizard.applianceSN })));
 
                 String configData = myWizard.applianceMgr.downloadConfigOp();
 
@@ -304,8 +307,8 @@ public class DownloadConfigPane extends WizardTitlePanel
 
     public void notifyInProgressPercentage(int percentage) {
         // The text is set but not drawn, because string painting is off.
-        progressBar.setValue(percentage);
-        progressBar.setString(percentage + "%");
+        SwingUtilities.invokeLater(() -> progressBar.setValue(percentage));
+        SwingUtilities.invokeLater(() -> progressBar.setString(percentage + "%"));
     }
 
     public void notifyDone() {

@@ -21,6 +21,7 @@ import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -163,9 +164,11 @@ public class DownloadConfigPane extends
 				String errMsg = downloadConfigFile();
 				myWizard.errMsg = errMsg;
 
-				nextButton.setEnabled(true);
+				SwingUtilities.invokeLater(() -> {
+					nextButton.setEnabled(true);
 
-				nextButton.doClick();
+					nextButton.doClick();
+				});
 				return errMsg;
 			}
 		}.execute();
@@ -175,9 +178,9 @@ public class DownloadConfigPane extends
 	private String downloadConfigFile() {
 		String errMsg = null;
 
-		infoLabel.setText(MessageFormat.format(downloadText,
-				new Object[] { myWizard.applianceSN }));
-		this.progressBar.setIndeterminate(true);
+		SwingUtilities.invokeLater(() -> infoLabel.setText(MessageFormat.format(downloadText,
+				new Object[] { myWizard.applianceSN })));
+		SwingUtilities.invokeLater(() -> this.progressBar.setIndeterminate(true));
 
 		errMsg = myWizard.login();
 		// A login failure returns before the try block, so no listener is added and no logout or
@@ -193,10 +196,10 @@ public class DownloadConfigPane extends
 					true);
 			myWizard.applianceMgr.addStatusListener(this);
 
-			this.progressBar.setValue(0);
+			SwingUtilities.invokeLater(() -> this.progressBar.setValue(0));
 			// The bar is switched to determinate so percentage updates from the status listener
 			// show.
-			this.progressBar.setIndeterminate(false);
+			SwingUtilities.invokeLater(() -> this.progressBar.setIndeterminate(false));
 
 			myWizard.propertyMgr.getConfigManager().setIgnoreConfigChangedEvent(
 					true);
@@ -205,8 +208,8 @@ public class DownloadConfigPane extends
 
 			String unknownLics = null;
 
-			infoLabel.setText(MessageFormat.format(licenseRetrievalMsg,
-					new Object[] { myWizard.applianceSN }));
+			SwingUtilities.invokeLater(() -> infoLabel.setText(MessageFormat.format(licenseRetrievalMsg,
+					new Object[] { myWizard.applianceSN })));
 			
 			// Licenses are loaded before the config is built; any feature names they do not
 			// recognise come back in unknownLics.
@@ -216,14 +219,14 @@ public class DownloadConfigPane extends
 			unknownLics = myWizard.propertyMgr.getLicenseManager()
 					.loadApplLicenses(licenses);
 
-			infoLabel.setText(MessageFormat.format(certificatesRetrievalMsg,
-					new Object[] { myWizard.applianceSN }));
+			SwingUtilities.invokeLater(() -> infoLabel.setText(MessageFormat.format(
+					certificatesRetrievalMsg, new Object[] { myWizard.applianceSN })));
 			
 			java.util.Vector certificates = myWizard.applianceMgr
 					.getApplCertsOp();
 
-			infoLabel.setText(MessageFormat.format(downloadText,
-					new Object[] { myWizard.applianceSN }));
+			SwingUtilities.invokeLater(() -> infoLabel.setText(MessageFormat.format(downloadText,
+					new Object[] { myWizard.applianceSN })));
 			
 			String configCmds = myWizard.applianceMgr.downloadConfigOp();
 
@@ -308,8 +311,8 @@ public class DownloadConfigPane extends
 
 	@Override
 	public void notifyInProgressPercentage(int percent) {
-		progressBar.setValue(percent);
-		progressBar.setString(percent + "%");
+		SwingUtilities.invokeLater(() -> progressBar.setValue(percent));
+		SwingUtilities.invokeLater(() -> progressBar.setString(percent + "%"));
 	}
 
 	@Override
