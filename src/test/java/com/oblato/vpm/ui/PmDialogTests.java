@@ -192,4 +192,13 @@ public class PmDialogTests {
         assertTrue(edt(() -> { p.minimizeAttachment(true); return p.isMinimized(); }));
         assertFalse(edt(() -> { p.minimizeAttachment(false); return p.isMinimized(); }));
     }
+
+    /** Setup > Authentication > Single Sign-On, RADIUS tab of a new configuration: SSO with RADIUS off and no shared
+     *  secret, the tab reports its content valid. */
+    @Test
+    void radiusSsoOffWithoutASecretIsValid() throws Exception {
+        VPMPropertyManager pm = newConfiguration();
+        com.oblato.vpm.ui.auth.SingleSignOnRadiusTabPane p = edt(() -> new com.oblato.vpm.ui.auth.SingleSignOnRadiusTabPane(pm));
+        assertTrue(edt(p::getContentState));
+    }
 }

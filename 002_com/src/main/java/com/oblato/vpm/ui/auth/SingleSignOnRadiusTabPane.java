@@ -801,10 +801,13 @@ public class SingleSignOnRadiusTabPane extends AbstractPropPane {
 	}
 
 	/**
-	 * Both fields must hold between 1 and 64 characters, and the blank placeholder passes this
-	 * check. The enable checkbox is not consulted here.
+	 * Nothing is checked while RADIUS SSO is disabled. Otherwise both fields must hold between 1
+	 * and 64 characters, and the blank placeholder passes this check.
 	 */
 	public boolean getContentState() {
+
+		if (!ckbEnableSSOWithRadius.isSelected())
+			return true;
 
 		char[] secret = txtSsoWithRadiusSecret.getPassword();
 		if (secret == null || secret.length < 1 || secret.length > 64)
