@@ -439,4 +439,15 @@ class VpnJobsTest {
         assertEquals("Outlook Web Access", wiz.getAppObj().getAppName());
         edt(() -> { wiz.dispose(); return null; });
     }
+
+    /** Clientless VPN > Add an application of the Web type with the default icon: the typed name is reported valid. */
+    @Test
+    void webAppNameWithTheDefaultIconIsValid() throws Exception {
+        com.oblato.vpm.ui.clientlessvpn.WebAppGeneralTabPanel p = edt(() -> new com.oblato.vpm.ui.clientlessvpn.WebAppGeneralTabPanel(
+                pm, new ClientlessVpnObj(), new AppGroupObj(), new AppGroupObj.WebAppObj(), null, 0));
+        List<Boolean> states = new ArrayList<>();
+        p.addContentStatusListener(states::add);
+        set(p, "appNameField", "intranet");
+        assertEquals(Boolean.TRUE, states.get(states.size() - 1));
+    }
 }

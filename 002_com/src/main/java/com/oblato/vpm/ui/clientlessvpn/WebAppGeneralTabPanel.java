@@ -686,10 +686,10 @@ public class WebAppGeneralTabPanel extends AbstractPropPane {
             lblAppName.setForeground(defForegroundColor);
         }
         
-        // With the default icon selected this returns false, even when a name is present.
+        // With the default icon selected the upload button stays disabled; the name alone decides
+        // the result.
         if (rdbUseDefaultIcon.isSelected()) {
         		btnUploadCustomLogo.setEnabled(false);
-        		ret = false;
         }
         else if (ret == false) {
             btnUploadCustomLogo.setEnabled(false);
