@@ -201,4 +201,22 @@ public class PmDialogTests {
         com.oblato.vpm.ui.auth.SingleSignOnRadiusTabPane p = edt(() -> new com.oblato.vpm.ui.auth.SingleSignOnRadiusTabPane(pm));
         assertTrue(edt(p::getContentState));
     }
+
+    /** A POP3 or IMAP proxy's spamBlocker exceptions, Import of a file with a good and a bad line: the question
+     *  before the import lists the bad line. */
+    @Test
+    void pop3ExceptionsImportListsTheBadLine() throws Exception {
+        File f = File.createTempFile("exceptions", ".txt");
+        f.deleteOnExit();
+        Files.write(f.toPath(), "good@example.com\nbad address\n".getBytes("UTF-8"));
+        com.oblato.vpm.ui.spamscreen.ImportExportPop3Exceptions io = edt(() ->
+                new com.oblato.vpm.ui.spamscreen.ImportExportPop3Exceptions(new javax.swing.JPanel(), new javax.swing.JTable()));
+        SwingUtilities.invokeLater(() -> io.importRules(new com.oblato.vpm.data.proxy.MailSpamscreenSettingsObj()));
+        javax.swing.JFileChooser fc = showing(javax.swing.JFileChooser.class);
+        edt(() -> { fc.setSelectedFile(f); fc.approveSelection(); return null; });
+        JOptionPane question = showing(JOptionPane.class);
+        String text = String.valueOf(question.getMessage());
+        edt(() -> { question.setValue(JOptionPane.NO_OPTION); return null; });
+        assertTrue(text.contains("(At line: 2 )"), text);
+    }
 }

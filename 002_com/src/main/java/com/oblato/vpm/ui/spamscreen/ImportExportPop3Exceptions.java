@@ -425,9 +425,9 @@ public class ImportExportPop3Exceptions {
     // These are fallbacks replaced by the bundle in initLocalization. In errorMsg, {0} is the line
     // number and {1} is the validation message, matching the arguments used in parsing.
     errorMsg = "\n {1} (At line: {0} )";
-    strAtLine = "At line:";
-    errorFoundMsg = "Found the following errors while reading the file:";
-    cannotImportErrorMsg = "Cannot import the exceptions because of the following errors:";
+    strAtLine = "\n {0} {1} is unknown. (At line: {2} )";
+    errorFoundMsg = "Found the following errors while reading the file:\n {0} \n\nDo you want to continue?";
+    cannotImportErrorMsg = "Cannot import the exceptions because of the following errors:\n{0}";
     noExceptionMsg = "There are no exceptions.";
 
     strHashRuledefining = "# The rule is defined as comma separated string tokens per line.";
@@ -474,11 +474,11 @@ public class ImportExportPop3Exceptions {
       if (s != null) errorMsg = s;
       s = LocalizeUtils.getResStr(res, "ImportExportPop3Exceptions.msg.atLine");
       if (s != null) strAtLine = s;
-      s = LocalizeUtils.getResStr(res, "msg.replace");
+      s = LocalizeUtils.getResStr(res, "msg.errMsgApp3");
       if (s != null) errorFoundMsg = s;
       s = LocalizeUtils.getResStr(res, "msg.cannotImportError");
       if (s != null) cannotImportErrorMsg = s;
-      s = LocalizeUtils.getResStr(res, "msg.cancel");
+      s = LocalizeUtils.getResStr(res, "msg.noException");
       if (s != null) noExceptionMsg = s;
     }
     catch (Throwable e) {
