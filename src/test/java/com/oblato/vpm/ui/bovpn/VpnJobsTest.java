@@ -440,14 +440,18 @@ class VpnJobsTest {
         edt(() -> { wiz.dispose(); return null; });
     }
 
-    /** Clientless VPN > Add an application of the Web type with the default icon: the typed name is reported valid. */
+    /** Clientless VPN > Add an application of the Web, RDP or SSH type with the default icon: the typed name is
+     *  reported valid. */
     @Test
-    void webAppNameWithTheDefaultIconIsValid() throws Exception {
-        com.oblato.vpm.ui.clientlessvpn.WebAppGeneralTabPanel p = edt(() -> new com.oblato.vpm.ui.clientlessvpn.WebAppGeneralTabPanel(
-                pm, new ClientlessVpnObj(), new AppGroupObj(), new AppGroupObj.WebAppObj(), null, 0));
-        List<Boolean> states = new ArrayList<>();
-        p.addContentStatusListener(states::add);
-        set(p, "appNameField", "intranet");
-        assertEquals(Boolean.TRUE, states.get(states.size() - 1));
+    void appNameWithTheDefaultIconIsValid() throws Exception {
+        for (com.oblato.vpm.ui.util.AbstractPropPane p : edt(() -> List.of(
+                new com.oblato.vpm.ui.clientlessvpn.WebAppGeneralTabPanel(pm, new ClientlessVpnObj(), new AppGroupObj(), new AppGroupObj.WebAppObj(), null, 0),
+                new com.oblato.vpm.ui.clientlessvpn.RDPAppGeneralTabPanel(pm, new ClientlessVpnObj(), new AppGroupObj(), new AppGroupObj.RDPAppObj(), 0),
+                new com.oblato.vpm.ui.clientlessvpn.SSHAppGeneralTabPanel(pm, new ClientlessVpnObj(), new AppGroupObj(), new AppGroupObj.SSHAppObj(), 0)))) {
+            List<Boolean> states = new ArrayList<>();
+            p.addContentStatusListener(states::add);
+            set(p, "appNameField", "intranet");
+            assertEquals(Boolean.TRUE, states.get(states.size() - 1), p.getClass().getSimpleName());
+        }
     }
 }

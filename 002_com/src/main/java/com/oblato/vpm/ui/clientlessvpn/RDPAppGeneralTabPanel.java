@@ -569,12 +569,11 @@ public class RDPAppGeneralTabPanel extends AbstractPropPane {
          lblAppName.setForeground(defForegroundColor);
       }
                 
-      // This returns true only when the custom icon is chosen and the name is non-empty, so with
-      // the default icon every name edit reports false. The upload button is enabled under exactly
-      // the same condition.
+      // This returns true when the name is non-empty. The upload button is enabled only when the
+      // custom icon is chosen as well.
       if (rdbUseDefaultIcon.isSelected()) {
          btnUploadCustomLogo.setEnabled(false);
-         return false;
+         return !nameIsEmpty;
       } else {  //custom icon selected
          if (nameIsEmpty) {
             btnUploadCustomLogo.setEnabled(false);

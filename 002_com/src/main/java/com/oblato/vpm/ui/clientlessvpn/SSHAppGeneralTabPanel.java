@@ -688,8 +688,8 @@ public class SSHAppGeneralTabPanel extends AbstractPropPane {
 			lblAppName.setForeground(defForegroundColor);
 		}
 
-		// This returns true only when a custom icon is chosen and the name is non-blank. With the
-		// default icon it always returns false, even for a valid name.
+		// This returns true when the name is non-blank. The upload button is enabled only when a
+		// custom icon is chosen as well.
 		if (!rdbUseDefaultIcon.isSelected()) {
 			
 			if (!checkFailed) {
@@ -701,7 +701,7 @@ public class SSHAppGeneralTabPanel extends AbstractPropPane {
 			}
 		} else {
 			btnUploadCustomLogo.setEnabled(false);
-			return false;
+			return !checkFailed;
 		}
 	}
 
