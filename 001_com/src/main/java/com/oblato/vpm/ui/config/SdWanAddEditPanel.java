@@ -688,10 +688,12 @@ public class SdWanAddEditPanel extends AbstractPropPane {
     private void doMoveDownEvent() {
         int selectedRow = m_interfaceTable.getSelectedRow();
         // This swaps the model rows directly, which changes the saved interface order.
-        // m_vifIncludedRow follows the row only when the moved row is the VIF row.
+        // m_vifIncludedRow follows the VIF row when it is either of the two swapped rows.
         Collections.swap(m_interfaceTableModel.getInterfaceList(), selectedRow, selectedRow + 1);
         if (m_vifIncludedRow == selectedRow) {
             m_vifIncludedRow++;
+        } else if (m_vifIncludedRow == selectedRow + 1) {
+            m_vifIncludedRow--;
         }
         m_interfaceTableModel.fireTableRowsUpdated(selectedRow, selectedRow + 1);
         m_interfaceTable.setRowSelectionInterval(selectedRow + 1, selectedRow + 1);
@@ -705,6 +707,8 @@ public class SdWanAddEditPanel extends AbstractPropPane {
         Collections.swap(m_interfaceTableModel.getInterfaceList(), selectedRow, selectedRow - 1);
         if (m_vifIncludedRow == selectedRow) {
             m_vifIncludedRow--;
+        } else if (m_vifIncludedRow == selectedRow - 1) {
+            m_vifIncludedRow++;
         }
         m_interfaceTableModel.fireTableRowsUpdated(selectedRow, selectedRow - 1);
         m_interfaceTable.setRowSelectionInterval(selectedRow - 1, selectedRow - 1);
