@@ -144,6 +144,27 @@ class SetupNetworkMenusTest {
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
+    /** Network > interface of type VLAN: checking a VLAN in the member table is reported to the pane that owns the table. */
+    @Test
+    void vlanMemberCheckIsReportedToTheOwner() throws Exception {
+        com.oblato.vpm.data.intf.VLANIfObj vlan = new com.oblato.vpm.data.intf.VLANIfObj();
+        vlan.setName("LabVLAN");
+        vlan.setVlanID(10);
+        vlan.setVifProp("Trusted");
+        InterfaceObj intf = null;
+        for (InterfaceObj i : (InterfaceObj[]) pm.getPropList("interface"))
+            if (intf == null && i.getPhysicalWirelessInterfaceObj() != null && !"External".equals(i.getName())) intf = i;
+        InterfaceObj port = intf;
+        com.oblato.vpm.ui.config.intf.InterfaceVLANOnlyPane p = edt(() -> new com.oblato.vpm.ui.config.intf.InterfaceVLANOnlyPane(
+                new IPv4ConfigPanel(pm), null, null, new ArrayList<>(List.of(vlan)), null, port, null));
+        List<Boolean> told = new ArrayList<>();
+        p.addContentStatusListener(told::add);
+        JTable t = (JTable) field(p, "table");
+        edt(() -> { t.setValueAt(true, 0, 0); return null; });
+        assertEquals(Boolean.TRUE, t.getValueAt(0, 0));
+        assertFalse(told.isEmpty());
+    }
+
     @Test
     void system() throws Exception {
         SystemPropPane p = edt(() -> new SystemPropPane(pm));

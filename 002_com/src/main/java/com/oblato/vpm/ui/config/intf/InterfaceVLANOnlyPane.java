@@ -655,6 +655,7 @@ public class InterfaceVLANOnlyPane extends AbstractPropPane
         untaggedPane.add(newUntaggedVLAN, BorderLayout.EAST);
 
         tableModel = new MySortableTableModel();
+        tableModel.addTableModelListener(tableModel);
         table = new JTable(tableModel)
         {
             final Color LightBlue = new Color(240, 248, 255);
