@@ -457,4 +457,18 @@ class PolicyJobsTest {
         edt(() -> { type.setSelectedIndex(1); type.setSelectedIndex(0); return null; });
         assertEquals(-1, ((DefaultComboBoxModel<?>) protocol.getModel()).getIndexOf("ICMPV6"));
     }
+
+    /** Mobile VPN with IPSec: the group's policies that File > Save builds switch tunnels, and still do after File > Open. */
+    @Test
+    void tunnelSwitchSavedWithThePolicies() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        pm.putProp(new GroupMuvpnInfoObj("mu-users"));
+        assertEquals(0, PolicyUtils.createMuvpnPolicy("mu-users", pm));
+        VPMPropertyManager pm2 = saveAndReopen(pm, new File(dir, "tunnel-switch.xml").getPath());
+        PolicyObj[] fromGroup = Arrays.stream((PolicyObj[]) pm2.getPropList("policy")).filter(p -> p.getName().startsWith("mu-users-Any"))
+            .toArray(PolicyObj[]::new);
+        assertEquals(2, fromGroup.length);
+        assertTrue(Arrays.stream(fromGroup).allMatch(PolicyObj::getTunnelSwitch));
+    }
 }

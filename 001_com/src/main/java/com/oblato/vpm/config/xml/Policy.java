@@ -991,6 +991,8 @@ public class Policy
             else
                 polRoute = polRoute.trim();
             policyE.addContent((new Element(Policy.POLICY_ROUTING_XML)).setText(polRoute));
+            // tunnel-switch
+            policyE.addContent((new Element(Policy.TUNNEL_SWITCH_XML)).setText(MappingUtils.fromOnOffFlag(po.getTunnelSwitch())));
             
             //   TOS-Marking XML --------------------------------------------
             TOSMarkingObj tosObj = po.getTosMarking();
@@ -1217,6 +1219,8 @@ public class Policy
             else
                 polRoute = polRoute.trim();
             policyE.addContent((new Element(Policy.POLICY_ROUTING_XML)).setText(polRoute));
+            // tunnel-switch
+            policyE.addContent((new Element(Policy.TUNNEL_SWITCH_XML)).setText(MappingUtils.fromOnOffFlag(po.getTunnelSwitch())));
             
             //   TOS-Marking XML --------------------------------------------
             TOSMarkingObj tosObj = po.getTosMarking();

@@ -976,6 +976,8 @@ public class Policy {
 			String policyRouting = policy.getPolicyRouting();
 			policyElem.addContent(
 				new Element(POLICY_ROUTING_XML).setText((policyRouting == null) ? "" : policyRouting.trim()));
+			policyElem.addContent(
+				new Element(TUNNEL_SWITCH_XML).setText(MappingUtils.fromOnOffFlag(policy.getTunnelSwitch())));
 
 			TOSMarkingObj tosMarkingObj = policy.getTosMarking();
 			if (tosMarkingObj != null){
@@ -1235,6 +1237,8 @@ public class Policy {
 			String policyRouting = policy.getPolicyRouting();
 			policyElem.addContent(
 				new Element(POLICY_ROUTING_XML).setText((policyRouting == null) ? "" : policyRouting.trim()));
+			policyElem.addContent(
+				new Element(TUNNEL_SWITCH_XML).setText(MappingUtils.fromOnOffFlag(policy.getTunnelSwitch())));
 
 			TOSMarkingObj tosMarkingObj = policy.getTosMarking();
 			if (tosMarkingObj != null){
