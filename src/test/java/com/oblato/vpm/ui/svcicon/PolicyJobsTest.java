@@ -471,4 +471,29 @@ class PolicyJobsTest {
         assertEquals(2, fromGroup.length);
         assertTrue(Arrays.stream(fromGroup).allMatch(PolicyObj::getTunnelSwitch));
     }
+
+    /** Network > Configuration OK on a single-WAN device (NetworkPropPane): a policy whose routing action was named for
+     *  an earlier policy name keeps it, and each policy's own sticky connection setting goes back to the global one. */
+    @Test
+    void singleWanResetsStickySettingsPastARenamedPolicysRouting() throws Exception {
+        VPMPropertyManager pm = new VPMPropertyManager();
+        pm.blockingNewFile("untitled.xml", "T80");
+        PolicyObjUI.newFirewallPolicy(pm, "Files", "", "FTP").savePolicyToDB();
+        PolicyObjUI.newFirewallPolicy(pm, "Web", "", "HTTP").savePolicyToDB();
+        ServiceIconObj files = (ServiceIconObj) pm.getProp("service-icon", "Files");
+        files.setPolicyRouting("FTP.1"); // named while the policy was called FTP
+        files.setUseGlobalStickyConnSettings(false);
+        files.setPolicyStickyTimer(30);
+        ServiceIconObj web = (ServiceIconObj) pm.getProp("service-icon", "Web");
+        web.setUseGlobalStickyConnSettings(false);
+        web.setPolicyStickyTimer(45);
+        pm.putPropList(new ServiceIconObj[] {files, web});
+        com.oblato.vpm.config.ConfigUtils.validateMultiWan(pm);
+        for (String name : new String[] {"Files", "Web"}) {
+            ServiceIconObj s = (ServiceIconObj) pm.getProp("service-icon", name);
+            assertTrue(s.getUseGlobalStickyConnSettings(), name);
+            assertEquals(0, s.getPolicyStickyTimer(), name);
+        }
+        assertEquals("FTP.1", ((ServiceIconObj) pm.getProp("service-icon", "Files")).getPolicyRouting());
+    }
 }
