@@ -574,16 +574,16 @@ public class SSLFilterObj implements Cloneable {
 		targetObj.setResignCertFile(getResignCertFile());
 		targetObj.setResignKeyFile(getResignKeyFile());
 
-		// The target ends up sharing this object's client and server instances rather than copies.
-		// A null here clears the target's settings.
+		// The target gets clones of this object's client and server settings, as in clone. A null
+		// here clears the target's settings.
 		targetObj.setClient(null);
 		if (getClient() != null) {
-			targetObj.setClient(getClient());
+			targetObj.setClient((FilterConfigObj) getClient().clone());
 		}
 
 		targetObj.setServer(null);
 		if (getServer() != null) {
-			targetObj.setServer(getServer());
+			targetObj.setServer((FilterConfigObj) getServer().clone());
 		}
 	} // end of copyContentTo
 

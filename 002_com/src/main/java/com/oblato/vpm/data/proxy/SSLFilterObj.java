@@ -375,9 +375,8 @@ public class SSLFilterObj implements Cloneable {
     }
     
     /**
-     * Shallow for the sides: afterwards dest holds this object's own client and server instances.
-     * Later edits to either side's settings show through both objects. clone gives independent
-     * sides.
+     * The sides are cloned, as in clone: later edits to either object's client or server settings
+     * do not show through the other.
      */
     public void copyContentTo(SSLFilterObj dest) {
     	if (dest == null)
@@ -393,11 +392,11 @@ public class SSLFilterObj implements Cloneable {
     	// has none.
     	dest.setClient(null);
     	if (getClient() != null)
-    		dest.setClient((FilterConfigObj)getClient());
+    		dest.setClient((FilterConfigObj)getClient().clone());
     	// Same as for client: a previous server in dest is dropped when this object has none.
     	dest.setServer(null);
     	if (getServer() != null)
-    		dest.setServer((FilterConfigObj)getServer());
+    		dest.setServer((FilterConfigObj)getServer().clone());
     	return;
     }
 }
