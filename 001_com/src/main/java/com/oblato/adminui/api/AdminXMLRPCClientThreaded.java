@@ -384,9 +384,9 @@ public class AdminXMLRPCClientThreaded {
       protected void doUIUpdateLogic() {
         //Class Thread in the UI Loop
         System.out.println("Inside doUIUpdateLogic---before updateGUI");
-        // Only on success is the progress dialog cancelled and the view updated.
+        // The progress dialog is always cancelled; only on success is the view updated.
+        progressBarDialog.cancel();
         if (status == 0) {
-          progressBarDialog.cancel();
           messageTabPane.updateGUI(messageCount, messageTabPane);
         }
         System.out.println("Inside doUIUpdateLogic---after updateGUI");
@@ -481,8 +481,8 @@ public class AdminXMLRPCClientThreaded {
 
       protected void doUIUpdateLogic() {
         //Class Thread in the UI Loop
+        progressBarDialog.cancel();
         if (status == 0) {
-          progressBarDialog.cancel();
           userTabPane.updateGUI(userCount, userTabPane);
         }
 
