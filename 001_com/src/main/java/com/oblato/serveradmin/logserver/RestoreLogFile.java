@@ -618,11 +618,11 @@ public class RestoreLogFile extends CommonPropDialog {
 				// For example, with the local zone eight hours behind GMT, the whole-day range
 				// 00:00:00 to 23:59:59 becomes 08:00:00 to 07:59:59 of the next day, so the range
 				// sent can span two calendar days.
-				startTimeStamp = CommonUtils.convTimeZone(backupFileList.getSelectedItem() + " " + "00:00:00", Calendar.getInstance().getTimeZone(), TimeZone.getTimeZone("GMT+0000"), "yyyy-MM-dd HH:mm:ss:ss", "yyyy-MM-dd HH:mm:ss:ss");
-				endTimeStamp = CommonUtils.convTimeZone(backupFileList.getSelectedItem() + " " + "23:59:59", Calendar.getInstance().getTimeZone(), TimeZone.getTimeZone("GMT+0000"), "yyyy-MM-dd HH:mm:ss:ss", "yyyy-MM-dd HH:mm:ss:ss");
+				startTimeStamp = CommonUtils.convTimeZone(backupFileList.getSelectedItem() + " " + "00:00:00", Calendar.getInstance().getTimeZone(), TimeZone.getTimeZone("GMT+0000"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
+				endTimeStamp = CommonUtils.convTimeZone(backupFileList.getSelectedItem() + " " + "23:59:59", Calendar.getInstance().getTimeZone(), TimeZone.getTimeZone("GMT+0000"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
 			} else {
-				startTimeStamp = CommonUtils.convTimeZone(backupFileList.getSelectedItem() + " " + startTime, Calendar.getInstance().getTimeZone(), TimeZone.getTimeZone("GMT+0000"), "yyyy-MM-dd HH:mm:ss:ss", "yyyy-MM-dd HH:mm:ss:ss");
-				endTimeStamp = CommonUtils.convTimeZone(backupFileList.getSelectedItem() + " " + endTime, Calendar.getInstance().getTimeZone(), TimeZone.getTimeZone("GMT+0000"), "yyyy-MM-dd HH:mm:ss:ss", "yyyy-MM-dd HH:mm:ss:ss");
+				startTimeStamp = CommonUtils.convTimeZone(backupFileList.getSelectedItem() + " " + startTime, Calendar.getInstance().getTimeZone(), TimeZone.getTimeZone("GMT+0000"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
+				endTimeStamp = CommonUtils.convTimeZone(backupFileList.getSelectedItem() + " " + endTime, Calendar.getInstance().getTimeZone(), TimeZone.getTimeZone("GMT+0000"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
 			}
 
             // The restore call runs on the calling thread, so the wait cursor is set before it and
