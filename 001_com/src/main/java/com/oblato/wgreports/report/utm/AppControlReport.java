@@ -265,6 +265,7 @@ public class AppControlReport extends BaseReport {
 				catUsageDataList = TableData.shortenList(tempList, totalRecords, ReportManager.appConf.getMaxSummaryTableSize());
 				catCount = catsum;
 			}  
+			tempList.clear();
 		}
 		long t4 = System.currentTimeMillis();
 		logger.debug(" * " + ((t4 - t3)/1000) + " seconds to convert data.");
