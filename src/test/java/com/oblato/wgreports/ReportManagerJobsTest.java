@@ -592,4 +592,29 @@ class ReportManagerJobsTest {
 			Files.deleteIfExists(out);
 		}
 	}
+
+	/** The window connected to the server: its device list and both report trees are filled on the event thread. */
+	@Test
+	void connectFillsTheTreesOnTheEventThread() throws Exception {
+		ReportManagerFrame f = PmDialogTests.edt(ReportManagerFrame::new);
+		List<String> offEdt = new java.util.concurrent.CopyOnWriteArrayList<>();
+		javax.swing.event.TreeModelListener l = new javax.swing.event.TreeModelListener() {
+			void seen(String what) { if (!SwingUtilities.isEventDispatchThread()) offEdt.add(what + " on " + Thread.currentThread().getName()); }
+			public void treeNodesChanged(javax.swing.event.TreeModelEvent e) { seen("nodes changed"); }
+			public void treeNodesInserted(javax.swing.event.TreeModelEvent e) { seen("nodes inserted"); }
+			public void treeNodesRemoved(javax.swing.event.TreeModelEvent e) { seen("nodes removed"); }
+			public void treeStructureChanged(javax.swing.event.TreeModelEvent e) { seen("structure changed"); }
+		};
+		try {
+			PmDialogTests.edt(() -> { f.reportTree.getModel().addTreeModelListener(l); f.templateTree.getModel().addTreeModelListener(l); return null; });
+			PmDialogTests.edt(() -> f.connectToServer("127.0.0.1", "admin", "readwrite", server.port(), null));
+			ExecutorService pool = (ExecutorService) PmDialogTests.field(f, "taskPool");
+			pool.shutdown();
+			assertTrue(pool.awaitTermination(60, java.util.concurrent.TimeUnit.SECONDS));
+			assertEquals(ReportManager.ids.getString("msg_55", "127.0.0.1"), PmDialogTests.edt(() -> ((JLabel) PmDialogTests.field(f, "serverLabel")).getText()));
+			assertEquals(List.of(), offEdt);
+		} finally {
+			PmDialogTests.edt(() -> { f.dispose(); return null; });
+		}
+	}
 }

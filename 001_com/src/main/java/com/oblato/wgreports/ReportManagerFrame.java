@@ -2257,29 +2257,36 @@ public class ReportManagerFrame extends JXFrame implements TreeSelectionListener
         long end = System.currentTimeMillis();
         logger.debug("  ==> It took " + (end - start) / 1000 + " set up the Firebox selection list.");
         setProgress(55);
-        configPane.setEntities(devices);
-        // A device named at start-up is selected once the list is in place.
-        if(deviceName != null) {
-          configPane.selectEntity(deviceName);
-        }
-        serverConnected = true;
+        final ReportNode templates = reportDB.getReportTemplateTree();
+        // The device list, both trees and the server label are changed on the event thread, as
+        // the device and range listeners change them.
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            configPane.setEntities(devices);
+            // A device named at start-up is selected once the list is in place.
+            if(deviceName != null) {
+              configPane.selectEntity(deviceName);
+            }
+            serverConnected = true;
 
-        setProgress(65);
-        if(templateTree != null)
-          templateTree.clearSelection();
-        templateTree.setReportTree(reportDB.getReportTemplateTree());
-        setProgress(70);
-        sleep();
-        templateTree.expandAll();
-        setProgress(75);
+            setProgress(65);
+            if(templateTree != null)
+              templateTree.clearSelection();
+            templateTree.setReportTree(templates);
+            setProgress(70);
+            sleep();
+            templateTree.expandAll();
+            setProgress(75);
 
-        // Rebuilds both trees for the selected devices and range; the template tree filled just
-        // above is replaced here.
-        reloadReportTree();
-        reloadTemplateTree();
+            // Rebuilds both trees for the selected devices and range; the template tree filled just
+            // above is replaced here.
+            reloadReportTree();
+            reloadTemplateTree();
 
-        setProgress(100);
-        serverLabel.setText(ReportManager.ids.getString("msg_55", serverIP));
+            setProgress(100);
+            serverLabel.setText(ReportManager.ids.getString("msg_55", serverIP));
+          }
+        });
         serverConnected = true;
       } catch(SSLHandshakeException ssle) {
         String msgTitle = ReportManager.ids.getString("msg_2") + " " + serverIP;
@@ -2348,8 +2355,7 @@ public class ReportManagerFrame extends JXFrame implements TreeSelectionListener
   
   /**
    * Pauses the calling thread for 10 ms, and every expandAll in this class comes after it. Called
-   * from the connect task, it pauses the pool thread; from listeners and menus, it pauses the
-   * event thread.
+   * from the connect task's tree step, from listeners and from menus, it pauses the event thread.
    */
   private void sleep() {
     try {
