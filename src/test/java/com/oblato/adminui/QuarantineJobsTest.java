@@ -251,4 +251,37 @@ class QuarantineJobsTest {
         });
         assertEquals(List.of(picked[0]), picked[1]);
     }
+
+    /** Three messages to dave listed by that filter, the first and the third picked (rows 0 and 2) and deleted: those two go, the one between stays. */
+    @Test
+    void deletingRowsPickedApartRemovesThoseRows() throws Exception {
+        List<java.util.Map<String, Object>> held = (List<java.util.Map<String, Object>>) PmDialogTests.field(server, "messages");
+        synchronized (server) {
+            for (int i = 1; i <= 3; i++)
+                held.add(new java.util.LinkedHashMap<>(java.util.Map.of("message_id", 9000 + i, "header_to", "dave@example.com",
+                    "header_from", "news@bulk-mail.test", "header_subject", "Dave " + i, "message_type", "spam_level_2",
+                    "received", "2024-05-2" + i + " 10:00:00", "viewable", 1, "releasable", 1, "removable", 1, "body", "Hello Dave.")));
+        }
+        MessageTabPane pane = (MessageTabPane) PmDialogTests.field(frame, "mainTabPane.messagePane");
+        MessageTableModel model = (MessageTableModel) pane.getTable().getModel();
+        try {
+            List<String> shown = PmDialogTests.edt(() -> {
+                model.setFilter("header_to", "dave@%", "like");
+                List<String> l = new ArrayList<>();
+                for (Object o : api.getMessageList(61, 0, model.getSortColumn(), model.isSortAsc(), "header_to", "dave@%", "like"))
+                    l.add(((MessageObj) o).getSubject());
+                ((com.oblato.adminui.api.AdminXMLRPCClientThreaded) PmDialogTests.field(pane, "adminXmlClientThreaded"))
+                    .removeAndRetrieveMessages(false, new java.util.Vector(), new int[] {0, 2});
+                return l;
+            });
+            List<String> left = new ArrayList<>();
+            for (Object o : api.getMessageList(61, 0, "received", false, "header_to", "dave@%", "like")) left.add(((MessageObj) o).getSubject());
+            assertEquals(List.of(shown.get(1)), left);
+        } finally {
+            PmDialogTests.edt(() -> { model.setFilter("", "", ""); return null; });
+            synchronized (server) {
+                held.removeIf(m -> ((Integer) m.get("message_id")) > 9000);
+            }
+        }
+    }
 }

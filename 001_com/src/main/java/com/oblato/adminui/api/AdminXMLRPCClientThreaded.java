@@ -364,14 +364,14 @@ public class AdminXMLRPCClientThreaded {
           ArrayList list = new ArrayList();
           //Get the selected range of messages again to identify the messageIDs of the messages to be removed.
           MessageObj obj = null;
-          // This expects rowsSelected to be non-empty, ascending and contiguous. The first index
-          // is used as the offset and the length as the page size, so {5,6,7} fetches 3 messages
-          // from offset 5, while {2,9} fetches rows 2 and 3.
+          // This expects rowsSelected to be non-empty and ascending. The rows from the first index
+          // to the last are fetched and the selected ones picked from them, so {5,6,7} fetches 3
+          // messages from offset 5, and {2,9} fetches rows 2 to 9 and removes rows 2 and 9.
           int romid = rowsSelected[0];
-          int rsizeid = rowsSelected.length;
+          int rsizeid = rowsSelected[rowsSelected.length - 1] - romid + 1;
           ArrayList mesList = adminXMLRpcClient.getMessageList(rsizeid, romid, model.getSortColumn(), model.isSortAsc(), model.getFilterColumn(), model.getFilterValue(), model.getFilterOperator());
-          for (int i = 0; i < mesList.size(); i++) {
-            obj = (MessageObj) mesList.get(i);
+          for (int i = 0; i < rowsSelected.length && rowsSelected[i] - romid < mesList.size(); i++) {
+            obj = (MessageObj) mesList.get(rowsSelected[i] - romid);
             list.add(new Integer(obj.getMsgID()));
           }
           status = adminXMLRpcClient.removeMessageList(list);
