@@ -200,8 +200,10 @@ public class DownloadConfigPane extends WizardTitlePanel
                 // turned back on in the finally block.
                 myWizard.propertyMgr.getConfigManager().setIgnoreConfigChangedEvent(true);
                 myWizard.applianceMgr.addStatusListener(this);
-                SwingUtilities.invokeLater(() -> progressBar.setValue(0));
-                SwingUtilities.invokeLater(() -> progressBar.setIndeterminate(false));
+                SwingUtilities.invokeLater(() -> {
+                    progressBar.setValue(0);
+                    progressBar.setIndeterminate(false);
+                });
 
                 myWizard.propertyMgr.getConfigManager().setIgnoreConfigChangedEvent(true);
                 myWizard.propertyMgr.getConfigManager().setConfigChanged(false, false);
@@ -307,8 +309,10 @@ public class DownloadConfigPane extends WizardTitlePanel
 
     public void notifyInProgressPercentage(int percentage) {
         // The text is set but not drawn, because string painting is off.
-        SwingUtilities.invokeLater(() -> progressBar.setValue(percentage));
-        SwingUtilities.invokeLater(() -> progressBar.setString(percentage + "%"));
+        SwingUtilities.invokeLater(() -> {
+            progressBar.setValue(percentage);
+            progressBar.setString(percentage + "%");
+        });
     }
 
     public void notifyDone() {

@@ -196,10 +196,12 @@ public class DownloadConfigPane extends
 					true);
 			myWizard.applianceMgr.addStatusListener(this);
 
-			SwingUtilities.invokeLater(() -> this.progressBar.setValue(0));
-			// The bar is switched to determinate so percentage updates from the status listener
-			// show.
-			SwingUtilities.invokeLater(() -> this.progressBar.setIndeterminate(false));
+			SwingUtilities.invokeLater(() -> {
+				this.progressBar.setValue(0);
+				// The bar is switched to determinate so percentage updates from the status
+				// listener show.
+				this.progressBar.setIndeterminate(false);
+			});
 
 			myWizard.propertyMgr.getConfigManager().setIgnoreConfigChangedEvent(
 					true);
@@ -311,8 +313,10 @@ public class DownloadConfigPane extends
 
 	@Override
 	public void notifyInProgressPercentage(int percent) {
-		SwingUtilities.invokeLater(() -> progressBar.setValue(percent));
-		SwingUtilities.invokeLater(() -> progressBar.setString(percent + "%"));
+		SwingUtilities.invokeLater(() -> {
+			progressBar.setValue(percent);
+			progressBar.setString(percent + "%");
+		});
 	}
 
 	@Override
