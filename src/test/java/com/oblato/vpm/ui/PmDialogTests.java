@@ -136,12 +136,17 @@ public class PmDialogTests {
         service.submitTask(() -> { running.countDown(); try { Thread.sleep(60000); } catch (InterruptedException e) { } });
         running.await();
         service.shutDownNow();
+        assertWaitTillDoneReturns(service, "waitTillDone still waits after Stop now");
+    }
+
+    /** Once the service has no task left, waitTillDone returns within 5 s. */
+    static void assertWaitTillDoneReturns(ThreadService service, String message) throws Exception {
         while (!service.isComplete()) Thread.sleep(10);
         Thread waiter = new Thread(service::waitTillDone);
         waiter.setDaemon(true);
         waiter.start();
         waiter.join(5000);
-        assertFalse(waiter.isAlive(), "waitTillDone still waits after Stop now");
+        assertFalse(waiter.isAlive(), message);
     }
 
     /** The driver's Start and wait (StartAndWaitRunnable) when the submitted task has already ended before the wait:
@@ -152,12 +157,7 @@ public class PmDialogTests {
         CountDownLatch ran = new CountDownLatch(1);
         service.submitTask(ran::countDown);
         ran.await();
-        while (!service.isComplete()) Thread.sleep(10);
-        Thread waiter = new Thread(service::waitTillDone);
-        waiter.setDaemon(true);
-        waiter.start();
-        waiter.join(5000);
-        assertFalse(waiter.isAlive(), "waitTillDone still waits after the tasks have ended");
+        assertWaitTillDoneReturns(service, "waitTillDone still waits after the tasks have ended");
     }
 
     /** A number field (IntTextField, e.g. the IPS threat levels) posts one action event when it loses the focus, also

@@ -75,7 +75,9 @@ public class ThreadService
             // lock held here.
             tasks.addLast(task);
             // A later waitTillDone waits until a task starts after this one was queued.
-            monitor.started = false;
+            synchronized (monitor) {
+                monitor.started = false;
+            }
             notify();
         }
         // Once closed the task is dropped and false is returned.

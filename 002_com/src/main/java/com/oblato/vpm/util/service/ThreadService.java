@@ -67,7 +67,9 @@ public class ThreadService {
 
 			tasks.addLast(task);
 			// A later waitTillDone waits until a task starts after this one was queued.
-			monitor.started = false;
+			synchronized (monitor) {
+				monitor.started = false;
+			}
 			notify();
 		}
 
